@@ -1,0 +1,7 @@
+package com.elbevik.app.sst.base;
+
+/**
+ * Declares no members; it only gives the type a name.
+ */
+public class BaseAppJs {
+}

@@ -1,0 +1,244 @@
+package com.elbevik.app.sst.module.attendance.view.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.b.a.b.c_2;
+import com.b.a.b.d_2;
+import com.elbevik.android.common.util.DateUtils;
+import com.elbevik.android.common.util.StringUtils;
+import com.elbevik.android.common.widget.CircleImageView;
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.base.BaseRecyclerAdapter;
+import com.elbevik.app.sst.common.constant.enums.AttendanceMediaType;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
+import com.elbevik.app.sst.common.widget.UnderLineLinearLayout;
+import com.elbevik.app.sst.module.account.manager.AccountFeatureManager;
+import com.elbevik.app.sst.module.account.manager.AccountPreferences;
+import com.elbevik.app.sst.module.attendance.model.AttendanceHome;
+import com.elbevik.app.sst.module.attendance.model.LogList;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 学生考勤记录
+ */
+public class StudentAttendanceAdapter extends BaseRecyclerAdapter {
+    /**
+     * Each item is an AttendanceHome. Every entry of its LogList becomes one child row in
+     * logLayout, built by addLogView.
+     */
+    private Context context;
+    private final c_2 imageOptions;
+    /**
+     * The reference date that isWithinDays measures card times against. If parsing it throws, no
+     * play button shows.
+     */
+    private String currentDate;
+    private OnLogClickListener listener;
+
+    public StudentAttendanceAdapter(Context context, List<AttendanceHome> studentList, OnLogClickListener listener) {
+        super(studentList);
+        this.context = context;
+        imageOptions = ImageOptionsUtil.optImageBigNoLoading();
+        this.listener = listener;
+    }
+
+    public String getCurrentDate() {
+        return currentDate;
+    }
+
+    public void setCurrentDate(String currentDate) {
+        this.currentDate = currentDate;
+    }
+
+    @Override
+    protected void bindItem(ViewHolderHelper helper, Object model) {
+        bindItem((StudentViewHolder) helper, (AttendanceHome) model);
+    }
+
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return inflateViewHolder(parent, viewType);
+    }
+
+    protected void bindItem(StudentViewHolder holder, final AttendanceHome model) {
+        final String headPic = model.getAvatar();
+        d_2.a().a(headPic, holder.avatarImage, ImageOptionsUtil.optDefaultUserHead(model.getUserCode()));
+
+        holder.nameText.setText(model.getTrueName());
+        holder.roleImage.setImageResource(R.drawable.porfile_user1);
+
+        List<LogList> logList = model.getLogList();
+        if (logList != null && logList.size() > 0) {
+            // Holders are recycled, so the previous item's log rows are removed first. Without
+            // this, rows would pile up across items.
+            holder.logLayout.removeAllViews();
+            holder.logLayout.setVisibility(View.VISIBLE);
+            for (final LogList log : logList) {
+                addLogView(log, model.getKqState(), holder);
+            }
+        } else {
+            // With no logs, old children stay in place but hidden. They are cleared the next time
+            // a non-empty list is bound to this holder.
+            holder.logLayout.setVisibility(View.GONE);
+        }
+    }
+
+    private void addLogView(final LogList log, int kqState, StudentViewHolder holder) {
+        // Any exception while building a row drops just that row. The other logs and items still
+        // render.
+        try {
+            // A missing or non-numeric KaoqingType becomes 0 instead of throwing.
+            final int mediaType = StringUtils.toInt(log.getKaoqingType(), 0);
+            // One flag per item: every log sharing this KqState shows or hides its media together.
+            boolean showMedia = !AccountFeatureManager.isAttendanceMediaHidden(kqState);
+            View contentView;
+            if (mediaType == AttendanceMediaType.IMAGE.getValue()) {
+                contentView = LayoutInflater.from(context).inflate(R.layout.list_item_student_log_image_underline, holder.logLayout, false);
+                TextView timeText = (TextView) contentView.findViewById(R.id.tv_attendance_time);
+                ImageView imageView = (ImageView) contentView.findViewById(R.id.iv_attendance_pic);
+                // Rows are inflated fresh for each log, so the normal color never needs restoring
+                // when ErrType is 0.
+                if (log.getErrType() != 0) {
+                    timeText.setTextColor(context.getResources().getColor(R.color.attendance_error_time_color));
+                }
+                timeText.setText(log.getCardDayTime());
+                if (showMedia) {
+
+                    // The image click hands over a one-element list holding only this log's URL.
+                    // The later cast to ArrayList holds because the list is created as one.
+                    final List<String> urls = new ArrayList<>();
+
+                    imageView.setVisibility(View.VISIBLE);
+                    String url = log.getVideoOrImgUrl();
+                    urls.add(url);
+                    imageView.setTag(url);
+
+                    d_2.a().a(url, imageView, imageOptions);
+                    imageView.setOnClickListener(new View.OnClickListener() {
+
+                        @Override
+                        public void onClick(View v) {
+                            if (listener != null) {
+                                listener.onImageClick(v, (ArrayList<String>) urls);
+                            }
+                        }
+                    });
+                } else {
+                    imageView.setVisibility(View.GONE);
+                }
+            } else if (mediaType == AttendanceMediaType.VIDEO_ONE.getValue()
+                    || mediaType == AttendanceMediaType.VIDEO_TWO.getValue()
+                    || mediaType == AttendanceMediaType.VIDEO_DENGHONG.getValue()) {
+                contentView = LayoutInflater.from(context).inflate(R.layout.list_item_student_log_video_underline, holder.logLayout, false);
+                LinearLayout videoLayout = (LinearLayout) contentView.findViewById(R.id.ll_attendance);
+                Button playBtn = (Button) contentView.findViewById(R.id.btn_attendance_play);
+                TextView temperTv = (TextView) contentView.findViewById(R.id.tv_attendance_temperature);
+                TextView timeText = (TextView) contentView.findViewById(R.id.tv_attendance_time);
+                if (log.getErrType() != 0) {
+                    timeText.setTextColor(context.getResources().getColor(R.color.attendance_error_time_color));
+                }
+                timeText.setText(log.getCardDayTime());
+                if (showMedia) {
+                    videoLayout.setVisibility(View.VISIBLE);
+
+                    if (!StringUtils.isEmpty(log.getStrTemperature())) {
+                        temperTv.setText(log.getStrTemperature());
+                        temperTv.setVisibility(View.VISIBLE);
+                    } else {
+                        temperTv.setVisibility(View.GONE);
+                    }
+
+                    // The play button shows only inside the viewing window. Its listener is
+                    // attached either way, but a GONE button gets no clicks.
+                    boolean withinDay = isWithinDays(log.getCardDayTime());
+                    playBtn.setVisibility(withinDay ? View.VISIBLE : View.GONE);
+                    playBtn.setOnClickListener(new View.OnClickListener() {
+
+                        @Override
+                        public void onClick(View v) {
+                            if (listener != null) {
+                                // mediaType is captured per row, so the handler can tell the three
+                                // video kinds apart.
+                                listener.onPlayClick(v, log, mediaType);
+                            }
+                        }
+                    });
+                } else {
+                    videoLayout.setVisibility(View.GONE);
+                }
+            } else {
+                // Any other type reuses the image layout with the picture hidden, leaving only the
+                // time.
+                contentView = LayoutInflater.from(context).inflate(R.layout.list_item_student_log_image_underline, holder.logLayout, false);
+                TextView timeText = (TextView) contentView.findViewById(R.id.tv_attendance_time);
+                ImageView imageView = (ImageView) contentView.findViewById(R.id.iv_attendance_pic);
+                if (log.getErrType() != 0) {
+                    timeText.setTextColor(context.getResources().getColor(R.color.attendance_error_time_color));
+                }
+                timeText.setText(log.getCardDayTime());
+                imageView.setVisibility(View.GONE);
+            }
+
+            holder.logLayout.addView(contentView);
+        } catch (Exception e) {
+        }
+    }
+
+    public StudentViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.recycler_item_student_attendance, parent, false);
+        return new StudentViewHolder(view);
+    }
+
+
+    // Whether the record lies within the viewable number of days before the current date
+    private boolean isWithinDays(String cardDayTime) {
+        boolean ret = false;
+        try {
+            // Example: a view window of 3 days gives a limit of 72 hours, so a difference of 50
+            // hours passes and one of 80 fails.
+            long diff = DateUtils.getHoursBetween(DateUtils.parseDate(cardDayTime), DateUtils.parseDate(currentDate));
+            if (diff <= AccountPreferences.getKaoqingViewDay(context) * 24) {
+                ret = true;
+            }
+        } catch (Exception e) {
+        }
+        // Stays false when either date fails to parse, which hides the play button.
+        return ret;
+    }
+
+    public static class StudentViewHolder extends ViewHolderHelper {
+        TextView nameText;
+        ImageView roleImage;
+        CircleImageView avatarImage;
+        UnderLineLinearLayout logLayout;
+
+        public StudentViewHolder(View itemView) {
+            super(itemView);
+            nameText = (TextView) findView(R.id.tv_attendance_username);
+            roleImage = (ImageView) findView(R.id.iv_attendance_role);
+            avatarImage = (CircleImageView) findView(R.id.iv_attendance_headpic);
+            logLayout = (UnderLineLinearLayout) findView(R.id.underline_layout);
+        }
+    }
+
+    /**
+     * Also used by TeacherAttendanceAdapter. Both callbacks are skipped when no listener was
+     * given.
+     */
+    public interface OnLogClickListener {
+        void onPlayClick(View v, LogList log, int mediaType);
+
+        void onImageClick(View v, ArrayList<String> urls);
+    }
+}

@@ -1,0 +1,69 @@
+package com.elbevik.app.sst.module.classalbum.view.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.b.a.b.a.b_2;
+import com.b.a.b.d_2;
+import com.b.a.b.f.a_2;
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.base.BaseListAdapter;
+import com.elbevik.app.sst.common.constant.enums.ImageShowType;
+import com.elbevik.app.sst.common.util.AppUtil;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
+
+import java.util.List;
+
+/**
+ * Grid of photo URLs. Each item is converted to its SMALL variant before it is shown, so the tag
+ * and the callback compare that converted URL, not the raw item.
+ */
+public class ClassPhotoGridAdapter extends BaseListAdapter<String> {
+    public ClassPhotoGridAdapter(Context context, List<String> items) {
+        super(context, items);
+    }
+
+    @Override
+    public int getContentView(int position) {
+        return R.layout.grid_item_class_photo;
+    }
+
+    @Override
+    public void onInitView(View convertView, final int position) {
+        try {
+            final ImageView photoView = (ImageView) get(convertView, R.id.iv_photo);
+            String imgUrl = AppUtil.getImageForType(getItem(position), ImageShowType.SMALL);
+            // The tag records which URL this recycled view belongs to now; the bitmap callback
+            // below checks it before drawing.
+            photoView.setTag(imgUrl);
+            // Of the four callback overrides, only the one that receives a Bitmap does anything.
+            d_2.a().a(imgUrl, photoView, ImageOptionsUtil.optImageSmall(), new a_2() {
+                @Override
+                public void a(String paramString, View paramView) {
+
+                }
+
+                @Override
+                public void a(String paramString, View paramView, b_2 paramFailReason) {
+
+                }
+
+                @Override
+                public void a(String paramString, View paramView, Bitmap paramBitmap) {
+                    // only apply the bitmap if the view still shows this url
+                    if (paramString.equals(photoView.getTag().toString())) {
+                        photoView.setImageBitmap(paramBitmap);
+                    }
+                }
+
+                @Override
+                public void b(String paramString, View paramView) {
+
+                }
+            });
+        } catch (Exception ex) {
+        }
+    }
+}
