@@ -36,13 +36,13 @@ public abstract class BaseDbActivity extends CacheConfig {
                             // Each block catches its own exception, so a failure skips the rest of
                             // that block but not the later blocks.
                             try {
-                                db.b("ALTER TABLE 'sst_classroom' ADD 'theme_json' TEXT");
-                                db.b("ALTER TABLE 'sst_classroom' ADD 'post_date' TEXT");
-                                db.b("ALTER TABLE 'sst_classroom' ADD 'login_userId' TEXT");
-                                db.b("ALTER TABLE 'sst_classroom' ADD 'login_schoolId' TEXT");
-                                db.b("ALTER TABLE 'sst_classroom' ADD 'selected_classId' TEXT");
+                                db.execNonQuery("ALTER TABLE 'sst_classroom' ADD 'theme_json' TEXT");
+                                db.execNonQuery("ALTER TABLE 'sst_classroom' ADD 'post_date' TEXT");
+                                db.execNonQuery("ALTER TABLE 'sst_classroom' ADD 'login_userId' TEXT");
+                                db.execNonQuery("ALTER TABLE 'sst_classroom' ADD 'login_schoolId' TEXT");
+                                db.execNonQuery("ALTER TABLE 'sst_classroom' ADD 'selected_classId' TEXT");
 
-                                db.b("ALTER TABLE 'sst_classroom' ADD 'img_urls' TEXT");
+                                db.execNonQuery("ALTER TABLE 'sst_classroom' ADD 'img_urls' TEXT");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -50,8 +50,8 @@ public abstract class BaseDbActivity extends CacheConfig {
 
                         if(oldVersion <= 12){
                             try {
-                                db.b("ALTER TABLE 'sst_timeline_item' ADD 'ownerUserCode' TEXT");
-                                db.b("ALTER TABLE 'sst_timeline_item' DROP COLUMN 'dbId' ");
+                                db.execNonQuery("ALTER TABLE 'sst_timeline_item' ADD 'ownerUserCode' TEXT");
+                                db.execNonQuery("ALTER TABLE 'sst_timeline_item' DROP COLUMN 'dbId' ");
                             } catch (DbException ex) {
                                 ex.printStackTrace();
                             }
@@ -59,7 +59,7 @@ public abstract class BaseDbActivity extends CacheConfig {
 
                         if(oldVersion <= 13){
                             try {
-                                db.a("DROP 'upload_image_info' ");
+                                db.execNonQuery("DROP 'upload_image_info' ");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -67,7 +67,7 @@ public abstract class BaseDbActivity extends CacheConfig {
 
                         if(oldVersion <= 14){
                             try {
-                                db.a("DROP 'timeline_list' ");
+                                db.execNonQuery("DROP 'timeline_list' ");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -75,7 +75,7 @@ public abstract class BaseDbActivity extends CacheConfig {
 
                         if(oldVersion <= 15){
                             try {
-                                db.a("ALTER TABLE 'upload_queue_info' ADD 'isSms' INTEGER");
+                                db.execNonQuery("ALTER TABLE 'upload_queue_info' ADD 'isSms' INTEGER");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.base;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -29,6 +31,16 @@ import pub.devrel.easypermissions.EasyPermissions;
  */
 public abstract class BaseFragment extends AbstractFragment implements AppPermissionCallbacks {
 
+    protected final String TAG = getClass().getSimpleName();
+
+    /**
+     * The host activity and contexts under the names the fragments use; set in onAttach.
+     */
+    protected Activity mActivity;
+    protected Context mContext;
+    protected Context mAppContext;
+    protected Context appContext;
+
     @Nullable
     protected Unbinder unbinder;
 
@@ -52,8 +64,33 @@ public abstract class BaseFragment extends AbstractFragment implements AppPermis
     }
 
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mActivity = getActivity();
+        mContext = context;
+        mAppContext = context.getApplicationContext();
+        appContext = mAppContext;
+    }
+
+    @Override
     protected int getLayoutId() {
+        return getLayoutResId();
+    }
+
+    /**
+     * The layout under its other name; getLayoutId returns it.
+     */
+    protected int getLayoutResId() {
         return 0;
+    }
+
+    /**
+     * Called by the presenter fragments once views are bound and the presenter exists.
+     */
+    protected void initView(View view) {
+    }
+
+    protected void initEvent() {
     }
 
     @Override
@@ -75,13 +112,13 @@ public abstract class BaseFragment extends AbstractFragment implements AppPermis
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.b.c_2.a(pageName);
+        com.umeng.analytics.MobclickAgent.onPageStart(pageName);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.b.c_2.b(pageName);
+        com.umeng.analytics.MobclickAgent.onPageEnd(pageName);
     }
 
     @Override

@@ -21,6 +21,8 @@ public abstract class PresenterFragment<P extends ViewContract.Presenter> extend
         if (getPresenter() == null) {
             throw new IllegalArgumentException("You must inject the dependencies before retrieving the presenter");
         }
+        initView(rootView);
+        initEvent();
     }
 
     @Override

@@ -12,8 +12,9 @@ import android.os.Process;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
-import com.elbevik.android.common.util.AppUtil;
-import com.elbevik.android.common.util.StringUtil;
+import com.elbevik.android.common.util.NetworkUtil;
+import com.elbevik.android.common.util.StringUtils;
+import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
 import com.elbevik.app.sst.module.common.classselect.LoginPresenterImpl;
@@ -75,12 +76,12 @@ public class CoreDataService extends Service {
             Bundle bundle = (Bundle) msg.obj;
             if (bundle != null) {
                 String action = bundle.getString("action");
-                if (StringUtil.isEmpty(action)) {
+                if (StringUtils.isEmpty(action)) {
                     return;
                 }
                 if (action.equals(ReceiverActionEnum.ACTION_UPLOAD_IMAGE.getAction())) {
                     try {
-                        ArrayList<String> imageList = (ArrayList<String>) bundle.getSerializable(EXTRA_IMAGE_LIST);
+                        ArrayList<ImageItem> imageList = (ArrayList<ImageItem>) bundle.getSerializable(EXTRA_IMAGE_LIST);
                         String growId = bundle.getString(EXTRA_GROW_ID);
                         TimeLineItem timeLineItem = (TimeLineItem) bundle.getSerializable(EXTRA_TIME_LINE_ITEM);
                         String queueDir = bundle.getString(EXTRA_QUEUE_DIR);
@@ -91,8 +92,8 @@ public class CoreDataService extends Service {
                     }
                 } else if (action.equals(ReceiverActionEnum.ACTION_POLLING.getAction())) {
                     try {
-                        if (AppUtil.isAppRunning(CoreDataService.this, getPackageName())) {
-                            dataSyncManager.syncPollingData();
+                        if (NetworkUtil.isAppOnForeground(CoreDataService.this, getPackageName())) {
+                            dataSyncManager.onRefreshStatus();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -100,14 +101,14 @@ public class CoreDataService extends Service {
                 } else if (action.equals(ReceiverActionEnum.ACTION_PUSH.getAction())) {
                     try {
 
-                        if (AppConfig.isDebug()) {
+                        if (AppConfig.isDebugMode()) {
                             Log.d("CoreDataService", "[JPushMessageReceiver] " + action);
                         }
 
                         String pushTime = bundle.getString("pushTime");
                         String msgId = bundle.getString("msgId");
-                        if (!StringUtil.isEmpty(pushTime) && !StringUtil.isEmpty(msgId)) {
-                            dataSyncManager.syncPushMessage(msgId, pushTime);
+                        if (!StringUtils.isEmpty(pushTime) && !StringUtils.isEmpty(msgId)) {
+                            dataSyncManager.onPushLog(msgId, pushTime);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -6,12 +6,13 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
-import com.elbevik.android.app.base.download.FileDownloader;
-import com.elbevik.android.common.util.AppUtil;
-import com.elbevik.android.common.util.FileUtil;
-import com.elbevik.android.common.util.StringUtil;
-import com.elbevik.android.common.util.DateUtil;
+import com.elbevik.android.app.base.net.ApiManager;
+import com.elbevik.android.common.util.NetworkUtil;
+import com.elbevik.android.common.util.FileNameUtil;
+import com.elbevik.android.common.util.StringUtils;
+import com.elbevik.android.common.util.DateUtils;
 import com.elbevik.app.sst.AppConfig;
+import com.elbevik.app.sst.common.api.AppApiCenter;
 import com.elbevik.app.sst.common.listener.OnCallback;
 import com.elbevik.app.sst.module.common.model.PatchBean;
 import com.tencent.tinker.lib.library.TinkerLoadLibrary;
@@ -29,13 +30,13 @@ public class PatchManager {
     private static PatchManager instance;
     final String tag = "Tinker.PatchManager";
     private Context context;
-    private FileDownloader downloader;
+    private ApiManager downloader;
     private int appVersion;
  
     private PatchManager(Context context) {
         this.context = context.getApplicationContext();
-        downloader = FileDownloader.getInstance();
-        appVersion = AppUtil.getVersionCode(context);
+        downloader = ApiManager.getInstance();
+        appVersion = NetworkUtil.getVersionCode(context);
     }
  
     public static PatchManager getInstance(Context context) {
@@ -53,9 +54,9 @@ public class PatchManager {
      * 从服务器上检查补丁更新
      */
     public void checkUpdate(final OnCallback callback) {
-        final String url = String.format("http://patches.example/v1/AppPatch/Android/PatchVersionSST_%s.txt", appVersion+"");
+        final String url = AppApiCenter.serverUrl(String.format(AppConfig.patchVersionUrlFormat, appVersion+""));
 
-        final String fileName = FileUtil.getFileName(url);
+        final String fileName = FileNameUtil.getFileName(url);
         final String savePath = AppConfig.getDownloadDir(context, "");
         downloader.downloadFile(tag, url, savePath, fileName, null, new com.elbevik.android.common.listener.OnDownloadListener() {
             @Override
@@ -63,9 +64,9 @@ public class PatchManager {
                 Log.d("Tinker", "@@Tinker check begin");
                 try {
                     File file = new File(savePath + fileName);
-                    String text = FileUtil.readString(new FileInputStream(file), "UTF-8");
+                    String text = FileNameUtil.readString(new FileInputStream(file), "UTF-8");
                     PatchBean patchBean = JSON.parseObject(text, PatchBean.class);
-                    int patchV = StringUtil.toInt(BuildInfo.PATCH_VERSION, StringUtil.toInt((Object) DateUtil.formatNow("yyyy-MM-dd"))-1);
+                    int patchV = StringUtils.toInt(BuildInfo.PATCH_VERSION, StringUtils.toInt((Object) DateUtils.formatNow("yyyy-MM-dd"))-1);
                     Log.d("Tinker", "@@Tinker oldPatchVersion:" + patchV);
  
                     if (patchBean.getPackageName().equals(context.getPackageName())
@@ -101,7 +102,7 @@ public class PatchManager {
     private void applyPatch(final PatchBean bean, final OnCallback callback) {
         String patchUrl = bean.getPatchUrl();
         final String saveDir = AppConfig.getDownloadDir(context, "");
-        final String fileName = FileUtil.getFileName(patchUrl);
+        final String fileName = FileNameUtil.getFileName(patchUrl);
  
         downloader.downloadFile(tag, patchUrl, saveDir, fileName, null, new com.elbevik.android.common.listener.OnDownloadListener() {
             @Override

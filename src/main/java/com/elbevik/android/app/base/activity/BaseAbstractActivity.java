@@ -8,7 +8,7 @@ import android.support.annotation.CallSuper;
 import android.support.v7.app.AppCompatActivity;
 
 import com.elbevik.android.app.core.ActivityStack;
-import com.elbevik.android.app.core.AppPreferences;
+import com.elbevik.android.app.config.AppPreferences;
 import com.elbevik.android.common.util.NetworkUtil;
 
 /**

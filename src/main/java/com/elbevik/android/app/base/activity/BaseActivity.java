@@ -10,7 +10,7 @@ import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
 
 import com.elbevik.android.app.core.ActivityStack;
-import com.elbevik.android.app.core.AppPreferences;
+import com.elbevik.android.app.config.AppPreferences;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.widget.LoadingDialog;
 import com.elbevik.android.common.widget.ToastUtil;
@@ -290,12 +290,12 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
      */
     protected void showPermissionSettingsDialog(String reason, int requestCode) {
         new AppSettingsDialog.Builder(this, reason)
-                .a(getString(R.string.permission_deny_again_title))
-                .c(getString(R.string.permission_deny_again_positive))
-                .a(getString(R.string.permission_deny_again_nagative), null)
-                .e(requestCode)
-                .a()
-                .a();
+                .setTitle(getString(R.string.permission_deny_again_title))
+                .setPositiveButton(getString(R.string.permission_deny_again_positive))
+                .setNegativeButton(getString(R.string.permission_deny_again_nagative), null)
+                .setRequestCode(requestCode)
+                .build()
+                .show();
     }
 
     /**

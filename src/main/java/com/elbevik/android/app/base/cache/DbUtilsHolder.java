@@ -19,8 +19,8 @@ public class DbUtilsHolder extends BaseDbHolder {
         // instance is still cached.
         try {
             dbUtils = DbUtils.create(context, dbName, dbVersion, dbUpgradeListener);
-            dbUtils.b(true);
-            dbUtils.a(isDebug);
+            dbUtils.configAllowTransaction(true);
+            dbUtils.configDebug(isDebug);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -9,7 +9,7 @@ import com.elbevik.android.app.base.api.ApiResponse;
 import com.elbevik.android.app.base.net.ApiManager;
 import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.common.callback.BaseRequestCallback;
-import com.elbevik.android.common.callback.DownloadRequestCallback;
+import com.elbevik.android.common.listener.OnDownloadListener;
 import com.elbevik.android.common.callback.UploadRequestCallback;
 import com.elbevik.android.common.util.Md5Utils;
 import com.elbevik.android.common.util.NetworkUtil;
@@ -37,6 +37,19 @@ public class AppApiCenter {
     private String appId;
     private String versionName;
 
+    /**
+     * The server every address here goes to. Unset, each address stays as written; the system
+     * property "sst.server" (scheme://host:port) replaces its scheme and host, which is how runs
+     * and tests on this machine point the app at the stub server (stubs/server).
+     */
+    public static String serverUrl(String url) {
+        String server = System.getProperty("sst.server");
+        if (StringUtils.isEmpty(server) || url == null) {
+            return url;
+        }
+        return url.replaceFirst("^[A-Za-z]+://[^/]*", server);
+    }
+
     public AppApiCenter() {
         mContext = SstTinkerApplicationLike.instance;
         appId = mContext.getString(R.string.app_id);
@@ -56,10 +69,10 @@ public class AppApiCenter {
     public <V> void request(String tag, String cmd, JSONObject jsonParts, TypeToken<ApiResponse<V>> token, BaseRequestCallback<ApiResponse<V>> callback) {
         try {
             String json = JSONObject.toJSONString(getRequestEntity(cmd, jsonParts));
-            Log.d(TAG, "http://api.school-app.example/v1/rat/EventHandle?json=" + json);
+            Log.d(TAG, serverUrl("http://api.school-app.example/v1/rat/EventHandle") + "?json=" + json);
             HashMap<String, String> params = new HashMap<>();
             params.put("json", json);
-            apiManager.postAsync(tag, "http://api.school-app.example/v1/rat/EventHandle", null, params, token, callback);
+            apiManager.postAsync(tag, serverUrl("http://api.school-app.example/v1/rat/EventHandle"), null, params, token, callback);
         } catch (Exception e) {
             Log.d(TAG, e.getMessage());
         }
@@ -76,6 +89,7 @@ public class AppApiCenter {
      */
     public <V> void request2(String tag, int method, String url, HashMap<String, String> params, List<ImageItem> list, TypeToken<ApiResponse<V>> token, BaseRequestCallback<ApiResponse<V>> callback, UploadRequestCallback<ApiResponse<V>> callback1) {
         try {
+            url = serverUrl(url);
             if (0 == method) {
                 apiManager.getAsync(tag, url, null, token, callback);
             } else if (1 == method) {
@@ -105,8 +119,8 @@ public class AppApiCenter {
         ApiResponse<V> response = null;
         try {
             String json = JSONObject.toJSONString(getRequestEntity(cmd, jsonParts));
-            Log.d(TAG, "http://api.school-app.example/v1/rat/EventHandle?json=" + json);
-            String url = "http://api.school-app.example/v1/rat/EventHandle?json=" + URLEncoder.encode(json, "UTF-8");
+            Log.d(TAG, serverUrl("http://api.school-app.example/v1/rat/EventHandle") + "?json=" + json);
+            String url = serverUrl("http://api.school-app.example/v1/rat/EventHandle") + "?json=" + URLEncoder.encode(json, "UTF-8");
             response = apiManager.getSync(tag, url, null, token);
         } catch (Exception e) {
             Log.d(TAG, e.getMessage());
@@ -146,7 +160,7 @@ public class AppApiCenter {
      */
     public <V> void upload(String tag, HashMap<String, String> params, HashMap<String, File> files, TypeToken<ApiResponse<V>> token, UploadRequestCallback<ApiResponse<V>> callback) {
         try {
-            apiManager.uploadAsync(tag, "http://api.school-app.example/v1/rat/UploadFile", null, params, files, token, callback);
+            apiManager.uploadAsync(tag, serverUrl("http://api.school-app.example/v1/rat/UploadFile"), null, params, files, token, callback);
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
         }
@@ -237,7 +251,7 @@ public class AppApiCenter {
      * @param filename 文件名
      * @param callback 回调接口
      */
-    public void download(String tag, String url, final String dir, final String filename, DownloadRequestCallback callback) {
+    public void download(String tag, String url, final String dir, final String filename, OnDownloadListener callback) {
         try {
             apiManager.downloadFile(tag, url, dir, filename, null, callback);
         } catch (Exception e) {

@@ -140,7 +140,7 @@ public class CommonDialogUtils {
         View footViw = new DialogView(context).getFooterView(false, false, singleButtonOption, cancelButton, sureButton,
                 neutralButton);
 
-        DialogPlusBuilder dialogBuilder = DialogPlus.newDialog(context).setContentHolder(contentHolder).b(headView).a(footViw).a(isSoft).f(gravity)
+        DialogPlusBuilder dialogBuilder = DialogPlus.newDialog(context).setContentHolder(contentHolder).setHeader(headView).setFooter(footViw).setCancelable(isSoft).setGravity(gravity)
                 .setOnClickListener(new OnClickListener() {
 
                     @Override
@@ -172,13 +172,13 @@ public class CommonDialogUtils {
                                 break;
                         }
                     }
-                }).b(false).j(ViewGroup.LayoutParams.MATCH_PARENT)
-                .i(ViewGroup.LayoutParams.WRAP_CONTENT).d(R.color.white);
+                }).setExpanded(false).setContentWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+                .setContentHeight(ViewGroup.LayoutParams.WRAP_CONTENT).setContentBackgroundResource(R.color.white);
 
         // Only centred dialogs get the extra b(50, 0, 50, 0) call. Bottom dialogs keep the builder
         // defaults.
         if (gravity == Gravity.CENTER) {
-            dialogBuilder.b(50, 0, 50, 0);
+            dialogBuilder.setMargin(50, 0, 50, 0);
         }
 
         // Stored before show() so isShowing() and dismiss() reach this dialog.
@@ -208,7 +208,7 @@ public class CommonDialogUtils {
         View footViw = new DialogView(context).getFooterView(true, isYouer, singleButtonOption, cancelButton,
                 sureButton, neutralButton);
         // Unlike the text variant, gravity is used exactly as passed in.
-        dialogPlus = DialogPlus.newDialog(context).setContentHolder(contentHolder).b(headView).a(footViw).a(isSoft).f(gravity)
+        dialogPlus = DialogPlus.newDialog(context).setContentHolder(contentHolder).setHeader(headView).setFooter(footViw).setCancelable(isSoft).setGravity(gravity)
                 .setOnClickListener(new OnClickListener() {
 
                     @Override
@@ -238,8 +238,8 @@ public class CommonDialogUtils {
                                 break;
                         }
                     }
-                }).b(false).j(ViewGroup.LayoutParams.MATCH_PARENT)
-                .i(ViewGroup.LayoutParams.WRAP_CONTENT).d(R.drawable.bg_elastic).b(30, 0, 30, 0).create();
+                }).setExpanded(false).setContentWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+                .setContentHeight(ViewGroup.LayoutParams.WRAP_CONTENT).setContentBackgroundResource(R.drawable.bg_elastic).setMargin(30, 0, 30, 0).create();
         dialogPlus.show();
     }
 
@@ -254,7 +254,7 @@ public class CommonDialogUtils {
         ViewHolder contentHolder = new ViewHolder(contentView);
         // useTextMode is true, so the title is centred, but only when it is non-empty.
         View headView = new DialogView(context).getHeaderView(false, content, true, -1);
-        dialogPlus = DialogPlus.newDialog(context).setContentHolder(contentHolder).b(headView).a(false).f(gravity).setOnClickListener(new OnClickListener() {
+        dialogPlus = DialogPlus.newDialog(context).setContentHolder(contentHolder).setHeader(headView).setCancelable(false).setGravity(gravity).setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(DialogPlus dialog, View view) {
@@ -279,8 +279,8 @@ public class CommonDialogUtils {
                         break;
                 }
             }
-        }).b(false).j(ViewGroup.LayoutParams.MATCH_PARENT).i(ViewGroup.LayoutParams.WRAP_CONTENT)
-                .d(R.drawable.rect_corner_white_bg).create();
+        }).setExpanded(false).setContentWidth(ViewGroup.LayoutParams.MATCH_PARENT).setContentHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+                .setContentBackgroundResource(R.drawable.rect_corner_white_bg).create();
         dialogPlus.show();
 
     }
@@ -288,7 +288,7 @@ public class CommonDialogUtils {
     private void showContentDialog(String content) {
         int gravity = Gravity.CENTER;
         ViewHolder contentHolder = new ViewHolder(new DialogView(context).getContentView(content, true));
-        dialogPlus = DialogPlus.newDialog(context).setContentHolder(contentHolder).f(gravity).b(false).a(true).c(0, 50, 0, 50).create();
+        dialogPlus = DialogPlus.newDialog(context).setContentHolder(contentHolder).setGravity(gravity).setExpanded(false).setCancelable(true).setPadding(0, 50, 0, 50).create();
         dialogPlus.show();
     }
 
@@ -309,12 +309,12 @@ public class CommonDialogUtils {
 
         DialogPlus dialog = DialogPlus.newDialog(mContext)
                 .setContentHolder(holderContent)
-                .b(R.layout.dialog_bracelet_bottom_action_tittle)
-                .a(R.layout.dialog_bracelet_bottom_action_bottom)
-                .a(false)
-                .f(Gravity.BOTTOM)
+                .setHeader(R.layout.dialog_bracelet_bottom_action_tittle)
+                .setFooter(R.layout.dialog_bracelet_bottom_action_bottom)
+                .setCancelable(false)
+                .setGravity(Gravity.BOTTOM)
                 .setAdapter(adapter)
-                .b(false)
+                .setExpanded(false)
                 .setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(DialogPlus dialog, Object item, View view, int position) {
@@ -359,14 +359,14 @@ public class CommonDialogUtils {
 
                     }
                 })
-                .j(ViewGroup.LayoutParams.MATCH_PARENT)
-                .i(ViewGroup.LayoutParams.WRAP_CONTENT)
-                .e(android.R.color.transparent)
+                .setContentWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+                .setContentHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+                .setOverlayBackgroundResource(android.R.color.transparent)
                 .create();
 
         // The title is written after create() and before show(). The view from d() must contain
         // tv_bracelet_dialog_tittle, or setText throws on a null view.
-        View view = dialog.d();
+        View view = dialog.getHeaderView();
         TextView captain_tv = (TextView) view.findViewById(R.id.tv_bracelet_dialog_tittle);
         captain_tv.setText(braceletActionSheet.getHeaderTitle());
         dialog.show();

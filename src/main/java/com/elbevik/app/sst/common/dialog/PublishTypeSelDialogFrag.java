@@ -129,7 +129,7 @@ public class PublishTypeSelDialogFrag extends DialogFragment {
 		try {
 			FragmentTransaction ft = manager.beginTransaction();
 			ft.add(this, tag);
-			ft.i();
+			ft.commitAllowingStateLoss();
 		} catch (Exception e) {
 			
 		}

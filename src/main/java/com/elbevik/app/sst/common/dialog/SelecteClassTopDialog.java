@@ -115,10 +115,10 @@ public class SelecteClassTopDialog {
 			};
 
 			DialogPlusBuilder builder = DialogPlus.newDialog(context);
-			builder.setContentHolder(holder).b(R.layout.dialog_header_seleteclass)
-					.a(true)
-					.f(Gravity.TOP)
-					.d(R.color.class_backgroud)
+			builder.setContentHolder(holder).setHeader(R.layout.dialog_header_seleteclass)
+					.setCancelable(true)
+					.setGravity(Gravity.TOP)
+					.setContentBackgroundResource(R.color.class_backgroud)
 					.setOnClickListener(backListener)
 					.setOnCancelListener(cancelListener)
 					.setOnDismissListener(new OnDismissListener() {
@@ -127,8 +127,8 @@ public class SelecteClassTopDialog {
 							isShowed = false;
 						}
 					})
-					.b(false)
-					.i(ViewGroup.LayoutParams.MATCH_PARENT);
+					.setExpanded(false)
+					.setContentHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 
 			// Special school types get the linked grade-and-class adapter plus a footer. The
 			// others get a plain class list.
@@ -138,10 +138,10 @@ public class SelecteClassTopDialog {
 				final GradeClassChooserAdapter mGradeClassAdapter = new GradeClassChooserAdapter(context, classGradeList,
 						mlistener, null, selectedClassName, isWholeSchool);
 				builder.setAdapter(mGradeClassAdapter)
-						.a(R.layout.dialog_footer_seleteclass);
+						.setFooter(R.layout.dialog_footer_seleteclass);
 				final DialogPlus dialog = builder.create();
-				// The view from d() must contain line_top. It is shown only in the linked layout.
-				dialog.d().findViewById(R.id.line_top)
+				// The header view must contain line_top. It is shown only in the linked layout.
+				dialog.getHeaderView().findViewById(R.id.line_top)
 					.setVisibility(View.VISIBLE);
 				dialog.show();
 				isShowed = true;
@@ -161,7 +161,7 @@ public class SelecteClassTopDialog {
 						mlistener, null, selectedClassName,isWholeSchool);
 				builder.setAdapter(mPrimaryClassAdapter);
 				final DialogPlus dialog = builder.create();
-				dialog.d().findViewById(R.id.line_top)
+				dialog.getHeaderView().findViewById(R.id.line_top)
 					.setVisibility(View.GONE);
 				dialog.show();
 				isShowed = true;
@@ -177,7 +177,7 @@ public class SelecteClassTopDialog {
 			}
 
 			// The cast requires the ListHolder to supply a ListView.
-			ListView listView = (ListView) holder.a();
+			ListView listView = (ListView) holder.getInflatedView();
 			listView.setSelector(R.color.transparent);
 
 		}

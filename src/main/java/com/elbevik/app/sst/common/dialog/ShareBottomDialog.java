@@ -33,23 +33,25 @@ import com.elbevik.app.sst.module.common.model.ShareItemBean;
 import com.elbevik.app.sst.module.common.model.UmShareBean;
 import com.elbevik.app.sst.module.common.model.WinChooseClass;
 import com.elbevik.app.sst.module.common.model.WinChooseGrade;
-import com.orhanobut.dialogplus.g;
-import com.orhanobut.dialogplus.l;
-import com.orhanobut.dialogplus.m;
-import com.orhanobut.dialogplus.s;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.DialogPlusBuilder;
+import com.orhanobut.dialogplus.Holder;
+import com.orhanobut.dialogplus.OnClickListener;
+import com.orhanobut.dialogplus.OnDismissListener;
+import com.orhanobut.dialogplus.ViewHolder;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.b.c_2;
-import com.umeng.socialize.media.h;
-import com.umeng.socialize.media.j;
-import com.umeng.socialize.media.k;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMVideo;
+import com.umeng.socialize.media.UMWeb;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
-import pub.devrel.easypermissions.b_2;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Bottom share sheet with two rows of targets. gridView holds third-party platforms. gridView1
@@ -57,7 +59,7 @@ import pub.devrel.easypermissions.b_2;
  * names built in initData must match the literals tested in share() and in the gridView1 listener.
  * The hosting Activity has to forward its permission results to onRequestPermissionsResult.
  */
-public class ShareBottomDialog implements b_2.a_2 {
+public class ShareBottomDialog implements EasyPermissions.PermissionCallbacks {
     private Activity mActivity;
 
     private boolean isShowed = false;
@@ -67,7 +69,7 @@ public class ShareBottomDialog implements b_2.a_2 {
     private Boolean isThird;
     private boolean isFromAD;
     private UmShareBean mUmShareBean;
-    private com.orhanobut.dialogplus.b_2 dialog;
+    private DialogPlus dialog;
 
     private CustomGridView gridView;
     private CustomGridView gridView1;
@@ -79,7 +81,7 @@ public class ShareBottomDialog implements b_2.a_2 {
     private List<ShareItemBean> bottonList1 = new ArrayList<ShareItemBean>();
 
     private int currentPosition;
-    private k web = null;
+    private UMWeb web = null;
 
     private CommonApi commonApi;
 
@@ -108,30 +110,30 @@ public class ShareBottomDialog implements b_2.a_2 {
     }
 
     private void initDialog() {
-        com.orhanobut.dialogplus.g holder = new s(R.layout.dialog_share_sel);
-        l listener = new l() {
+        Holder holder = new ViewHolder(R.layout.dialog_share_sel);
+        OnClickListener listener = new OnClickListener() {
             @Override
-            public void onClick(com.orhanobut.dialogplus.b_2 dialog, View view) {
+            public void onClick(DialogPlus dialog, View view) {
                 switch (view.getId()) {
                     case R.id.btn_cancel:
-                        dialog.c();
+                        dialog.dismiss();
                         break;
                 }
             }
         };
-        com.orhanobut.dialogplus.c_2 builder;
-        builder = com.orhanobut.dialogplus.b_2.a(mActivity);
-        builder.a(holder).a(true).f(Gravity.BOTTOM).a(listener)
-                .a(new m() {
+        DialogPlusBuilder builder;
+        builder = DialogPlus.newDialog(mActivity);
+        builder.setContentHolder(holder).setCancelable(true).setGravity(Gravity.BOTTOM).setOnClickListener(listener)
+                .setOnDismissListener(new OnDismissListener() {
                     @Override
-                    public void onDismiss(com.orhanobut.dialogplus.b_2 dialog) {
+                    public void onDismiss(DialogPlus dialog) {
                         isShowed = false;
                     }
-                }).b(false).i(ViewGroup.LayoutParams.WRAP_CONTENT);
-        dialog = builder.a();
-        gridView = (CustomGridView) holder.a()
+                }).setExpanded(false).setContentHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog = builder.create();
+        gridView = (CustomGridView) holder.getInflatedView()
                 .findViewById(R.id.gridView);
-        gridView1 = (CustomGridView) holder.a()
+        gridView1 = (CustomGridView) holder.getInflatedView()
                 .findViewById(R.id.gridView1);
         // The position is stored before the permission check because share() reads currentPosition
         // only once permission is granted.
@@ -164,13 +166,13 @@ public class ShareBottomDialog implements b_2.a_2 {
                         CommonToast.showToast(mActivity, R.drawable.bg_prompt_complete, "复制成功");
                     }
                 }
-                dialog.c();
+                dialog.dismiss();
             }
         });
-        holder.a(new View.OnKeyListener() {
+        holder.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                dialog.c();
+                dialog.dismiss();
                 return true;
             }
         });
@@ -279,24 +281,24 @@ public class ShareBottomDialog implements b_2.a_2 {
      */
     private void init() {
         if (!StringUtils.isEmpty(mUmShareBean.getUrl())) {
-            web = new k(mUmShareBean.getUrl().trim());
+            web = new UMWeb(mUmShareBean.getUrl().trim());
         }
         mAapter = new ShareBottomDialogAapter(mActivity, bottonList, false);
         gridView.setAdapter(mAapter);
         mAapter1 = new ShareBottomDialogAapter(mActivity, bottonList1, true);
         gridView1.setAdapter(mAapter1);
-        dialog.a();
+        dialog.show();
         isShowed = true;
     }
 
     private void initADShare() {
         if (!StringUtils.isEmpty(mUmShareBean.getUrl())) {
-            web = new k(mUmShareBean.getUrl().trim());
+            web = new UMWeb(mUmShareBean.getUrl().trim());
         }
         gridView1.setVisibility(View.GONE);
         mAapter = new ShareBottomDialogAapter(mActivity, bottonList, false);
         gridView.setAdapter(mAapter);
-        dialog.a();
+        dialog.show();
         isShowed = true;
     }
 
@@ -330,7 +332,7 @@ public class ShareBottomDialog implements b_2.a_2 {
         try {
             ShareAction action = new ShareAction(mActivity);
             if (bottonList.get(currentPosition).getName().equals("新浪微博")) {
-                action.setPlatform(c_2.SINA)
+                action.setPlatform(SHARE_MEDIA.SINA)
                         .setCallback(umShareListener);
                 if (!StringUtils.isEmpty(mUmShareBean.getText())) {
                     // The shared text is the text, or the app title, followed by one space and the
@@ -342,22 +344,22 @@ public class ShareBottomDialog implements b_2.a_2 {
                 shareMedia(action);
             }
             if (bottonList.get(currentPosition).getName().equals("微信好友")) {
-                action.setPlatform(c_2.WEIXIN)
+                action.setPlatform(SHARE_MEDIA.WEIXIN)
                         .setCallback(umShareListener);
                 shareUrl(action);
             }
             if (bottonList.get(currentPosition).getName().equals("微信朋友圈")) {
-                action.setPlatform(c_2.WEIXIN_CIRCLE)
+                action.setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                         .setCallback(umShareListener);
                 shareUrl(action);
             }
             if (bottonList.get(currentPosition).getName().equals("QQ好友")) {
-                action.setPlatform(c_2.QQ)
+                action.setPlatform(SHARE_MEDIA.QQ)
                         .setCallback(umShareListener);
                 shareUrl(action);
             }
             if (bottonList.get(currentPosition).getName().equals("QQ空间")) {
-                action.setPlatform(c_2.QZONE)
+                action.setPlatform(SHARE_MEDIA.QZONE)
                         .setCallback(umShareListener);
                 shareUrl(action);
             }
@@ -369,7 +371,7 @@ public class ShareBottomDialog implements b_2.a_2 {
                 }
             }
             action.share();
-            dialog.c();
+            dialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -381,31 +383,31 @@ public class ShareBottomDialog implements b_2.a_2 {
      */
     private void shareMedia(ShareAction action) {
         if (!StringUtils.isEmpty(mUmShareBean.getImage())) {
-            action.withMedia(new h(mActivity,
+            action.withMedia(new UMImage(mActivity,
                     mUmShareBean.getImage().trim()));
         } else if (!StringUtils.isEmpty(mUmShareBean.getVideo())) {
-            j video = new j(mUmShareBean.getVideo().trim());
-            video.b(StringUtils.isEmpty(mUmShareBean.getTitle())
+            UMVideo video = new UMVideo(mUmShareBean.getVideo().trim());
+            video.setTitle(StringUtils.isEmpty(mUmShareBean.getTitle())
                     ? mActivity.getString(R.string.app_title)
                     : mUmShareBean.getTitle());
             // This branch runs only when the image is empty, so the thumbnail here is always
             // R.drawable.logo.
-            video.a(StringUtils.isEmpty(mUmShareBean.getImage())
-                    ? new h(mActivity, R.drawable.logo)
-                    : new h(mActivity, mUmShareBean.getImage()));
-            video.a(StringUtils.isEmpty(mUmShareBean.getText())
+            video.setThumb(StringUtils.isEmpty(mUmShareBean.getImage())
+                    ? new UMImage(mActivity, R.drawable.logo)
+                    : new UMImage(mActivity, mUmShareBean.getImage()));
+            video.setDescription(StringUtils.isEmpty(mUmShareBean.getText())
                     ? mActivity.getString(R.string.umeng_share_description)
                     : mUmShareBean.getText());
             action.withMedia(video);
         } else if (!StringUtils.isEmpty(mUmShareBean.getMusic())) {
-            com.umeng.socialize.media.l music = new com.umeng.socialize.media.l(mUmShareBean.getMusic().trim());
-            music.b(StringUtils.isEmpty(mUmShareBean.getTitle())
+            com.umeng.socialize.media.UMusic music = new com.umeng.socialize.media.UMusic(mUmShareBean.getMusic().trim());
+            music.setTitle(StringUtils.isEmpty(mUmShareBean.getTitle())
                     ? mActivity.getString(R.string.app_title)
                     : mUmShareBean.getTitle());
-            music.a(StringUtils.isEmpty(mUmShareBean.getImage())
-                    ? new h(mActivity, R.drawable.logo)
-                    : new h(mActivity, mUmShareBean.getImage()));
-            music.a(StringUtils.isEmpty(mUmShareBean.getText())
+            music.setThumb(StringUtils.isEmpty(mUmShareBean.getImage())
+                    ? new UMImage(mActivity, R.drawable.logo)
+                    : new UMImage(mActivity, mUmShareBean.getImage()));
+            music.setDescription(StringUtils.isEmpty(mUmShareBean.getText())
                     ? mActivity.getString(R.string.umeng_share_description)
                     : mUmShareBean.getText());
             action.withMedia(music);
@@ -418,13 +420,13 @@ public class ShareBottomDialog implements b_2.a_2 {
      */
     private void shareUrl(ShareAction action) {
         if (web != null) {
-            web.b(StringUtils.isEmpty(mUmShareBean.getTitle())
+            web.setTitle(StringUtils.isEmpty(mUmShareBean.getTitle())
                     ? mActivity.getString(R.string.app_title)
                     : mUmShareBean.getTitle());
-            web.a(StringUtils.isEmpty(mUmShareBean.getImage())
-                    ? new h(mActivity, R.drawable.logo)
-                    : new h(mActivity, mUmShareBean.getImage()));
-            web.a(StringUtils.isEmpty(mUmShareBean.getText())
+            web.setThumb(StringUtils.isEmpty(mUmShareBean.getImage())
+                    ? new UMImage(mActivity, R.drawable.logo)
+                    : new UMImage(mActivity, mUmShareBean.getImage()));
+            web.setDescription(StringUtils.isEmpty(mUmShareBean.getText())
                     ? mActivity.getString(R.string.umeng_share_description)
                     : mUmShareBean.getText());
             action.withMedia(web);
@@ -434,22 +436,22 @@ public class ShareBottomDialog implements b_2.a_2 {
     final UMShareListener umShareListener = new UMShareListener() {
 
         @Override
-        public void onStart(c_2 share_media) {
+        public void onStart(SHARE_MEDIA share_media) {
 
         }
 
         @Override
-        public void onResult(c_2 share_media) {
+        public void onResult(SHARE_MEDIA share_media) {
             CommonToast.showToast(mActivity, R.drawable.bg_prompt_complete, "分享成功");
         }
 
         @Override
-        public void onError(c_2 share_media, Throwable throwable) {
+        public void onError(SHARE_MEDIA share_media, Throwable throwable) {
             CommonToast.showToast(mActivity, R.drawable.bg_prompt_tip, "分享失败");
         }
 
         @Override
-        public void onCancel(c_2 share_media) {
+        public void onCancel(SHARE_MEDIA share_media) {
             CommonToast.showToast(mActivity, R.drawable.bg_prompt_tip, "分享取消");
         }
     };
@@ -487,7 +489,7 @@ public class ShareBottomDialog implements b_2.a_2 {
             initData();
         } else if (requestCode == 3) {
             // The check runs again here because share() is reached only through this callback.
-            if (b_2.a((Context) mActivity, permsShare)) {
+            if (EasyPermissions.hasPermissions((Context) mActivity, permsShare)) {
                 share();
             }
         }
@@ -502,7 +504,7 @@ public class ShareBottomDialog implements b_2.a_2 {
             ToastUtil.show(mActivity, "分享需要权限", false);
         }
         try {
-            dialog.c();
+            dialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -510,7 +512,7 @@ public class ShareBottomDialog implements b_2.a_2 {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        b_2.a(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     /**
@@ -519,7 +521,7 @@ public class ShareBottomDialog implements b_2.a_2 {
      * from this path.
      */
     private void performCodeWithPermission(Activity c, @NonNull String rationale, int requestCode, @NonNull String... perms) {
-        if (b_2.a((Context) c, perms)) {
+        if (EasyPermissions.hasPermissions((Context) c, perms)) {
             onPermissionsGranted(requestCode, Arrays.asList(perms));
         } else {
             alertAppSetPermission("分享需要读写和位置权限！", 1);
@@ -527,13 +529,13 @@ public class ShareBottomDialog implements b_2.a_2 {
     }
 
     protected void alertAppSetPermission(String rationale, int requestCode) {
-        new AppSettingsDialog.a_2(mActivity, rationale)
-                .a(mActivity.getString(R.string.permission_deny_again_title))
-                .c(mActivity.getString(R.string.permission_deny_again_positive))
-                .a(mActivity.getString(R.string.permission_deny_again_nagative), null)
-                .e(requestCode)
-                .a()
-                .a();
+        new AppSettingsDialog.Builder(mActivity, rationale)
+                .setTitle(mActivity.getString(R.string.permission_deny_again_title))
+                .setPositiveButton(mActivity.getString(R.string.permission_deny_again_positive))
+                .setNegativeButton(mActivity.getString(R.string.permission_deny_again_nagative), null)
+                .setRequestCode(requestCode)
+                .build()
+                .show();
     }
 
     /**

@@ -54,7 +54,7 @@ public class SignDialogFrag extends DialogFragment {
 		try {
 			FragmentTransaction ft = manager.beginTransaction();
 			ft.add(this, tag);
-			ft.i();
+			ft.commitAllowingStateLoss();
 			// Only onFinish matters; the 1000 ms ticks do nothing.
 			new MyCountDownTimer(this, 3000, 1000).start();
 		} catch (Exception e) {

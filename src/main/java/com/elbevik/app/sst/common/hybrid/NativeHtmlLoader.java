@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.elbevik.android.app.base.net.ApiManager;
-import com.elbevik.android.common.listener.DownloadListener;
+import com.elbevik.android.common.listener.OnDownloadListener;
 import com.elbevik.android.common.util.DateUtils;
 import com.elbevik.android.common.util.FileNameUtil;
 import com.elbevik.android.common.util.NetworkUtil;
@@ -64,7 +64,7 @@ public class NativeHtmlLoader {
         if (onCallback != null) {
             onCallback.onStart();
         }
-        apiCenter.downloadFile(TAG, String.format(url, builder.toString()), target, fileName, null, new DownloadListener() {
+        apiCenter.downloadFile(TAG, String.format(url, builder.toString()), target, fileName, null, new OnDownloadListener() {
             @Override
             public void onDownloadComplete() {
                 try {
@@ -107,7 +107,7 @@ public class NativeHtmlLoader {
 
     private void downloadZipResources(String url, final String moduleName, final OnLoadCallBack onCallback) {
         final String fileName = FileNameUtil.getFileName(url);
-        apiCenter.downloadFile(TAG, url, target, fileName, null, new DownloadListener() {
+        apiCenter.downloadFile(TAG, url, target, fileName, null, new OnDownloadListener() {
             @Override
             public void onDownloadComplete() {
                 unZip(target, fileName, moduleName, onCallback);

@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -955,7 +955,7 @@ public class AppUtil {
 	 * 显示发送短信对话框
 	 */
 	public static void showSendSmsDialog(Context context,
-			aa fragmentManager, String tels,
+			FragmentManager fragmentManager, String tels,
 			OnDialogListener onDialogListener) {
 		try {
 			String text = "内容已由" + context.getString(R.string.app_title)

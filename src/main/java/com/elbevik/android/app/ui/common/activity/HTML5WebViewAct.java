@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.elbevik.android.app.base.activity.BaseActivity;
 import com.elbevik.android.common.util.StringUtils;
-import com.elbevik.android.common.widget.LoadingDialog;
 import com.elbevik.android.common.widget.ToastUtil;
 import com.elbevik.android.common.widget.h5webview.HTML5WebView;
 import com.elbevik.android.common.widget.h5webview.LoadListener;
@@ -224,7 +223,7 @@ public class HTML5WebViewAct extends BaseActivity {
 			@Override
 			public void onLoadStart() {
 				if (showLoading) {
-					LoadingDialog.show(HTML5WebViewAct.this, true, "加载中，请稍候...");
+					showLoading("加载中，请稍候...", true);
 				}
 			}
 
@@ -236,7 +235,7 @@ public class HTML5WebViewAct extends BaseActivity {
 			@Override
 			public void onLoadFinish() {
 				if (showLoading) {
-					LoadingDialog.dismiss();
+					dismissLoading();
 				}
 			}
 		});
@@ -269,7 +268,7 @@ public class HTML5WebViewAct extends BaseActivity {
 	protected void onDestroy() {
 		// The dialog is dismissed before the WebView is released so it does not outlive the
 		// activity window.
-		LoadingDialog.dismiss();
+		dismissLoading();
 		releaseWebView();
 		super.onDestroy();
 	}
@@ -285,7 +284,7 @@ public class HTML5WebViewAct extends BaseActivity {
 			webView.setTag(null);
 			webView.clearHistory();
 			webView.destroy();
-			webView.clearCache(); // 回收缓冲
+			webView.clearCache(true); // 回收缓冲
 			webView = null;
 		}
 	}

@@ -34,7 +34,7 @@ import com.elbevik.android.common.util.FileNameUtil;
 import com.elbevik.android.common.util.ImageCompressor;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.util.TempFileUtil;
-import com.elbevik.android.common.util.ViewAnimator;
+import com.elbevik.android.common.util.AnimationBuilder;
 import com.elbevik.android.common.util.ViewUtils;
 import com.elbevik.android.common.widget.CropImageView;
 import com.elbevik.android.common.widget.ToastUtil;
@@ -251,7 +251,7 @@ public class ImageSelectorAct extends BaseActivity {
             }
 
             @Override
-            public void onImageSelect(int index, ImageItem imageItem) {
+            public void onCheckmarkClick(int index, ImageItem imageItem) {
                 if (imageAdapter.isShowCamera()) {
                     if (index != 0) {
                         handleImageSelection(imageItem, selectCountMode);
@@ -262,7 +262,7 @@ public class ImageSelectorAct extends BaseActivity {
             }
 
             @Override
-            public void onImagePreview(int index, ImageItem imageItem) {
+            public void onImageClick(int index, ImageItem imageItem) {
                 if (ViewUtils.isFastClick()) {
                     return;
                 }
@@ -350,11 +350,11 @@ public class ImageSelectorAct extends BaseActivity {
 
     private void showFolderList() {
         arrowLayout.setVisibility(View.VISIBLE);
-        new ViewAnimator(this, R.anim.translate_up).build().apply(arrowLayout);
+        new AnimationBuilder(this, R.anim.translate_up).build().applyTo(arrowLayout);
     }
 
     private void hideFolderList() {
-        new ViewAnimator(this, R.anim.translate_down).build().apply(arrowLayout);
+        new AnimationBuilder(this, R.anim.translate_down).build().applyTo(arrowLayout);
         arrowLayout.setVisibility(View.INVISIBLE);
     }
 
@@ -483,7 +483,7 @@ public class ImageSelectorAct extends BaseActivity {
                     .setQuality(97);
         }
 
-        compressor.compress(new ImageCompressor.CompressCallback() {
+        compressor.compress(new ImageCompressor.CompressListener() {
             @Override
             public void onSuccess(List<File> compressedFiles) {
                 for (int i = 0; i < compressedFiles.size(); i++) {
@@ -670,7 +670,7 @@ public class ImageSelectorAct extends BaseActivity {
                     updatePreviewText();
                 }
                 if (handle) {
-                    imageAdapter.refreshItem(image);
+                    imageAdapter.updateSelection(image);
                 }
 
             } else if (mode == MODE_SINGLE) {//处理单选

@@ -16,9 +16,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.b.f.d_2;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.elbevik.android.app.base.activity.BaseActivity;
-import com.elbevik.android.app.bean.FileInfo;
+import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.app.config.AppPreferences;
 import com.elbevik.android.common.task.TaskExecutor;
 import com.elbevik.android.common.util.BitmapUtil;
@@ -232,7 +232,7 @@ public class ImageSelectorEditAct extends BaseActivity {
 					.load(list);
 			// Output is bounded to 1440x1920 at JPEG-style quality 97 before editing.
 			fsMedia.setLevel(6).setMaxWidth(1440f).setMaxHeight(1920f).setQuality(97);
-			fsMedia.compress(new ImageCompressor.OnCompressListener() {
+			fsMedia.compress(new ImageCompressor.CompressListener() {
 				@Override
 				public void onSuccess(List<File> compressedFileInfoList) {
 					// A null or empty result leaves compressedPath unset and nothing is displayed.
@@ -264,9 +264,9 @@ public class ImageSelectorEditAct extends BaseActivity {
 
 	private void loadImage(String path, boolean isThumb) {
 		String imageUri = path;
-		com.b.a.b.d_2.a().a(imageUri, new d_2() {
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(imageUri, new SimpleImageLoadingListener() {
 			@Override
-			public void a(String imageUri, View view,
+			public void onLoadingComplete(String imageUri, View view,
 						  Bitmap loadedImage) {
 				// The progress bar is hidden even when no bitmap was decoded.
 				progressBar.setVisibility(View.GONE);
@@ -378,7 +378,7 @@ public class ImageSelectorEditAct extends BaseActivity {
 				if (result) {
 					// The original path is kept as the source, and the compressed path is where
 					// the edited image was written.
-					FileInfo fileListBean = new FileInfo(originalPath, FileNameUtil
+					ImageItem fileListBean = new ImageItem(originalPath, FileNameUtil
 							.getFileName(compressedPath), DateUtils.getCurrentTime());
 					fileListBean.setCompressPath(compressedPath);
 					Intent intent = new Intent();

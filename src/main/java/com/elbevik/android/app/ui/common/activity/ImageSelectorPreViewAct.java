@@ -18,8 +18,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.b.a.d_2;
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.app.base.activity.BaseActivity;
 import com.elbevik.android.common.util.NetworkUtil;
@@ -51,7 +51,7 @@ public class ImageSelectorPreViewAct extends BaseActivity {
 
     private ArrayList<ImageItem> previewList = new ArrayList<ImageItem>();
     private ArrayList<ImageItem> selectedList = new ArrayList<ImageItem>();
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     // 源图列表
     public final static String EXTRA_PREVIEW_LIST = "image_preview_list";
@@ -81,13 +81,27 @@ public class ImageSelectorPreViewAct extends BaseActivity {
         super.onCreate(savedInstanceState);
     }
 
+        @Override
+    protected boolean needLogin() {
+        return false;
+    }
+
     @Override
-    protected void initLayout() {
+    protected boolean isLogin() {
+        return false;
+    }
+
+    @Override
+    protected void goLogin() {
+    }
+
+    @Override
+    protected void setupLayout() {
         setContentView(R.layout.act_image_selector_view);
     }
 
     @Override
-    protected void initView() {
+    protected void initContentView() {
         headLayout = findViewById(R.id.layout_head);
         backView = (ImageView) findViewById(R.id.back_view);
         okButton = (TextView) findViewById(R.id.btn_ok);
@@ -98,7 +112,7 @@ public class ImageSelectorPreViewAct extends BaseActivity {
         selectCheckBox = (CheckBox) findViewById(R.id.checkbox_select);
         originalCheckBox = (CheckBox) findViewById(R.id.checkbox_original);
 
-        displayOptions = new c_2.a_2().d(true).a(d_2.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565).e(true).d();
+        displayOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).build();
 
         // The preview list may be absent. In that case the pager is empty, the index defaults to 0
         // and the selection limit defaults to 9.
@@ -209,21 +223,18 @@ public class ImageSelectorPreViewAct extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void processLogic() {
 
     }
 
-    @Override
     protected void onExtraInit() {
 
     }
 
-    @Override
     protected boolean isFeatureEnabled() {
         return false;
     }
 
-    @Override
     protected boolean isExtraFeatureEnabled() {
         return false;
     }
@@ -343,17 +354,17 @@ public class ImageSelectorPreViewAct extends BaseActivity {
         // it untouched.
         photoView.setTag(imgURL);
 
-        com.b.a.b.d_2.a().a(imgURL, new com.b.a.b.a.e(screenWidth, screenHeight), displayOptions,
-                new com.b.a.b.f.a_2() {
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(imgURL, new com.nostra13.universalimageloader.core.assist.ImageSize(screenWidth, screenHeight), displayOptions,
+                new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         if (imageUri.equals(photoView.getTag())) {
                             loadingBar.setVisibility(View.VISIBLE);
                         }
                     }
 
                     @Override
-                    public void a(String imageUri, View view, com.b.a.b.a.b_2 failReason) {
+                    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                         // On failure the spinner is hidden and the retry text is shown.
                         loadingBar.setVisibility(View.GONE);
                         showToast("图片加载失败,请稍后再试");
@@ -361,7 +372,7 @@ public class ImageSelectorPreViewAct extends BaseActivity {
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         loadingBar.setVisibility(View.GONE);
                         // The bitmap is set only if the view still expects this URL.
                         if (imageUri.equals(photoView.getTag())) {
@@ -371,7 +382,7 @@ public class ImageSelectorPreViewAct extends BaseActivity {
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
 
                     }
                 });

@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.elbevik.android.app.base.activity.BaseActivity;
+import com.elbevik.android.common.util.BitmapUtil;
 import com.elbevik.android.common.util.ImageFileUtil;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.widget.CropImageView;
@@ -45,13 +46,27 @@ public class PhotoEditAct extends BaseActivity {
 
     private final Handler handler = new Handler();
 	
+		@Override
+	protected boolean needLogin() {
+	    return false;
+	}
+
 	@Override
-	protected void initLayout() {
+	protected boolean isLogin() {
+	    return false;
+	}
+
+	@Override
+	protected void goLogin() {
+	}
+
+	@Override
+	protected void setupLayout() {
 		setContentView(R.layout.act_photo_edit);
 	}
 
 	@Override
-	protected void initView() {
+	protected void initContentView() {
 		backButton = (ImageButton) findViewById(R.id.ib_head_back);
 		saveButton = (Button) findViewById(R.id.btn_head_right);
 		titleView = (TextView) findViewById(R.id.tv_head_center_title);
@@ -110,7 +125,7 @@ public class PhotoEditAct extends BaseActivity {
 	}
 
 	@Override
-	protected void initData() {
+	protected void processLogic() {
 		InputStream input = null;
 		// Only the presence of imageRootDir is checked. The image itself comes from
 		// mCurrentPhotoPath.
@@ -128,7 +143,7 @@ public class PhotoEditAct extends BaseActivity {
 
             final String path = ImageFileUtil.getPathFromUri(this, getContentResolver(), imageUri);
 
-			int rotate = ImageFileUtil.getRotationDegree(path);
+			int rotate = BitmapUtil.getRotationDegree(path);
 
 			try {
                 // Bounds are decoded first through a separate stream. A second stream is opened
@@ -308,17 +323,14 @@ public class PhotoEditAct extends BaseActivity {
 		}
 	}
 
-	@Override
 	protected void onExtraInit() {
 		
 	}
 
-	@Override
 	protected boolean isFeatureEnabled() {
 		return false;
 	}
 
-	@Override
 	protected boolean isExtraFeatureEnabled() {
 		return false;
 	}

@@ -458,14 +458,14 @@ public class PhotoSelectorAct extends BaseActivity {
     }
 
     private void showQualityMenu() {
-        ActionSheet.init(this).a("").a(R.style.ActionSheetStyleIOS7).a(ImageOptions.menuItems).a(new ActionSheet.d_2() {
+        ActionSheet.init(this).setTitle("").setTheme(R.style.ActionSheetStyleIOS7).setItems(ImageOptions.menuItems).setOnItemClickListener(new ActionSheet.OnItemClickListener() {
             @Override
-            public void a(ActionSheet actionSheet, int which) {
+            public void onItemClick(ActionSheet actionSheet, int which) {
                 // Index 1 turns on high quality; any other index turns it off.
                 options.setHighQulity(which == 1);
                 qualityView.setText(options.getQuality());
             }
-        }).b("取消").a();
+        }).setCancelText("取消").show();
     }
 
     private void updateBottomBar() {

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.elbevik.android.common.media.videorecorder.widget.SurfaceVideoView;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.StringUtils;
-import com.elbevik.android.common.util.VersionUtil;
+import com.elbevik.android.common.util.VersionUtils;
 import com.elbevik.app.framework.R;
 
 /**
@@ -165,7 +165,7 @@ public class VideoPlayerAct extends Activity implements MediaPlayer.OnCompletion
             case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                 // This clears the placeholder background once the first frame renders.
                 // setBackground exists only from Jelly Bean on.
-                if (VersionUtil.isJellyBeanOrLater()) {
+                if (VersionUtils.isJellyBeanOrLater()) {
                     videoView.setBackground(null);
                 } else {
                     videoView.setBackgroundDrawable(null);

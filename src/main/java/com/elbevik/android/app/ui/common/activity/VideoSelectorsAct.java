@@ -17,7 +17,7 @@ import android.support.v7.widget.SimpleItemAnimator;
 import android.view.View;
 import android.widget.TextView;
 
-import com.elbevik.android.app.model.GridSpacingItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerstylemanager.GridSpacingItemDecoration;
 import com.elbevik.android.app.model.MediaItem;
 import com.elbevik.android.app.base.activity.BaseActivity;
 import com.elbevik.android.app.ui.common.adapter.VideoSelectorAdapter;
@@ -31,11 +31,11 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import mabeijianxi.camera.a.d_2;
+import mabeijianxi.camera.util.StringUtils;
 import mabeijianxi.camera.model.AutoVBRMode;
 import mabeijianxi.camera.model.BaseMediaBitrateConfig;
 import mabeijianxi.camera.model.LocalMediaConfig;
-import mabeijianxi.camera.model.c_2;
+import mabeijianxi.camera.model.OnlyCompressOverBean;
 
 /**
  * Picks an MP4 from the media store no longer than maxDuration, or records a new one. A picked
@@ -100,7 +100,7 @@ public class VideoSelectorsAct extends BaseActivity {
         recyclerView.setHasFixedSize(true);
         // The 3 here must match the span count below and the column count given to the adapter,
         // with 2dp gaps between cells.
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, NetworkUtil.dip2px(this, 2.0F), false));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, NetworkUtil.dip2px(this, 2.0F), false, VideoSelectorsAct.class.getSimpleName()));
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(layoutManager);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
@@ -133,7 +133,7 @@ public class VideoSelectorsAct extends BaseActivity {
         okButton.setVisibility(View.INVISIBLE);
         // videoLoaderCallbacks reads maxDuration when it builds its query, so both extras must be
         // read before this line.
-        getSupportLoaderManager().b(0, null, videoLoaderCallbacks);
+        getSupportLoaderManager().restartLoader(0, null, videoLoaderCallbacks);
     }
 
 
@@ -144,7 +144,7 @@ public class VideoSelectorsAct extends BaseActivity {
             recyclerView.setAdapter(adapter);
             adapter.setOnVideoSelectListener(new VideoSelectorAdapter.OnVideoSelectListener() {
                 @Override
-                public void onRecordClick(int position) {
+                public void onCameraClick(int position) {
                     startRecord();
                 }
 
@@ -171,14 +171,14 @@ public class VideoSelectorsAct extends BaseActivity {
             showToast("只能选择" + (maxDuration / MAX_DURATION_MS) + "分钟内的视频");
         } else {
             BaseMediaBitrateConfig bitrateConfig = new AutoVBRMode(20);
-            bitrateConfig.a("ultrafast");
-            LocalMediaConfig config = new LocalMediaConfig.a_2()
-                    .a(mediaItem.getPath())
-                    .a(1)
-                    .a(bitrateConfig)
-                    .b(15)
-                    .a(1.1f)
-                    .a();
+            bitrateConfig.setVelocity("ultrafast");
+            LocalMediaConfig config = new LocalMediaConfig.Buidler()
+                    .setVideoPath(mediaItem.getPath())
+                    .captureThumbnailsTime(1)
+                    .doH264Compress(bitrateConfig)
+                    .setFramerate(15)
+                    .setScale(1.1f)
+                    .build();
             // Compression runs off the UI thread. The task holds the activity only through a weak
             // reference.
             VideoCompressTask task = new VideoCompressTask(this, config);
@@ -230,11 +230,11 @@ public class VideoSelectorsAct extends BaseActivity {
             try {
                 mediaItem = params[0];
                 long s = System.currentTimeMillis();
-                c_2 click = new mabeijianxi.camera.e(config).d();
+                OnlyCompressOverBean click = new mabeijianxi.camera.LocalMediaCompress(config).startCompress();
                 // Elapsed time is logged in whole seconds. For example, 2500 ms logs "take:2".
-                mabeijianxi.camera.a.c_2.a("VideoSelectorAct", "take:" + (System.currentTimeMillis() - s) / 1000);
-                mediaItem.setPath(click.b());
-                mediaItem.setThumbPath(click.c());
+                mabeijianxi.camera.util.Log.i("VideoSelectorAct", "take:" + (System.currentTimeMillis() - s) / 1000);
+                mediaItem.setPath(click.getVideoPath());
+                mediaItem.setThumbPath(click.getPicPath());
             } catch (Exception e) {
                 LogUtil.error("", e);
             }
@@ -321,12 +321,12 @@ public class VideoSelectorsAct extends BaseActivity {
             String mimeTypeSelection;
             // With mimeType "video/mp4" and maxDuration 60000, the selection becomes
             // "mime_type='video/mp4' AND duration<=60000".
-            if (!MediaUtil.isEmpty(mimeType)) {
+            if (!StringUtils.isEmpty(mimeType)) {
                 mimeTypeSelection = MediaStore.Video.Media.MIME_TYPE + "=" + "'" + mimeType + "'";
             } else {
                 mimeTypeSelection = null;
             }
-            String selection = !d_2.b(mimeTypeSelection) ? " AND " : " ";
+            String selection = !StringUtils.isEmpty(mimeTypeSelection) ? " AND " : " ";
             selection = mimeTypeSelection + selection + MediaStore.Video.Media.DURATION + "<=" + maxDuration;
             return new CursorLoader(appContext, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoColumns, selection, null, null);
         }
@@ -354,7 +354,7 @@ public class VideoSelectorsAct extends BaseActivity {
                                 , MediaStore.Video.Thumbnails.VIDEO_ID + "=" + id, null, null);
                         if (thumbnailCursor != null && thumbnailCursor.moveToFirst()) {
                             String thumbPath = thumbnailCursor.getString(thumbnailCursor.getColumnIndex(MediaStore.Video.Thumbnails.DATA));
-                            if (!MediaUtil.isEmpty(thumbPath)) {
+                            if (!StringUtils.isEmpty(thumbPath)) {
                                 videoItem.setThumbPath(thumbPath);
                             }
                         }

@@ -21,7 +21,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.app.base.activity.BaseAbstractActivity;
-import com.elbevik.android.common.async.TaskRunner;
+import com.elbevik.android.common.task.TaskExecutor;
 import com.elbevik.android.common.util.BitmapUtil;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.widget.h5webview.H5WebViewClient;
@@ -47,7 +47,7 @@ public class WebViewAct extends BaseAbstractActivity {
     protected Button rightButton;
     //-->
     protected BridgeWebView webView;
-    private TaskRunner taskRunner;
+    private TaskExecutor taskRunner;
     private boolean selectImageEnabled;
     private String imageRootDir;
     private String imageCompressDir;
@@ -107,7 +107,7 @@ public class WebViewAct extends BaseAbstractActivity {
     protected void processLogic() {
         // compressAndUpload depends on this runner, so it must exist before any selector result
         // arrives.
-        taskRunner = new TaskRunner();
+        taskRunner = new TaskExecutor();
     }
 
     @Override
@@ -207,7 +207,7 @@ public class WebViewAct extends BaseAbstractActivity {
     }
 
     private void compressAndUpload(final ArrayList<ImageItem> images) {
-        taskRunner.execute(new TaskRunner.Callback() {
+        taskRunner.execute(new TaskExecutor.Task() {
             // Prefers the compressed file over the original. Three images give "b64a|b64b|b64c",
             // with no separator after the last one.
             protected String buildImagesString() {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.elbevik.android.app.model.ListItem;
+import com.elbevik.android.app.model.AlbumBucket;
 import com.elbevik.android.common.widget.BucketView;
 
 import java.util.ArrayList;
@@ -16,13 +16,13 @@ import java.util.List;
  */
 public abstract class BaseListAdapter extends BaseAdapter {
     protected Context context;
-    protected ArrayList<ListItem> items;
+    protected ArrayList<AlbumBucket> items;
 
     /**
      * A null list becomes an empty ArrayList, so items is never null here. A non-null list is used
      * as is, not copied.
      */
-    public BaseListAdapter(Context context, ArrayList<ListItem> items) {
+    public BaseListAdapter(Context context, ArrayList<AlbumBucket> items) {
         this.context = context;
         if (items == null) {
             this.items = new ArrayList<>();
@@ -50,10 +50,10 @@ public abstract class BaseListAdapter extends BaseAdapter {
     /**
      * A null argument changes nothing and skips the refresh. An empty list clears all rows.
      */
-    public void replaceItems(List<ListItem> items) {
+    public void replaceItems(List<AlbumBucket> items) {
         if (items != null) {
             this.items.clear();
-            for (ListItem item : items) {
+            for (AlbumBucket item : items) {
                 this.items.add(item);
             }
             notifyDataSetChanged();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.elbevik.android.app.base.adapter.BaseItemAdapter;
+import com.elbevik.android.app.base.adapter.AbstractListAdapter;
 import com.elbevik.android.app.model.MediaItem;
 import com.elbevik.android.common.widget.CheckedImageView;
 import com.elbevik.app.framework.R;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Grid adapter for video thumbnails. Subclasses decide what a tap does through onItemClick.
  */
-public abstract class BaseVideoSelectorAdapter extends BaseItemAdapter<MediaItem>{
+public abstract class BaseVideoSelectorAdapter extends AbstractListAdapter<MediaItem>{
 
     protected LayoutInflater inflater;
 

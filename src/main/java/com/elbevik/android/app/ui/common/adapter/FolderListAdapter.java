@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elbevik.android.app.model.ImageFolderSummary;
+import com.elbevik.android.app.model.ImageFolder;
 import com.elbevik.app.framework.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -25,13 +25,13 @@ public class FolderListAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater inflater;
 	int coverSize;
-	private List<ImageFolderSummary> folders;
+	private List<ImageFolder> folders;
 	private DisplayImageOptions displayOptions = null;
 
 	/**
 	 * The list is held by reference and must not be null, since getCount reads its size directly.
 	 */
-	public FolderListAdapter(Context context, List<ImageFolderSummary> folders) {
+	public FolderListAdapter(Context context, List<ImageFolder> folders) {
 		this.context = context;
 		this.folders = folders;
 		inflater = (LayoutInflater) context
@@ -58,7 +58,7 @@ public class FolderListAdapter extends BaseAdapter {
 		return getFolder(i);
 	}
 
-	public ImageFolderSummary getFolder(int index) {
+	public ImageFolder getFolder(int index) {
 		return folders.get(index);
 	}
 
@@ -119,7 +119,7 @@ public class FolderListAdapter extends BaseAdapter {
 			view.setTag(this);
 		}
 
-		void bind(ImageFolderSummary folder) {
+		void bind(ImageFolder folder) {
 			if (folder != null) {
 				nameView.setText(folder.getName());
 				pathView.setText(folder.getPath());

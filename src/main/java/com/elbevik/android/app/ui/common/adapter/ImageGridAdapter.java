@@ -33,7 +33,7 @@ public class ImageGridAdapter extends BaseAdapter {
     final int itemWidth;
     private OnImageItemListener listener;
     private boolean multiSelect = true;
-    private com.b.a.b.c_2 displayOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
     public interface OnImageItemListener {
         void onImageClick(int position, ImageItem image);
@@ -63,15 +63,15 @@ public class ImageGridAdapter extends BaseAdapter {
         itemWidth = width / columnCount;
         this.multiSelect = multiSelect;
         // Built once and shared by every cell.
-        displayOptions = new com.b.a.b.c_2.a_2()
-                .a(true)
-                .d(R.drawable.imgscan_pictures_no)
-                .b(R.drawable.imgscan_pictures_no)
-                .a(com.b.a.b.a.d_2.IN_SAMPLE_POWER_OF_2)
-                .d(true)
-                .b(false)
-                .a(Bitmap.Config.RGB_565)
-                .d();
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .resetViewBeforeLoading(true)
+                .showImageOnFail(R.drawable.imgscan_pictures_no)
+                .showImageOnLoading(R.drawable.imgscan_pictures_no)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .cacheOnDisk(true)
+                .cacheInMemory(false)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
 
     }
 
@@ -134,18 +134,18 @@ public class ImageGridAdapter extends BaseAdapter {
         holder.image.setTag(imageUrl);
         // Decoded at itemWidth x itemWidth. On failure the placeholder is set without checking the
         // tag.
-        com.b.a.b.d_2.a().a(imageUrl, new com.b.a.b.a.e(itemWidth, itemWidth), displayOptions, new com.b.a.b.f.a_2() {
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(imageUrl, new com.nostra13.universalimageloader.core.assist.ImageSize(itemWidth, itemWidth), displayOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
             }
 
             @Override
-            public void a(String s, View view, com.b.a.b.a.b_2 failReason) {
+            public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                 holder.image.setImageResource(R.drawable.imgscan_pictures_no);
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 // 只在图片仍属于该条目时显示，避免复用的条目显示错图
                 if (imageUri.equals(holder.image.getTag())) {
                     holder.image.setImageBitmap(loadedImage);
@@ -153,7 +153,7 @@ public class ImageGridAdapter extends BaseAdapter {
             }
 
             @Override
-            public void b(String s, View view) {
+            public void onLoadingCancelled(String s, View view) {
             }
         });
 

@@ -41,9 +41,9 @@ public class ImageGroupAdapter extends BaseRecyclerAdapter {
 	final int itemWidth;
 	private OnItemClickListener listener;
 	private boolean showSelect = true;
-	private com.b.a.b.a.e imageSize;
-	private com.b.a.b.c_2 displayOptions;
-	private com.b.a.b.d_2 imageLoader;
+	private com.nostra13.universalimageloader.core.assist.ImageSize imageSize;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 	private Context context;
 
 	public ImageGroupAdapter(Context context, List<ImageGroup> data) {
@@ -63,19 +63,19 @@ public class ImageGroupAdapter extends BaseRecyclerAdapter {
 		// Cell side is width/6 kept only when it lies in 80..100, otherwise 100. For example,
 		// 540/6 = 90 gives 90, 1080/6 = 180 gives 100, and 360/6 = 60 gives 100.
 		itemWidth = width / 6 <= 100 && width / 6 >= 80 ? width / 6 : 100;
-		imageSize = new com.b.a.b.a.e(itemWidth, itemWidth);
+		imageSize = new com.nostra13.universalimageloader.core.assist.ImageSize(itemWidth, itemWidth);
 
 		// Options and loader are created once and shared by all cells.
-		displayOptions = new com.b.a.b.c_2.a_2()
-				.a(true)
-				.d(R.drawable.imgscan_pictures_no)
-				.b(R.drawable.imgscan_pictures_no)
-				.a(com.b.a.b.a.d_2.IN_SAMPLE_POWER_OF_2)
-				.a(new com.b.a.b.c.f())
-				.b(true).a(Bitmap.Config.RGB_565)
-				.d();
+		displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+				.resetViewBeforeLoading(true)
+				.showImageOnFail(R.drawable.imgscan_pictures_no)
+				.showImageOnLoading(R.drawable.imgscan_pictures_no)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_POWER_OF_2)
+				.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
+				.cacheInMemory(true).bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
 
-		imageLoader = com.b.a.b.d_2.a();
+		imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 	}
 
 	/**
@@ -212,8 +212,8 @@ public class ImageGroupAdapter extends BaseRecyclerAdapter {
 		holder.maskView.setVisibility(item.isSelected() == true ? View.VISIBLE : View.GONE);
 		holder.selectBox.setChecked(item.isSelected());
 		String imageUrl = item.getPath().startsWith("http://") ? "" : "file://";
-		imageLoader.a(imageUrl + item.getPath(),
-				new com.b.a.b.e.b_2(holder.imageView),
+		imageLoader.displayImage(imageUrl + item.getPath(),
+				new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(holder.imageView),
 				displayOptions, imageSize, null, null);
 		// Positions are captured at bind time and are correct only until the data shifts and the
 		// rows are rebound.

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.elbevik.android.app.model.MediaItem;
-import com.elbevik.android.common.widget.CheckedImageViews;
+import com.elbevik.android.common.widget.CheckedImageView;
 import com.elbevik.app.framework.R;
 
 import java.util.ArrayList;
@@ -159,11 +159,11 @@ public class VideoSelectorAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     static class VideoViewHolder extends RecyclerView.ViewHolder {
-        CheckedImageViews checkedImageViews;
+        CheckedImageView checkedImageViews;
 
         public VideoViewHolder(View itemView) {
             super(itemView);
-            checkedImageViews = (CheckedImageViews) itemView.findViewById(R.id.checked_imageviews);
+            checkedImageViews = (CheckedImageView) itemView.findViewById(R.id.checked_imageviews);
             // Lets code that only has the item view reach this holder through getTag().
             itemView.setTag(this);
         }

@@ -30,6 +30,9 @@ import android.widget.Toast;
 
 import com.elbevik.android.common.media.videorecorder.log.Logger;
 import com.elbevik.android.common.media.videorecorder.util.VideoUtils;
+import com.elbevik.android.common.util.BitmapUtil;
+import com.elbevik.android.common.util.FileNameUtil;
+import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.widget.ToastUtil;
 import com.elbevik.app.framework.R;
 import com.yixia.videoeditor.adapter.UtilityAdapter;
@@ -40,17 +43,17 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import mabeijianxi.camera.f;
-import mabeijianxi.camera.h;
-import mabeijianxi.camera.i;
-import mabeijianxi.camera.j;
+import mabeijianxi.camera.MediaRecorderBase;
+import mabeijianxi.camera.MediaRecorderNative;
+import mabeijianxi.camera.MediaRecorderSystem;
+import mabeijianxi.camera.VCamera;
 
 /**
  * Records one clip limited by the "duration" extra. It returns the video path, thumbnail path and
  * length in ms as the result.
  */
-public class CountDownRecorderActivity extends BaseRecordActivity implements f.c_2, f.b_2, f.d_2 {
-    private f recorder;
+public class CountDownRecorderActivity extends BaseRecordActivity implements MediaRecorderBase.OnErrorListener, MediaRecorderBase.OnEncodeListener, MediaRecorderBase.OnPreparedListener {
+    private MediaRecorderBase recorder;
     /**
      * SurfaceView
      */
@@ -118,7 +121,7 @@ public class CountDownRecorderActivity extends BaseRecordActivity implements f.c
     /**
      * 记录当前视频数据对象
      */
-    private mabeijianxi.camera.model.a_2 mediaObject;
+    private mabeijianxi.camera.model.MediaObject mediaObject;
 
     /**
      * 是否录制中
@@ -155,6 +158,10 @@ public class CountDownRecorderActivity extends BaseRecordActivity implements f.c
      */
     private final int messageMinRecord = 3;
     private volatile boolean keepCameraOnPause;// onPause时保持录制摄像头状态
+    /**
+     * The recording was returned as the result.
+     */
+    private volatile boolean resultDelivered;
     private final View.OnTouchListener touchListener = new View.OnTouchListener() {
 
         @Override
@@ -210,8 +217,8 @@ public class CountDownRecorderActivity extends BaseRecordActivity implements f.c
      * 初始化摄像头配置参数
      */
     private void initCameraConfig() {
-        screenWidth = mabeijianxi.camera.a.a_2.d(this);
-        focusSize = VideoUtils.dip2px(this, 64);
+        screenWidth = mabeijianxi.camera.util.DeviceUtils.getScreenWidth(this);
+        focusSize = NetworkUtil.dip2px(this, 64);
     }
 
     /**
@@ -246,15 +253,15 @@ public class CountDownRecorderActivity extends BaseRecordActivity implements f.c
         controllerLayout = (RelativeLayout) findViewById(R.id.controller_layout);
 
         // 设置手动聚焦
-        if (mabeijianxi.camera.a.a_2.e()) {
+        if (mabeijianxi.camera.util.DeviceUtils.hasICS()) {
             previewSurface.setOnTouchListener(touchListener);
         }
         // 隐藏播放按钮
         previewButton.setVisibility(View.INVISIBLE);
-        if (!f.f()) {
+        if (!MediaRecorderBase.isSupportFrontCamera()) {
             cameraSwitcher.setVisibility(View.GONE);
         }
-        if (!mabeijianxi.camera.a.a_2.a(getPackageManager())) {
+        if (!mabeijianxi.camera.util.DeviceUtils.isSupportCameraLedFlash(getPackageManager())) {
             cameraLed.setVisibility(View.GONE);
         }
         // An out-of-memory error while loading the icon is logged, and the indicator is left
@@ -290,9 +297,9 @@ public class CountDownRecorderActivity extends BaseRecordActivity implements f.c
             public void onClick(View v) {
                 cancelStopMessage();
                 openPreview = true;
-                // openPreview must be set before recorder.q(), because c() reads it to choose
+                // openPreview must be set before recorder.startEncoding(), because onEncodeComplete() reads it to choose
                 // between opening the player and returning the result.
-                recorder.q();
+                recorder.startEncoding();
             }
         });
         /**
@@ -302,21 +309,21 @@ public class CountDownRecorderActivity extends BaseRecordActivity implements f.c
             @Override
             public void onClick(View v) {
                 cancelStopMessage();
-                if (f.f()) {
-                    // A checked LED is switched back with the same recorder.h() call the LED
+                if (MediaRecorderBase.isSupportFrontCamera()) {
+                    // A checked LED is switched back with the same recorder.toggleFlashMode() call the LED
                     // button makes, and unchecked before switching, so its state is not carried to
                     // the other camera.
                     if (cameraLed.isChecked()) {
                         if (null != recorder) {
-                            recorder.h();
+                            recorder.toggleFlashMode();
                         }
                         cameraLed.setChecked(false);
                     }
                     if (null != recorder) {
-                        recorder.g();
-                        // After switching, the LED stays disabled while recorder.e() is true. The
+                        recorder.switchCamera();
+                        // After switching, the LED stays disabled while recorder.isFrontCamera() is true. The
                         // LED handler skips on the same condition.
-                        if (recorder.e()) {
+                        if (recorder.isFrontCamera()) {
                             cameraLed.setEnabled(false);
                         } else {
                             cameraLed.setEnabled(true);
@@ -330,11 +337,11 @@ public class CountDownRecorderActivity extends BaseRecordActivity implements f.c
             @Override
             public void onClick(View v) {
                 cancelStopMessage();
-                if (mabeijianxi.camera.a.a_2.a(getPackageManager())) {
+                if (mabeijianxi.camera.util.DeviceUtils.isSupportCameraLedFlash(getPackageManager())) {
                     // 前置不支持闪光灯
-                    if (null == recorder || !recorder.e()) {
+                    if (null == recorder || !recorder.isFrontCamera()) {
                         if (null != recorder) {
-                            recorder.h();
+                            recorder.toggleFlashMode();
                         }
                     }
                 }
@@ -344,7 +351,7 @@ public class CountDownRecorderActivity extends BaseRecordActivity implements f.c
         controllerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!VideoUtils.hasSdcard(CountDownRecorderActivity.this.getApplicationContext())) {
+                if (!FileNameUtil.isSdCardAvailable(CountDownRecorderActivity.this.getApplicationContext())) {
                     Toast.makeText(
                             CountDownRecorderActivity.this.getApplicationContext(),
                             R.string.record_video_sdcard_error, Toast.LENGTH_SHORT)
@@ -388,7 +395,7 @@ public class CountDownRecorderActivity extends BaseRecordActivity implements f.c
             public void onClick(View v) {
                 cancelStopMessage();
                 openPreview = false;
-                recorder.q();
+                recorder.startEncoding();
             }
         });
         // 删除按钮
@@ -397,7 +404,7 @@ public class CountDownRecorderActivity extends BaseRecordActivity implements f.c
             public void onClick(View v) {
                 cancelStopMessage();
                 if (null != mediaObject) {
-                    mabeijianxi.camera.model.a_2.a_3 part = mediaObject.getCurrentPart();
+                    mabeijianxi.camera.model.MediaObject.MediaPart part = mediaObject.getCurrentPart();
                     if (null != part) {
                         mediaObject.removePart(part, true);
                     }
@@ -424,7 +431,7 @@ public class CountDownRecorderActivity extends BaseRecordActivity implements f.c
      * 调整预览size
      */
     private void adjustPreviewSize() {
-        int screenWidth = mabeijianxi.camera.a.a_2.d(this);
+        int screenWidth = mabeijianxi.camera.util.DeviceUtils.getScreenWidth(this);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) bottomLayout
                 .getLayoutParams();
 
@@ -439,33 +446,33 @@ public class CountDownRecorderActivity extends BaseRecordActivity implements f.c
     }
 
     /**
-     * Runs once, from the first onResume. The surface holder is handed over before recorder.i() is
+     * Runs once, from the first onResume. The surface holder is handed over before recorder.prepare() is
      * called.
      */
     private void initRecorder() {
-        recorder = new h();
-        recorder.a((f.c_2) this);
-        recorder.a((f.b_2) this);
+        recorder = new MediaRecorderNative();
+        recorder.setOnErrorListener(this);
+        recorder.setOnEncodeListener(this);
         // 指定视频输出目录和名称前缀
-        File outputDir = new File(j.c());
+        File outputDir = new File(VCamera.getVideoCachePath());
         // The output directory is created before the recorder is given paths inside it.
-        if (!mabeijianxi.camera.a.b_2.b(outputDir)) {
+        if (!mabeijianxi.camera.util.FileUtils.checkFile(outputDir)) {
             outputDir.mkdirs();
         }
         // 设置缓存文件夹、以及录制输出的名称
         String key = String.valueOf(System.currentTimeMillis());
         // The current time in milliseconds names the output, so each recorder session gets its own
-        // path under j.c().
-        mediaObject = recorder.a(key, j.c() + key);
-        recorder.a(previewSurface.getHolder());
-        recorder.i();
+        // path under VCamera.getVideoCachePath().
+        mediaObject = recorder.setOutputDirectory(key, VCamera.getVideoCachePath() + key);
+        recorder.setSurfaceHolder(previewSurface.getHolder());
+        recorder.prepare();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        UtilityAdapter.c();
-        UtilityAdapter.b();
+        UtilityAdapter.freeFilterParser();
+        UtilityAdapter.initFilterParser();
         if (null == recorder) {
             initRecorder();
         } else {
@@ -473,7 +480,7 @@ public class CountDownRecorderActivity extends BaseRecordActivity implements f.c
             cameraLed.setChecked(false);
             // The recorder is built only on the first resume. Later resumes reuse it and reset the
             // LED checkbox.
-            recorder.i();
+            recorder.prepare();
         }
     }
 
@@ -481,12 +488,12 @@ public class CountDownRecorderActivity extends BaseRecordActivity implements f.c
     public void onPause() {
         super.onPause();
         stopRecording();
-        UtilityAdapter.c();
+        UtilityAdapter.freeFilterParser();
 
         // The flag covers one pause only and is cleared afterwards. Recording is always stopped on
         // pause either way.
         if (!keepCameraOnPause && null != recorder) {
-            recorder.o();
+            recorder.release();
         }
         keepCameraOnPause = false;
     }
@@ -525,7 +532,7 @@ public class CountDownRecorderActivity extends BaseRecordActivity implements f.c
         List<Camera.Area> focusArea = new ArrayList<Camera.Area>();
         // 1000 is the highest weight a Camera.Area accepts.
         focusArea.add(new Camera.Area(touchRect, 1000));
-        if (!recorder.a(new Camera.AutoFocusCallback() {
+        if (!recorder.manualFocus(new Camera.AutoFocusCallback() {
             @Override
             public void onAutoFocus(boolean success, Camera camera) {
                 focusImage.setVisibility(View.GONE);
@@ -563,17 +570,17 @@ public class CountDownRecorderActivity extends BaseRecordActivity implements f.c
     }
 
     @Override
-    public void b() {
+    public void onEncodeStart() {
         showLoading("", getString(R.string.record_preview_building));
     }
 
     @Override
-    public void a(int duration) {
+    public void onEncodeProgress(int duration) {
         Logger.error("[" + tag + "]" + "onEncodeProgress..." + duration);
     }
 
     @Override
-    public void c() {
+    public void onEncodeComplete() {
         // Thumbnail creation and the file copy run off the UI thread. The thumbnail is 480x800 and
         // saved at quality 100. Only hideLoading is posted back to the UI thread.
         new Thread(new Runnable() {
@@ -584,11 +591,11 @@ public class CountDownRecorderActivity extends BaseRecordActivity implements f.c
                             480,
                             800,
                             1);
-                    VideoUtils.saveBitmap(mediaObject.getOutputVideoThumbPath(),
+                    BitmapUtil.saveBitmap(mediaObject.getOutputVideoThumbPath(),
                             bitmap,
                             100);
                     // 保存到mp4
-                    VideoUtils.copyFile(mediaObject.getOutputTempVideoPath(),
+                    FileNameUtil.copyFile(mediaObject.getOutputTempVideoPath(),
                             mediaObject.getOutputVideoPath());
 
                     // The player is started with request code 1, and onActivityResult forwards its
@@ -618,30 +625,30 @@ public class CountDownRecorderActivity extends BaseRecordActivity implements f.c
     }
 
     @Override
-    public void d() {
+    public void onEncodeError() {
         hideLoading();
         Toast.makeText(this, R.string.record_video_transcoding_faild,
                 Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void a(int activeCamera, int openCameraId) {}
+    public void onVideoError(int activeCamera, int openCameraId) {}
 
     @Override
-    public void a(int state, String msg) {}
+    public void onAudioError(int state, String msg) {}
 
     @Override
-    public void e() {}
+    public void onPrepared() {}
 
     @Override
     protected void onDestroy() {
         // The recorder is released before the media object is deleted.
         if (null != recorder) {
-            recorder.o();
+            recorder.release();
             recorder = null;
         }
-        if (null != mediaObject) {
-            // 如果需要保存录制的视频，此处去掉即可
+        // A recording handed back as the result is kept for the caller; any other is deleted.
+        if (null != mediaObject && !resultDelivered) {
             mediaObject.delete();
             mediaObject = null;
         }
@@ -673,6 +680,7 @@ public class CountDownRecorderActivity extends BaseRecordActivity implements f.c
         intent.putExtra("record_video_thumbnail", thumbPath);
         intent.putExtra("record_video_length", duration);
         setResult(RESULT_OK, intent);
+        resultDelivered = true;
         finish();
     }
 
@@ -717,7 +725,7 @@ public class CountDownRecorderActivity extends BaseRecordActivity implements f.c
             // The current part is removed before a new one starts, so starting again drops what
             // that part held.
             if (null != mediaObject) {
-                mabeijianxi.camera.model.a_2.a_3 part = mediaObject.getCurrentPart();
+                mabeijianxi.camera.model.MediaObject.MediaPart part = mediaObject.getCurrentPart();
                 if (null != part) {
                     mediaObject.removePart(part, true);
                 }
@@ -725,11 +733,11 @@ public class CountDownRecorderActivity extends BaseRecordActivity implements f.c
 
             // A null result returns before recording is set, so no timer, stop message or button
             // changes happen.
-            if (null == recorder.a()) {
+            if (null == recorder.startRecord()) {
                 return;
             }
 
-            if (recorder instanceof i) {
+            if (recorder instanceof MediaRecorderSystem) {
                 cameraSwitcher.setVisibility(View.GONE);
             }
         }
@@ -853,7 +861,7 @@ public class CountDownRecorderActivity extends BaseRecordActivity implements f.c
     private void stopRecording() {
         recording = false;
         if (null != recorder) {
-            recorder.b();
+            recorder.stopRecord();
         }
         stopTimer();
         deleteButton.setVisibility(View.VISIBLE);

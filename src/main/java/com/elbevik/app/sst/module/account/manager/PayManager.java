@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.elbevik.android.app.base.api.ApiResponse;
 import com.elbevik.android.common.callback.BaseRequestCallback;
-import com.elbevik.android.common.task.AsyncTaskRunner;
+import com.elbevik.android.common.task.TaskExecutor;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseBroadcastReceiver;
@@ -26,9 +26,9 @@ import com.elbevik.app.sst.module.account.model.Account;
 import com.elbevik.app.sst.module.account.model.AliPayOrderInfo;
 import com.elbevik.app.sst.module.account.model.PayResult;
 import com.elbevik.app.sst.module.account.model.WeixinPayOrderInfo;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -45,7 +45,7 @@ public class PayManager {
     private Context context;
     private Handler callbackHandler;
     private PayHandler handler;
-    private AsyncTaskRunner taskRunner;
+    private TaskExecutor taskRunner;
     private AccountApi accountApi;
 
     private String payResult;
@@ -75,7 +75,7 @@ public class PayManager {
 
         accountApi = new AccountApi(new AppApiCenter());
         this.handler = new PayHandler(this);
-        this.taskRunner = new AsyncTaskRunner();
+        this.taskRunner = new TaskExecutor();
     }
 
     /**
@@ -87,7 +87,7 @@ public class PayManager {
         wxApi = WXAPIFactory.createWXAPI(context, null);
         wxApi.registerApp(wxAppId);
         boolean isPaySupported = wxApi.isWXAppInstalled()
-                && wxApi.isWXAppSupportAPI();
+                && wxApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT;
 
         if (isPaySupported) {
             result =true;
@@ -130,7 +130,7 @@ public class PayManager {
      * 调用阿里支付
      */
     private void payByAlipay(final String signString) {
-        taskRunner.execute(new AsyncTaskRunner.Task<Void, Void, Map<String, String>>() {
+        taskRunner.execute(new TaskExecutor.Task<Map<String, String>>() {
             @Override
             protected void onPostExecute(Map<String, String> result) {
                 super.onPostExecute(result);

@@ -29,7 +29,7 @@ public class AccountListPresenterImpl extends BasePresenter<AccountListContract.
     @Override
     public void loginAccount(String accountName, String pwd, String appId, String school, int countryCode, String sourceType) {
         //执行登录
-        this.accountManager.loginAccount(TAG,accountName, pwd, appId,school,countryCode,sourceType,new AccountListCallback(118));
+        this.accountManager.checkRelationUser(TAG,accountName, pwd, appId,school,countryCode,sourceType,new AccountListCallback(118));
     }
 
     /**

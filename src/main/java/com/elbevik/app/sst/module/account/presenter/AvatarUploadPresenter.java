@@ -85,7 +85,7 @@ public class AvatarUploadPresenter extends BaseLoginPresenter<AvatarUploadContra
 
     @Override
     public void setClearCompressFlag(boolean clearFlag) {
-        db.setClearCompress(context3, true);
+        db.checkAppUpdate(context3, true);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class AvatarUploadPresenter extends BaseLoginPresenter<AvatarUploadContra
     }
 
     public void fetchAvatarUrl(String userCode, String groupCode) {
-        db.getAvatarUrl(TAG, userCode, groupCode, new AvatarUrlCallback());
+        db.getGotoPayUrl(TAG, userCode, groupCode, new AvatarUrlCallback());
     }
 
     /**
@@ -145,8 +145,8 @@ public class AvatarUploadPresenter extends BaseLoginPresenter<AvatarUploadContra
                 } else {
                     avatarUrl = picUrlList.get(0);
                     if (!StringUtils.isEmpty(avatarUrl)) {
-                        com.b.a.c.e.c(avatarUrl, com.b.a.b.d_2.a().c());
-                        com.b.a.c.a_2.b(avatarUrl, com.b.a.b.d_2.a().f());
+                        com.nostra13.universalimageloader.utils.MemoryCacheUtils.removeFromCache(avatarUrl, com.nostra13.universalimageloader.core.ImageLoader.getInstance().getMemoryCache());
+                        com.nostra13.universalimageloader.utils.DiskCacheUtils.removeFromCache(avatarUrl, com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache());
                         getView().showAvatar(avatarUrl);
                     } else {
                         getView().showToast(R.drawable.bg_prompt_tip, "头像上传失败，请检查网络或重新选择！");

@@ -37,26 +37,26 @@ public class InvitationPresenter extends BasePresenter<EmployeeContract.Employee
     }
 
     @Override
-    public void updateUserAudit(String userCode, String groupCode, int position, String schoolCode) {
+    public void selectGroup(String userCode, String groupCode, int position, String schoolCode) {
         // Type 57 shows a loading message on start, and on success hides both the loading
         // indicator and the dialog.
         accountManager.updateUserAudit(TAG, userCode, groupCode, position, schoolCode, new InvitationCallback(57));
     }
 
     @Override
-    public void updateClassAudit(String userCode, String studentCode, int packageCode, String groupCode) {
+    public void loadEmployeeGroup(String userCode, String studentCode, int packageCode, String groupCode) {
         // The callback keeps packageCode so that, once the audit succeeds, showCount receives the
         // same value that was sent.
         accountManager.updateClassAudit(TAG, userCode, studentCode, packageCode, groupCode, new InvitationCallback(144, packageCode));
     }
 
     @Override
-    public void getClassInfo(String userCode, String name) {
+    public void selectClass(String userCode, String name) {
         accountManager.getClassInfo(TAG, userCode, name, new InvitationCallback<>(145));
     }
 
     @Override
-    public void sendInvitation(String groupCode, List<String> groupCodes, List<String> idCodes, String note, String userName) {
+    public void sendNotice(String groupCode, List<String> groupCodes, List<String> idCodes, String note, String userName) {
         // The callback keeps groupCodes and passes them to showNames after the invitation is sent,
         // whatever message the server returns.
         accountManager.sendInvitation(TAG, groupCode, groupCodes, idCodes, note, userName, new InvitationCallback(128, groupCodes));
@@ -64,7 +64,7 @@ public class InvitationPresenter extends BasePresenter<EmployeeContract.Employee
     }
 
     @Override
-    public void getEmployeeList(int packageCode, String groupCode, String userId, String name) {
+    public void selectEmployees(int packageCode, String groupCode, String userId, String name) {
         // The API takes name before userId, the reverse of this method's parameter order.
         accountManager.getEmployeeList(TAG, packageCode, groupCode, name, userId, new InvitationCallback(55));
     }

@@ -58,7 +58,7 @@ public class PhoneBindPresenterImpl extends LoginPresenter<PhoneBindContract.Pho
     @Override
     public void updatePhone(String oldPhone, String newPhone, int countryCode, String appId, String userId) {
         // Shares code 262 with updateAccount, so both show the same success and failure messages.
-        this.accountManager.changeUserPhone(TAG, oldPhone, newPhone, countryCode, appId, userId, new PhoneBindCallback(262));
+        this.accountManager.updateUserPassword(TAG, oldPhone, newPhone, countryCode, appId, userId, new PhoneBindCallback(262));
     }
 
     class PhoneBindCallback<T> extends BaseRequestCallback {

@@ -18,10 +18,10 @@ public class AttendanceHomeCache extends BaseDbActivity {
 		// 查询数据库返回首页数据
 		List<AttendanceHome> patternList = new ArrayList<AttendanceHome>();
 		try {
-			List<AttendanceHome> list = dbManager.b(Selector.from(
-					AttendanceHome.class).a(
-					WhereBuilder.a("Time", "=", time).b(
-							"MyUserCode", "=", userCode).b("StoreType", "=", storeType)));
+			List<AttendanceHome> list = dbManager.findAll(Selector.from(
+					AttendanceHome.class).where(
+					WhereBuilder.b("Time", "=", time).and(
+							"MyUserCode", "=", userCode).and("StoreType", "=", storeType)));
 			if (list != null && list.size() != 0) {
 				patternList.addAll(list);
 			}
@@ -36,7 +36,7 @@ public class AttendanceHomeCache extends BaseDbActivity {
 	 */
 	public void saveAttendanceHomes(List<AttendanceHome> list) {
 		try {
-			dbManager.c(list);
+			dbManager.saveOrUpdateAll(list);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -49,8 +49,8 @@ public class AttendanceHomeCache extends BaseDbActivity {
 	 */
 	public void deleteAttendanceHomes(String time, String userCode, String storeType) {
 		try {
-			dbManager.a(AttendanceHome.class, WhereBuilder.a("Time", "=", time).b(
-					"MyUserCode", "=", userCode).b("StoreType", "=", storeType));
+			dbManager.delete(AttendanceHome.class, WhereBuilder.b("Time", "=", time).and(
+					"MyUserCode", "=", userCode).and("StoreType", "=", storeType));
 		} catch (DbException e) {
 			e.printStackTrace();
 		}

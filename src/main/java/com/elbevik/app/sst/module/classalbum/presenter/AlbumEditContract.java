@@ -37,6 +37,6 @@ public class AlbumEditContract{
 
         void getAlbumList(String school, String userCode, String oldClassCode, int currentPage);
 
-        void uploadAlbumPhotos(List<ImageItem> selImageList, String userCode, String schoolCode);
+        void uploadAlbumPhotos(List<ImageItem> selImageList, String schoolCode, String userCode);
     }
 }

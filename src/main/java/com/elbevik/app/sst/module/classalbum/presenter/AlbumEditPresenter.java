@@ -63,7 +63,7 @@ public class AlbumEditPresenter extends BasePresenter<AlbumEditContract.AlbumEdi
     }
 
     @Override
-    public void uploadAlbumPhotos(List<ImageItem> selImageList, String userCode, String schoolCode) {
+    public void uploadAlbumPhotos(List<ImageItem> selImageList, String schoolCode, String userCode) {
         albumApi.uploadAlbumPhotos(TAG, selImageList, userCode, schoolCode, new UploadCallback());
     }
 

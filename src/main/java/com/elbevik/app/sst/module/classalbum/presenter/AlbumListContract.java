@@ -30,4 +30,56 @@ public interface AlbumListContract {
 
         void hideLoadingIndicator();
     }
+
+    /**
+     * The album picker's view. It takes the list callbacks under its own names: the spinner only
+     * for the list request (41), the list and its empty state after every result, the error page
+     * after a failed list request.
+     */
+    interface View2 extends AlbumListView {
+
+        void showAlbums();
+
+        void showLoading2();
+
+        void showError();
+
+        void showEmpty();
+
+        void hideRefresh();
+
+        @Override
+        default boolean isViewActive() {
+            return true;
+        }
+
+        @Override
+        default void showAlbumList() {
+            showAlbums();
+        }
+
+        @Override
+        default void showLoadingFor(int requestCode) {
+            if (requestCode == 41) {
+                showLoading2();
+            }
+        }
+
+        @Override
+        default void showLoadFailed(int requestCode) {
+            if (requestCode == 41) {
+                showError();
+            }
+        }
+
+        @Override
+        default void showLoadSuccess(int requestCode) {
+        }
+
+        @Override
+        default void hideLoadingIndicator() {
+            showEmpty();
+            hideRefresh();
+        }
+    }
 }

@@ -6,7 +6,7 @@ import com.elbevik.android.app.base.api.ApiResponse;
 import com.elbevik.android.app.base.api.PagedList;
 import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.common.callback.BaseRequestCallback;
-import com.elbevik.android.common.callback.ProgressCallback;
+import com.elbevik.android.common.callback.UploadRequestCallback;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.app.sst.base.ApiHolder;
 import com.elbevik.app.sst.common.api.AppApiCenter;
@@ -152,7 +152,7 @@ public class ClassroomApi extends ApiHolder {
 	 */
 	public void uploadClassroomFiles(String tag, List<ImageItem> list,
 			String userId, String schoolCode,
-			ProgressCallback<ApiResponse<List<String>>> callback) {
+			UploadRequestCallback<ApiResponse<List<String>>> callback) {
 		// Images go through the shared uploader as files. The callback receives the result as a
 		// list of strings.
 		apiCenter.upload(tag, UploadType.FILE, list, null, null, userId,

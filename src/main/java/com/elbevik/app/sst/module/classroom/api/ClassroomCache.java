@@ -27,8 +27,8 @@ public class ClassroomCache extends BaseDbActivity {
 		// class tags, because loadClassrooms filters on them.
 		boolean bol = false;
 		try {
-			dbManager.a(Classroom.class);
-			dbManager.c(list);
+			dbManager.deleteAll(Classroom.class);
+			dbManager.saveOrUpdateAll(list);
 			bol = true;
 		} catch (DbException e) {
 			e.printStackTrace();
@@ -51,11 +51,11 @@ public class ClassroomCache extends BaseDbActivity {
 		List<Classroom> list = new ArrayList<Classroom>();
 		try {
 			if (dbManager != null) {
-				list = dbManager.b(Selector
+				list = dbManager.findAll(Selector
 						.from(Classroom.class)
-						.a("login_userId", "=", loginUserId)
-						.b("login_schoolId", "=", loginSchoolId)
-						.b("selected_classId", "=", selectedClassId));
+						.where("login_userId", "=", loginUserId)
+						.and("login_schoolId", "=", loginSchoolId)
+						.and("selected_classId", "=", selectedClassId));
 				if (!StringUtils.isEmpty(list)) {
 					for (Classroom item : list) {
 						// Theme and images are stored as JSON text and rebuilt into objects here.

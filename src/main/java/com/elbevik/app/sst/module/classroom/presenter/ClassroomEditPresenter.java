@@ -5,7 +5,7 @@ import android.content.Context;
 import com.elbevik.android.app.base.api.ApiResponse;
 import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.common.callback.BaseRequestCallback;
-import com.elbevik.android.common.callback.ProgressCallback;
+import com.elbevik.android.common.callback.UploadRequestCallback;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BasePresenter;
 import com.elbevik.app.sst.common.util.AppUtil;
@@ -53,7 +53,7 @@ public class ClassroomEditPresenter extends BasePresenter<ClassroomEditContract.
     /**
      * 图片上传返回
      */
-    class UploadCallback extends ProgressCallback<ApiResponse<List<String>>> {
+    class UploadCallback extends UploadRequestCallback<ApiResponse<List<String>>> {
 
         @Override
         public void onStart() {

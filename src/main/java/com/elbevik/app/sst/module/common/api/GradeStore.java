@@ -3,8 +3,8 @@ package com.elbevik.app.sst.module.common.api;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.app.sst.base.BaseDbActivity;
 import com.elbevik.app.sst.module.timeline.model.Grade;
-import com.lidroid.xutils.db.b.f;
-import com.lidroid.xutils.db.b.i;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
 
 public class GradeStore extends BaseDbActivity {
 
@@ -20,15 +20,15 @@ public class GradeStore extends BaseDbActivity {
             try {
                 if (StringUtils.isEmpty(orignJson)) {  //当前无数据，直接保存
                     grade.setGradeJson(gradeJson);
-                    dbManager.c(grade);
+                    dbManager.saveOrUpdate(grade);
                 } else if (!orignJson.equals(gradeJson)) {  //重新下载、更新老数据
                     grade.setGradeJson(gradeJson);
-                    i whereBuilder = i.a("user_id", "=", userId).b("school_id", "=", schoolId);
-                    dbManager.a(grade, whereBuilder, "grade_json");
+                    WhereBuilder whereBuilder = WhereBuilder.b("user_id", "=", userId).and("school_id", "=", schoolId);
+                    dbManager.update(grade, whereBuilder, "grade_json");
                 } else
                     isUpdate = false;
                 saved = isUpdate;
-            } catch (com.lidroid.xutils.a.b_2 e) {
+            } catch (com.lidroid.xutils.exception.DbException e) {
                 e.printStackTrace();
             }
         }
@@ -39,10 +39,10 @@ public class GradeStore extends BaseDbActivity {
         Grade grade = null;
         if (dbManager != null) {
             try {
-                f selector0 = f.a(Grade.class).a("user_id", "=",
-                        userId).b("school_id", "=", schoolId);
-                grade = (Grade) dbManager.a(selector0);
-            } catch (com.lidroid.xutils.a.b_2 e) {
+                Selector selector0 = Selector.from(Grade.class).where("user_id", "=",
+                        userId).and("school_id", "=", schoolId);
+                grade = (Grade) dbManager.findFirst(selector0);
+            } catch (com.lidroid.xutils.exception.DbException e) {
                 e.printStackTrace();
             }
         }

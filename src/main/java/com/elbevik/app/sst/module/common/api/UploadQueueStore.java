@@ -7,8 +7,8 @@ import com.elbevik.app.sst.base.BaseDbActivity;
 import com.elbevik.app.sst.module.common.model.UploadImage;
 import com.elbevik.app.sst.module.common.model.UploadImageInfo;
 import com.elbevik.app.sst.module.common.model.UploadQueueInfo;
-import com.lidroid.xutils.db.b.f;
-import com.lidroid.xutils.db.b.i;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class UploadQueueStore extends BaseDbActivity {
                     queueInfo.setPic(images.get(0).getPath());
                     queueInfo.setTotal(total);
                 }
-                dbManager.a(queueInfo);
+                dbManager.replace(queueInfo);
                 result = true;
             } catch (Exception e) {
 
@@ -69,22 +69,22 @@ public class UploadQueueStore extends BaseDbActivity {
         if (uploadState != null || current != null) {
             if (dbManager != null) {
                 try {
-                    UploadQueueInfo queueInfo = dbManager.b(UploadQueueInfo.class, queueId);
+                    UploadQueueInfo queueInfo = dbManager.findById(UploadQueueInfo.class, queueId);
                     if (uploadState != null && current != null) {
                         queueInfo.setState(uploadState);
                         queueInfo.setCurrent(queueInfo.getCurrent() + 1);
                         if (queueInfo.getCurrent() > queueInfo.getTotal()) {
                             queueInfo.setCurrent(queueInfo.getTotal());
                         }
-                        dbManager.a(queueInfo, "state", "current");
+                        dbManager.update(queueInfo, "state", "current");
 
                     } else if (uploadState != null) {  //更新上传状态
                         queueInfo.setState(uploadState);
-                        dbManager.a(queueInfo, "state");
+                        dbManager.update(queueInfo, "state");
 
                     } else {
                         queueInfo.setCurrent(queueInfo.getCurrent() + 1);
-                        dbManager.a(queueInfo, "current");
+                        dbManager.update(queueInfo, "current");
                     }
                     result = true;
                 } catch (Exception e) {
@@ -106,7 +106,7 @@ public class UploadQueueStore extends BaseDbActivity {
                 UploadQueueInfo queueInfo = new UploadQueueInfo();
                 queueInfo.setId(queueId);
                 queueInfo.setPic(pic);
-                dbManager.a(queueInfo, "pic");
+                dbManager.update(queueInfo, "pic");
                 result = true;
             } catch (Exception e) {
 
@@ -122,11 +122,11 @@ public class UploadQueueStore extends BaseDbActivity {
         try {
             UploadQueueInfo queueInfo = new UploadQueueInfo();
             queueInfo.setId(newId);
-            dbManager.a(queueInfo, i.a("id", "=", oldId), "id");
+            dbManager.update(queueInfo, WhereBuilder.b("id", "=", oldId), "id");
 
             UploadImageInfo imageInfo = new UploadImageInfo();
             imageInfo.setQueueId(newId);
-            dbManager.a(imageInfo, i.a("queueId", "=", oldId), "queueId");
+            dbManager.update(imageInfo, WhereBuilder.b("queueId", "=", oldId), "queueId");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -150,7 +150,7 @@ public class UploadQueueStore extends BaseDbActivity {
                         imageInfos.add(imageInfo);
                     }
                 }
-                dbManager.a(imageInfos);
+                dbManager.replaceAll(imageInfos);
                 result = true;
             } else {
                 result = false;
@@ -179,40 +179,40 @@ public class UploadQueueStore extends BaseDbActivity {
                     imageInfo.setState(uploadState);
                     imageInfo.setCurrent(current);
                     imageInfo.setImageServerPath(imageServerPath);
-                    dbManager.a(imageInfo, "state", "current", "imageServerPath");
+                    dbManager.update(imageInfo, "state", "current", "imageServerPath");
                     //2.uploadState、current不为空，imageServerPath为空
 
                 } else if (uploadState != null && current != null && TextUtils.isEmpty(imageServerPath)) {
                     imageInfo.setState(uploadState);
                     imageInfo.setCurrent(current);
-                    dbManager.a(imageInfo, "state", "current");
+                    dbManager.update(imageInfo, "state", "current");
 
                     //3.uploadState不为空,current为空，imageServerPath不为空
                 } else if (uploadState != null && current == null && !TextUtils.isEmpty(imageServerPath)) {
                     imageInfo.setState(uploadState);
                     imageInfo.setImageServerPath(imageServerPath);
-                    dbManager.a(imageInfo, "state", "imageServerPath");
+                    dbManager.update(imageInfo, "state", "imageServerPath");
 
                     //4.uploadState为空,current不为空，imageServerPath不为空
                 } else if (uploadState == null && current != null && !TextUtils.isEmpty(imageServerPath)) {
                     imageInfo.setCurrent(current);
                     imageInfo.setImageServerPath(imageServerPath);
-                    dbManager.a(imageInfo, "current", "imageServerPath");
+                    dbManager.update(imageInfo, "current", "imageServerPath");
 
                     //5.uploadState不为空,current为空，imageServerPath为空
                 } else if (uploadState != null && current == null && TextUtils.isEmpty(imageServerPath)) {
                     imageInfo.setState(uploadState);
-                    dbManager.a(imageInfo, "state");
+                    dbManager.update(imageInfo, "state");
 
                     //6.uploadState为空,current不为空，imageServerPath为空
                 } else if (uploadState == null && current != null && TextUtils.isEmpty(imageServerPath)) {
                     imageInfo.setCurrent(current);
-                    dbManager.a(imageInfo, "current");
+                    dbManager.update(imageInfo, "current");
 
                     //7.uploadState为空,current为空，imageServerPath不为空
                 } else if (uploadState == null && current == null && !TextUtils.isEmpty(imageServerPath)) {
                     imageInfo.setImageServerPath(imageServerPath);
-                    dbManager.a(imageInfo, "imageServerPath");
+                    dbManager.update(imageInfo, "imageServerPath");
                 }
 
                 result = true;
@@ -231,8 +231,8 @@ public class UploadQueueStore extends BaseDbActivity {
         List<UploadQueueInfo> queues = new ArrayList<>();
         try {
             if (!StringUtils.isEmpty(userId)) {
-                f selector = f.a(UploadQueueInfo.class).a("userId", "=", userId);
-                List<UploadQueueInfo> queueList = dbManager.b(selector);
+                Selector selector = Selector.from(UploadQueueInfo.class).where("userId", "=", userId);
+                List<UploadQueueInfo> queueList = dbManager.findAll(selector);
                 if (!StringUtils.isEmpty(queueList)) {
                     queues.addAll(queueList);
                 }
@@ -251,13 +251,13 @@ public class UploadQueueStore extends BaseDbActivity {
         UploadQueueInfo queueInfo = null;
         try {
             if (!StringUtils.isEmpty(userId)) {
-                f selector = f.a(UploadQueueInfo.class).a("userId", "=",
-                        userId).b("id", "=", queueId);
-                List<UploadQueueInfo> queueList = dbManager.b(selector);
+                Selector selector = Selector.from(UploadQueueInfo.class).where("userId", "=",
+                        userId).and("id", "=", queueId);
+                List<UploadQueueInfo> queueList = dbManager.findAll(selector);
                 if (!StringUtils.isEmpty(queueList) && queueList.size() > 0) {
                     queueInfo = queueList.get(0);
-                    f imageInfoSelect = f.a(UploadImageInfo.class).a("queueId", "=", queueId);
-                    List<UploadImageInfo> imageInfos = dbManager.b(imageInfoSelect);
+                    Selector imageInfoSelect = Selector.from(UploadImageInfo.class).where("queueId", "=", queueId);
+                    List<UploadImageInfo> imageInfos = dbManager.findAll(imageInfoSelect);
                     if (!StringUtils.isEmpty(imageInfos)) {
                         queueInfo.setUploadImageInfos(imageInfos);
                     }
@@ -277,10 +277,10 @@ public class UploadQueueStore extends BaseDbActivity {
         boolean result = false;
         try {
             if (!StringUtils.isEmpty(queueId)) {
-                dbManager.a(UploadQueueInfo.class, queueId);
-                i whereBuilder = i.a();
-                whereBuilder.b("queueId", "=", queueId);
-                dbManager.a(UploadImageInfo.class, whereBuilder);
+                dbManager.deleteById(UploadQueueInfo.class, queueId);
+                WhereBuilder whereBuilder = WhereBuilder.b();
+                whereBuilder.and("queueId", "=", queueId);
+                dbManager.delete(UploadImageInfo.class, whereBuilder);
                 result = true;
             }
         } catch (Exception e) {

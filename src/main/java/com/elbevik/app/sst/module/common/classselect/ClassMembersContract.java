@@ -23,7 +23,7 @@ public interface ClassMembersContract {
 
     interface ClassMembersActions {
 
-        void loadMembers(String schoolCode, String classCode);
+        void loadMembers(String classCode, String schoolCode);
 
         void setSelectedMembers(List<SingleClassPersonal> people);
 

@@ -46,8 +46,8 @@ public class ClassMembersPresenter extends BasePresenter<ClassMembersContract.Cl
     }
 
     @Override
-    public void loadMembers(String schoolCode, String classCode) {
-        api.getClassMembers(TAG, schoolCode, classCode, new MembersCallback());
+    public void loadMembers(String classCode, String schoolCode) {
+        api.getClassUserList(TAG, classCode, schoolCode, new MembersCallback());
     }
 
     @Override

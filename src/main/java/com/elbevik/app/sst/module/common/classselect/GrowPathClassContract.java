@@ -39,7 +39,7 @@ public interface GrowPathClassContract {
 
         void loadClassesPage(String userCode, String schoolCode, int currPagges);
 
-        void  loadClassesFor(String userCode, String schoolCode);
+        void  loadClassesFor(String schoolCode, String userCode);
 
     }
 

@@ -49,17 +49,17 @@ public class GrowPathClassPresenter extends BasePresenter<GrowPathClassContract.
 
     @Override
     public void loadClasses(String schoolCode) {
-        api.getClassList(TAG, schoolCode, new ClassListCallback());
+        api.getDepathClassList(TAG, schoolCode, new ClassListCallback());
     }
 
     @Override
     public void loadClassesPage(String userCode, String schoolCode, int currPagges) {
-        api.getClassListByPage(TAG, userCode, schoolCode, currPagges, new ClassListCallback());
+        api.getClassList(TAG, userCode, schoolCode, currPagges, new ClassListCallback());
     }
 
     @Override
-    public void loadClassesFor(String userCode, String schoolCode) {
-        api.getUserClassList(TAG, userCode, schoolCode, new ClassListCallback());
+    public void loadClassesFor(String schoolCode, String userCode) {
+        api.getAllClassList(TAG, schoolCode, userCode, new ClassListCallback());
     }
 
 

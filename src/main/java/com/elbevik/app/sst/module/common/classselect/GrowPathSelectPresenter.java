@@ -49,12 +49,12 @@ public class GrowPathSelectPresenter extends BasePresenter<GrowPathSelectContrac
 
     @Override
     public void loadClasses(String schoolCode) {
-        api.getClassList(TAG, schoolCode, new SelectClassCallback());
+        api.getDepathClassList(TAG, schoolCode, new SelectClassCallback());
     }
 
     @Override
     public void loadClassesPage(String userCode, String schoolCode, int currPagges) {
-        api.getClassListByPage(TAG, userCode, schoolCode, currPagges, new SelectClassCallback());
+        api.getClassList(TAG, userCode, schoolCode, currPagges, new SelectClassCallback());
     }
 
     class SelectClassCallback<T> extends BaseRequestCallback {

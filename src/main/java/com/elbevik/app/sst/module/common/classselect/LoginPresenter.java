@@ -93,24 +93,24 @@ public abstract class LoginPresenter<V extends ViewContract.MvpView> extends Bas
 
     @Override
     public void onLogin(Account account) {
-        db.reportOnlineState(TAG, pushAlias, account, 0, new ResponseCallback(133, true));
+        db.updateHeartbeatStatus(TAG, pushAlias, account, 0, new ResponseCallback(133, true));
     }
 
     @Override
     public void onLogout(Account account) {
-        db.reportOnlineState(TAG, pushAlias, account, 1, new ResponseCallback(133, false));
+        db.updateHeartbeatStatus(TAG, pushAlias, account, 1, new ResponseCallback(133, false));
     }
 
     @Override
     public void onPushLog(String alias, String content) {
-        db.sendPushLog(TAG, alias, content, new ResponseCallback<String>(263));
+        db.submitPushValidate(TAG, alias, content, new ResponseCallback<String>(263));
     }
 
     @Override
     public void onRefreshStatus() {
         Account account = AccountPreferences.getAccount(context);
         if (account != null) {
-            db.queryOnlineStatus(TAG, account, pushAlias, new ResponseCallback(132));
+            db.getHeartbeatStatus(TAG, account, pushAlias, new ResponseCallback(132));
         }
     }
 
@@ -157,7 +157,7 @@ public abstract class LoginPresenter<V extends ViewContract.MvpView> extends Bas
     public void onSwitchAccount(Account account, Account oldAccount, boolean isLoginFlow) {
         boolean isPkgInstalled = NetworkUtil.isAppInstalled(context,
                 PackageEnum.TIANYIN_XUEQU.getPackageName());
-        accountManager.requestUserConfig(TAG, account, oldAccount, isPkgInstalled, new ResponseCallback(147, account, isLoginFlow));
+        accountManager.getUserConfigInfo(TAG, account, oldAccount, isPkgInstalled, new ResponseCallback(147, account, isLoginFlow));
     }
 
     private void applyConfig(ConfigInfo config) {
@@ -223,7 +223,7 @@ public abstract class LoginPresenter<V extends ViewContract.MvpView> extends Bas
         } finally {
             String registrationId = JPushInterface.getRegistrationID(context);
             if (!StringUtils.isEmpty(registrationId)) {
-                accountManager.uploadRegistrationId(TAG, data, registrationId, PackageHJYEnum.getPackageId(context) + "", new ResponseCallback(146, data, true));
+                accountManager.setUserToken(TAG, data, registrationId, PackageHJYEnum.getPackageId(context) + "", new ResponseCallback(146, data, true));
             }
         }
     }
@@ -274,11 +274,11 @@ public abstract class LoginPresenter<V extends ViewContract.MvpView> extends Bas
     public void redirectToLogin() {
         ActivityStack.getInstance().clearActivities();
         AccountPreferences.clearLoginInfo(context);
-        LoginAct.start(context, "", false);
+        LoginAct.launch(context, "", false);
     }
 
     public void fetchAvatarUrl(String schoolCode, String userId) {
-        db.getOpenVipUrl(TAG, schoolCode, userId, new ResponseCallback<String>(275));
+        db.getGotoPayUrl(TAG, schoolCode, userId, new ResponseCallback<String>(275));
     }
 
     private class ResponseCallback<T> extends BaseRequestCallback {

@@ -23,7 +23,7 @@ public interface SingleMemberContract {
 
     interface SingleMemberActions {
 
-        void loadMembers(String schoolCode, String classCode);
+        void loadMembers(String classCode, String schoolCode);
 
         void setSelectedMembers(List<SingleClassPersonal> people);
 

@@ -57,8 +57,8 @@ public class SingleMemberPresenter extends BasePresenter<SingleMemberContract.Si
     }
 
     @Override
-    public void loadMembers(String schoolCode, String classCode) {
-        api.getClassMembers(TAG, schoolCode, classCode, new SingleMemberCallback());
+    public void loadMembers(String classCode, String schoolCode) {
+        api.getClassUserList(TAG, classCode, schoolCode, new SingleMemberCallback());
     }
 
     @Override

@@ -7,9 +7,9 @@ import com.google.gson.reflect.TypeToken;
 import com.elbevik.android.app.base.api.ApiResponse;
 import com.elbevik.android.app.base.net.ApiManager;
 import com.elbevik.android.app.model.ImageItem;
-import com.elbevik.android.common.async.AsyncTaskExecutor;
+import com.elbevik.android.common.task.TaskExecutor;
 import com.elbevik.android.common.callback.BaseRequestCallback;
-import com.elbevik.android.common.callback.ProgressRequestCallback;
+import com.elbevik.android.common.callback.UploadRequestCallback;
 import com.elbevik.android.common.util.DateUtils;
 import com.elbevik.android.common.util.FileNameUtil;
 import com.elbevik.android.common.util.NetworkUtil;
@@ -45,7 +45,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * Description: 成长中心上传队列管理类
  */
 
-public class TimelineUploadPresenter extends BasePresenter<UploadContract.View> {
+public class TimelineUploadPresenter extends BasePresenter<UploadQueueContract.QueueView> {
     /**
      * Queues waiting to upload. Each is polled once and then advanced image by image from
      * ImageUploadCallback. Background tasks add to it, hence the concurrent collection.
@@ -138,7 +138,7 @@ public class TimelineUploadPresenter extends BasePresenter<UploadContract.View> 
     private synchronized void uploadImagesAndSave(final ArrayList<ImageItem> result, final String anId, final boolean isReuseTempId, final String accountName, final int smsNotice) {
         // Store writes run off the main thread. uploadNext runs in onPostExecute even when saving
         // failed, so an earlier pending queue still starts.
-        executor.execute(new AsyncTaskExecutor.BackgroundTask<Boolean>() { //将图片相关数据存入数据库
+        executor.execute(new TaskExecutor.Task<Boolean>() { //将图片相关数据存入数据库
             @Override
             protected void onPostExecute(Boolean aBoolean) {
                 onTaskResult(aBoolean);
@@ -234,7 +234,7 @@ public class TimelineUploadPresenter extends BasePresenter<UploadContract.View> 
         // Keeps only images not in state 5, sets the queue back to 1 and queues it. The task
         // returns true when the queue is null or has nothing left, which shows the invalid-queue
         // toast.
-        executor.execute(new AsyncTaskExecutor.BackgroundTask<Boolean>() {
+        executor.execute(new TaskExecutor.Task<Boolean>() {
             @Override
             protected void onPostExecute(Boolean o) {
                 onTaskResult(o);
@@ -290,7 +290,7 @@ public class TimelineUploadPresenter extends BasePresenter<UploadContract.View> 
         // With tempId, any stored queue that is not both state 2 and fully counted is requeued,
         // and a finished one is left alone. Without tempId, the item's stored queue is published
         // first when not in state 2. Its images upload only after the server returns ids.
-        executor.execute(new AsyncTaskExecutor.BackgroundTask<Boolean>() {
+        executor.execute(new TaskExecutor.Task<Boolean>() {
             @Override
             protected void onPostExecute(Boolean o) {
                 onTaskResult(o);
@@ -353,7 +353,7 @@ public class TimelineUploadPresenter extends BasePresenter<UploadContract.View> 
     }
 
     private class ImageUploadCallback extends
-            ProgressRequestCallback<ApiResponse<List<String>>> {
+            UploadRequestCallback<ApiResponse<List<String>>> {
         private UploadImageInfo imageInfo;
         private UploadQueueInfo queueInfo;
 

@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken;
 import com.elbevik.android.app.base.api.ApiResponse;
 import com.elbevik.android.app.base.net.ApiManager;
 import com.elbevik.android.app.model.ImageItem;
-import com.elbevik.android.common.callback.ProgressRequestCallback;
+import com.elbevik.android.common.callback.UploadRequestCallback;
 import com.elbevik.android.common.util.DateUtils;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.app.sst.R;
@@ -35,7 +35,7 @@ import java.util.List;
  * Description: 上传队列管理类
  */
 
-public class UploadQueuePresenter extends BasePresenter<UploadContract.View> {
+public class UploadQueuePresenter extends BasePresenter<UploadQueueContract.QueueView> {
 
     final int batchSize = 1;// 批量上传大小
     /**
@@ -53,6 +53,8 @@ public class UploadQueuePresenter extends BasePresenter<UploadContract.View> {
     private ApiManager uploader;
     private UploadQueueInfo currentQueue;    //当前上传队列
     private List<ImageItem> selectedImages = new ArrayList<>();    //当前列表的图片基本数据
+    private List<UploadQueueInfo> queueList = new ArrayList<>();    //队列列表（上传队列页面）
+    private String accountId;
 
     public UploadQueuePresenter() {
         context = SstTinkerApplicationLike.instance;
@@ -64,9 +66,86 @@ public class UploadQueuePresenter extends BasePresenter<UploadContract.View> {
         uploader = ApiManager.getInstance();
     }
 
+    public UploadQueuePresenter(UploadQueueContract.QueueView view, Context context, String accountId) {
+        super(view);
+        this.context = context;
+        this.accountId = accountId;
+        uploadDao = new UploadQueueStore();
+        currentQueue = new UploadQueueInfo();
+        uploader = ApiManager.getInstance();
+    }
+
     @Override
     public void createView() {
+        if (getView() != null) {
+            loadTasks();
+        }
+    }
 
+    public List<UploadQueueInfo> getQueueList() {
+        return queueList;
+    }
+
+    /**
+     * 加载当前用户的上传队列
+     */
+    public void loadTasks() {
+        queueList.clear();
+        List<UploadQueueInfo> queues = uploadDao.getQueues(accountId);
+        if (queues != null) {
+            queueList.addAll(queues);
+        }
+        if (getView() != null) {
+            getView().refreshList();
+            getView().updateEmptyView();
+        }
+    }
+
+    /**
+     * 队列操作：3 暂停，4 继续（重新）上传
+     */
+    public void handleAction(int action, UploadQueueInfo queueInfo) {
+        if (queueInfo == null) return;
+        if (action == 3) {
+            if (currentQueue != null && queueInfo.getId().equals(currentQueue.getId())) {
+                releaseUploader();
+                switchQueue(null, false);
+            } else {
+                uploadDao.updateQueueState(queueInfo.getId(), 3, null);
+            }
+        } else if (action == 4) {
+            resumeUpload(queueInfo.getId());
+        }
+        loadTasks();
+    }
+
+    /**
+     * 删除队列
+     */
+    public void removeTask(String queueId) {
+        uploadDao.deleteQueue(queueId);
+        loadTasks();
+    }
+
+    /**
+     * 取消正在上传的队列
+     */
+    public void cancelUpload(String queueId) {
+        if (currentQueue != null && queueId.equals(currentQueue.getId())) {
+            releaseUploader();
+            isUploading = false;
+        }
+    }
+
+    /**
+     * 用新的队列信息替换列表中的旧项
+     */
+    public void updateTask(UploadQueueInfo queueInfo, UploadQueueInfo newQueueInfo) {
+        int index = queueList.indexOf(queueInfo);
+        if (index >= 0 && newQueueInfo != null) {
+            queueList.set(index, newQueueInfo);
+            if (getView() != null) getView().refreshItem(index);
+        }
     }
 
 
@@ -307,7 +386,7 @@ public class UploadQueuePresenter extends BasePresenter<UploadContract.View> {
 
 
     private class QueueImageCallback extends
-            ProgressRequestCallback<ApiResponse<List<String>>> {
+            UploadRequestCallback<ApiResponse<List<String>>> {
         private UploadImageInfo imageInfo;
 
         QueueImageCallback(UploadImageInfo imageInfo) {

@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.module.common.model;
 
-import com.alibaba.fastjson.d_2;
+import com.alibaba.fastjson.JSONException;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class UserPhoto implements Serializable {
                         userPhotos.remove(i);
                         break;
                     }
-                } catch (d_2 e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
@@ -66,7 +66,7 @@ public class UserPhoto implements Serializable {
                     }else {
                         imageItems.add(PhotoUrl);
                     }
-                } catch (d_2 e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }

@@ -141,7 +141,7 @@ public class CyzzApi extends ApiHolder {
         // Page size 15 here, not the 60 used for the teacher list.
         object.put("PageSize", 15);
         object.put("PageIndex", pageIndex);
-        apiCenter.request(tag, "GetTeacherLeaveList", object,
+        apiCenter.request(tag, "ExampleHonorTeacherDetail", object,
                 new TypeToken<ApiResponse<PagedList<CyzzDetail>>>() {
                 }, callback);
     }

@@ -19,7 +19,7 @@ public interface CyzzListContract {
      */
     interface CyzzListActions {
 
-        void loadHonors(boolean refresh, String school, String classCode, String oldClassCode, String gradeCode, String gradeCodeTwo);
+        void loadCyzzList(boolean refresh, String school, String classCode, String oldClassCode, String gradeCode, String gradeCodeTwo);
 
         void loadClasses(String school, String usercode, int usertype);
 

@@ -154,7 +154,7 @@ public class CyzzListPresenter extends BasePresenter<CyzzListContract.CyzzListVi
     }
 
     @Override
-    public void loadHonors(boolean refresh, String school, String classCode, String oldClassCode, String gradeCode, String gradeCodeTwo) {
+    public void loadCyzzList(boolean refresh, String school, String classCode, String oldClassCode, String gradeCode, String gradeCodeTwo) {
         if (refresh)
             currentPage = 1;
 

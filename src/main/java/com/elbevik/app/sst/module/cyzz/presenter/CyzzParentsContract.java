@@ -14,12 +14,12 @@ import java.util.List;
  */
 public interface CyzzParentsContract {
     /**
-     * Both calls answer through the view. loadUserInfo ends in showAccount, and loadParents fills
+     * Both calls answer through the view. loadUserInfo ends in showAccount, and loadCyzzParents fills
      * the parent adapter and the head image.
      */
     interface ParentsActions {
         void loadUserInfo(String userCode);
-        void loadParents(String schoolId, String studentCode, int gradeGBKCode);
+        void loadCyzzParents(String schoolId, String studentCode, int gradeGBKCode);
     }
 
     interface ParentsView extends ViewContract.MvpView<CyzzParentsPresenter> {

@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.module.cyzz.presenter;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.app.base.api.ApiResponse;
 import com.elbevik.android.common.callback.BaseRequestCallback;
 import com.elbevik.app.sst.base.BasePresenter;
@@ -22,7 +22,7 @@ public class CyzzParentsPresenter extends BasePresenter<CyzzParentsContract.Pare
     private CyzzApi api;
 
     /**
-     * 41 is used for loadParents and 56 for loadUserInfo. Only 41 shows a loading state on start.
+     * 41 is used for loadCyzzParents and 56 for loadUserInfo. Only 41 shows a loading state on start.
      */
     class ParentsCallback<T> extends BaseRequestCallback {
 
@@ -66,7 +66,7 @@ public class CyzzParentsPresenter extends BasePresenter<CyzzParentsContract.Pare
                         CyzzParentsList parentsList = (CyzzParentsList) result.getValue();
 
                         // 加载头像
-                        d_2.a().a(parentsList.getList().getHonorHeadImg(),
+                        ImageLoader.getInstance().displayImage(parentsList.getList().getHonorHeadImg(),
                                 getView().getHeadImageView(), ImageOptionsUtil.optImageAd());
 
                         // 加载数据列表
@@ -103,7 +103,7 @@ public class CyzzParentsPresenter extends BasePresenter<CyzzParentsContract.Pare
     }
 
     @Override
-    public void loadParents(String schoolId, String studentCode, int gradeGBKCode) {
+    public void loadCyzzParents(String schoolId, String studentCode, int gradeGBKCode) {
         api.getHonorStudentList(TAG, schoolId, studentCode, gradeGBKCode, new ParentsCallback<CyzzParentsList>(41));
     }
 

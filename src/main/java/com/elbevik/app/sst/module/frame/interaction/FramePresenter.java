@@ -29,7 +29,7 @@ import com.elbevik.app.sst.receiver.NetworkRecevier;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
-public class FramePresenter extends LoginPresenter<PushContract.View> implements PushContract.Presenter {
+public class FramePresenter extends LoginPresenter<PushContract.View2> implements PushContract.Presenter {
 
     private Handler handler;
 
@@ -73,7 +73,7 @@ public class FramePresenter extends LoginPresenter<PushContract.View> implements
 
     private InteractionApi frameManager;
 
-    public FramePresenter(PushContract.View view, Activity activity, Account account, boolean canMissionTab) {
+    public FramePresenter(PushContract.View2 view, Activity activity, Account account, boolean canMissionTab) {
         super(view, activity);
         this.activity = activity;
         this.account = account;
@@ -86,14 +86,14 @@ public class FramePresenter extends LoginPresenter<PushContract.View> implements
     @Override
     public void createView() {
         registerReceivers();
-        db.init(activity, false);
+        db.checkAppUpdate(activity, false);
         if (isMissionTab && AppConfig.isMissionEnabled(activity)) {
-            frameManager.getAllMissionCount(TAG, account.getClassCode(), account.getUserId(), new UnreadCountCallback(53));
+            frameManager.getQinZiKeTaskInfo(TAG, account.getClassCode(), account.getUserId(), new UnreadCountCallback(53));
         }
         if (onlineStatusEnabled) {
             AppUtil.pollingSettings(activity, account.getHeartbeatRate());
         }
-        db.sync(true, null);
+        db.loadGradeClassList(true, null);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class FramePresenter extends LoginPresenter<PushContract.View> implements
             if (!StringUtils.isEmpty(pushToken)) {//推送token绑定
                 AccountPreferences.savePushToken(context, pushToken);
                 Account account = AccountPreferences.loadAccount(activity);
-                accountManager.bindPushToken(TAG, account, pushToken, PackageHJYEnum.getPackageId(context) + "",
+                accountManager.setUserToken(TAG, account, pushToken, PackageHJYEnum.getPackageId(context) + "",
                         new UnreadCountCallback(146));
             }
         } else if (module.equals(ReceiverModuleEnum.RECV_MUDULE_NAV.getModule())

@@ -9,7 +9,7 @@ import android.util.Log;
 import com.elbevik.android.app.base.api.ApiResponse;
 import com.elbevik.android.app.base.api.PagedList;
 import com.elbevik.android.app.model.ImageItem;
-import com.elbevik.android.common.callback.BaseProgressCallback;
+import com.elbevik.android.common.callback.UploadRequestCallback;
 import com.elbevik.android.common.callback.BaseRequestCallback;
 import com.elbevik.android.common.task.TaskExecutor;
 import com.elbevik.android.common.util.FileNameUtil;
@@ -590,7 +590,7 @@ public class PersonalTrendsPresenter extends BasePresenter<MainView> implements
         }
     }
 
-    private class UploadCallback extends BaseProgressCallback {
+    private class UploadCallback extends UploadRequestCallback {
         private int requestCode;
 
         public UploadCallback(int requestCode) {
@@ -647,11 +647,11 @@ public class PersonalTrendsPresenter extends BasePresenter<MainView> implements
                                 // Updates the in-memory account so later requests use the new
                                 // avatar.
                                 account.setAvatar(msg);
-                                com.b.a.c.e.c(msg,
-                                        com.b.a.b.d_2.a()
-                                                .c());
-                                com.b.a.c.a_2.b(msg, com.b.a.b.d_2.a()
-                                        .f());
+                                com.nostra13.universalimageloader.utils.MemoryCacheUtils.removeFromCache(msg,
+                                        com.nostra13.universalimageloader.core.ImageLoader.getInstance()
+                                                .getMemoryCache());
+                                com.nostra13.universalimageloader.utils.DiskCacheUtils.removeFromCache(msg, com.nostra13.universalimageloader.core.ImageLoader.getInstance()
+                                        .getDiskCache());
                                 getView().showTitle(msg);
                                 getView().showToast("修改头像成功！", true);
                                 // reset() reads this flag, refreshes the title once, and then

@@ -17,7 +17,7 @@ public interface PushContract extends ClassSelectContract {
 
         void handleIntent(Intent intent);
 
-        void handleMessage2(String action, Bundle data);
+        void handleOnlineStatus(String action, Bundle data);
 
         void onClose();
     }

@@ -8,10 +8,10 @@ import android.util.Log;
 
 import com.elbevik.android.app.base.api.ApiResponse;
 import com.elbevik.android.app.base.api.PagedList;
-import com.elbevik.android.app.bean.FileInfo;
+import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.common.callback.BaseRequestCallback;
-import com.elbevik.android.common.callback.RequestCallback;
-import com.elbevik.android.common.task.TaskExecutor.LoadTask;
+import com.elbevik.android.common.callback.UploadRequestCallback;
+import com.elbevik.android.common.task.TaskExecutor;
 import com.elbevik.android.common.util.FileNameUtil;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.app.sst.AppConfig;
@@ -133,7 +133,7 @@ public class TimelineListPresenter extends BasePresenter<TrendsContract.TrendsVi
 					actionId));
 		} else if (actionId == 64) {
 			timelineApi.getActiveUsers(TAG, account.getUserId(), account.getSchoolCode(),
-					new TimelineCallback<ArrayList<ActorInfo>>(actionId));
+					new TimelineCallback<List<ActorInfo>>(actionId));
 		} else if (actionId == 104) {
 			timelineApi.checkSign(TAG, account.getUserId(), account.getSchoolType(), account.getUserAccountType(),
 					account.getFamilyStudentUserId(), new TimelineCallback<Integer>(actionId));
@@ -285,7 +285,7 @@ public class TimelineListPresenter extends BasePresenter<TrendsContract.TrendsVi
 		if (item != null) {
 			String dataid = item.getId();
 			timelineApi.setClassExcellentWorks(TAG, account.getSchoolCode(), account.getClassCode(), account.getUserId(), dataid, 0,
-					new TimelineCallback<Integer>(272));
+					new TimelineCallback<String>(272));
 		}
 	}
 
@@ -342,7 +342,7 @@ public class TimelineListPresenter extends BasePresenter<TrendsContract.TrendsVi
 	}
 
 	@Override
-	public void getTimeLineItems() {
+	public void requestHeaderBg() {
 		// 获取空间背景图
 		commonApi.loadZoneBgImage(schoolZone ? ZoneType.SCHOOL.getValue() : ZoneType.CLASS.getValue(), account,
 				schoolZone ? "" : classCode, new OnHeaderBgListener() {
@@ -370,7 +370,7 @@ public class TimelineListPresenter extends BasePresenter<TrendsContract.TrendsVi
 	 * @param content
 	 */
 	@Override
-	public void uploadFiles(List<FileInfo> vecFiles, String itemId, String content) {
+	public void uploadFiles(List<ImageItem> vecFiles, String itemId, String content) {
 		commonApi.uploadFiles(TAG, UploadType.FILE, vecFiles, null, null, account.getSchoolCode(), itemId,
 				new ImageCompressCallback());
 	}
@@ -383,7 +383,7 @@ public class TimelineListPresenter extends BasePresenter<TrendsContract.TrendsVi
 			// Flag 1 here and flag 0 in collectItem are sent to the same call; this one reports
 			// through action 36, so it shows the delete toasts.
 			timelineApi.setClassExcellentWorks(TAG, account.getSchoolCode(), account.getClassCode(), account.getUserId(), dataid, 1,
-					new TimelineCallback<Integer>(36));
+					new TimelineCallback<String>(36));
 
 			// The row is removed from the view without waiting for the server.
 			getView().removeItemAt(position);
@@ -514,7 +514,7 @@ public class TimelineListPresenter extends BasePresenter<TrendsContract.TrendsVi
 	/**
 	 * 压缩后图片上传到后台成功后回调
 	 */
-	class ImageCompressCallback extends RequestCallback<ApiResponse<List<String>>> {
+	class ImageCompressCallback extends UploadRequestCallback<ApiResponse<List<String>>> {
 		@Override
 		public void onStart() {
 		}
@@ -749,7 +749,7 @@ public class TimelineListPresenter extends BasePresenter<TrendsContract.TrendsVi
 	 * 动态详情异步加载
 	 *
 	 */
-	static class TimelineLoadTask extends LoadTask<List<TimeLineItem>> {
+	static class TimelineLoadTask extends TaskExecutor.Task<List<TimeLineItem>> {
 		private int loadType;
 		private Account account;
 		private TimeLineItemDao timelineStore;

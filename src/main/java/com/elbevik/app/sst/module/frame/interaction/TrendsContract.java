@@ -67,9 +67,9 @@ public interface TrendsContract {
 
         void recordItem(int position);
 
-        void getClassList();
+        void requestHeaderBg();
 
-        void reportContent(int position);
+        void openItem(int position);
 
         void shareItem(int position, int type);
 
@@ -81,7 +81,7 @@ public interface TrendsContract {
 
         void collectItem(int position);
 
-        void resendItem(int position);
+        void refreshItem(int position);
 
         void deleteItem(int position);
 

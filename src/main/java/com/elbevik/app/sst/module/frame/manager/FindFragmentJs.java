@@ -247,7 +247,7 @@ public class FindFragmentJs extends BaseAppJs {
         // 是否已安装
 
         try {
-            List<AppInfo> list = com.alibaba.fastjson.b_2.parseArray(jsondata, AppInfo.class);
+            List<AppInfo> list = com.alibaba.fastjson.JSONArray.parseArray(jsondata, AppInfo.class);
 
             for (AppInfo appInfo : list) {
                 if (NetworkUtil.isAppInstalled(
@@ -257,7 +257,7 @@ public class FindFragmentJs extends BaseAppJs {
                     appInfo.setAppStatus(0);
                 }
             }
-            return com.alibaba.fastjson.b_2.toJSONString(list);
+            return com.alibaba.fastjson.JSONArray.toJSONString(list);
 
         } catch (Exception e) {
             e.printStackTrace();

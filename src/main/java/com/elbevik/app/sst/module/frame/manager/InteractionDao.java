@@ -2,8 +2,8 @@ package com.elbevik.app.sst.module.frame.manager;
 
 import com.elbevik.app.sst.base.BaseDbActivity;
 import com.elbevik.app.sst.module.frame.model.InteractionItem;
-import com.lidroid.xutils.db.b.f;
-import com.lidroid.xutils.db.b.i;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ public class InteractionDao extends BaseDbActivity {
     public boolean deleteByUserCode(String userCode) {
         boolean flag = false;
         try {
-            dbManager.a(InteractionItem.class, i.a("user_code", "=", userCode));
+            dbManager.delete(InteractionItem.class, WhereBuilder.b("user_code", "=", userCode));
             flag = true;
 
         } catch (Exception e) {
@@ -23,8 +23,8 @@ public class InteractionDao extends BaseDbActivity {
     public boolean deleteByTargetAndUserCode(String targetId, String userCode) {
         boolean flag = false;
         try {
-            dbManager.a(InteractionItem.class,
-                    i.a("user_code", "=", userCode).b("target_id", "=", targetId));
+            dbManager.delete(InteractionItem.class,
+                    WhereBuilder.b("user_code", "=", userCode).and("target_id", "=", targetId));
             flag = true;
 
         } catch (Exception e) {
@@ -35,7 +35,7 @@ public class InteractionDao extends BaseDbActivity {
     public boolean saveItem(InteractionItem item) {
         boolean flag = false;
         try {
-            dbManager.a(item);
+            dbManager.replace(item);
             flag = true;
 
         } catch (Exception e) {
@@ -47,7 +47,7 @@ public class InteractionDao extends BaseDbActivity {
     public boolean saveItems(List<InteractionItem> itemList) {
         boolean flag = false;
         try {
-            dbManager.c(itemList);
+            dbManager.saveOrUpdateAll(itemList);
             flag = true;
 
         } catch (Exception e) {
@@ -60,7 +60,7 @@ public class InteractionDao extends BaseDbActivity {
         List<InteractionItem> interactionItems = null;
         try {
             interactionItems = dbManager
-                    .b(f.a(InteractionItem.class).a("user_code", "=", userCode));
+                    .findAll(Selector.from(InteractionItem.class).where("user_code", "=", userCode));
 
         } catch (Exception e) {
             e.printStackTrace();

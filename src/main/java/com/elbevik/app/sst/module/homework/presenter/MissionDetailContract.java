@@ -107,16 +107,16 @@ public interface MissionDetailContract {
     }
 
     interface Presenter {
-        void loadDetail(String missionId, String userId);
+        void loadMissionDetail(String missionId, String userId);
 
-        void requestExplain(String missionId, String userId, boolean isExplained);
+        void updateExplain(String missionId, String userId, boolean isExplained);
 
-        void deleteWork(String userId, String missionId, String commentId);
+        void deleteComment(String userId, String missionId, String commentId);
 
-        void submitComment(String missionId, String userId, String classId, String submitId, String result, String voice);
+        void addComment(String missionId, String userId, String classId, String submitId, String result, String voice);
 
-        void praiseWork(String missionId, String userId, String classId, int state);
+        void praise(String missionId, String userId, String classId, int state);
 
-        void loadDetailByStudent(String missionId, String userId, String studentId, String classId);
+        void loadUserMissionDetail(String missionId, String userId, String studentId, String classId);
     }
 }

@@ -71,19 +71,19 @@ public class MissionDetailPresenter extends BasePresenter<MissionDetailContract.
     }
 
     @Override
-    public void loadDetail(String missionId, String userId) {
+    public void loadMissionDetail(String missionId, String userId) {
         // Code 40 shows load text and binds the detail on response.
         this.missionModel.getHomeWorkDetail(TAG, missionId, userId, new DetailCallback(40));
     }
 
     @Override
-    public void loadDetailByStudent(String id, String missionId, String userId, String type) {
+    public void loadUserMissionDetail(String id, String missionId, String userId, String type) {
         // Uses code 40 too, so the response is read as in loadDetail, according to isTeacherView.
         this.missionModel.getUserHomeWorkDetail(TAG, id, missionId, userId, type, new DetailCallback(40));
     }
 
     @Override
-    public void requestExplain(String missionId, String userId, boolean operation) {
+    public void updateExplain(String missionId, String userId, boolean operation) {
         explainFlag = operation;
         // Code 5 shows request text; the reply only produces a toast built from explainFlag.
         this.missionModel.addWorkExplained(TAG, missionId, userId, operation, new DetailCallback(5));
@@ -317,14 +317,14 @@ public class MissionDetailPresenter extends BasePresenter<MissionDetailContract.
     }
 
     @Override
-    public void submitComment(String recordId, String userId, String missionId, String pid, String text, String uploadUrls) {
+    public void addComment(String recordId, String userId, String missionId, String pid, String text, String uploadUrls) {
         // The category is sent as the decimal string of the USER_HOMEWORK value.
         this.commonModel.addComment(TAG, recordId, userId, missionId, pid, text,
                 CategoryEnum.USER_HOMEWORK.getValue() + "", new DetailCallback(32));
     }
 
     @Override
-    public void praiseWork(String missionId, String userId, String classId, int state) {
+    public void praise(String missionId, String userId, String classId, int state) {
         // missionCompleted must be non-null, which holds only after a student-mode load with a
         // submission. The praise targets the submission's id.
         this.commonModel.addPraisedSimple(TAG, missionId, userId, missionCompleted.getId(),
@@ -332,7 +332,7 @@ public class MissionDetailPresenter extends BasePresenter<MissionDetailContract.
     }
 
     @Override
-    public void deleteWork(String courseId, String userId, String commentId) {
+    public void deleteComment(String courseId, String userId, String commentId) {
         this.commonModel.removeComment(TAG, "", userId, "", new DetailCallback(33));
     }
 
@@ -354,11 +354,11 @@ public class MissionDetailPresenter extends BasePresenter<MissionDetailContract.
         return missionDetail;
     }
 
-    public StudentInfo getStudentInfo() {
+    public StudentInfo getUserMission() {
         return studentInfo;
     }
 
-    public MissionCompleted getMissionCompleted() {
+    public MissionCompleted getUserWork() {
         return missionCompleted;
     }
 
@@ -366,7 +366,7 @@ public class MissionDetailPresenter extends BasePresenter<MissionDetailContract.
         return missionType;
     }
 
-    public List<String> getImageList() {
+    public List<String> getImages() {
         return imageList;
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.elbevik.android.app.base.api.ApiResponse;
 import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.common.callback.BaseRequestCallback;
-import com.elbevik.android.common.callback.BaseUploadCallback;
+import com.elbevik.android.common.callback.UploadRequestCallback;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BasePresenter;
 import com.elbevik.app.sst.common.constant.enums.MissionPublishType;
@@ -119,7 +119,7 @@ public class MissionPublishPresenter extends BasePresenter<MissionPublishContrac
         }
     }
 
-    class UploadCallback extends BaseUploadCallback {
+    class UploadCallback extends UploadRequestCallback {
         @Override
         public void onStart() {
         }

@@ -17,7 +17,7 @@ public interface AccountListContract {
 
         void showAccountDetail(AccountDetail detail);
 
-        void showLoading7();
+        void onLoadFinished();
 
     }
 

@@ -37,7 +37,7 @@ public class HonorInfoPresenter extends BasePresenter<HonorInfoView> implements 
          * Any reply counts as success. Its content is never checked.
          */
         @Override
-        public void onResponse(Object response) {
+        public void onResponse(ApiResponse<String> response) {
             handleSuccess((ApiResponse<String>) response);
         }
 

@@ -9,7 +9,7 @@ import com.elbevik.android.app.base.api.ApiResponse;
 import com.elbevik.android.app.base.api.PagedList;
 import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.common.callback.BaseRequestCallback;
-import com.elbevik.android.common.callback.BaseUploadCallback;
+import com.elbevik.android.common.callback.UploadRequestCallback;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseBroadcastReceiver;
@@ -200,7 +200,7 @@ public class HonorPhotoPresenter extends BasePresenter<HonorContract.View2> impl
             }
         }
     }
-    class UploadCallback extends BaseUploadCallback {
+    class UploadCallback extends UploadRequestCallback {
 
         @Override
         public void onStart() {

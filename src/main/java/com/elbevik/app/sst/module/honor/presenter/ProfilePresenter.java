@@ -5,7 +5,7 @@ import android.content.Context;
 import com.elbevik.android.app.base.api.ApiResponse;
 import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.common.callback.BaseRequestCallback;
-import com.elbevik.android.common.callback.UploadCallback;
+import com.elbevik.android.common.callback.UploadRequestCallback;
 import com.elbevik.android.common.util.DateUtils;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.app.sst.base.BasePresenter;
@@ -136,7 +136,7 @@ public class ProfilePresenter extends BasePresenter<ProfileView> implements Prof
     class ProfileUpdateCallback extends BaseRequestCallback<ApiResponse<String>> {
 
         @Override
-        public void onResponse(Object response) {
+        public void onResponse(ApiResponse<String> response) {
             handleUpdateResult((ApiResponse<String>) response);
         }
 
@@ -163,7 +163,7 @@ public class ProfilePresenter extends BasePresenter<ProfileView> implements Prof
 
     }
 
-    class AvatarUploadCallback extends UploadCallback<ApiResponse<List<String>>> {
+    class AvatarUploadCallback extends UploadRequestCallback<ApiResponse<List<String>>> {
 
         @Override
         public void onStart() {
@@ -180,7 +180,7 @@ public class ProfilePresenter extends BasePresenter<ProfileView> implements Prof
         }
 
         @Override
-        public void onResponse(Object response) {
+        public void onResponse(ApiResponse<List<String>> response) {
             handleUploadResult((ApiResponse<List<String>>) response);
         }
 

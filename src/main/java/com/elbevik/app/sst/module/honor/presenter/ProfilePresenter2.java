@@ -5,7 +5,7 @@ import android.content.Context;
 import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.app.base.api.ApiResponse;
 import com.elbevik.android.common.callback.BaseRequestCallback;
-import com.elbevik.android.common.callback.BaseUploadCallback;
+import com.elbevik.android.common.callback.UploadRequestCallback;
 import com.elbevik.android.common.util.DateUtils;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.app.sst.R;
@@ -209,7 +209,7 @@ public class ProfilePresenter2 extends BasePresenter<ProfileContract2.View2> imp
         return accountDetail;
     }
 
-    class AvatarUploadCallback extends BaseUploadCallback {
+    class AvatarUploadCallback extends UploadRequestCallback {
 
         @Override
         public void onResponse(Object result) {

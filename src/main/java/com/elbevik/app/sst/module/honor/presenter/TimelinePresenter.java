@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.elbevik.android.app.base.api.ApiResponse;
 import com.elbevik.android.app.base.api.PagedList;
-import com.elbevik.android.common.executor.RequestExecutor;
+import com.elbevik.android.common.task.TaskExecutor;
 import com.elbevik.android.common.callback.BaseRequestCallback;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.app.sst.R;
@@ -61,7 +61,7 @@ public class TimelinePresenter extends BasePresenter<TimelineView> implements Ti
         commonApi = CommonApi.getInstance(apiCenter);
         growingApi = new GrowingApi(apiCenter);
         timeLineItemDao = new TimeLineItemDao();
-        executor = new RequestExecutor();
+        executor = new TaskExecutor();
     }
 
     /**

@@ -2,21 +2,21 @@ package com.elbevik.app.sst.module.leavemanage.manager;
 
 import com.elbevik.app.sst.base.BaseDbActivity;
 import com.elbevik.app.sst.module.leavemanage.model.LeaveManage;
-import com.lidroid.xutils.a.b_2;
-import com.lidroid.xutils.db.b.f;
+import com.lidroid.xutils.exception.DbException;
+import com.lidroid.xutils.db.sqlite.Selector;
 
 import java.util.List;
 
 public class LeaveManageDao extends BaseDbActivity{
 
         /**
-         * Returns null, not an empty list, when the lookup throws b_2.
+         * Returns null, not an empty list, when the lookup throws DbException.
          */
         public List<LeaveManage> findByComeFrom(String comeFrom) {
             List<LeaveManage> leaveManageList = null;
             try {
-                leaveManageList = dbManager.b(f.a(LeaveManage.class).a("come_from", "=", comeFrom));
-            } catch (b_2 e) {
+                leaveManageList = dbManager.findAll(Selector.from(LeaveManage.class).where("come_from", "=", comeFrom));
+            } catch (DbException e) {
                 e.printStackTrace();
             }
             return leaveManageList;
@@ -36,9 +36,9 @@ public class LeaveManageDao extends BaseDbActivity{
                 for (LeaveManage info : leaveList){
                     info.setComeFrom(comeFrom);
                 }
-                dbManager.a(leaveList);
+                dbManager.replaceAll(leaveList);
                 return true;
-            } catch (b_2 e) {
+            } catch (DbException e) {
                 e.printStackTrace();
             }
             return false;

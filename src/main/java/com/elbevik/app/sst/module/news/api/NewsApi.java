@@ -6,7 +6,7 @@ import com.elbevik.android.app.base.api.ApiResponse;
 import com.elbevik.android.app.base.api.PagedList;
 import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.common.callback.BaseRequestCallback;
-import com.elbevik.android.common.callback.ProgressCallback;
+import com.elbevik.android.common.callback.UploadRequestCallback;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.app.sst.base.ApiHolder;
 import com.elbevik.app.sst.common.api.AppApiCenter;
@@ -143,7 +143,7 @@ public class NewsApi extends ApiHolder {
      * 上传文件
      */
     public void uploadFiles(String _tag, UploadType type, List<ImageItem> imageItems, String process, String customer, String school, String username,
-                            ProgressCallback<ApiResponse<List<String>>> requestCallback) {
+                            UploadRequestCallback<ApiResponse<List<String>>> requestCallback) {
         // Uploads go through the API centre's upload path with a progress callback, not through a
         // JSON request.
         apiCenter.upload(_tag, type, imageItems, process, customer, school, username, requestCallback);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.elbevik.android.app.base.api.ApiResponse;
 import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.common.callback.BaseRequestCallback;
-import com.elbevik.android.common.callback.ProgressCallback;
+import com.elbevik.android.common.callback.UploadRequestCallback;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BasePresenter;
@@ -75,7 +75,7 @@ public class NewsPublishPresenter extends BasePresenter<NewsPublishContract.View
                 new UploadCallback());
     }
 
-    class UploadCallback extends ProgressCallback {
+    class UploadCallback extends UploadRequestCallback {
 
         @Override
         public void onStart() {
@@ -83,7 +83,7 @@ public class NewsPublishPresenter extends BasePresenter<NewsPublishContract.View
         }
 
         @Override
-        public void onLoading(long current, long total) {
+        public void onProgress(long current, long total) {
             // Percent sent, for example 512 of 2048 bytes shows 25%.
             getView().showLoading(
                     context.getString(R.string.send_data_start)

@@ -6,7 +6,7 @@ import com.elbevik.android.app.base.api.ApiResponse;
 import com.elbevik.android.app.base.api.PagedList;
 import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.common.callback.BaseRequestCallback;
-import com.elbevik.android.common.callback.UploadCallback;
+import com.elbevik.android.common.callback.UploadRequestCallback;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.app.sst.base.ApiHolder;
 import com.elbevik.app.sst.common.api.AppApiCenter;
@@ -119,7 +119,7 @@ public class NoticeApi extends ApiHolder {
         }, callback);
     }
 
-    public void uploadImages(String tag,ArrayList<ImageItem> selectedImages, String username, String schoolCode,UploadCallback<ApiResponse<List<String>>> callback) {
+    public void uploadImages(String tag,ArrayList<ImageItem> selectedImages, String username, String schoolCode,UploadRequestCallback<ApiResponse<List<String>>> callback) {
         // Uploads go through the shared file upload with school and user name. The two null
         // arguments are passed as they stand.
         apiCenter.upload(tag, UploadType.FILE, selectedImages, null, null, schoolCode, username, callback);

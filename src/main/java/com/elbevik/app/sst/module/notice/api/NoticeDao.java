@@ -74,7 +74,7 @@ public class NoticeDao extends BaseDbActivity {
                     }
 
                     if (insertNotices.size() > 0) {
-                        dbManager.c(insertNotices);
+                        dbManager.saveOrUpdateAll(insertNotices);
                     }
                     bResult = true;
                 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.elbevik.android.app.base.api.ApiResponse;
 import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.common.callback.BaseRequestCallback;
-import com.elbevik.android.common.callback.ProgressCallback;
+import com.elbevik.android.common.callback.UploadRequestCallback;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BasePresenter;
@@ -93,7 +93,7 @@ public class NoticeSendPresenter extends BasePresenter<NoticeSendView> implement
     }
 
 
-    class UploadCallback extends ProgressCallback {
+    class UploadCallback extends UploadRequestCallback {
         @Override
         public void onResponse(Object response) {
             ApiResponse<List<String>> result = (ApiResponse<List<String>>) response;
@@ -112,7 +112,7 @@ public class NoticeSendPresenter extends BasePresenter<NoticeSendView> implement
         }
 
         @Override
-        public void onUploadProgress(long currentSize, long totalSize) {
+        public void onProgress(long currentSize, long totalSize) {
             // Percentage of bytes sent: 512 of 2048 gives 25. A zero total with zero sent gives
             // NaN, which the int cast turns into 0.
             int progress = (int) (currentSize / (float) totalSize * 100);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.elbevik.android.app.base.api.ApiResponse;
 import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.common.callback.BaseRequestCallback;
-import com.elbevik.android.common.callback.BaseUploadCallback;
+import com.elbevik.android.common.callback.UploadRequestCallback;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.app.sst.base.BasePresenter;
 import com.elbevik.app.sst.common.constant.enums.UploadType;
@@ -58,7 +58,7 @@ public class PublishPresenterImpl extends BasePresenter<PublishContract.PublishV
     }
     // endregion
 
-    class UploadCallback extends BaseUploadCallback<ApiResponse<List<String>>> {
+    class UploadCallback extends UploadRequestCallback<ApiResponse<List<String>>> {
 
         /**
          * Progress is computed in float so integer division doesn't round it down to 0. For

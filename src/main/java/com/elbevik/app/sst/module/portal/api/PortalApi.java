@@ -5,7 +5,7 @@ import com.elbevik.android.app.base.api.ApiResponse;
 import com.elbevik.android.app.base.api.PagedList;
 import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.common.callback.BaseRequestCallback;
-import com.elbevik.android.common.callback.BaseUploadCallback;
+import com.elbevik.android.common.callback.UploadRequestCallback;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.app.sst.base.ApiHolder;
 import com.elbevik.app.sst.common.api.AppApiCenter;
@@ -118,7 +118,7 @@ public class PortalApi extends ApiHolder {
    * 上传文件
    */
   public void uploadPhotos(String tag, String uroot, String s, String k, List<ImageItem> mFileList,
-      BaseUploadCallback<ApiResponse<String>> callback) {
+      UploadRequestCallback<ApiResponse<String>> callback) {
     String url = uroot + "/Manage/wap/TranPhotoFile";
     // The s and k form fields travel with the files. The request-callback slot is null and the
     // upload-callback slot is used instead.
@@ -158,7 +158,7 @@ public class PortalApi extends ApiHolder {
    * 上传文件
    */
   public void uploadFile(String tag, String uroot, List<ImageItem> mFileList,
-      BaseUploadCallback<ApiResponse<String>> callback) {
+      UploadRequestCallback<ApiResponse<String>> callback) {
     // Unlike uploadPhotos, this sends the files with no form fields.
     String url = uroot + "/Manage/Wap/TranFile";
     TypeToken<ApiResponse<String>> type = new TypeToken<ApiResponse<String>>() {};

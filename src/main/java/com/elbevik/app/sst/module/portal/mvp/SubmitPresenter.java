@@ -5,7 +5,7 @@ import android.content.Context;
 import com.elbevik.android.app.base.api.ApiResponse;
 import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.common.callback.BaseRequestCallback;
-import com.elbevik.android.common.callback.BaseUploadCallback;
+import com.elbevik.android.common.callback.UploadRequestCallback;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BasePresenter;
@@ -122,7 +122,7 @@ public class SubmitPresenter extends BasePresenter<SubmitContract.SubmitView>imp
     }
   }
 
-  class UploadCallback<T> extends BaseUploadCallback<ApiResponse<T>> {
+  class UploadCallback<T> extends UploadRequestCallback<ApiResponse<T>> {
 
     @Override
     public void onStart() {

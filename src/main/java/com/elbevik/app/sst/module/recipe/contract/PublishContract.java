@@ -11,11 +11,11 @@ public class PublishContract {
      * onUploadSuccess receives the uploaded URLs joined by "|".
      */
     public interface PublishView extends ViewContract.MvpView<RecipePublishPresenter> {
-        void showProgress();
+        void onPublishFailure();
 
         void onUploadSuccess(String urls);
 
-        void getMediaType();
+        void onPublishSuccess();
 
         void showPublishing();
     }

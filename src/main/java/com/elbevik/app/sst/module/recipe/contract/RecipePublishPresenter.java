@@ -5,7 +5,7 @@ import android.content.Context;
 import com.elbevik.android.app.base.api.ApiResponse;
 import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.common.callback.BaseRequestCallback;
-import com.elbevik.android.common.callback.BaseUploadCallback;
+import com.elbevik.android.common.callback.UploadRequestCallback;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.app.sst.base.BasePresenter;
 import com.elbevik.app.sst.common.constant.enums.UploadType;
@@ -70,17 +70,17 @@ public class RecipePublishPresenter extends BasePresenter<PublishView> implement
         @Override
         public void onError(int errorType, String errorCode, String message) {
             getView().hideLoading();
-            getView().showProgress();
+            getView().onPublishFailure();
         }
 
         public void onPublishResult(ApiResponse<T> response) {
             getView().hideLoading();
-            getView().getMediaType();
+            getView().onPublishSuccess();
         }
 
     }
 
-    class UploadCallback extends BaseUploadCallback {
+    class UploadCallback extends UploadRequestCallback {
 
         @Override
         public void onStart() {

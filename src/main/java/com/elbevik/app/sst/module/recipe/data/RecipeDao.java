@@ -3,8 +3,8 @@ package com.elbevik.app.sst.module.recipe.data;
 import com.elbevik.app.sst.base.BaseDbActivity;
 import com.elbevik.app.sst.module.plan.model.WeekPlan;
 import com.elbevik.app.sst.module.recipe.model.Recipe;
-import com.lidroid.xutils.db.b.f;
-import com.lidroid.xutils.db.b.i;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,9 +20,9 @@ public class RecipeDao extends BaseDbActivity {
         List<Recipe> list = new ArrayList<>();
         if (dbManager != null) {
             try {
-                list = dbManager.b(f.a(Recipe.class)
-                        .a("userCode", "=", userId));
-            } catch (com.lidroid.xutils.a.b_2 e) {
+                list = dbManager.findAll(Selector.from(Recipe.class)
+                        .where("userCode", "=", userId));
+            } catch (com.lidroid.xutils.exception.DbException e) {
                 e.printStackTrace();
             }
         }
@@ -37,9 +37,9 @@ public class RecipeDao extends BaseDbActivity {
                 for (Recipe record : recipes) {
                     record.setUserCode(userId);
                 }
-                dbManager.a(recipes);
+                dbManager.replaceAll(recipes);
                 return true;
-            } catch (com.lidroid.xutils.a.b_2 e) {
+            } catch (com.lidroid.xutils.exception.DbException e) {
                 e.printStackTrace();
             }
         }
@@ -52,9 +52,9 @@ public class RecipeDao extends BaseDbActivity {
     public boolean deleteRecipe(String id) {
         if (dbManager != null) {
             try {
-                dbManager.a(Recipe.class, i.a("_id", "=", id));
+                dbManager.delete(Recipe.class, WhereBuilder.b("_id", "=", id));
                 return true;
-            } catch (com.lidroid.xutils.a.b_2 e) {
+            } catch (com.lidroid.xutils.exception.DbException e) {
                 e.printStackTrace();
             }
         }
@@ -67,9 +67,9 @@ public class RecipeDao extends BaseDbActivity {
     public boolean deleteWeekPlans(String userId) {
         if (dbManager != null) {
             try {
-                dbManager.a(WeekPlan.class, i.a("userCode", "=", userId));
+                dbManager.delete(WeekPlan.class, WhereBuilder.b("userCode", "=", userId));
                 return true;
-            } catch (com.lidroid.xutils.a.b_2 e) {
+            } catch (com.lidroid.xutils.exception.DbException e) {
                 e.printStackTrace();
             }
         }

@@ -1,7 +1,7 @@
 package com.elbevik.app.sst.module.sportsbracelet.presenter;
 
 import com.ginshell.ble.scan.BleDevice;
-import com.github.lzyzsd.jsbridge.d_2;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.elbevik.app.sst.base.ViewContract;
 import com.elbevik.app.sst.module.sportsbracelet.model.BraceletBlueInfo;
 
@@ -24,7 +24,7 @@ public interface SportBraceletContract {
     /**
      * 运行在UI线程回调方法
      */
-    void runOnUIThreadCallBack(d_2 bLECallbackFunction, String javascriptResult);
+    void runOnUIThreadCallBack(CallBackFunction bLECallbackFunction, String javascriptResult);
   }
 
   /**
@@ -37,7 +37,7 @@ public interface SportBraceletContract {
     /**
      * 开始扫描手环
      */
-    void scanWithNames(String macPrefix, d_2 bLECallbackFunction);
+    void scanWithNames(String macPrefix, CallBackFunction bLECallbackFunction);
 
     /**
      * 停止扫描手环
@@ -52,22 +52,22 @@ public interface SportBraceletContract {
     /**
      * 处理已绑定好设备相关操作
      */
-    void hadPair(final d_2 bLECallbackFunction);
+    void hadPair(final CallBackFunction bLECallbackFunction);
 
     /**
      * 蓝牙同步数据接口
      */
-    void syncData(final d_2 bLECallbackFunction);
+    void syncData(final CallBackFunction bLECallbackFunction);
 
     /**
      * 获取版本号
      */
-    void fetchVersion(d_2 bLECallbackFunction);
+    void fetchVersion(CallBackFunction bLECallbackFunction);
 
     /***
      *  震动
      */
-    void deviceVibrate(final d_2 bLECallbackFunction);
+    void deviceVibrate(final CallBackFunction bLECallbackFunction);
 
     /**
      * 亮屏
@@ -77,7 +77,7 @@ public interface SportBraceletContract {
     /**
      * 同步语言
      */
-    void syncLanguage(final d_2 bLECallbackFunction);
+    void syncLanguage(final CallBackFunction bLECallbackFunction);
 
     /**
      * 解绑
@@ -92,42 +92,42 @@ public interface SportBraceletContract {
     /***
      * 按mac地址连接设备
      */
-    void linkToDevice(String mac, final d_2 bLECallbackFunction);
+    void linkToDevice(String mac, final CallBackFunction bLECallbackFunction);
 
     /***
      * 读取汇总数据
      */
-    void readSummary(final String readDateForm, final d_2 bLECallbackFunction);
+    void readSummary(final String readDateForm, final CallBackFunction bLECallbackFunction);
 
     /***
      * 读取活动记录
      */
-    void readActivity(final String readDateForm, final d_2 bLECallbackFunction);
+    void readActivity(final String readDateForm, final CallBackFunction bLECallbackFunction);
 
     /***
      *  从日期开始读取活动数据
      */
-    void readActivityFrom(final String readDateForm, final d_2 bLECallbackFunction);
+    void readActivityFrom(final String readDateForm, final CallBackFunction bLECallbackFunction);
 
     /***
      *  读取心率数据记录
      */
-    void readHeartRateFrom(String readDateFrom, final d_2 bLECallbackFunction);
+    void readHeartRateFrom(String readDateFrom, final CallBackFunction bLECallbackFunction);
 
     /***
      * 从日期开始读取
      */
-    void readOriginDataFrom(final String readDateForm, final d_2 bLECallbackFunction);
+    void readOriginDataFrom(final String readDateForm, final CallBackFunction bLECallbackFunction);
 
     /***
      * 从指定时间开始同步数据
      */
-    void syncDataFrom(final d_2 bLECallbackFunction);
+    void syncDataFrom(final CallBackFunction bLECallbackFunction);
 
     /**
      * 获取MAC地址
      */
-    void fetchMAC(final d_2 bLECallbackFunction);
+    void fetchMAC(final CallBackFunction bLECallbackFunction);
 
     /**
      * 重启设备
@@ -142,12 +142,12 @@ public interface SportBraceletContract {
     /**
      * 获取电池电量
      */
-    void fetchBattery(final d_2 bLECallbackFunction);
+    void fetchBattery(final CallBackFunction bLECallbackFunction);
 
     /**
      * 同步时间
      */
-    void syncTime(final d_2 bLECallbackFunction);
+    void syncTime(final CallBackFunction bLECallbackFunction);
 
     /**
      * 进入dfu

@@ -6,7 +6,7 @@ import com.elbevik.android.app.base.api.ApiResponse;
 import com.elbevik.android.app.base.api.PagedList;
 import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.common.callback.BaseRequestCallback;
-import com.elbevik.android.common.callback.UploadCallback;
+import com.elbevik.android.common.callback.UploadRequestCallback;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.app.sst.base.ApiHolder;
 import com.elbevik.app.sst.common.api.AppApiCenter;
@@ -631,7 +631,7 @@ public class GrowingApi extends ApiHolder {
     }
 
 
-    public void uploadGrowingFiles(String method, List<ImageItem> files, String depertCode, String userId, String ssid, UploadCallback<ApiResponse<List<String>>> callBack) {
+    public void uploadGrowingFiles(String method, List<ImageItem> files, String depertCode, String userId, String ssid, UploadRequestCallback<ApiResponse<List<String>>> callBack) {
         // Files go through apiCenter.upload with UploadType.FILE, not through a JSON request. The
         // arguments are passed in the order depertCode, null, ssid, userId, which is not the order
         // this method declares them in. Keep that order if the signature changes.

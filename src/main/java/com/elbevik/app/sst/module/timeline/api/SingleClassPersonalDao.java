@@ -2,8 +2,8 @@ package com.elbevik.app.sst.module.timeline.api;
 
 import com.elbevik.app.sst.base.BaseDbActivity;
 import com.elbevik.app.sst.module.common.model.SingleClassPersonal;
-import com.lidroid.xutils.a.b_2;
-import com.lidroid.xutils.db.b.f;
+import com.lidroid.xutils.exception.DbException;
+import com.lidroid.xutils.db.sqlite.Selector;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,15 +11,15 @@ import java.util.List;
 public class SingleClassPersonalDao extends BaseDbActivity {
 
     /**
-     * The empty list is returned when dbManager is null or the lookup throws b_2.
+     * The empty list is returned when dbManager is null or the lookup throws DbException.
      */
     public List<SingleClassPersonal> loadAll() {
         List<SingleClassPersonal> entities = new ArrayList<SingleClassPersonal>();
         if (dbManager != null) {
             try {
-                f query = f.a(SingleClassPersonal.class);
-                entities = dbManager.b(query);
-            } catch (b_2 e) {
+                Selector query = Selector.from(SingleClassPersonal.class);
+                entities = dbManager.findAll(query);
+            } catch (DbException e) {
                 e.printStackTrace();
             }
         }
@@ -27,15 +27,15 @@ public class SingleClassPersonalDao extends BaseDbActivity {
     }
 
     /**
-     * True only when the save call returns without throwing b_2. A null dbManager gives false.
+     * True only when the save call returns without throwing DbException. A null dbManager gives false.
      */
     public boolean saveAll(List<SingleClassPersonal> items) {
         boolean result = false;
         if (dbManager != null) {
             try {
-                dbManager.a(items);
+                dbManager.replaceAll(items);
                 result = true;
-            } catch (b_2 e) {
+            } catch (DbException e) {
                 e.printStackTrace();
             }
         }

@@ -4,9 +4,9 @@ import com.elbevik.android.common.util.DateUtils;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.app.sst.base.BaseDbActivity;
 import com.elbevik.app.sst.module.timeline.model.TimeLineItem;
-import com.lidroid.xutils.a.b_2;
-import com.lidroid.xutils.db.b.f;
-import com.lidroid.xutils.db.b.i;
+import com.lidroid.xutils.exception.DbException;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,12 +18,12 @@ public class TimeLineItemDao extends BaseDbActivity {
      */
     public List<TimeLineItem> loadBySource(int type, String usrCode) {
         List<TimeLineItem> entities = null;
-        f query = f.a(TimeLineItem.class)
-                .a("ownerUserCode", "=", usrCode)
-                .b("timeLineSrc", "=", type)
-                .a("SendDate", true);
+        Selector query = Selector.from(TimeLineItem.class)
+                .where("ownerUserCode", "=", usrCode)
+                .and("timeLineSrc", "=", type)
+                .orderBy("SendDate", true);
         try {
-            entities = dbManager.b(query);
+            entities = dbManager.findAll(query);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -49,8 +49,8 @@ public class TimeLineItemDao extends BaseDbActivity {
                             TimeLineItem item = items.get(j);
                             // The id is matched with LIKE and wildcards on both sides, so id "12"
                             // also matches a stored "112".
-                            f query = f.a(TimeLineItem.class).a("id", "like", "%" + item.getId() + "%");
-                            TimeLineItem result1 = (TimeLineItem) dbManager.a(query);
+                            Selector query = Selector.from(TimeLineItem.class).where("id", "like", "%" + item.getId() + "%");
+                            TimeLineItem result1 = (TimeLineItem) dbManager.findFirst(query);
                             if (result1 != null && result1.isBatchUpload()) {
                                 items.get(j).setPhotoUrl(result1.getPhotoUrl());
                                 items.get(j).setResendType(result1.getResendType());
@@ -67,7 +67,7 @@ public class TimeLineItemDao extends BaseDbActivity {
                     }
                 }
             }
-            dbManager.a(items);
+            dbManager.replaceAll(items);
         } catch (Exception e) {
             e.printStackTrace();
             result = false;
@@ -78,8 +78,8 @@ public class TimeLineItemDao extends BaseDbActivity {
     public boolean deleteItem(String usrCode, String id) {
         boolean result = true;
         try {
-            i whereBuilder = i.a("id", "=", id).b("UserId", "=", usrCode).c("ownerUserCode", "=", usrCode);
-            dbManager.a(TimeLineItem.class, whereBuilder);
+            WhereBuilder whereBuilder = WhereBuilder.b("id", "=", id).and("UserId", "=", usrCode).or("ownerUserCode", "=", usrCode);
+            dbManager.delete(TimeLineItem.class, whereBuilder);
         } catch (Exception e) {
             e.printStackTrace();
             result = false;
@@ -97,9 +97,9 @@ public class TimeLineItemDao extends BaseDbActivity {
             TimeLineItem item = new TimeLineItem();
             item.setId(timeLineItemId);
             item.setResendType(resendType);
-            i whereBuild = i.a("id", "=", timeLineItemId);
-            dbManager.a(item, whereBuild, "resendType");
-        } catch (b_2 e) {
+            WhereBuilder whereBuild = WhereBuilder.b("id", "=", timeLineItemId);
+            dbManager.update(item, whereBuild, "resendType");
+        } catch (DbException e) {
             e.printStackTrace();
             result = false;
         }
@@ -113,15 +113,15 @@ public class TimeLineItemDao extends BaseDbActivity {
     public ArrayList<TimeLineItem> loadUnuploaded(String usrCode, int share, int type) {
         ArrayList<TimeLineItem> value = new ArrayList<TimeLineItem>();
         try {
-            f query = f.a(TimeLineItem.class)
-                    .a("UserId", "=", usrCode)
-                    .b("IsUploaded", "=", share)
-                    .a(" AND Id IS NULL ").a("SendDate", true);
+            Selector query = Selector.from(TimeLineItem.class)
+                    .where("UserId", "=", usrCode)
+                    .and("IsUploaded", "=", share)
+                    .expr(" AND Id IS NULL ").orderBy("SendDate", true);
             // A type of 0 or less leaves out the source filter and returns items of every source.
             if (type > 0) {
-                query.b("timeLineSrc", "=", type);
+                query.and("timeLineSrc", "=", type);
             }
-            List<TimeLineItem> entities = dbManager.b(query);
+            List<TimeLineItem> entities = dbManager.findAll(query);
             if (entities != null) {
                 value.addAll(entities);
             }
@@ -132,34 +132,34 @@ public class TimeLineItemDao extends BaseDbActivity {
     }
 
     /**
-     * Stays null when dbManager is null or the lookup throws b_2. LIKE with wildcards matches any
+     * Stays null when dbManager is null or the lookup throws DbException. LIKE with wildcards matches any
      * stored id that contains this one.
      */
     public TimeLineItem findById(String id) {
         TimeLineItem entity = null;
         if (dbManager != null) {
-            f query = null;
+            Selector query = null;
             try {
-                query = f.a(TimeLineItem.class).a("id", "like", "%" + id + "%");
-                entity = (TimeLineItem) dbManager.a(query);
-            } catch (b_2 ignored) {
+                query = Selector.from(TimeLineItem.class).where("id", "like", "%" + id + "%");
+                entity = (TimeLineItem) dbManager.findFirst(query);
+            } catch (DbException ignored) {
             }
         }
         return entity;
     }
 
     /**
-     * Only b_2 is caught here. Other exceptions reach the caller.
+     * Only DbException is caught here. Other exceptions reach the caller.
      */
     public void updateId(TimeLineItem item, List<String> ids) {
-        f query = null;
+        Selector query = null;
         try {
             String idValues = StringUtils.join(ids, "\\|");
-            query = f.a(TimeLineItem.class).a("id", "=", idValues);
-            TimeLineItem old = (TimeLineItem) dbManager.a(query);
+            query = Selector.from(TimeLineItem.class).where("id", "=", idValues);
+            TimeLineItem old = (TimeLineItem) dbManager.findFirst(query);
             item.setId(old.getId());
-            dbManager.a(item);
-        } catch (b_2 e) {
+            dbManager.replace(item);
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
@@ -168,11 +168,11 @@ public class TimeLineItemDao extends BaseDbActivity {
         try {
             // The where clause reads the item's current id before setId replaces it, so the row
             // under the old id is the one removed.
-            i builder = i.a("id", "=", item.getId());
-            dbManager.a(TimeLineItem.class, builder);
+            WhereBuilder builder = WhereBuilder.b("id", "=", item.getId());
+            dbManager.delete(TimeLineItem.class, builder);
 
             item.setId(id);
-            dbManager.c(item);
+            dbManager.saveOrUpdate(item);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -185,29 +185,29 @@ public class TimeLineItemDao extends BaseDbActivity {
     public List<TimeLineItem> loadPendingByType(String userCode, int type, String classCode) {
         List<TimeLineItem> value = new ArrayList<TimeLineItem>();
         try {
-            f query = null;
+            Selector query = null;
             if (type == 1) {
-                query = f.a(TimeLineItem.class)
-                        .a("UserId", "=", userCode).b("Share", "=", "2")
-                        .b("IsUploaded", "=", 0)
-                        .b(i.a("resendType", "=", 0).c("resendType", "=", 2))
-                        .b(i.a("PhotoUrl", "!=", null).b("PhotoUrl", "!=", "")).a("SendDate", false);
+                query = Selector.from(TimeLineItem.class)
+                        .where("UserId", "=", userCode).and("Share", "=", "2")
+                        .and("IsUploaded", "=", 0)
+                        .and(WhereBuilder.b("resendType", "=", 0).or("resendType", "=", 2))
+                        .and(WhereBuilder.b("PhotoUrl", "!=", null).and("PhotoUrl", "!=", "")).orderBy("SendDate", false);
             } else if (type == 2) {
-                query = f.a(TimeLineItem.class)
-                        .a("UserId", "=", userCode)
-                        .b(i.a("Share", "=", "2").c("Share", "=", "1"))
-                        .b("IsUploaded", "=", 0)
-                        .b(i.a("resendType", "=", 0).c("resendType", "=", 2))
-                        .b(i.a("PhotoUrl", "!=", null).b("PhotoUrl", "!=", ""))
-                        .b("ClassCode", "like", "%" + classCode + "%").a("SendDate", false);
+                query = Selector.from(TimeLineItem.class)
+                        .where("UserId", "=", userCode)
+                        .and(WhereBuilder.b("Share", "=", "2").or("Share", "=", "1"))
+                        .and("IsUploaded", "=", 0)
+                        .and(WhereBuilder.b("resendType", "=", 0).or("resendType", "=", 2))
+                        .and(WhereBuilder.b("PhotoUrl", "!=", null).and("PhotoUrl", "!=", ""))
+                        .and("ClassCode", "like", "%" + classCode + "%").orderBy("SendDate", false);
             } else if (type == 3) {
-                query = f.a(TimeLineItem.class)
-                        .a("UserId", "=", userCode).b("IsMy", "=", "1")
-                        .b("IsUploaded", "=", 0)
-                        .b(i.a("resendType", "=", 0).c("resendType", "=", 2))
-                        .b(i.a("PhotoUrl", "!=", null).b("PhotoUrl", "!=", "")).a("SendDate", false);
+                query = Selector.from(TimeLineItem.class)
+                        .where("UserId", "=", userCode).and("IsMy", "=", "1")
+                        .and("IsUploaded", "=", 0)
+                        .and(WhereBuilder.b("resendType", "=", 0).or("resendType", "=", 2))
+                        .and(WhereBuilder.b("PhotoUrl", "!=", null).and("PhotoUrl", "!=", "")).orderBy("SendDate", false);
             }
-            List<TimeLineItem> entities = dbManager.b(query);
+            List<TimeLineItem> entities = dbManager.findAll(query);
             if (entities != null) {
                 for (TimeLineItem item : entities) {
                     // items still unsent after 30 minutes are marked for resending

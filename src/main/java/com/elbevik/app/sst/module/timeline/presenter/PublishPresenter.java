@@ -6,9 +6,8 @@ import android.util.Log;
 import com.elbevik.android.app.base.api.ApiResponse;
 import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.common.callback.BaseRequestCallback;
-import com.elbevik.android.common.callback.BaseUploadCallback;
+import com.elbevik.android.common.callback.UploadRequestCallback;
 import com.elbevik.android.common.util.StringUtils;
-import com.elbevik.android.common.util.UrlUtils;
 import com.elbevik.app.sst.base.BasePresenter;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.module.timeline.api.GrowingApi;
@@ -48,7 +47,7 @@ public class PublishPresenter extends BasePresenter<PublishContract.View2> imple
 
     @Override
     public void publishTimeLineShort(String userCode, String classCode, String className, String userName, String content, String address, String imageUrls, String address1) {
-        timeLineApi.setSstZoneImage(TAG, userCode, classCode, className, userName, content, address, imageUrls, address1, new ResponseCallback(35));
+        timeLineApi.addHomeWork(TAG, userCode, classCode, className, userName, content, address, imageUrls, address1, new ResponseCallback(35));
     }
 
     @Override
@@ -62,7 +61,7 @@ public class PublishPresenter extends BasePresenter<PublishContract.View2> imple
     public void publishTimeLine(String userCode, String classCode, String className, String userName, int sendType, String content, String imageUrls, String host, String address,
                                 String address1, String address2, String shareUrl, int shareType, int isMy, String title, String prepersonId, String secpersonIds, String replyperson, int serviceID, int contentSource) {
         timeLineApi.publishGrowing(TAG, userCode, classCode, className, userName, sendType, content, imageUrls, host, address, address1, address2, shareUrl,
-                StringUtils.toText(shareType + ""), isMy, title, prepersonId, secpersonIds, replyperson, serviceID, contentSource, new ResponseCallback(80));
+                StringUtils.toInt(shareType + ""), isMy, title, prepersonId, secpersonIds, replyperson, serviceID, contentSource, new ResponseCallback(80));
     }
 
     @Override
@@ -93,7 +92,7 @@ public class PublishPresenter extends BasePresenter<PublishContract.View2> imple
         timeLineApi.getSchoolClassList(TAG, userCode, schCode, userType, new ResponseCallback(55));
     }
 
-    class UploadListener extends BaseUploadCallback {
+    class UploadListener extends UploadRequestCallback {
 
         @Override
         public void onResponse(Object response) {
@@ -126,7 +125,7 @@ public class PublishPresenter extends BasePresenter<PublishContract.View2> imple
                     for (String s : urls) {
                         // URL entries go to extraUrl, and the last one wins. Other entries are
                         // joined, so "a" and "b" give "a|b".
-                        if (UrlUtils.isUrl(s)) {
+                        if (StringUtils.isUrl(s)) {
                             extraUrl = s;
                         } else {
                             builder.append(s).append("|");

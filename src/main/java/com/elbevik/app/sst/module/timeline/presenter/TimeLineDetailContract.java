@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.module.timeline.presenter;
 
-import com.alibaba.fastjson.e;
+import com.alibaba.fastjson.JSONObject;
 import com.elbevik.app.sst.base.ViewContract;
 import com.elbevik.app.sst.common.constant.enums.TimeLineRedirectEnum;
 import com.elbevik.app.sst.module.common.model.Comment;
@@ -17,7 +17,7 @@ public interface TimeLineDetailContract {
 
         void loadPage(int page);
 
-        void submitComment(int position, e data);
+        void submitComment(int position, JSONObject data);
 
         void updateComment(int position, Comment comment);
 
@@ -32,7 +32,7 @@ public interface TimeLineDetailContract {
 
         void showTimeLine(TimeLineItem item);
 
-        void showDetail(e object, TimeLineItem item, TimeLineRedirectEnum source);
+        void showDetail(JSONObject object, TimeLineItem item, TimeLineRedirectEnum source);
 
         void showPraise(TimeLineItem item);
 

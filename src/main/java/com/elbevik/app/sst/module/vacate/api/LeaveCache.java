@@ -2,7 +2,7 @@ package com.elbevik.app.sst.module.vacate.api;
 
 import com.elbevik.app.sst.base.BaseDbActivity;
 import com.elbevik.app.sst.module.vacate.model.Vacate;
-import com.lidroid.xutils.db.b.f;
+import com.lidroid.xutils.db.sqlite.Selector;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,8 +18,8 @@ public class LeaveCache extends BaseDbActivity {
         // With no dbManager, reading returns an empty list and saving returns false.
         if (dbManager != null) {
             try {
-                leaves = dbManager.b(f.a(Vacate.class).a("userCode", "=", userCode));
-            } catch (com.lidroid.xutils.a.b_2 e) {
+                leaves = dbManager.findAll(Selector.from(Vacate.class).where("userCode", "=", userCode));
+            } catch (com.lidroid.xutils.exception.DbException e) {
                 e.printStackTrace();
             }
         }
@@ -36,9 +36,9 @@ public class LeaveCache extends BaseDbActivity {
                 for (Vacate item : items) {
                     item.setUserCode(userCode);
                 }
-                dbManager.a(items);
+                dbManager.replaceAll(items);
                 return true;
-            } catch (com.lidroid.xutils.a.b_2 e) {
+            } catch (com.lidroid.xutils.exception.DbException e) {
                 e.printStackTrace();
             }
         }

@@ -23,14 +23,14 @@ public class OpenClassroomClassDao extends BaseDbActivity {
     public boolean saveClassrooms(List<OpenClassroom> results, String classId, String userId) {
         if (dbManager != null) {
             try {
-                dbManager.a(OpenClassroom.class, WhereBuilder.b("classId", "=", classId).and("userId", "=", userId));
+                dbManager.delete(OpenClassroom.class, WhereBuilder.b("classId", "=", classId).and("userId", "=", userId));
                 List<OpenClassroom> classes = new ArrayList<>();
                 for (OpenClassroom result : results) {
                     result.setUserId(userId);
                     classes.add(result);
                 }
 
-                dbManager.c(classes);
+                dbManager.saveOrUpdateAll(classes);
                 return true;
             } catch (DbException e) {
                 e.printStackTrace();
@@ -45,7 +45,7 @@ public class OpenClassroomClassDao extends BaseDbActivity {
         if (dbManager != null) {
             try {
                 // The argument named school is compared against the classId column.
-                results = dbManager.b(Selector.from(OpenClassroom.class).where("userId", "=", userId).and("classId", "=", school));
+                results = dbManager.findAll(Selector.from(OpenClassroom.class).where("userId", "=", userId).and("classId", "=", school));
             } catch (DbException e) {
                 e.printStackTrace();
             }

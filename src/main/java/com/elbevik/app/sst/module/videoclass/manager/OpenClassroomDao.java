@@ -25,14 +25,14 @@ public class OpenClassroomDao extends BaseDbActivity {
             try {
                 // Rows are matched on userId, School and IfAudit, the same three keys
                 // loadClassrooms selects on.
-                dbManager.a(OpenClassroom.class, WhereBuilder.b("userId", "=", userId).and("School", "=", school).and("IfAudit", "=", ifAudit));
+                dbManager.delete(OpenClassroom.class, WhereBuilder.b("userId", "=", userId).and("School", "=", school).and("IfAudit", "=", ifAudit));
                 List<OpenClassroom> classes = new ArrayList<>();
                 for (OpenClassroom result : results) {
                     result.setUserId(userId);
                     classes.add(result);
                 }
 
-                dbManager.c(classes);
+                dbManager.saveOrUpdateAll(classes);
                 return true;
             } catch (DbException e) {
                 e.printStackTrace();
@@ -46,7 +46,7 @@ public class OpenClassroomDao extends BaseDbActivity {
         List<OpenClassroom> results = null;
         if (dbManager != null) {
             try {
-                results = dbManager.b(Selector.from(OpenClassroom.class).where("userId", "=", userId).and("School", "=", school).and("IfAudit", "=", ifAudit));
+                results = dbManager.findAll(Selector.from(OpenClassroom.class).where("userId", "=", userId).and("School", "=", school).and("IfAudit", "=", ifAudit));
             } catch (DbException e) {
                 e.printStackTrace();
             }

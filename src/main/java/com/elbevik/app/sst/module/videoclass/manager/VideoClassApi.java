@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken;
 import com.elbevik.android.app.base.api.ApiResponse;
 import com.elbevik.android.app.base.api.PagedList;
 import com.elbevik.android.common.callback.BaseRequestCallback;
-import com.elbevik.android.common.callback.UploadCallback;
+import com.elbevik.android.common.callback.UploadRequestCallback;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.app.sst.base.ApiHolder;
 import com.elbevik.app.sst.common.api.AppApiCenter;
@@ -168,7 +168,7 @@ public class VideoClassApi extends ApiHolder {
      * Delegates to apiCenter.upload with UploadType.FILE. imgFiles maps a key to each file being
      * sent.
      */
-    public void uploadPicture(String requestTag, HashMap<String, File> imgFiles, String userCode, String schoolCode, UploadCallback<ApiResponse<String>> callback) {
+    public void uploadPicture(String requestTag, HashMap<String, File> imgFiles, String userCode, String schoolCode, UploadRequestCallback<ApiResponse<String>> callback) {
         apiCenter.upload(requestTag, UploadType.FILE, imgFiles, userCode, schoolCode, new TypeToken<ApiResponse<String>>() {
         }, callback);
     }

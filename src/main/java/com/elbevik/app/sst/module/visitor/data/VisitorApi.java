@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.module.visitor.data;
 
-import com.alibaba.fastjson.e;
+import com.alibaba.fastjson.JSONObject;
 import com.google.gson.reflect.TypeToken;
 import com.elbevik.android.app.base.api.ApiResponse;
 import com.elbevik.android.app.base.api.PagedList;
@@ -26,7 +26,7 @@ public class VisitorApi extends ApiHolder {
                                     int ifleave, String number, BaseRequestCallback<ApiResponse<String>> requestCallback){
         // ifleave carries the caller's decision. SignPresenter passes its sign value here, and it
         // treats 1 as approval.
-        e params = new e();
+        JSONObject params = new JSONObject();
         params.put("id", id);
         params.put("school", school);
         params.put("usercode", usercode);
@@ -42,7 +42,7 @@ public class VisitorApi extends ApiHolder {
                                     BaseRequestCallback<ApiResponse<PagedList<Visitors>>> requestCallback) {
         // Every argument is sent as given, empty strings included. Callers pass "" for getme or
         // key to leave that field blank.
-        e params = new e();
+        JSONObject params = new JSONObject();
         params.put("school", school);
         params.put("usercode", usercode);
         params.put("getme", getme);

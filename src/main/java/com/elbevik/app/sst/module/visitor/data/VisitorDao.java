@@ -3,8 +3,8 @@ package com.elbevik.app.sst.module.visitor.data;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.app.sst.base.BaseDbActivity;
 import com.elbevik.app.sst.module.visitor.model.Visitors;
-import com.lidroid.xutils.db.b.f;
-import com.lidroid.xutils.db.b.i;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public class VisitorDao extends BaseDbActivity {
             try {
                 // This condition uses the same user_id and checkType pair that loadVisitors
                 // filters on, so both methods address one cached set.
-                dbManager.a(Visitors.class, i.a("user_id", "=", userCode).b("checkType", "=", filter));
+                dbManager.delete(Visitors.class, WhereBuilder.b("user_id", "=", userCode).and("checkType", "=", filter));
                 list = new ArrayList<>();
                 // Each visitor is stamped with the key columns so loadVisitors can find it again.
                 // The passed objects are changed in place.
@@ -32,9 +32,9 @@ public class VisitorDao extends BaseDbActivity {
                     visitor.setCheckType(filter);
                     list.add(visitor);
                 }
-                dbManager.c(list);
+                dbManager.saveOrUpdateAll(list);
                 return true;
-            } catch (com.lidroid.xutils.a.b_2 e) {
+            } catch (com.lidroid.xutils.exception.DbException e) {
                 e.printStackTrace();
                 return false;
             }
@@ -46,11 +46,11 @@ public class VisitorDao extends BaseDbActivity {
     public List<Visitors> loadVisitors(String userCode, int filter) {
         if (dbManager != null) {
             try {
-                List<Visitors> findAll = dbManager.b(f.a(Visitors.class).a("user_id", "=", userCode)
-                        .b("checkType", "=", filter));
+                List<Visitors> findAll = dbManager.findAll(Selector.from(Visitors.class).where("user_id", "=", userCode)
+                        .and("checkType", "=", filter));
                 // Never returns null. An empty result or a failed lookup yields a new empty list.
                 return StringUtils.isEmpty(findAll) ? new ArrayList() : findAll;
-            } catch (com.lidroid.xutils.a.b_2 e) {
+            } catch (com.lidroid.xutils.exception.DbException e) {
                 e.printStackTrace();
             }
         }

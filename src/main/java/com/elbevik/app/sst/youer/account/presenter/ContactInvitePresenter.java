@@ -9,7 +9,7 @@ import android.provider.ContactsContract;
 import com.elbevik.android.app.base.api.ApiResponse;
 import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.common.callback.BaseRequestCallback;
-import com.elbevik.android.common.callback.UploadCallback;
+import com.elbevik.android.common.callback.UploadRequestCallback;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BasePresenter;
 import com.elbevik.app.sst.common.constant.enums.UploadType;
@@ -65,7 +65,7 @@ public class ContactInvitePresenter extends BasePresenter<ContactInviteContract.
         }
     }
 
-    class AvatarUploadCallback extends UploadCallback {
+    class AvatarUploadCallback extends UploadRequestCallback {
 
         public AvatarUploadCallback() {
         }

@@ -8,7 +8,7 @@ import com.elbevik.app.sst.youer.frame.view.interaction.TrendsAdapter;
 import java.util.ArrayList;
 
 /**
- * This is the contract between the timeline screen and TimelinePresenterImpl, the type the view's
+ * This is the contract between the timeline screen and TimelinePresenter, the type the view's
  * MvpView is parameterised with.
  */
 public interface TimelineContract {
@@ -17,7 +17,7 @@ public interface TimelineContract {
      * The presenter calls these back on the screen. createAdapter and isListEmpty let it query the
      * view's list.
      */
-    interface TimelineView extends ViewContract.MvpView<TimelinePresenterImpl> {
+    interface TimelineView extends ViewContract.MvpView<com.elbevik.app.sst.youer.frame.timeline.TimelinePresenter> {
         TrendsAdapter createAdapter();
 
         boolean isListEmpty();
@@ -54,7 +54,7 @@ public interface TimelineContract {
 
         void openItem(TimeLineItem trends);
 
-        void applyPayload(int position, int payload, com.alibaba.fastjson.e json);
+        void applyPayload(int position, int payload, com.alibaba.fastjson.JSONObject json);
 
         void showComments(int position);
 

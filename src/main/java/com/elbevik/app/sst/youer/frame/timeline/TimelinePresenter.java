@@ -12,9 +12,9 @@ import com.elbevik.android.app.base.api.ApiResponse;
 import com.elbevik.android.app.base.api.PagedList;
 import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.common.callback.BaseRequestCallback;
-import com.elbevik.android.common.callback.ProgressRequestCallback;
+import com.elbevik.android.common.callback.UploadRequestCallback;
 import com.elbevik.android.common.task.TaskExecutor;
-import com.elbevik.android.common.util.FileUtil;
+import com.elbevik.android.common.util.FileNameUtil;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseBroadcastReceiver;
@@ -482,7 +482,7 @@ public class TimelinePresenter extends BasePresenter<TimelineContract.TimelineVi
    * Static, holding the presenter only through a WeakReference, so a queued task does not keep it
    * alive. If the presenter has been collected, the result is dropped.
    */
-  static class DataLoadTask extends TaskExecutor.BackgroundTask {
+  static class DataLoadTask extends TaskExecutor.Task {
 
     private boolean personal;
     private int mode;
@@ -685,7 +685,7 @@ public class TimelinePresenter extends BasePresenter<TimelineContract.TimelineVi
     }
   }
 
-  class ImageUploadCallback extends ProgressRequestCallback {
+  class ImageUploadCallback extends UploadRequestCallback {
 
     TimeLineItem item;
 
@@ -713,7 +713,7 @@ public class TimelinePresenter extends BasePresenter<TimelineContract.TimelineVi
       if (imageList != null && imageList.size() > 0) {
         StringBuilder imageBuffer = new StringBuilder();
         for (String url : imageList) {
-          if (FileUtil.isVideo(url)) {
+          if (FileNameUtil.isVideo(url)) {
             item.setVideoUrl(url);
           } else {
             imageBuffer.append(url);

@@ -9,9 +9,9 @@ import com.elbevik.android.app.base.api.ApiResponse;
 import com.elbevik.android.app.base.api.PagedList;
 import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.common.callback.BaseRequestCallback;
-import com.elbevik.android.common.callback.ProgressRequestCallback;
+import com.elbevik.android.common.callback.UploadRequestCallback;
 import com.elbevik.android.common.task.TaskExecutor;
-import com.elbevik.android.common.util.MediaFileUtils;
+import com.elbevik.android.common.util.FileNameUtil;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseBroadcastReceiver;
@@ -549,7 +549,7 @@ public class TimelinePresenter2 extends BasePresenter<TimelineContract2.View2> i
         }
     }
 
-    class PhotoUploadCallback extends ProgressRequestCallback {
+    class PhotoUploadCallback extends UploadRequestCallback {
         TimeLineItem item;
 
         public PhotoUploadCallback(TimeLineItem timeLineItem) {
@@ -575,10 +575,10 @@ public class TimelinePresenter2 extends BasePresenter<TimelineContract2.View2> i
             // A null, empty or unreadable upload result only hides loading; nothing is published.
             if (uploadFilePaths != null && uploadFilePaths.size() > 0) {
                 StringBuilder sb = new StringBuilder();
-                // Each returned path that MediaFileUtils sees as video becomes the video URL, so
+                // Each returned path that FileNameUtil sees as video becomes the video URL, so
                 // with several videos the last one wins. All other paths are joined with "|".
                 for (String tuningState : uploadFilePaths) {
-                    if (MediaFileUtils.isVideo(tuningState)) {
+                    if (FileNameUtil.isVideo(tuningState)) {
                         item.setVideoUrl(tuningState);
                     } else {
                         sb.append(tuningState);

@@ -2,7 +2,7 @@ package com.elbevik.app.sst.youer.onlinelearning.manager;
 
 import com.elbevik.app.sst.base.BaseDbActivity;
 import com.elbevik.app.sst.youer.onlinelearning.model.Course;
-import com.lidroid.xutils.db.b.f;
+import com.lidroid.xutils.db.sqlite.Selector;
 
 public class CourseDao extends BaseDbActivity {
 
@@ -17,10 +17,10 @@ public class CourseDao extends BaseDbActivity {
                 course.setCourseJson(json);
                 // Returns true only when dbManager exists and both library calls finish without
                 // the library exception.
-                dbManager.a(Course.class);
-                dbManager.c(course);
+                dbManager.deleteAll(Course.class);
+                dbManager.saveOrUpdate(course);
                 flag = true;
-            } catch (com.lidroid.xutils.a.b_2 e) {
+            } catch (com.lidroid.xutils.exception.DbException e) {
                 e.printStackTrace();
             }
         }
@@ -35,9 +35,9 @@ public class CourseDao extends BaseDbActivity {
         Course course = new Course();
         if(dbManager != null) {
             try {
-                course = (Course) dbManager.a(f.a(Course.class)
-                        .a("grade_id", "=", grade).b("user_id","=",userId).b("month", "=", month));
-            } catch (com.lidroid.xutils.a.b_2 e) {
+                course = (Course) dbManager.findFirst(Selector.from(Course.class)
+                        .where("grade_id", "=", grade).and("user_id","=",userId).and("month", "=", month));
+            } catch (com.lidroid.xutils.exception.DbException e) {
                 e.printStackTrace();
             }
         }

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.elbevik.android.app.base.api.ApiResponse;
 import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.common.callback.BaseRequestCallback;
-import com.elbevik.android.common.callback.ProgressRequestCallback;
+import com.elbevik.android.common.callback.UploadRequestCallback;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BasePresenter;
 import com.elbevik.app.sst.common.constant.enums.UploadType;
@@ -155,7 +155,7 @@ public class OnlineCoursePresenterImpl extends BasePresenter<OnlineCourseContrac
         }
     }
 
-    class CourseUploadCallback extends ProgressRequestCallback {
+    class CourseUploadCallback extends UploadRequestCallback {
         @Override
         public void onStart() {
 
@@ -206,11 +206,11 @@ public class OnlineCoursePresenterImpl extends BasePresenter<OnlineCourseContrac
             getView().showToast(R.drawable.bg_prompt_tip, "暂无课程");
         } else {
             try {
-                JSONArray classesJson = com.alibaba.fastjson.e.parseArray(json);
+                JSONArray classesJson = com.alibaba.fastjson.JSONObject.parseArray(json);
                 // An empty array shows no courses but still hides loading and sends the null
                 // update.
                 if (classesJson != null && classesJson.size() > 0) {
-                    List<Course> vals = com.alibaba.fastjson.a_2.parseArray(classesJson.toString(), Course.class);
+                    List<Course> vals = com.alibaba.fastjson.JSON.parseArray(classesJson.toString(), Course.class);
                     if (vals != null && vals.size() > 0) {
                         getView().showCourses(vals, json);
                     }

@@ -39,7 +39,7 @@ public class AddressCache extends BaseDbActivity {
 
         try {
             Selector sql = Selector.from(Province.class);
-            result = this.dbManager.b(sql);
+            result = this.dbManager.findAll(sql);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -52,7 +52,7 @@ public class AddressCache extends BaseDbActivity {
 
         try {
             Selector sql = Selector.from(City.class);
-            result = this.dbManager.b(sql);
+            result = this.dbManager.findAll(sql);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -65,7 +65,7 @@ public class AddressCache extends BaseDbActivity {
 
         try {
             Selector sql = Selector.from(Country.class);
-            result = this.dbManager.b(sql);
+            result = this.dbManager.findAll(sql);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -81,8 +81,8 @@ public class AddressCache extends BaseDbActivity {
     public boolean saveProvinces(List<Province> provinces) {
         if (!StringUtils.isEmpty(provinces)) {
             try {
-                this.dbManager.a(Province.class);
-                this.dbManager.c(provinces);
+                this.dbManager.deleteAll(Province.class);
+                this.dbManager.saveOrUpdateAll(provinces);
                 return true;
             } catch (DbException ex) {
                 ex.printStackTrace();
@@ -95,8 +95,8 @@ public class AddressCache extends BaseDbActivity {
     public boolean saveCities(List<City> cities) {
         if (!StringUtils.isEmpty(cities)) {
             try {
-                this.dbManager.a(City.class);
-                this.dbManager.c(cities);
+                this.dbManager.deleteAll(City.class);
+                this.dbManager.saveOrUpdateAll(cities);
                 return true;
             } catch (DbException ex) {
                 ex.printStackTrace();
@@ -109,8 +109,8 @@ public class AddressCache extends BaseDbActivity {
     public boolean saveCountries(List<Country> countries) {
         if (!StringUtils.isEmpty(countries)) {
             try {
-                this.dbManager.a(Country.class);
-                this.dbManager.c(countries);
+                this.dbManager.deleteAll(Country.class);
+                this.dbManager.saveOrUpdateAll(countries);
                 return true;
             } catch (DbException ex) {
                 ex.printStackTrace();

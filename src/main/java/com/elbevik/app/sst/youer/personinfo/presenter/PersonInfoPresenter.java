@@ -5,7 +5,7 @@ import android.content.Context;
 import com.elbevik.android.app.base.api.ApiResponse;
 import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.common.callback.BaseRequestCallback;
-import com.elbevik.android.common.callback.ProgressCallback;
+import com.elbevik.android.common.callback.UploadRequestCallback;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.app.sst.base.BasePresenter;
 import com.elbevik.app.sst.common.constant.enums.UploadType;
@@ -214,7 +214,7 @@ public class PersonInfoPresenter extends BasePresenter<PersonInfoContract.View2>
         }
     }
 
-    private class UploadCallback extends ProgressCallback<ApiResponse<List<String>>> {
+    private class UploadCallback extends UploadRequestCallback<ApiResponse<List<String>>> {
         private UploadCallback() {
         }
 

@@ -9,7 +9,7 @@ import com.elbevik.android.app.base.api.ApiResponse;
 import com.elbevik.android.app.base.api.PagedList;
 import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.common.callback.BaseRequestCallback;
-import com.elbevik.android.common.callback.ProgressCallback;
+import com.elbevik.android.common.callback.UploadRequestCallback;
 import com.elbevik.android.common.util.FileNameUtil;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.app.sst.R;
@@ -240,7 +240,7 @@ public class PhotoPresenter extends BasePresenter<PhotoContract.View> implements
 		}
 	}
 
-	class UploadCallback extends ProgressCallback {
+	class UploadCallback extends UploadRequestCallback {
 		private int requestCode;
 
 		public UploadCallback(int requestCode) {

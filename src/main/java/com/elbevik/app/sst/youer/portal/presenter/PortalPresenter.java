@@ -6,7 +6,7 @@ import com.elbevik.android.app.base.api.ApiResponse;
 import com.elbevik.android.app.base.api.PagedList;
 import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.common.callback.BaseRequestCallback;
-import com.elbevik.android.common.callback.ProgressRequestCallback;
+import com.elbevik.android.common.callback.UploadRequestCallback;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BasePresenter;
@@ -142,7 +142,7 @@ public class PortalPresenter extends BasePresenter<PortalContract.View2> impleme
         }
     }
 
-    class UploadCallback extends ProgressRequestCallback {
+    class UploadCallback extends UploadRequestCallback {
 
         @Override
         public void onProgress(long uploadedBytes, long totalBytes) {

@@ -2,7 +2,7 @@ package com.elbevik.app.sst.youer.timeline.manager;
 
 import com.elbevik.app.sst.base.BaseDbActivity;
 import com.elbevik.app.sst.module.timeline.model.GrowFootBean;
-import com.lidroid.xutils.db.b.f;
+import com.lidroid.xutils.db.sqlite.Selector;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,9 +19,9 @@ public class GrowFootDao extends BaseDbActivity {
             return;
         }
         try {
-            dbManager.a(GrowFootBean.class);
-            dbManager.a(growFootBeanList);
-        } catch (com.lidroid.xutils.a.b_2 e) {
+            dbManager.deleteAll(GrowFootBean.class);
+            dbManager.replaceAll(growFootBeanList);
+        } catch (com.lidroid.xutils.exception.DbException e) {
             e.printStackTrace();
         }
     }
@@ -35,8 +35,8 @@ public class GrowFootDao extends BaseDbActivity {
         // If the query throws, this empty list is returned instead.
         List<GrowFootBean> beans = new ArrayList<GrowFootBean>();
         try {
-            beans = dbManager.b(f.a(GrowFootBean.class));
-        } catch (com.lidroid.xutils.a.b_2 e) {
+            beans = dbManager.findAll(Selector.from(GrowFootBean.class));
+        } catch (com.lidroid.xutils.exception.DbException e) {
             e.printStackTrace();
         }
         return beans;

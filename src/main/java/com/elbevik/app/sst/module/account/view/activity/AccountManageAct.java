@@ -17,9 +17,9 @@ import butterknife.OnClick;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.app.base.adapter.HeaderRecyclerAdapter;
+import com.elbevik.android.app.base.adapter.HeaderAndFooterRecyclerViewAdapter;
 import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.RecyclerViewUtil;
+import com.elbevik.android.common.util.RecyclerViewUtils;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.util.ViewUtils;
 import com.elbevik.app.sst.R;
@@ -42,9 +42,9 @@ import java.util.ArrayList;
  * 2 picks an account to bind (opened for a result from AddAccountAct), and 0 picks an account to
  * log in with.
  */
-public class AccountManageAct extends BaseAppMVPActivity
+public class AccountManageAct extends BaseAppMVPActivity<AccountPresenterImpl>
         implements OnRefreshListener,
-        AccountContract.View {
+        AccountContract.AccountView {
 
     private static final int REQUEST_REFRESH = 1;
     private static final int REQUEST_WHO_LINK_ME = 2;
@@ -96,7 +96,7 @@ public class AccountManageAct extends BaseAppMVPActivity
     }
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public AccountPresenterImpl injectDependencies() {
         return createPresenter();
     }
 
@@ -127,7 +127,7 @@ public class AccountManageAct extends BaseAppMVPActivity
     protected void initEvent() {
         // The adapter must already exist here; initView builds it through refreshList.
         super.initEvent();
-        adapter.setOperateListener(new AccountManagerAdapter.OnOperateListener() {
+        adapter.setOperateListener(new AccountManagerAdapter.AccountOperateListener() {
             @Override
             public void onAccountClick(final Account account) {
                 // In mode 2 the click binds the chosen account to the current user instead of
@@ -164,7 +164,7 @@ public class AccountManageAct extends BaseAppMVPActivity
                     } else if (sourceMode == 1 && currentAccount.getUserId().equals(account.getUserId())) {
                         //当前账号
                     } else {
-                        ((AccountPresenterImpl) getPresenter()).loginWithPassword(account, username, password,
+                        ((AccountPresenterImpl) getPresenter()).onLoginWithPassword(account, username, password,
                                 sourceMode == 0);
                     }
                 }
@@ -192,7 +192,7 @@ public class AccountManageAct extends BaseAppMVPActivity
                 return;
             } else if (accounts.size() == 1) {
                 Account account = accounts.get(0);
-                ((AccountPresenterImpl) getPresenter()).loginWithPassword(account, username, password,
+                ((AccountPresenterImpl) getPresenter()).onLoginWithPassword(account, username, password,
                         sourceMode == 0);
             }
             ((AccountPresenterImpl) getPresenter()).getAccountList().addAll(accounts);
@@ -217,7 +217,7 @@ public class AccountManageAct extends BaseAppMVPActivity
                     isYouer, sourceMode, isSelfAccount);
             LinearLayoutManager layoutManager = new LinearLayoutManager(mAppContext);
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.setAdapter(new HeaderRecyclerAdapter(adapter));
+            recyclerView.setAdapter(new HeaderAndFooterRecyclerViewAdapter(adapter));
             addHeaderView();
         } else {
             adapter.notifyDataChanged();
@@ -250,7 +250,7 @@ public class AccountManageAct extends BaseAppMVPActivity
                 AddAccountAct.start(AccountManageAct.this, REQUEST_REFRESH);
             }
         });
-        RecyclerViewUtil.addHeaderView(recyclerView, headerView);
+        RecyclerViewUtils.addHeaderView(recyclerView, headerView);
     }
 
     @Override

@@ -35,10 +35,10 @@ public class AccountManageAct_ViewBinding<T extends AccountManageAct> implements
     this.target = target;
 
     target.layoutHead = Utils.findRequiredView(source, R.id.layout_head, "field 'layoutHead'");
-    target.headTitle = Utils.b(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
+    target.headTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.btn_head_right, "field 'headRight' and method 'onClick'");
-    target.headRight = Utils.c(view, R.id.btn_head_right, "field 'headRight'", Button.class);
+    target.headRight = Utils.castView(view, R.id.btn_head_right, "field 'headRight'", Button.class);
     viewHeadRight = view;
     // DebouncingOnClickListener drops repeated clicks that arrive in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,7 +48,7 @@ public class AccountManageAct_ViewBinding<T extends AccountManageAct> implements
       }
     });
     view = Utils.findRequiredView(source, R.id.ib_head_back, "field 'headBack' and method 'onClick'");
-    target.headBack = Utils.c(view, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
+    target.headBack = Utils.castView(view, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
     viewHeadBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,9 +56,9 @@ public class AccountManageAct_ViewBinding<T extends AccountManageAct> implements
         target.onClick(p0);
       }
     });
-    target.recyclerView = Utils.b(source, R.id.swipe_target, "field 'recyclerView'", RecyclerView.class);
-    target.swipeToLoadLayout = Utils.b(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
-    target.emptyLayout = Utils.b(source, R.id.empty_layout, "field 'emptyLayout'", EmptyLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.swipe_target, "field 'recyclerView'", RecyclerView.class);
+    target.swipeToLoadLayout = Utils.findRequiredViewAsType(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
+    target.emptyLayout = Utils.findRequiredViewAsType(source, R.id.empty_layout, "field 'emptyLayout'", EmptyLayout.class);
   }
 
   @Override

@@ -26,8 +26,8 @@ import java.util.ArrayList;
  * Adds another account by logging in with a phone number and password on behalf of the current
  * user.
  */
-public class AddAccountAct extends BaseAppMVPActivity implements
-        AccountListContract.View {
+public class AddAccountAct extends BaseAppMVPActivity<AccountListPresenterImpl> implements
+        AccountListContract.AccountListView {
 
     /**
      * This is compared only in this activity's onActivityResult, so it may share a value with
@@ -63,7 +63,7 @@ public class AddAccountAct extends BaseAppMVPActivity implements
     }
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public AccountListPresenterImpl injectDependencies() {
         return createPresenter();
     }
 

@@ -33,7 +33,7 @@ import com.elbevik.app.sst.module.account.presenter.FeedbackPresenterImpl;
 /***
  * 意见和作业提醒
  */
-public class FeedBackAct extends BaseAppMVPActivity implements FeedbackContract.FeedbackView {
+public class FeedBackAct extends BaseAppMVPActivity<FeedbackPresenterImpl> implements FeedbackContract.FeedbackView {
 
 	@BindView(R.id.tv_head_center_title)
 	TextView headTitle;
@@ -72,7 +72,7 @@ public class FeedBackAct extends BaseAppMVPActivity implements FeedbackContract.
 	}
 
 	@Override
-	public ViewContract.Presenter injectDependencies() {
+	public FeedbackPresenterImpl injectDependencies() {
 		return createComponent();
 	}
 
@@ -135,7 +135,7 @@ public class FeedBackAct extends BaseAppMVPActivity implements FeedbackContract.
 			// The reminder box is pre-filled, so confirmExit asks before leaving even when the
 			// user typed nothing.
 			String showContent = ((FeedbackPresenterImpl) getPresenter())
-					.formatRemindContent(userRole, remindContent);
+					.buildNoticeText(userRole, remindContent);
 			etSuggestion.setText(showContent);
 			layoutSms.setVisibility(View.VISIBLE);
 			// Restores the SMS choice that the checkbox listener saved last time. In feedback mode
@@ -214,14 +214,14 @@ public class FeedBackAct extends BaseAppMVPActivity implements FeedbackContract.
 		// Taps that isFastClick reports as rapid repeats are ignored.
 		if (!ViewUtils.isFastClick()) {
 			suggestion = etSuggestion.getText().toString();
-			if (((FeedbackPresenterImpl) getPresenter()).checkContent(suggestion)) {
+			if (((FeedbackPresenterImpl) getPresenter()).validateFeedback(suggestion)) {
 				// Only 1 and 2 reach here, because other values finish the screen. Any value other
 				// than 1 sends a reminder, with the SMS flag passed as "1" or "0".
 				if (comeFrom == 1) {
-					((FeedbackPresenterImpl) getPresenter()).submitFeedback(schoolId,
+					((FeedbackPresenterImpl) getPresenter()).submitFeedbackWithFile(schoolId,
 							teacherName, userName, userId, userRole, suggestion);
 				} else {
-					((FeedbackPresenterImpl) getPresenter()).sendRemind(userId,
+					((FeedbackPresenterImpl) getPresenter()).submitFeedback(userId,
 							suggestion, classCode, sendSms ? "1" : "0",
 							missionId);
 				}

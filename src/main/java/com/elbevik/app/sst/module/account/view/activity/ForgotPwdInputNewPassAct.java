@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Last step of a password reset. With psdWake it replaces a known old password; otherwise it uses
  * a phone number and SMS code.
  */
-public class ForgotPwdInputNewPassAct extends BaseAppMVPActivity implements PhoneBindContract.PhoneBindView {
+public class ForgotPwdInputNewPassAct extends BaseAppMVPActivity<PhoneBindPresenterImpl> implements PhoneBindContract.PhoneBindView {
 	@BindView(R.id.tv_head_center_title)
 	TextView headTitle;
 	@BindView(R.id.ib_head_back)
@@ -79,7 +79,7 @@ public class ForgotPwdInputNewPassAct extends BaseAppMVPActivity implements Phon
 	}
 
 	@Override
-	public ViewContract.Presenter injectDependencies() {
+	public PhoneBindPresenterImpl injectDependencies() {
 		return createComponent();
 	}
 
@@ -141,12 +141,12 @@ public class ForgotPwdInputNewPassAct extends BaseAppMVPActivity implements Phon
 	private void submitPassword() {
 		// Both branches read the account extra, so it must always be put by start.
 		if (psdWake) {
-			((PhoneBindPresenterImpl) getPresenter()).resetPassword(
+			((PhoneBindPresenterImpl) getPresenter()).updateAccount(
 					account.getUserId(), newPassword,
 					oldPsd, account.getSchoolType(),
 					account.getUserAccountType(), account.getFamilyStudentUserId());
 		} else {
-			((PhoneBindPresenterImpl) getPresenter()).resetPasswordByCode(
+			((PhoneBindPresenterImpl) getPresenter()).updatePhone(
 					newPassword, account.getUserId(), account.getUserAccountType(), phone, verifyCode);
 		}
 	}
@@ -157,7 +157,7 @@ public class ForgotPwdInputNewPassAct extends BaseAppMVPActivity implements Phon
 		// After a psdWake reset the user is logged in with the username extra and the new
 		// password. After a code reset the login screen opens instead.
 		if (psdWake) {
-			((PhoneBindPresenterImpl) getPresenter()).login(account,
+			((PhoneBindPresenterImpl) getPresenter()).onLoginWithPassword(account,
 					getIntent().getStringExtra("username"), newPassword, false);
 		} else {
 			LoginAct.launch(this, "", false);

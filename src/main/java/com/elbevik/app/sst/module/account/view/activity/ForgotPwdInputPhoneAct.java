@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * First step of a password reset. It sends and checks an SMS code for a phone number, then hands
  * the matching accounts on.
  */
-public class ForgotPwdInputPhoneAct extends BaseAppMVPActivity implements PhoneBindContract.PhoneBindView {
+public class ForgotPwdInputPhoneAct extends BaseAppMVPActivity<PhoneBindPresenterImpl> implements PhoneBindContract.PhoneBindView {
 	private static final String EXTRA_USER_PHONE = "userPhone";
 
 	@BindView(R.id.tv_head_center_title)
@@ -64,7 +64,7 @@ public class ForgotPwdInputPhoneAct extends BaseAppMVPActivity implements PhoneB
 	}
 
 	@Override
-	public ViewContract.Presenter injectDependencies() {
+	public PhoneBindPresenterImpl injectDependencies() {
 		return createComponent();
 	}
 
@@ -116,7 +116,7 @@ public class ForgotPwdInputPhoneAct extends BaseAppMVPActivity implements PhoneB
 		case R.id.tv_send_code:
 			if (!ViewUtils.isFastClick()) {
 				if (validatePhone()) {
-					((PhoneBindPresenterImpl) getPresenter()).sendVerifyCode(phone);
+					((PhoneBindPresenterImpl) getPresenter()).sendSms(phone);
 				}
 			}
 			break;
@@ -129,7 +129,7 @@ public class ForgotPwdInputPhoneAct extends BaseAppMVPActivity implements PhoneB
 					etCode.requestFocus();
 					showToast(R.drawable.bg_prompt_tip, "请输入验证码");
 				} else {
-					((PhoneBindPresenterImpl) getPresenter()).checkVerifyCode(phone,
+					((PhoneBindPresenterImpl) getPresenter()).loadPhoneUsers(phone,
 							etCode.getText().toString());
 				}
 			}

@@ -43,7 +43,7 @@ import java.util.List;
 /**
  * 功能：班级成员 描述：邀请好友
  */
-public class GradeMgmtEmpAct extends BaseAppMVPActivity implements
+public class GradeMgmtEmpAct extends BaseAppMVPActivity<InvitationPresenter> implements
 		RadioGroup.OnCheckedChangeListener,
 		OnRefreshListener, EmployeeContract.EmployeeView {
 
@@ -85,7 +85,7 @@ public class GradeMgmtEmpAct extends BaseAppMVPActivity implements
 	}
 
 	@Override
-	public ViewContract.Presenter injectDependencies() {
+	public InvitationPresenter injectDependencies() {
 		return buildPresenter();
 	}
 
@@ -377,7 +377,7 @@ public class GradeMgmtEmpAct extends BaseAppMVPActivity implements
 	//</editor-fold>
 
 	@Override
-	public void loadData() {
+	public void onRefresh() {
 		((InvitationPresenter) getPresenter()).selectEmployees(contactType, classId, deptCode, userType);
 	}
 

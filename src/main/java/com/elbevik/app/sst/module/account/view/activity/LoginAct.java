@@ -22,7 +22,7 @@ import butterknife.OnClick;
 
 import com.elbevik.android.common.media.videorecorder.widget.SurfaceVideoView;
 import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.SdkVersionUtils;
+import com.elbevik.android.common.util.SdkVersionUtil;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.util.ViewUtils;
 import com.elbevik.android.common.widget.ClearEditText;
@@ -43,7 +43,7 @@ import java.util.ArrayList;
  * Login screen with a looping background video. It collects the credentials, hands them to
  * LoginPresenter, and receives results through showAccounts and showLoginError.
  */
-public class LoginAct extends BaseAppMVPActivity implements LoginContract.View {
+public class LoginAct extends BaseAppMVPActivity<LoginPresenter> implements LoginContract.LoginContractView {
 
     private static final String PREPARED_EVENT = "prepared";
     private static final String INFO_EVENT = "info";
@@ -72,7 +72,7 @@ public class LoginAct extends BaseAppMVPActivity implements LoginContract.View {
 
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public LoginPresenter injectDependencies() {
         return buildPresenter();
     }
 
@@ -232,7 +232,7 @@ public class LoginAct extends BaseAppMVPActivity implements LoginContract.View {
                             }
                         }, true, false);
             } else {
-                ((LoginPresenter) getPresenter()).loginWithAccount(account, username, password, true);
+                ((LoginPresenter) getPresenter()).onLoginWithPassword(account, username, password, true);
             }
         } else {
             AccountManageAct.start(this, list, username, password, 0, 0, externalUrl, isExternal);
@@ -415,7 +415,7 @@ public class LoginAct extends BaseAppMVPActivity implements LoginContract.View {
                     // API 16, so older versions use setBackgroundDrawable.
                     case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                         if (videoView != null) {
-                            if (SdkVersionUtils.isAtLeastJellyBean()) {
+                            if (SdkVersionUtil.isAtLeastJellyBean()) {
                                 videoView.setBackground(null);
                             } else {
                                 videoView.setBackgroundDrawable(null);

@@ -26,7 +26,7 @@ import com.elbevik.app.sst.module.account.presenter.PasswordPresenter;
 /**
  * 功能：密码修改
  */
-public class PasswordChangeAct extends BaseAppMVPActivity<PasswordPresenter> implements PasswordContract.View{
+public class PasswordChangeAct extends BaseAppMVPActivity<PasswordPresenter> implements PasswordContract.PasswordContractView {
 
     @BindView(R.id.ib_head_back) ImageButton headBack;
     @BindView(R.id.tv_head_center_title) TextView headTitle;
@@ -167,7 +167,7 @@ public class PasswordChangeAct extends BaseAppMVPActivity<PasswordPresenter> imp
 
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public PasswordPresenter injectDependencies() {
         return createPresenter();
     }
 

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.StringUtils;
@@ -52,7 +52,7 @@ import java.util.List;
  * each row tap through onClick. All account data is read once from preferences in createPresenter;
  * nothing here reloads it while the screen is open.
  */
-public class SettingsAct extends BaseAppMVPActivity implements AvatarUploadContract.View {
+public class SettingsAct extends BaseAppMVPActivity<AvatarUploadPresenter> implements AvatarUploadContract.AvatarUploadContractView {
 
     @BindView(R.id.tv_head_center_title)
     TextView headTitle;
@@ -121,7 +121,7 @@ public class SettingsAct extends BaseAppMVPActivity implements AvatarUploadContr
     private int checkUpdateTapCount = 0;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public AvatarUploadPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -255,7 +255,7 @@ public class SettingsAct extends BaseAppMVPActivity implements AvatarUploadContr
                         new CommonDialogUtils(this, registrationID);
                     }
                 }
-                ((AvatarUploadPresenter) getPresenter()).checkUpdate(true);
+                ((AvatarUploadPresenter) getPresenter()).setClearCompressFlag(true);
                 break;
             case R.id.tv_setting_feedback:
                 ((AvatarUploadPresenter) getPresenter()).clearPatchCache();
@@ -328,7 +328,7 @@ public class SettingsAct extends BaseAppMVPActivity implements AvatarUploadContr
                         // The local file is shown at once as a preview. showAvatar replaces it
                         // with the server URL after the upload.
                         avatarUrl = "file://" + compressPath;
-                        d_2.a().a(avatarUrl, ivHead, ImageOptionsUtil.optImageUserHead());
+                        ImageLoader.getInstance().displayImage(avatarUrl, ivHead, ImageOptionsUtil.optImageUserHead());
                         ((AvatarUploadPresenter) getPresenter()).uploadAvatar(item, account.getUserId(), account.getSchoolCode());
                     }
                 }
@@ -350,7 +350,7 @@ public class SettingsAct extends BaseAppMVPActivity implements AvatarUploadContr
         // The returned URL is saved to preferences so other screens load the new avatar. The
         // refresh flag tells them to redraw it.
         avatarUrl = url;
-        d_2.a().a(url, ivHead, ImageOptionsUtil.optDefaultUserHead(account.getUserId()));
+        ImageLoader.getInstance().displayImage(url, ivHead, ImageOptionsUtil.optDefaultUserHead(account.getUserId()));
         AccountPreferences.saveAvatar(mAppContext, url);
         showToast("修改头像成功！", true);
         AppSpUtil.setRefreshAvatar(mAppContext, true);
@@ -385,7 +385,7 @@ public class SettingsAct extends BaseAppMVPActivity implements AvatarUploadContr
 
         // With no avatar URL, a built-in picture chosen by user type is shown instead.
         if (!StringUtils.isEmpty(avatarUrl)) {
-            d_2.a().a(avatarUrl, ivHead, ImageOptionsUtil.optDefaultUserHead(account.getUserId()));
+            ImageLoader.getInstance().displayImage(avatarUrl, ivHead, ImageOptionsUtil.optDefaultUserHead(account.getUserId()));
         } else {
             ivHead.setImageResource(Account.getUserAvatarByRole(AccountPreferences.getUserType(mAppContext)));
         }
@@ -510,7 +510,7 @@ public class SettingsAct extends BaseAppMVPActivity implements AvatarUploadContr
         performCodeWithPermission(getString(R.string.permission_app_storage), 6, PERMISSIONS, new BaseAppActivity.PermissionCallback() {
             @Override
             public void onPermissionGranted() {
-                ((AvatarUploadPresenter) getPresenter()).logout(AccountPreferences.loadAccount(mAppContext));
+                ((AvatarUploadPresenter) getPresenter()).onLogin(AccountPreferences.loadAccount(mAppContext));
             }
 
             @Override

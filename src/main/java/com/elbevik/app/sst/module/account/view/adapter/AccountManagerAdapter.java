@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.widget.CircleImageView;
 import com.elbevik.android.common.widget.swipe.SwipeLayout;
@@ -41,7 +41,7 @@ public class AccountManagerAdapter extends RecyclerSwipeAdapter
             this);
     private List<Account> accounts;
     private Context context;
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private String userId;
     private boolean enableSwipe;
     private boolean isTeacher;
@@ -105,7 +105,7 @@ public class AccountManagerAdapter extends RecyclerSwipeAdapter
             holder.swipeLayout.setSwipeEnabled(false);
         }
         holder.descView.setText(account.getSchoolName() + " " + account.getClassName());
-        d_2.a().a(account.getAvatar(), holder.avatarView, imageOptions);
+        ImageLoader.getInstance().displayImage(account.getAvatar(), holder.avatarView, imageOptions);
         // When the school type allows it and a relationship is present, the title reads "name
         // (relationship)" and the role icon is hidden.
         if (AccountFeatureManager.isShowRelationship(account.getSchoolType()) && !StringUtils.isEmpty(account.getRelationship())) {
@@ -163,8 +163,8 @@ public class AccountManagerAdapter extends RecyclerSwipeAdapter
                         final Account account = accounts.get(position);
                         itemManager.removeShownLayouts(holder.swipeLayout);
                         accounts.remove(position);
-                        e(position);
-                        a(position, accounts.size());
+                        notifyItemRemoved(position);
+                        notifyItemRangeChanged(position, accounts.size());
                         itemManager.closeAllItems();
                         if (null != operateListener) {
                             operateListener.onAccountDelete(account);

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.widget.CircleImageView;
 import com.elbevik.android.common.widget.swipe.SwipeLayout;
@@ -35,7 +35,7 @@ public class AccountSelectAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     private List<Account> accounts;
     private Context context;
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private AccountItemListener listener;
 
     public interface AccountItemListener {
@@ -93,7 +93,7 @@ public class AccountSelectAdapter extends RecyclerView.Adapter<RecyclerView.View
             AccountViewHolder accountHolder = (AccountViewHolder) holder;
             final Account account = accounts.get(position);
             accountHolder.swipeLayout.setSwipeEnabled(false);
-            d_2.a().a(account.getAvatar(), accountHolder.avatarView, imageOptions);
+            ImageLoader.getInstance().displayImage(account.getAvatar(), accountHolder.avatarView, imageOptions);
             // The same title and role-icon rules as AccountManagerAdapter.
             if (AccountFeatureManager.isShowRelationship(account.getSchoolType()) && !StringUtils.isEmpty(account.getRelationship())) {
                 accountHolder.typeIconView.setVisibility(View.GONE);

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.elbevik.android.common.util.DeviceUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.widget.CircleImageView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseListAdapter;
@@ -48,7 +48,7 @@ public class EmployeeAdapter extends BaseListAdapter<Employee> {
         tvName.setText(employee.getTrueName());
 
         final String avatarUrl = employee.getAvatar();
-        d_2.a().a(avatarUrl, ivAvatar,
+        ImageLoader.getInstance().displayImage(avatarUrl, ivAvatar,
                 ImageOptionsUtil.optDefaultUserHead(employee.getUserCode()));
 
         // Rows are recycled, so both branches set visibility. The silence icon shows only for grow
@@ -61,7 +61,7 @@ public class EmployeeAdapter extends BaseListAdapter<Employee> {
 
         // The background alpha of 150 out of 255 is about 59% opaque. mutate() keeps the change
         // from reaching other views that share the same drawable state.
-        if (DeviceUtil.isLowVersion()) {
+        if (NetworkUtil.isLowVersion()) {
             ivAvatarMask.setAlpha(0.5f);
         } else {
             ivAvatarMask.getBackground().mutate().setAlpha(150);  //0~255透明度值

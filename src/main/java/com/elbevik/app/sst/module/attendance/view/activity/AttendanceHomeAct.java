@@ -182,13 +182,13 @@ public class AttendanceHomeAct extends BaseAppActivity {
         if (isFinishing()) return;
 
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.a();
+        FragmentTransaction transaction = manager.beginTransaction();
 
         if (studentFragment != null) {
-            transaction.b(studentFragment);
+            transaction.hide(studentFragment);
         }
         if (teacherFragment != null) {
-            transaction.b(teacherFragment);
+            transaction.hide(teacherFragment);
         }
 
         // The first selection of a type creates its fragment for fl_attendance_content. Later
@@ -198,23 +198,23 @@ public class AttendanceHomeAct extends BaseAppActivity {
                 // 老师出勤状况
                 if (teacherFragment == null) {
                     teacherFragment = new TeacherDetailFragment();
-                    transaction.a(R.id.fl_attendance_content, teacherFragment);
+                    transaction.add(R.id.fl_attendance_content, teacherFragment);
                 } else {
-                    transaction.c(teacherFragment);
+                    transaction.show(teacherFragment);
                 }
             } break;
             case 2: {
                 // 学生考勤
                 if (studentFragment == null) {
                     studentFragment = new AttendanceTabFragment();
-                    transaction.a(R.id.fl_attendance_content, studentFragment);
+                    transaction.add(R.id.fl_attendance_content, studentFragment);
                 } else {
-                    transaction.c(studentFragment);
+                    transaction.show(studentFragment);
                 }
             } break;
         }
 
-        transaction.i();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

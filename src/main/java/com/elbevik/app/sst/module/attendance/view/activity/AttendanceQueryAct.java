@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.callback.OnValuePickedListener;
+import com.elbevik.android.common.listener.OnSelectListener;
 import com.elbevik.android.common.util.DateUtils;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.widget.pickerview.DateTimePicker;
@@ -157,9 +157,9 @@ public class AttendanceQueryAct extends BaseAppActivity {
             public void onClick(View v) {
                 loadRangeOptions();
                 AppUtil.showValuesPickerDialog(AttendanceQueryAct.this, rootView, "范围选择",
-                        rangeOptions, rangeIndex, new OnValuePickedListener() {
+                        rangeOptions, rangeIndex, new OnSelectListener() {
                             @Override
-                            public void onValuePicked(int which) {
+                            public void onSelect(int which) {
                                 tvType.setText(rangeOptions.get(which));
                                 tvTeacherOrStudent.setText(rangeOptions.get(which));
                                 // Changing the range discards the previous pick, because a person

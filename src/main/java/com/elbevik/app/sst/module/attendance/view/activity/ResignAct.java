@@ -12,7 +12,7 @@ import butterknife.BindView;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.common.util.DateUtils;
-import com.elbevik.android.common.util.RefreshUtils;
+import com.elbevik.android.common.util.ViewUtils;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppMVPActivity;
@@ -99,7 +99,7 @@ public class ResignAct extends BaseAppMVPActivity implements OnRefreshListener, 
             finish();
         } else {
             showResignList();
-            RefreshUtils.startRefreshing(swipeToLoadLayout);
+            ViewUtils.startRefreshing(swipeToLoadLayout);
         }
     }
 
@@ -130,7 +130,7 @@ public class ResignAct extends BaseAppMVPActivity implements OnRefreshListener, 
             adapter = new AttendanceResignAdapter(this, ((ResignPresenter) getPresenter()).getResignList(), itemClickListener);
             lvAttendance.setAdapter(adapter);
         } else {
-            adapter.h_();
+            adapter.notifyDataSetChanged();
         }
         updateEmptyView();
     }
@@ -153,7 +153,7 @@ public class ResignAct extends BaseAppMVPActivity implements OnRefreshListener, 
 
     @Override
     public void refreshResignList() {
-        RefreshUtils.stopRefreshing(swipeToLoadLayout);
+        ViewUtils.stopRefreshing(swipeToLoadLayout);
     }
 
     /**
@@ -189,7 +189,7 @@ public class ResignAct extends BaseAppMVPActivity implements OnRefreshListener, 
     };
 
     private void updateEmptyView() {
-        if (adapter.a() > 0) {
+        if (adapter.getItemCount() > 0) {
             emptyLayout.hideEmptyLayout();
         } else {
             emptyLayout.showEmptyLayout(R.string.empty_no_message, isYouEr ? R.drawable.img_empty : R.drawable.icon_empty);

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.common.util.DateUtils;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.widget.CircleImageView;
@@ -37,7 +37,7 @@ public class TeacherAttendanceAdapter extends BaseRecyclerAdapter {
      * role icon.
      */
     private Context context;
-    private final c_2 imageOptions;
+    private final DisplayImageOptions imageOptions;
     private StudentAttendanceAdapter.OnLogClickListener listener;
     /**
      * The reference date for isWithinDays. If parsing it throws, no play button shows.
@@ -76,7 +76,7 @@ public class TeacherAttendanceAdapter extends BaseRecyclerAdapter {
 
     protected void bindItem(TeacherViewHolder holder, final AttendanceHome model) {
         final String headPic = model.getAvatar();
-        d_2.a().a(headPic, holder.avatarImage, ImageOptionsUtil.optDefaultUserHead(model.getUserCode()));
+        ImageLoader.getInstance().displayImage(headPic, holder.avatarImage, ImageOptionsUtil.optDefaultUserHead(model.getUserCode()));
         holder.nameText.setText(model.getTrueName());
         holder.roleImage.setImageResource(R.drawable.porfile_user2);
 
@@ -127,7 +127,7 @@ public class TeacherAttendanceAdapter extends BaseRecyclerAdapter {
                     urls.add(url);
                     imageView.setTag(url);
 
-                    d_2.a().a(url, imageView, imageOptions);
+                    ImageLoader.getInstance().displayImage(url, imageView, imageOptions);
                     imageView.setOnClickListener(new View.OnClickListener() {
 
                         @Override

@@ -142,7 +142,7 @@ public class AttendanceTabFragment extends BaseFragment {
         // Any exception from this transaction is swallowed, so teardown always reaches
         // super.onDestroyView.
         try {
-            getActivity().getSupportFragmentManager().beginTransaction().a(this).h();
+            getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
         } catch (Exception ex) {
         }
         super.onDestroyView();

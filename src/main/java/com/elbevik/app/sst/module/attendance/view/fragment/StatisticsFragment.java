@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.callback.OnItemSelectedListener;
-import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.ViewUtil;
+import com.elbevik.android.common.listener.OnSelectListener;
+import com.elbevik.android.common.util.DateUtils;
+import com.elbevik.android.common.util.ViewUtils;
 import com.elbevik.android.common.widget.pickerview.DateTimePicker;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseContract;
@@ -112,14 +112,14 @@ public class StatisticsFragment extends BaseMvpFragment implements AttendanceSta
             public void onClick(View v) {
                 // Parses the label so the picker opens on the date shown. initData always fills it
                 // in yyyy-MM-dd form.
-                Date currentDate = DateUtil.parseDate(tvDate.getText().toString());
+                Date currentDate = DateUtils.parseDate(tvDate.getText().toString());
                 AppUtil.showDateTimePickerDialog(context, rootView, DateTimePicker.PickerType.YEAR_MONTH_DAY,
                         "日期选择", currentDate, new DateTimePicker.OnTimeSelectListener() {
                             @Override
                             public void onTimeSelect(Date date) {
                                 // Keep the same format as initData, because this string goes to
                                 // the presenter and to ResignAct.
-                                selectedDate = DateUtil.formatDate(date, "yyyy-MM-dd");
+                                selectedDate = DateUtils.formatDate(date, "yyyy-MM-dd");
                                 tvDate.setText(selectedDate);
                                 loadStatisticsIfReady();
                             }
@@ -131,7 +131,7 @@ public class StatisticsFragment extends BaseMvpFragment implements AttendanceSta
             @Override
             public void onClick(View v) {
                 // Guards against a double tap starting the picker twice.
-                if (!ViewUtil.isFastClick()) {
+                if (!ViewUtils.isFastClick()) {
                     Intent it = new Intent(context, XiaoXueSelectClassAct.class);
                     it.putExtra("isMultiSelect", false);
                     it.putExtra("selectType", selectType);
@@ -153,9 +153,9 @@ public class StatisticsFragment extends BaseMvpFragment implements AttendanceSta
                 }
                 AppUtil.showValuesPickerDialog(context, rootView, "时间段选择",
                         ((AttendanceStatisticsPresenter) getPresenter()).getPeriodList(),
-                        period - 1, new OnItemSelectedListener() {
+                        period - 1, new OnSelectListener() {
                             @Override
-                            public void onItemSelected(int index) {
+                            public void onSelect(int index) {
                                 // Index 0 becomes period 1. The label below comes from the same
                                 // list entry, so the text and the number stay in step.
                                 period = index + 1;
@@ -170,7 +170,7 @@ public class StatisticsFragment extends BaseMvpFragment implements AttendanceSta
         layoutSign.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ViewUtil.isFastClick()) {
+                if (!ViewUtils.isFastClick()) {
                     if (selectedClass == null) {
                         showToast(R.drawable.bg_prompt_tip, "请选择班级！");
                         return;
@@ -203,7 +203,7 @@ public class StatisticsFragment extends BaseMvpFragment implements AttendanceSta
         // Must be set before initPeriodList below, which is given this label text.
         tvDepartmentName.setText("班级");
         tvClass.setHint("请选择班级");
-        selectedDate = DateUtil.getCurrentTime("yyyy-MM-dd");
+        selectedDate = DateUtils.getCurrentTime("yyyy-MM-dd");
         tvDate.setText(selectedDate);
         ((AttendanceStatisticsPresenter) getPresenter()).initPeriodList(tvDepartmentName.getText().toString());
         // With an empty list the period label stays blank, but period is still 1 and loads still
@@ -282,7 +282,7 @@ public class StatisticsFragment extends BaseMvpFragment implements AttendanceSta
         super.onDestroyView();
         try {
             // Any exception here, including a null activity, is ignored so teardown continues.
-            getActivity().getSupportFragmentManager().a().a(this).h();
+            getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
         } catch (Exception e) {
         }
     }

@@ -11,12 +11,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
-import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.DeviceUtil;
-import com.elbevik.android.common.util.StringUtil;
-import com.elbevik.android.common.util.ViewUtil;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+import com.elbevik.android.common.util.DateUtils;
+import com.elbevik.android.common.util.NetworkUtil;
+import com.elbevik.android.common.util.StringUtils;
+import com.elbevik.android.common.util.ViewUtils;
 import com.elbevik.android.common.widget.pickerview.DateTimePicker;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.AppConfig;
@@ -45,8 +45,8 @@ import java.util.Date;
  * Lists attendance logs for one date and query scope, with swipe refresh and load more.
  */
 public class StudentDetailFragment extends BaseMvpFragment implements
-        a_2,
-        b_2, TeacherAttendanceContract.TeacherAttendanceView {
+        OnLoadMoreListener,
+        OnRefreshListener, TeacherAttendanceContract.TeacherAttendanceView {
 
     @BindView(R.id.layout_attendance_teacher)
     View layoutTeacherQuery;
@@ -140,9 +140,9 @@ public class StudentDetailFragment extends BaseMvpFragment implements
         classType = AccountPreferences.getClassType(appContext);
         isOwnAccount = AccountPreferences.isOwnAccount(appContext, personCode);
         isPreschool = AccountPreferences.isPreschool(appContext);
-        selectedYear = DeviceUtil.px2dip(appContext, DeviceUtil.getScreenWidth(getActivity()));
-        selectedMonth = DeviceUtil.px2dip(appContext, DeviceUtil.getScreenHeight(getActivity()));
-        selectedDate = DateUtil.getCurrentTime("yyyy-MM-dd");
+        selectedYear = NetworkUtil.px2dip(appContext, NetworkUtil.getScreenWidth(getActivity()));
+        selectedMonth = NetworkUtil.px2dip(appContext, NetworkUtil.getScreenHeight(getActivity()));
+        selectedDate = DateUtils.getCurrentTime("yyyy-MM-dd");
         tvStudentDate.setText(selectedDate);
         tvTeacherDate.setText(selectedDate);
         tvName.setText("全体学生");
@@ -171,7 +171,7 @@ public class StudentDetailFragment extends BaseMvpFragment implements
         // Creates the adapter before the first refresh, so showSynDate and updateEmptyView have
         // one to use.
         onListLoaded();
-        ViewUtil.startRefreshing(swipeToLoadLayout);
+        ViewUtils.startRefreshing(swipeToLoadLayout);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class StudentDetailFragment extends BaseMvpFragment implements
 
             @Override
             public void onClick(View v) {
-                if (!ViewUtil.isFastClick()) {
+                if (!ViewUtils.isFastClick()) {
                     Intent it = new Intent(context, AttendanceQueryAct.class);
                     it.putExtra("date", selectedDate);
                     it.putExtra("memberMails", memberMails);
@@ -197,7 +197,7 @@ public class StudentDetailFragment extends BaseMvpFragment implements
         layoutTeacherQuery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ViewUtil.isFastClick()) {
+                if (!ViewUtils.isFastClick()) {
                     Intent it = new Intent(context, AttendanceQueryAct.class);
                     it.putExtra("date", selectedDate);
                     it.putExtra("memberMails", memberMails);
@@ -213,13 +213,13 @@ public class StudentDetailFragment extends BaseMvpFragment implements
             @Override
             public void onClick(View v) {
                 AppUtil.showDateTimePickerDialog(context, rootView, DateTimePicker.PickerType.YEAR_MONTH_DAY,
-                        "日期选择", DateUtil.parseDate(selectedDate), new DateTimePicker.OnTimeSelectListener() {
+                        "日期选择", DateUtils.parseDate(selectedDate), new DateTimePicker.OnTimeSelectListener() {
                             @Override
                             public void onTimeSelect(Date date) {
-                                selectedDate = DateUtil.formatDate(date, "yyyy-MM-dd");
+                                selectedDate = DateUtils.formatDate(date, "yyyy-MM-dd");
                                 tvStudentDate.setText(selectedDate);
                                 // Starting the refresh reloads the list for the new date.
-                                ViewUtil.startRefreshing(swipeToLoadLayout);
+                                ViewUtils.startRefreshing(swipeToLoadLayout);
                             }
                         });
             }
@@ -229,10 +229,10 @@ public class StudentDetailFragment extends BaseMvpFragment implements
             @Override
             public void onClick(View v) {
                 // Skips the reload if today is already selected.
-                if (!DateUtil.isToday(selectedDate)) {
-                    selectedDate = DateUtil.getCurrentTime("yyyy-MM-dd");
+                if (!DateUtils.isToday(selectedDate)) {
+                    selectedDate = DateUtils.getCurrentTime("yyyy-MM-dd");
                     tvStudentDate.setText(selectedDate);
-                    ViewUtil.startRefreshing(swipeToLoadLayout);
+                    ViewUtils.startRefreshing(swipeToLoadLayout);
                 }
             }
         });
@@ -277,7 +277,7 @@ public class StudentDetailFragment extends BaseMvpFragment implements
                     ((TeacherAttendancePresenter) getPresenter()).getAttendanceList(), logListener);
             recyclerView.setAdapter(logAdapter);
         } else {
-            logAdapter.h_();
+            logAdapter.notifyDataSetChanged();
         }
 
         updateEmptyView();
@@ -303,7 +303,7 @@ public class StudentDetailFragment extends BaseMvpFragment implements
 
     @Override
     public void stopRefreshing() {
-        ViewUtil.stopRefreshing(swipeToLoadLayout);
+        ViewUtils.stopRefreshing(swipeToLoadLayout);
     }
 
     @Override
@@ -316,7 +316,7 @@ public class StudentDetailFragment extends BaseMvpFragment implements
         try {
             // Unlike StatisticsFragment, this runs before super.onDestroyView. Exceptions are
             // ignored.
-            getActivity().getSupportFragmentManager().a().a(this).h();
+            getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
         } catch (Exception e) {
         }
         super.onDestroyView();
@@ -324,11 +324,11 @@ public class StudentDetailFragment extends BaseMvpFragment implements
 
     // Refresh
     @Override
-    public void a() {
+    public void onLoadMore() {
         // Without a network connection, no request is made and the spinner is stopped.
-        if (!DeviceUtil.isNetworkConnected(context)) {
+        if (!NetworkUtil.isNetworkConnected(context)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ViewUtil.stopRefreshing(swipeToLoadLayout);
+            ViewUtils.stopRefreshing(swipeToLoadLayout);
         } else {
             ((TeacherAttendancePresenter) getPresenter()).loadAttendanceList(false, queryMode, personCode,
                     schoolId, (selectedClass == null ? "" : selectedClass.getCode()),
@@ -338,10 +338,10 @@ public class StudentDetailFragment extends BaseMvpFragment implements
 
     // Load more
     @Override
-    public void b() {
-        if (!DeviceUtil.isNetworkConnected(context)) {
+    public void onRefresh() {
+        if (!NetworkUtil.isNetworkConnected(context)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ViewUtil.stopRefreshing(swipeToLoadLayout);
+            ViewUtils.stopRefreshing(swipeToLoadLayout);
         } else {
             ((TeacherAttendancePresenter) getPresenter()).loadAttendanceList(true, queryMode, personCode,
                     schoolId, (selectedClass == null ? "" : selectedClass.getCode()),
@@ -350,9 +350,9 @@ public class StudentDetailFragment extends BaseMvpFragment implements
     }
 
     private void updateEmptyView() {
-        // The empty view is hidden only when logAdapter.a() is above zero. Preschool uses a
+        // The empty view is hidden only when logAdapter.getItemCount() is above zero. Preschool uses a
         // different empty image.
-        if (logAdapter.a() > 0) {
+        if (logAdapter.getItemCount() > 0) {
             emptyLayout.hideEmptyLayout();
         } else {
             emptyLayout.showEmptyLayout(R.string.empty_no_message,
@@ -373,7 +373,7 @@ public class StudentDetailFragment extends BaseMvpFragment implements
                 boolean sign = log.getSign().equals("0");
                 String unitTime = log.getUnixTime();
                 // The player needs both an id and a time; otherwise a toast is shown.
-                if (StringUtil.isEmpty(serviceId) || StringUtil.isEmpty(unitTime)) {
+                if (StringUtils.isEmpty(serviceId) || StringUtils.isEmpty(unitTime)) {
                     CommonToast.showToast(context, R.drawable.bg_prompt_tip, "参数错误，无法播放，请联系管理员");
                 } else {
                     AttendanceVideoPlayerAct.start(context, serviceId, sign, unitTime);
@@ -401,10 +401,10 @@ public class StudentDetailFragment extends BaseMvpFragment implements
         this.selectedDate = selectedDate;
         this.selectedClass = selectedClass;
         tvTeacherDate.setText(selectedDate);
-        if (StringUtil.isEmpty(memberMails) && selectedClass == null) {
+        if (StringUtils.isEmpty(memberMails) && selectedClass == null) {
             this.queryMode = 2;
             tvName.setText("全体学生");
-        } else if (StringUtil.isEmpty(memberMails) && selectedClass != null) {
+        } else if (StringUtils.isEmpty(memberMails) && selectedClass != null) {
             this.queryMode = 3;
             tvName.setText(selectedClass.getName());
         } else {
@@ -413,7 +413,7 @@ public class StudentDetailFragment extends BaseMvpFragment implements
             isSelfFlag = isOwnAccount && personCode.equals(memberCodes) ? 1 : 0;
             tvName.setText(memberNames);
         }
-        ViewUtil.startRefreshing(swipeToLoadLayout);
+        ViewUtils.startRefreshing(swipeToLoadLayout);
     }
 
 }

@@ -265,7 +265,7 @@ public class TeacherDetailFragment extends PresenterFragment implements
 		// Any exception from this transaction is swallowed, so teardown always reaches
 		// super.onDestroyView.
 		try {
-			getActivity().getSupportFragmentManager().beginTransaction().a(this).h();
+			getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
 		} catch (Exception ex) {
 		}
 		super.onDestroyView();

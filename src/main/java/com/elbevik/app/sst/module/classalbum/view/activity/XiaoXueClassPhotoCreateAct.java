@@ -28,7 +28,7 @@ import com.elbevik.app.sst.module.classalbum.presenter.PublishPresenter;
  * Screen for creating an album. It needs a non-blank name and passes the trimmed name to the
  * presenter with the codes read in initView.
  */
-public class XiaoXueClassPhotoCreateAct extends BaseAppMVPActivity implements PublishContract.PublishView {
+public class XiaoXueClassPhotoCreateAct extends BaseAppMVPActivity<PublishPresenter> implements PublishContract.PublishView {
 
     @BindView(R.id.tv_head_center_title)
     TextView tvHeadTitle;
@@ -44,7 +44,7 @@ public class XiaoXueClassPhotoCreateAct extends BaseAppMVPActivity implements Pu
     private String oldClassCode;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public PublishPresenter injectDependencies() {
         return createPresenter();
     }
 

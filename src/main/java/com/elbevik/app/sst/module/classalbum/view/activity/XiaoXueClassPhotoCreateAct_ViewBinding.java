@@ -27,10 +27,10 @@ public class XiaoXueClassPhotoCreateAct_ViewBinding<T extends XiaoXueClassPhotoC
     public XiaoXueClassPhotoCreateAct_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.tvHeadTitle = Utils.b(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
+        target.tvHeadTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
         // The back and right views are kept in fields so that unbind can remove their listeners.
         backClickView = Utils.findRequiredView(source, R.id.ib_head_back, "field 'ibHeadBack' and method 'onClick'");
-        target.ibHeadBack = Utils.c(backClickView, R.id.ib_head_back, "field 'ibHeadBack'", ImageButton.class);
+        target.ibHeadBack = Utils.castView(backClickView, R.id.ib_head_back, "field 'ibHeadBack'", ImageButton.class);
         // ButterKnife's debouncing listener suppresses rapid repeat clicks, in addition to the
         // isFastClick check inside onClick.
         backClickView.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,14 +40,14 @@ public class XiaoXueClassPhotoCreateAct_ViewBinding<T extends XiaoXueClassPhotoC
             }
         });
         rightClickView = Utils.findRequiredView(source, R.id.btn_head_right, "field 'btnHeadRight' and method 'onClick'");
-        target.btnHeadRight = Utils.c(rightClickView, R.id.btn_head_right, "field 'btnHeadRight'", Button.class);
+        target.btnHeadRight = Utils.castView(rightClickView, R.id.btn_head_right, "field 'btnHeadRight'", Button.class);
         rightClickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        target.editText = Utils.b(source, R.id.editText, "field 'editText'", EditText.class);
+        target.editText = Utils.findRequiredViewAsType(source, R.id.editText, "field 'editText'", EditText.class);
     }
 
     @Override

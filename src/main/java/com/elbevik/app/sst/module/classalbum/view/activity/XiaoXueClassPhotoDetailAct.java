@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.classalbum.view.activity;
 
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,8 +19,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.b.a.b.d_2;
-import com.elbevik.android.app.base.adapter.HeaderViewWrapperAdapter;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.elbevik.android.app.base.adapter.HeaderAndFooterRecyclerViewAdapter;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.RecyclerViewUtils;
 import com.elbevik.android.common.util.StringUtils;
@@ -43,8 +45,8 @@ import java.util.HashMap;
  * cover and an upload button, supports both swipe directions, and lets editors upload, edit the
  * album or pick a cover.
  */
-public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity implements com.aspsine.swipetoloadlayout.a_2,
-        com.aspsine.swipetoloadlayout.b_2, AlbumContract.AlbumView {
+public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity<AlbumPhotoPresenter> implements OnLoadMoreListener,
+        OnRefreshListener, AlbumContract.AlbumView {
 
     @BindView(R.id.tv_head_center_title)
     TextView tvHeadTitle;
@@ -79,7 +81,7 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity implements co
     private ClassPhotoDayAdapter photoAdapter;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public AlbumPhotoPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -124,18 +126,18 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity implements co
 
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
-        // i() is called while the user drags and j() once scrolling stops. Other states, such as
+        // pause() is called while the user drags and resume() once scrolling stops. Other states, such as
         // settling, change nothing.
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int state) {
                 switch (state) {
                     case RecyclerView.SCROLL_STATE_IDLE: //滑动停止
-                        d_2.a().j();
+                        ImageLoader.getInstance().resume();
                         break;
 
                     case RecyclerView.SCROLL_STATE_DRAGGING://手指拖动
-                        d_2.a().i();
+                        ImageLoader.getInstance().pause();
                         break;
                     default:
                         break;
@@ -274,7 +276,7 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity implements co
                 // for a non-empty cover.
                 coverUrl = data.getStringExtra("photoAlbumCover");
                 if (!StringUtils.isEmpty(coverUrl)) {
-                    d_2.a().a(coverUrl, headCover, ImageOptionsUtil.optImageAd());
+                    ImageLoader.getInstance().displayImage(coverUrl, headCover, ImageOptionsUtil.optImageAd());
                     album.setImgUrl(coverUrl);
                     headView.setVisibility(View.VISIBLE);
                 }
@@ -300,7 +302,7 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity implements co
                     // An album that had no photos had its header hidden, so the header is shown
                     // here with the cover the publish screen returned.
                     if (photoCount == 0) {
-                        d_2.a().a(data.getStringExtra("coverUrl"), headCover, ImageOptionsUtil.optImageAd());
+                        ImageLoader.getInstance().displayImage(data.getStringExtra("coverUrl"), headCover, ImageOptionsUtil.optImageAd());
                         headView.setVisibility(View.VISIBLE);
                     }
                     ((AlbumPhotoPresenter) getPresenter()).loadPhotos(true);
@@ -331,10 +333,10 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity implements co
             photoAdapter = new ClassPhotoDayAdapter(this, ((AlbumPhotoPresenter) getPresenter()).getPhotoMap(),
                     ((AlbumPhotoPresenter) getPresenter()).getDateList(),
                     getClass().getSimpleName(), adapterListener, isTeacherUser());
-            recyclerView.setAdapter(new HeaderViewWrapperAdapter(photoAdapter));
+            recyclerView.setAdapter(new HeaderAndFooterRecyclerViewAdapter(photoAdapter));
             recyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
         } else {
-            photoAdapter.refresh();
+            photoAdapter.notifyDataSetChanged();
         }
     }
 
@@ -360,14 +362,14 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity implements co
         if (isEmpty) {
             swipeToLoadLayout.setVisibility(View.VISIBLE);
             layoutNoData.setVisibility(View.GONE);
-            d_2.a().a(coverUrl.endsWith("defaultclass.png") ? defCover : coverUrl, headCover, ImageOptionsUtil.optImageAd());
+            ImageLoader.getInstance().displayImage(coverUrl.endsWith("defaultclass.png") ? defCover : coverUrl, headCover, ImageOptionsUtil.optImageAd());
         }
-        photoAdapter.refresh();
+        photoAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void onLoadFinished() {
-        b();
+        onRefresh();
     }
 
     @Override
@@ -430,7 +432,7 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity implements co
      * in flight. a() loads with false and b() with true.
      */
     @Override
-    public void a() {
+    public void onLoadMore() {
         if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ViewUtils.stopRefreshing(swipeToLoadLayout);
@@ -440,7 +442,7 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity implements co
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
         if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ViewUtils.stopRefreshing(swipeToLoadLayout);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.util.ViewUtils;
@@ -33,7 +33,7 @@ import com.elbevik.app.sst.module.classalbum.presenter.PublishPresenter;
  * Screen for renaming an album and changing its cover. Saving goes through PublishPresenter, and
  * the new name and cover are returned to the caller.
  */
-public class XiaoXueClassPhotoEditAct extends BaseAppMVPActivity implements
+public class XiaoXueClassPhotoEditAct extends BaseAppMVPActivity<PublishPresenter> implements
     PublishContract.PublishView {
 
   @BindView(R.id.tv_head_center_title)
@@ -56,7 +56,7 @@ public class XiaoXueClassPhotoEditAct extends BaseAppMVPActivity implements
   private String coverUrl;
 
   @Override
-  public ViewContract.Presenter injectDependencies() {
+  public PublishPresenter injectDependencies() {
     return createPresenter();
   }
 
@@ -84,7 +84,7 @@ public class XiaoXueClassPhotoEditAct extends BaseAppMVPActivity implements
     btnHeadRight.setText("保存");
     btnHeadRight.setVisibility(View.VISIBLE);
 
-    d_2.a().a(coverUrl, ivCover, ImageOptionsUtil.optImageSmall());
+    ImageLoader.getInstance().displayImage(coverUrl, ivCover, ImageOptionsUtil.optImageSmall());
     editText.setText(album.getAlbumName());
     editText.setSelection(album.getAlbumName().length());
   }
@@ -125,7 +125,7 @@ public class XiaoXueClassPhotoEditAct extends BaseAppMVPActivity implements
     // reports RESULT_OK.
     if (resultCode == RESULT_OK && requestCode == 88) {
       coverUrl = data.getStringExtra("coverUrl");
-      d_2.a().a(coverUrl, ivCover, ImageOptionsUtil.optImageSmall());
+      ImageLoader.getInstance().displayImage(coverUrl, ivCover, ImageOptionsUtil.optImageSmall());
     }
   }
 

@@ -134,7 +134,7 @@ public class XiaoXueClassPhotoFragmentAct extends BaseAppActivity {
     // Checking fires the listener above, which sets currentFragment to the list page.
     rbList.setChecked(true);
 
-    vpContainer.setOnPageChangeListener(new ViewPager.e() {
+    vpContainer.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
       public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

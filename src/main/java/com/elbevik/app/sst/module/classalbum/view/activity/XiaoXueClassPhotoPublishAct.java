@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.StringUtils;
@@ -42,7 +42,7 @@ import java.util.List;
 /**
  * 班级相册发布照片
  */
-public class XiaoXueClassPhotoPublishAct extends BaseAppMVPActivity implements AlbumEditContract.AlbumEditView {
+public class XiaoXueClassPhotoPublishAct extends BaseAppMVPActivity<AlbumEditPresenter> implements AlbumEditContract.AlbumEditView {
 
   /**
    * These field names and IDs must match the generated binder, which assigns them and throws if a
@@ -94,7 +94,7 @@ public class XiaoXueClassPhotoPublishAct extends BaseAppMVPActivity implements A
    * Besides building the presenter, createPresenter fills the account and class fields that
    * initView and the publish calls read.
    */
-  @Override public ViewContract.Presenter injectDependencies() {
+  @Override public AlbumEditPresenter injectDependencies() {
     return createPresenter();
   }
 
@@ -117,7 +117,7 @@ public class XiaoXueClassPhotoPublishAct extends BaseAppMVPActivity implements A
     } else if (fromActivity.contains("ClassPhotoDetailAct")) {
       albumId = getIntent().getStringExtra("albumId");
       tvAlbumName.setText(getIntent().getStringExtra("albumName"));
-      d_2.a().a(getIntent().getStringExtra("coverUrl"), ivAlbumCover,
+      ImageLoader.getInstance().displayImage(getIntent().getStringExtra("coverUrl"), ivAlbumCover,
           ImageOptionsUtil.optImageSmall());
     }
     // Runs after createPresenter has read the space levels that decide this text and shareWhere.
@@ -271,7 +271,7 @@ public class XiaoXueClassPhotoPublishAct extends BaseAppMVPActivity implements A
         ClassPhotoList item = (ClassPhotoList) data.getSerializableExtra("data");
         tvAlbumName.setText(item.getAlbumName());
         this.albumId = item.getAlbumId();
-        d_2.a().a(item.getImgUrl(), ivAlbumCover,
+        ImageLoader.getInstance().displayImage(item.getImgUrl(), ivAlbumCover,
             ImageOptionsUtil.optImageSmall());
       } else if (requestCode == 89) {
         shareWhere = data.getStringExtra("growingShareWhere");
@@ -331,8 +331,8 @@ public class XiaoXueClassPhotoPublishAct extends BaseAppMVPActivity implements A
     if (!StringUtils.isEmpty(albums) && albums.size() > 0) {
       albumId = albums.get(0).getAlbumId();
       tvAlbumName.setText(albums.get(0).getAlbumName());
-      d_2.a()
-          .a(albums.get(0).getImgUrl(), ivAlbumCover, ImageOptionsUtil.optImageSmall());
+      ImageLoader.getInstance()
+          .displayImage(albums.get(0).getImgUrl(), ivAlbumCover, ImageOptionsUtil.optImageSmall());
     } else {
       tvAlbumName.setText("请选择您要发布的相册");
     }

@@ -25,16 +25,16 @@ import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
 import com.elbevik.app.sst.module.account.manager.AccountPreferences;
 import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
-import com.elbevik.app.sst.module.classalbum.presenter.AlbumContract2;
-import com.elbevik.app.sst.module.classalbum.presenter.AlbumListPresenter2;
+import com.elbevik.app.sst.module.classalbum.presenter.AlbumListContract;
+import com.elbevik.app.sst.module.classalbum.presenter.AlbumListPresenter;
 import com.elbevik.app.sst.youer.classalbum.view.adapter.ClassPhotoSetAdapter;
 
 /**
  * Lists the class's albums so one can be picked. The chosen album is returned in the "data" extra,
  * and new albums can be created from here.
  */
-public class XiaoXueClassPhotoSelectAlbumAct extends BaseAppMVPActivity
-  implements OnLoadMoreListener, OnRefreshListener, AlbumContract2.View2 {
+public class XiaoXueClassPhotoSelectAlbumAct extends BaseAppMVPActivity<AlbumListPresenter>
+  implements OnLoadMoreListener, OnRefreshListener, AlbumListContract.View2 {
 
   @BindView(R.id.tv_head_center_title) TextView tvHeadTitle;
   @BindView(R.id.ib_head_back) ImageButton ibHeadBack;
@@ -50,7 +50,7 @@ public class XiaoXueClassPhotoSelectAlbumAct extends BaseAppMVPActivity
   private String fromActivity;
   private ClassPhotoSetAdapter albumAdapter;
 
-  @Override public ViewContract.Presenter injectDependencies() {
+  @Override public AlbumListPresenter injectDependencies() {
     return createPresenter();
   }
 
@@ -142,7 +142,7 @@ public class XiaoXueClassPhotoSelectAlbumAct extends BaseAppMVPActivity
       ViewUtils.stopRefresh(swipeToLoadLayout);
       return;
     }
-    ((AlbumListPresenter2) getPresenter()).loadAlbums(true, schoolId, userId, oldClassCode);
+    ((AlbumListPresenter) getPresenter()).loadAlbums(true, schoolId, userId, oldClassCode);
   }
 
   /**
@@ -155,7 +155,7 @@ public class XiaoXueClassPhotoSelectAlbumAct extends BaseAppMVPActivity
       ViewUtils.stopRefresh(swipeToLoadLayout);
       return;
     }
-    ((AlbumListPresenter2) getPresenter()).loadAlbums(false, schoolId, userId, oldClassCode);
+    ((AlbumListPresenter) getPresenter()).loadAlbums(false, schoolId, userId, oldClassCode);
   }
 
   @Override public void hideRefresh() {
@@ -169,7 +169,7 @@ public class XiaoXueClassPhotoSelectAlbumAct extends BaseAppMVPActivity
   @Override public void showAlbums() {
     if (albumAdapter == null) {
       albumAdapter = new ClassPhotoSetAdapter(this,
-        ((AlbumListPresenter2) getPresenter()).getAlbums());
+        ((AlbumListPresenter) getPresenter()).getAlbums());
       recyclerView.setAdapter(albumAdapter);
       recyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
       recyclerView.addItemDecoration(new SimpleDividerItemDecoration(mAppContext));
@@ -183,7 +183,7 @@ public class XiaoXueClassPhotoSelectAlbumAct extends BaseAppMVPActivity
    * existing items does not cover them.
    */
   @Override public void showLoading2() {
-    if (((AlbumListPresenter2) getPresenter()).getAlbums().size() <= 0) {
+    if (((AlbumListPresenter) getPresenter()).getAlbums().size() <= 0) {
       showLoading(getString(R.string.load_data_start));
     }
   }
@@ -196,15 +196,15 @@ public class XiaoXueClassPhotoSelectAlbumAct extends BaseAppMVPActivity
    * Hides the empty view whenever the presenter's list has items and shows it otherwise.
    */
   @Override public void showEmpty() {
-    if (((AlbumListPresenter2) getPresenter()).getAlbums().size() > 0) {
+    if (((AlbumListPresenter) getPresenter()).getAlbums().size() > 0) {
       emptyLayout.hideEmptyLayout();
     } else {
       emptyLayout.showEmptyLayout(R.string.empty_no_message, R.drawable.icon_empty);
     }
   }
 
-  public AlbumListPresenter2 createPresenter() {
-    return new AlbumListPresenter2(this);
+  public AlbumListPresenter createPresenter() {
+    return new AlbumListPresenter(this);
   }
 
   @Override public void onDataEmpty() {

@@ -22,7 +22,7 @@ import com.elbevik.app.sst.base.ViewContract;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
 import com.elbevik.app.sst.module.account.manager.AccountPreferences;
-import com.elbevik.app.sst.module.classalbum.presenter.CoverSelectContract;
+import com.elbevik.app.sst.module.classalbum.presenter.PhotoDetailContract;
 import com.elbevik.app.sst.module.classalbum.presenter.PhotoDetailPresenter;
 import com.elbevik.app.sst.youer.classalbum.view.adapter.ClassPhotoDayAdapter;
 
@@ -32,7 +32,7 @@ import java.util.HashMap;
  * Lists photos by day so one can be picked as the album cover. The chosen URL goes back to the
  * caller as the "coverUrl" extra with RESULT_OK.
  */
-public class XiaoXueClassPhotoSelectCoverAct extends BaseAppMVPActivity<PhotoDetailPresenter> implements OnLoadMoreListener, OnRefreshListener, CoverSelectContract.View {
+public class XiaoXueClassPhotoSelectCoverAct extends BaseAppMVPActivity<PhotoDetailPresenter> implements OnLoadMoreListener, OnRefreshListener, PhotoDetailContract.View {
     @BindView(R.id.tv_head_center_title)
     TextView tvHeadTitle;
     @BindView(R.id.ib_head_back)
@@ -51,7 +51,7 @@ public class XiaoXueClassPhotoSelectCoverAct extends BaseAppMVPActivity<PhotoDet
     private ClassPhotoDayAdapter adapter;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public PhotoDetailPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -135,17 +135,17 @@ public class XiaoXueClassPhotoSelectCoverAct extends BaseAppMVPActivity<PhotoDet
     }
 
     @Override
-    public void stopRefresh() {
+    public void hideRefresh() {
         ViewUtils.stopSwipeLayout(swipeToLoadLayout);
     }
 
     @Override
-    public void refreshAdapter() {
-        adapter.refreshData();
+    public void showPhotos() {
+        adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void showLoadingIfEmpty() {
+    public void showLoading() {
         // The loading dialog appears only while no groups are loaded, so a refresh over existing
         // data keeps the list visible.
         if (getPresenter().getPhotoGroups().size() <= 0) {
@@ -154,17 +154,17 @@ public class XiaoXueClassPhotoSelectCoverAct extends BaseAppMVPActivity<PhotoDet
     }
 
     @Override
-    public void showEmptyLayout() {
+    public void showEmptyAlbum() {
         emptyLayout.showEmptyLayout(R.string.empty_no_message, R.drawable.icon_empty);
     }
 
     @Override
-    public void showEmptyLayoutOnError() {
+    public void showError() {
         emptyLayout.showEmptyLayout(R.string.empty_no_message, R.drawable.icon_empty);
     }
 
     @Override
-    public void showNoMoreData() {
+    public void showNoMorePages() {
         showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
     }
 

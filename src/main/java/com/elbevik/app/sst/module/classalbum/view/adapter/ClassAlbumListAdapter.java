@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseListAdapter;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
@@ -35,7 +35,7 @@ public class ClassAlbumListAdapter extends BaseListAdapter<ClassPhotoList> {
             name.setText(entity.getAlbumName());//相片集名字
             // The count becomes text with the 张 suffix, so 12 shows as "12张".
             num.setText(entity.getPhotoCount() + "张");//图片张数
-            d_2.a().a(entity.getImgUrl(), cover, ImageOptionsUtil.optImageSmall());
+            ImageLoader.getInstance().displayImage(entity.getImgUrl(), cover, ImageOptionsUtil.optImageSmall());
         } catch (Exception ex) {
         }
     }

@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.b.a.b_2;
-import com.b.a.b.d_2;
-import com.b.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseListAdapter;
 import com.elbevik.app.sst.common.constant.enums.ImageShowType;
@@ -39,19 +39,19 @@ public class ClassPhotoGridAdapter extends BaseListAdapter<String> {
             // below checks it before drawing.
             photoView.setTag(imgUrl);
             // Of the four callback overrides, only the one that receives a Bitmap does anything.
-            d_2.a().a(imgUrl, photoView, ImageOptionsUtil.optImageSmall(), new a_2() {
+            ImageLoader.getInstance().displayImage(imgUrl, photoView, ImageOptionsUtil.optImageSmall(), new ImageLoadingListener() {
                 @Override
-                public void a(String paramString, View paramView) {
+                public void onLoadingStarted(String paramString, View paramView) {
 
                 }
 
                 @Override
-                public void a(String paramString, View paramView, b_2 paramFailReason) {
+                public void onLoadingFailed(String paramString, View paramView, FailReason paramFailReason) {
 
                 }
 
                 @Override
-                public void a(String paramString, View paramView, Bitmap paramBitmap) {
+                public void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap) {
                     // only apply the bitmap if the view still shows this url
                     if (paramString.equals(photoView.getTag().toString())) {
                         photoView.setImageBitmap(paramBitmap);
@@ -59,7 +59,7 @@ public class ClassPhotoGridAdapter extends BaseListAdapter<String> {
                 }
 
                 @Override
-                public void b(String paramString, View paramView) {
+                public void onLoadingCancelled(String paramString, View paramView) {
 
                 }
             });

@@ -15,7 +15,7 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.ViewUtils;
-import com.elbevik.android.common.widget.swipe.util.SwipeMode;
+import com.elbevik.android.common.widget.swipe.util.Attributes;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.PresenterFragment;
 import com.elbevik.app.sst.base.ViewContract;
@@ -32,7 +32,7 @@ import com.elbevik.app.sst.youer.classalbum.view.adapter.ClassPhotoAlbumAdapter;
  * Shows the album list of one class. Editing is enabled only when the class's user code matches
  * the current account and isIdentityFive is true.
  */
-public class XiaoXueClassPhotoListFragment extends PresenterFragment<AlbumListPresenter> implements OnLoadMoreListener, OnRefreshListener, AlbumListContract.View {
+public class XiaoXueClassPhotoListFragment extends PresenterFragment<AlbumListPresenter> implements OnLoadMoreListener, OnRefreshListener, AlbumListContract.AlbumListView {
 
   @BindView(R.id.swipeToLoadLayout)
   SwipeToLoadLayout swipeToLoadLayout;
@@ -56,7 +56,7 @@ public class XiaoXueClassPhotoListFragment extends PresenterFragment<AlbumListPr
   private ClassPhotoAlbumAdapter adapter;
 
   @Override
-  public ViewContract.Presenter injectDependencies() {
+  public AlbumListPresenter injectDependencies() {
     return createPresenter();
   }
 
@@ -145,7 +145,7 @@ public class XiaoXueClassPhotoListFragment extends PresenterFragment<AlbumListPr
     // refresh. This keeps the divider decoration from being added more than once.
     if (adapter == null) {
       adapter = new ClassPhotoAlbumAdapter(mActivity, getFragmentManager(), getPresenter().getAlbums(),userCode, canEdit);
-      adapter.setMode(SwipeMode.Mode.Single);
+      adapter.setMode(Attributes.Mode.Single);
       recyclerView.setAdapter(adapter);
       recyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
       recyclerView.addItemDecoration(new SimpleDividerItemDecoration(mAppContext));
@@ -164,7 +164,7 @@ public class XiaoXueClassPhotoListFragment extends PresenterFragment<AlbumListPr
         }
       });
     } else {
-      adapter.refreshData();
+      adapter.notifyDataSetChanged();
     }
   }
 

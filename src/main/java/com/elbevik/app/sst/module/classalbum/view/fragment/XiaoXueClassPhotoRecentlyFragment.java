@@ -11,9 +11,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
-import com.b.a.b.d_2;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.ViewUtils;
 import com.elbevik.app.sst.R;
@@ -29,7 +29,7 @@ import com.elbevik.app.sst.youer.classalbum.view.adapter.ClassPhotoDayAdapter;
  * Shows recent class-album photos. The presenter owns the photo groups and dates; this view
  * renders them and switches between the list and the no-data panel.
  */
-public class XiaoXueClassPhotoRecentlyFragment extends PresenterFragment implements a_2, b_2, PhotoListContract.PhotoListView {
+public class XiaoXueClassPhotoRecentlyFragment extends PresenterFragment<PhotoListPresenter> implements OnLoadMoreListener, OnRefreshListener, PhotoListContract.PhotoListView {
 
     @BindView(R.id.swipeToLoadLayout)
     SwipeToLoadLayout swipeToLoadLayout;
@@ -47,7 +47,7 @@ public class XiaoXueClassPhotoRecentlyFragment extends PresenterFragment impleme
     private String oldClassCode;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public PhotoListPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -70,9 +70,9 @@ public class XiaoXueClassPhotoRecentlyFragment extends PresenterFragment impleme
         // Either refresh flag triggers at most one b() call. Both flags are cleared even when b()
         // skips the request for lack of network.
         if (AppSpUtil.getClassPhotoCreateRefreshState(mAppContext)) {
-            b();
+            onRefresh();
         } else if (AppSpUtil.getClassPhotoPublishRefreshState(mAppContext)) {
-            b();
+            onRefresh();
         }
         AppSpUtil.setClassPhotoCreateNeedRefresh(mAppContext, false);
         AppSpUtil.setClassPhotoPublishNeedRefresh(mAppContext, false);
@@ -98,7 +98,7 @@ public class XiaoXueClassPhotoRecentlyFragment extends PresenterFragment impleme
 
     // Swipe listener callback: requests the first page with the presenter flag set to false
     @Override
-    public void a() {
+    public void onLoadMore() {
         // The presenter is not called here, so nothing else will stop the spinner started by the
         // swipe.
         if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
@@ -111,7 +111,7 @@ public class XiaoXueClassPhotoRecentlyFragment extends PresenterFragment impleme
 
     // Swipe listener callback: requests the first page with the presenter flag set to true
     @Override
-    public void b() {
+    public void onRefresh() {
         if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
 
@@ -142,11 +142,11 @@ public class XiaoXueClassPhotoRecentlyFragment extends PresenterFragment impleme
                     switch (newState) {
                         // The RecyclerView is not currently scrolling.
                         case RecyclerView.SCROLL_STATE_IDLE:
-                            d_2.a().j();
+                            ImageLoader.getInstance().resume();
                             break;
                         // The RecyclerView is currently being dragged by outside input such as user touch input.
                         case RecyclerView.SCROLL_STATE_DRAGGING:
-                            d_2.a().i();
+                            ImageLoader.getInstance().pause();
                             break;
                         default:
                             break;

@@ -45,7 +45,7 @@ import java.util.HashMap;
  * 第二课堂
  *
  */
-public class ClassroomAct extends BaseAppMVPActivity
+public class ClassroomAct extends BaseAppMVPActivity<ClassroomListPresenter>
         implements OnRefreshListener, OnLoadMoreListener, ClassroomListContract.View2 {
 
     /**
@@ -110,7 +110,7 @@ public class ClassroomAct extends BaseAppMVPActivity
     }
 
     @Override
-    public BasePresenter injectDependencies() {
+    public ClassroomListPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -235,7 +235,7 @@ public class ClassroomAct extends BaseAppMVPActivity
 
             adapter.setOnItemClickListener(itemListener);
         } else {
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
         // Needs a non-null adapter, which the branch above guarantees.
         updateEmptyView();
@@ -317,7 +317,7 @@ public class ClassroomAct extends BaseAppMVPActivity
                     if (classroom != null) {
                         ((ClassroomListPresenter) getPresenter()).getClassrooms().remove(position);
                         ((ClassroomListPresenter) getPresenter()).getClassrooms().add(position, classroom);
-                        adapter.updateItem(position);
+                        adapter.notifyItemChanged(position);
                     }
                 }
                 break;

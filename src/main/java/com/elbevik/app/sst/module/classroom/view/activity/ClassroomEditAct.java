@@ -34,7 +34,7 @@ import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ClassroomEditAct extends BaseAppMVPActivity implements ClassroomEditContract.View2 {
+public class ClassroomEditAct extends BaseAppMVPActivity<ClassroomEditPresenter> implements ClassroomEditContract.View2 {
     @BindView(R.id.tv_head_center_title)
     TextView titleText;
     @BindView(R.id.btn_head_right)
@@ -87,7 +87,7 @@ public class ClassroomEditAct extends BaseAppMVPActivity implements ClassroomEdi
     }
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public ClassroomEditPresenter injectDependencies() {
         return buildPresenter();
     }
 

@@ -15,8 +15,8 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.app.ui.common.adapter.PhotoPagerAdapter;
 import com.elbevik.android.common.util.FileNameUtil;
@@ -202,9 +202,9 @@ public class SSTPhotoViewAct extends BaseAppMVPActivity implements CommonContrac
         });
         adapter.setListener(new PhotoPagerAdapter.PhotoPagerListener() {
             @Override
-            public void loadImage(String imgUrl, ImageView iv, c_2 options) {
+            public void loadImage(String imgUrl, ImageView iv, DisplayImageOptions options) {
                 String url = imgUrl.startsWith("http://") ? AppUtil.getImageForType(imgUrl, ImageShowType.SMALL) : "file://" + imgUrl;
-                d_2.a().a(url, iv, options);
+                ImageLoader.getInstance().displayImage(url, iv, options);
             }
 
             @Override

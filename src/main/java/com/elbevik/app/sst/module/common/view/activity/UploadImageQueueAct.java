@@ -159,15 +159,15 @@ public class UploadImageQueueAct extends BaseAppMVPActivity
 
 	private void initAdapter() {
 		lvUpload.setLayoutManager(new LinearLayoutManager(mAppContext));
-		lvUpload.getItemAnimator().d(0L);
+		lvUpload.getItemAnimator().setChangeDuration(0L);
 		adapter = new UploadQueueAdapter(this, ((UploadQueuePresenter) getPresenter()).getQueueList());
-		adapter.setMode(com.elbevik.android.common.widget.swipe.config.SwipeAttributes.Mode.Single);
+		adapter.setMode(com.elbevik.android.common.widget.swipe.util.Attributes.Mode.Single);
 		lvUpload.setAdapter(adapter);
 	}
 
 	@Override
 	public void refreshItem(int position) {
-		adapter.c_(position);
+		adapter.notifyItemChanged(position);
 	}
 
 	public UploadQueuePresenter createPresenter() {

@@ -125,7 +125,7 @@ public class XiaoXueSelectClassAct extends BaseAppMVPActivity implements GrowPat
                 allSelected = cbAllClass.isChecked();
                 cbAllClass.setChecked(!allSelected);
                 adapter.checkAll(!allSelected);
-                adapter.h_();
+                adapter.notifyDataSetChanged();
             }
         });
 
@@ -151,7 +151,7 @@ public class XiaoXueSelectClassAct extends BaseAppMVPActivity implements GrowPat
                     } else {
                         cbAllClass.setChecked(false);
                     }
-                    adapter.h_();
+                    adapter.notifyDataSetChanged();
                 } else {
                     // Single-select returns one class object, not a list, under the same
                     // "chooseDatas" key, so the caller must read it according to the mode it
@@ -226,7 +226,7 @@ public class XiaoXueSelectClassAct extends BaseAppMVPActivity implements GrowPat
             listView.addItemDecoration(new SimpleDividerItemDecoration(mAppContext));
             listView.setAdapter(adapter);
         } else {
-            adapter.h_();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -237,7 +237,7 @@ public class XiaoXueSelectClassAct extends BaseAppMVPActivity implements GrowPat
 
     @Override
     public void onLoadComplete() {
-        if (adapter.a() > 0) {
+        if (adapter.getItemCount() > 0) {
             emptyLayout.hideEmptyLayout();
         } else {
             emptyLayout.showEmptyLayout(R.string.empty_no_message, R.drawable.icon_empty);

@@ -117,7 +117,7 @@ public class XiaoXueSingleClassPersonalAct extends BaseAppMVPActivity implements
                 // Selection is kept on the member object in the presenter's loaded list, the list
                 // the adapter was built from.
                 data.setSelect(!data.isSelect());
-                adapter.h_();
+                adapter.notifyDataSetChanged();
             }
         });
     }
@@ -160,7 +160,7 @@ public class XiaoXueSingleClassPersonalAct extends BaseAppMVPActivity implements
             listView.addItemDecoration(new SimpleDividerItemDecoration(mAppContext));
             listView.setAdapter(adapter);
         } else {
-            adapter.h_();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -187,7 +187,7 @@ public class XiaoXueSingleClassPersonalAct extends BaseAppMVPActivity implements
 
     @Override
     public void onLoadComplete() {
-        if (adapter.a() > 0) {
+        if (adapter.getItemCount() > 0) {
             emptyLayout.hideEmptyLayout();
         } else {
             emptyLayout.showEmptyLayout(R.string.empty_no_message, R.drawable.icon_empty);

@@ -134,7 +134,7 @@ public class YouErSelectClassAct extends BaseAppMVPActivity implements GrowPathS
                 allClassChecked = cbAllClass.isChecked();
                 cbAllClass.setChecked(!allClassChecked);
                 adapter.selectAll(!allClassChecked);
-                adapter.h_();
+                adapter.notifyDataSetChanged();
             }
         });
     }
@@ -192,7 +192,7 @@ public class YouErSelectClassAct extends BaseAppMVPActivity implements GrowPathS
                         } else {
                             cbAllClass.setChecked(false);
                         }
-                        adapter.h_();
+                        adapter.notifyDataSetChanged();
                     } else {
                         // In this mode "chooseDatas" holds a single class, not a list, so the
                         // caller has to read it by mode.
@@ -204,7 +204,7 @@ public class YouErSelectClassAct extends BaseAppMVPActivity implements GrowPathS
                 }
             });
         } else {
-            adapter.h_();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -240,7 +240,7 @@ public class YouErSelectClassAct extends BaseAppMVPActivity implements GrowPathS
     @Override
     public void onLoadComplete() {
         // Needs the adapter, so refreshList must have run before the load completes.
-        if (adapter.a() > 0) {
+        if (adapter.getItemCount() > 0) {
             emptyLayout.hideEmptyLayout();
         } else {
             emptyLayout.showEmptyLayout(R.string.empty_no_message, R.drawable.img_empty);

@@ -30,11 +30,11 @@ public class YouErSelectClassAct_ViewBinding<T extends YouErSelectClassAct> impl
   @UiThread
   public YouErSelectClassAct_ViewBinding(final T target, View source) {
     this.target = target;
-    target.tvHeadTitle = Utils.b(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
+    target.tvHeadTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
     // The right button is looked up once and used for both the field and the click handler, so it
     // must exist in the layout.
     View view = Utils.findRequiredView(source, R.id.btn_head_right, "field 'btnHeadRight' and method 'onClick'");
-    target.btnHeadRight = Utils.c(view, R.id.btn_head_right, "field 'btnHeadRight'", Button.class);
+    target.btnHeadRight = Utils.castView(view, R.id.btn_head_right, "field 'btnHeadRight'", Button.class);
     this.headRightView = view;
     // This debounced listener sits on top of the activity's own fast-double-click check.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,11 +43,11 @@ public class YouErSelectClassAct_ViewBinding<T extends YouErSelectClassAct> impl
             target.onClick(v);
           }
         });
-    target.swipeToLoadLayout = Utils.b(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
-    target.recyclerView = Utils.b(source, R.id.swipe_target, "field 'recyclerView'", RecyclerView.class);
-    target.cbAllClass = Utils.b(source, R.id.checkBox, "field 'cbAllClass'", CheckBox.class);
+    target.swipeToLoadLayout = Utils.findRequiredViewAsType(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.swipe_target, "field 'recyclerView'", RecyclerView.class);
+    target.cbAllClass = Utils.findRequiredViewAsType(source, R.id.checkBox, "field 'cbAllClass'", CheckBox.class);
     target.layoutSelectAll = Utils.findRequiredView(source, R.id.layout_select_class_all, "field 'layoutSelectAll'");
-    target.emptyLayout = Utils.b(source, R.id.empty_layout, "field 'emptyLayout'", EmptyLayout.class);
+    target.emptyLayout = Utils.findRequiredViewAsType(source, R.id.empty_layout, "field 'emptyLayout'", EmptyLayout.class);
     // The back button has no field here, only the click handler.
     view = Utils.findRequiredView(source, R.id.ib_head_back, "method 'onClick'");
     this.headBackView = view;

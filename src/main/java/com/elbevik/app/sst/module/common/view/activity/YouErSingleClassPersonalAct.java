@@ -144,12 +144,12 @@ public class YouErSingleClassPersonalAct extends BaseAppMVPActivity implements O
                     // Only the item's own flag is flipped. No separate selection list is updated
                     // here.
                     classPersonals.setSelect(!classPersonals.isSelect());
-                    adapter.h_();
+                    adapter.notifyDataSetChanged();
 
                 }
             });
         } else {
-            adapter.h_();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -186,7 +186,7 @@ public class YouErSingleClassPersonalAct extends BaseAppMVPActivity implements O
     @Override
     public void onLoadComplete() {
         // Needs the adapter, so refreshList must have run before the load completes.
-        if (adapter.a() > 0) {
+        if (adapter.getItemCount() > 0) {
             emptyLayout.hideEmptyLayout();
         } else {
             emptyLayout.showEmptyLayout(R.string.empty_no_message, R.drawable.img_empty);

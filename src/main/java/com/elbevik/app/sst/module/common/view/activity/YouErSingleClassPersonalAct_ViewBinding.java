@@ -33,7 +33,7 @@ public class YouErSingleClassPersonalAct_ViewBinding<T extends YouErSingleClassP
     // The back button is used for both the field and the click handler, so it must exist in the
     // layout.
     View view = Utils.findRequiredView(source, R.id.ib_head_back, "field 'ibHeadBack' and method 'onClick'");
-    target.ibHeadBack = Utils.c(view, R.id.ib_head_back, "field 'ibHeadBack'", ImageButton.class);
+    target.ibHeadBack = Utils.castView(view, R.id.ib_head_back, "field 'ibHeadBack'", ImageButton.class);
     this.headBackView = view;
     // This debounced listener sits on top of the activity's own fast-double-click check.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,10 +42,10 @@ public class YouErSingleClassPersonalAct_ViewBinding<T extends YouErSingleClassP
             target.onClick(v);
           }
         });
-    target.tvHeadTitle = Utils.b(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
+    target.tvHeadTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
     // The confirm button is also a field and a click target, so it is required too.
     view = Utils.findRequiredView(source, R.id.btn_head_right, "field 'btnHeadRight' and method 'onClick'");
-    target.btnHeadRight = Utils.c(view, R.id.btn_head_right, "field 'btnHeadRight'", Button.class);
+    target.btnHeadRight = Utils.castView(view, R.id.btn_head_right, "field 'btnHeadRight'", Button.class);
     this.headRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
@@ -53,9 +53,9 @@ public class YouErSingleClassPersonalAct_ViewBinding<T extends YouErSingleClassP
             target.onClick(v);
           }
         });
-    target.swipeToLoadLayout = Utils.b(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
-    target.recyclerView = Utils.b(source, R.id.swipe_target, "field 'recyclerView'", RecyclerView.class);
-    target.emptyLayout = Utils.b(source, R.id.empty_layout, "field 'emptyLayout'", EmptyLayout.class);
+    target.swipeToLoadLayout = Utils.findRequiredViewAsType(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.swipe_target, "field 'recyclerView'", RecyclerView.class);
+    target.emptyLayout = Utils.findRequiredViewAsType(source, R.id.empty_layout, "field 'emptyLayout'", EmptyLayout.class);
   }
   
   @Override

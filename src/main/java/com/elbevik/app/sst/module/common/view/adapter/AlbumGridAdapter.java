@@ -39,7 +39,7 @@ public class AlbumGridAdapter extends BaseListAdapter<String> {
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, width);
         imageview.setLayoutParams(params);
         String url = AppUtil.getImageForType(getItem(position), ImageShowType.SMALL);
-        com.b.a.b.d_2.a().a(url, imageview, ImageOptionsUtil.optImageSmallNoLoading());
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, imageview, ImageOptionsUtil.optImageSmallNoLoading());
     }
 
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.common.util.DateUtils;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.app.sst.R;
@@ -62,7 +62,7 @@ public class CommentAdapter extends BaseListAdapter<Comment> {
 
         if (showHead) {
             headIv.setVisibility(View.VISIBLE);
-            d_2.a().a(bean.getUserAvatar(), headIv, ImageOptionsUtil.optImageUserHead());
+            ImageLoader.getInstance().displayImage(bean.getUserAvatar(), headIv, ImageOptionsUtil.optImageUserHead());
         } else {
             headIv.setVisibility(View.GONE);
         }

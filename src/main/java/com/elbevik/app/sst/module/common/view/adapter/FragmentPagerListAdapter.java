@@ -1,8 +1,8 @@
 package com.elbevik.app.sst.module.common.view.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aa;
-import android.support.v4.app.ac;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -11,11 +11,11 @@ import java.util.ArrayList;
  * Keeps the list passed in, not a copy. The page count is its size and a returns the fragment at
  * that position, so positions must lie in 0 to size - 1.
  */
-public class FragmentPagerListAdapter extends ac {
+public class FragmentPagerListAdapter extends FragmentPagerAdapter {
 
     private ArrayList<Fragment> fragments;
 
-    public FragmentPagerListAdapter(aa fm, ArrayList<Fragment> fragments) {
+    public FragmentPagerListAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
@@ -26,7 +26,7 @@ public class FragmentPagerListAdapter extends ac {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

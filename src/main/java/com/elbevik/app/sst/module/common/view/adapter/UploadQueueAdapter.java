@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elbevik.android.common.widget.swipe.SwipeLayout;
-import com.elbevik.android.common.widget.swipe.adapter.SwipeRecyclerAdapter;
+import com.elbevik.android.common.widget.swipe.adapter.RecyclerSwipeAdapter;
 import com.elbevik.android.common.widget.swipe.manager.SwipeItemManager;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
@@ -26,7 +26,7 @@ import java.util.List;
  * Swipeable list of upload tasks. Each row shows a thumbnail, a count, buttons that depend on the
  * state, and a delete area revealed by swiping.
  */
-public class UploadQueueAdapter extends SwipeRecyclerAdapter {
+public class UploadQueueAdapter extends RecyclerSwipeAdapter {
 
     private Context context;
     private List<UploadQueueInfo> uploadQueue;
@@ -61,7 +61,7 @@ public class UploadQueueAdapter extends SwipeRecyclerAdapter {
         if (!info.getPic().equals(holder.ivUpload.getTag())) {
             holder.ivUpload.setTag(info.getPic());
             String url = info.getPic().startsWith("http") ? info.getPic() : ("file://" + info.getPic());
-            com.b.a.b.d_2.a().a(url, holder.ivUpload, ImageOptionsUtil.optImageSmall());
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, holder.ivUpload, ImageOptionsUtil.optImageSmall());
         }
         // Shows a count such as "(3/10)".
         holder.tvUpload.setText("上传图片" + " (" + info.getCurrent() + "/" + info.getTotal() + ")");

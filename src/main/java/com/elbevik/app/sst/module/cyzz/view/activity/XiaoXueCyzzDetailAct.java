@@ -29,7 +29,7 @@ import com.elbevik.app.sst.module.cyzz.view.adapter.CyzzDetailAdapter;
  * Screen for one Cyzz passed as the "data" extra. Its rows come from CyzzDetailPresenter through
  * pull-to-refresh and load-more.
  */
-public class XiaoXueCyzzDetailAct extends BaseAppMVPActivity implements OnLoadMoreListener, OnRefreshListener
+public class XiaoXueCyzzDetailAct extends BaseAppMVPActivity<CyzzDetailPresenter> implements OnLoadMoreListener, OnRefreshListener
         , CyzzDetailContract.CyzzDetailView {
 
     @BindView(R.id.tv_head_center_title)
@@ -55,7 +55,7 @@ public class XiaoXueCyzzDetailAct extends BaseAppMVPActivity implements OnLoadMo
     private String className;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public CyzzDetailPresenter injectDependencies() {
         return createPresenter();
     }
 

@@ -14,11 +14,11 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtil;
-import com.elbevik.android.common.util.ViewUtil;
+import com.elbevik.android.common.util.StringUtils;
+import com.elbevik.android.common.util.ViewUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.base.ViewContract;
@@ -45,7 +45,7 @@ import java.util.Map;
  * through getGradeMap and getGradeNames. The adapter is built once from these same instances and
  * is only notified afterwards, so change their contents and never reassign the fields.
  */
-public class XiaoXueCyzzHomeAct extends BaseAppMVPActivity implements a_2, b_2, CyzzListContract.CyzzListView {
+public class XiaoXueCyzzHomeAct extends BaseAppMVPActivity<CyzzListPresenter> implements OnLoadMoreListener, OnRefreshListener, CyzzListContract.CyzzListView {
 
     @BindView(R.id.swipeToLoadLayout)
     SwipeToLoadLayout swipeToLoadLayout;
@@ -72,7 +72,7 @@ public class XiaoXueCyzzHomeAct extends BaseAppMVPActivity implements a_2, b_2, 
     private List<WinChooseGrade> gradeList = new ArrayList<>();
     private String gradeName;
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public CyzzListPresenter injectDependencies() {
         return createPresenter();
     }
     public static final String USER_CODE = "userCode";
@@ -117,7 +117,7 @@ public class XiaoXueCyzzHomeAct extends BaseAppMVPActivity implements a_2, b_2, 
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         targetUserCode = getIntent().getStringExtra(USER_CODE);
-        if (StringUtil.isEmpty(targetUserCode)) {
+        if (StringUtils.isEmpty(targetUserCode)) {
             goDetailError();
         }
 
@@ -133,7 +133,7 @@ public class XiaoXueCyzzHomeAct extends BaseAppMVPActivity implements a_2, b_2, 
         className = AccountManager.getClassName(mAppContext);
         grade = AccountManager.getGrade(mAppContext);
 
-        ((CyzzListPresenter) getPresenter()).loadGradeList(userId, targetUserCode,grade);
+        ((CyzzListPresenter) getPresenter()).loadGradeClasses(userId, targetUserCode,grade);
 
         // Computed from the gradeList field. showGrades recomputes it from the list the presenter
         // returns.
@@ -152,7 +152,7 @@ public class XiaoXueCyzzHomeAct extends BaseAppMVPActivity implements a_2, b_2, 
                 }
             }, 300);
         } else {
-            ((CyzzListPresenter) getPresenter()).loadClassList(userId, targetUserCode, grade);
+            ((CyzzListPresenter) getPresenter()).loadClasses(userId, targetUserCode, grade);
         }
 
         swipeToLoadLayout.setOnRefreshListener(this);
@@ -162,7 +162,7 @@ public class XiaoXueCyzzHomeAct extends BaseAppMVPActivity implements a_2, b_2, 
 
     @OnClick({R.id.ib_head_back, R.id.layout_title_center})
     public void onClick(View v) {
-        if (ViewUtil.isFastClick()) {
+        if (ViewUtils.isFastClick()) {
             return;
         }
 
@@ -201,7 +201,7 @@ public class XiaoXueCyzzHomeAct extends BaseAppMVPActivity implements a_2, b_2, 
 
     @Override
     public void finishRefresh() {
-        ViewUtil.finishLoading(swipeToLoadLayout);
+        ViewUtils.finishLoading(swipeToLoadLayout);
     }
 
     @Override
@@ -231,7 +231,7 @@ public class XiaoXueCyzzHomeAct extends BaseAppMVPActivity implements a_2, b_2, 
     }
 
     @Override
-    public void showLoadingView() {
+    public void showLoading5() {
         showLoading(getString(R.string.load_data_start));
     }
 
@@ -247,7 +247,7 @@ public class XiaoXueCyzzHomeAct extends BaseAppMVPActivity implements a_2, b_2, 
         // open the picker.
         ivHeadArrow.setVisibility(classList.size() <= 1 ? View.GONE : View.VISIBLE);
         tvHeadTitle.setEnabled(classList.size() > 1);
-        if (!(StringUtil.isEmpty(classList))) {
+        if (!(StringUtils.isEmpty(classList))) {
             if (classList.size() > 0) {
                 // Exactly one class: use its codes and a grade name derived from its name, then
                 // load. The title falls back to 雏鹰争章 when the name is empty.
@@ -255,7 +255,7 @@ public class XiaoXueCyzzHomeAct extends BaseAppMVPActivity implements a_2, b_2, 
                     classCode = classList.get(0).getCode();
                     oldClassCode = classList.get(0).getOldCode();
                     gradeName = AppUtil.classNameToGradeGBK(classList.get(0).getName());
-                    tvHeadTitle.setText(StringUtil.isEmpty(classList.get(0).getName()) ? "雏鹰争章" : classList.get(0).getName());
+                    tvHeadTitle.setText(StringUtils.isEmpty(classList.get(0).getName()) ? "雏鹰争章" : classList.get(0).getName());
                     ((CyzzListPresenter) getPresenter()).loadCyzzList(true, userId, classCode, oldClassCode, gradeCode, gradeName);
                 } else {
                     tvHeadTitle.setText("雏鹰争章");
@@ -310,26 +310,26 @@ public class XiaoXueCyzzHomeAct extends BaseAppMVPActivity implements a_2, b_2, 
 
     // SwipeToLoadLayout callback
     @Override
-    public void a() {
+    public void onLoadMore() {
         // With no network the presenter is never called, so the spinner has to be stopped here.
         // Otherwise it would keep spinning.
         if (NetworkUtil.isNetworkConnected(mAppContext)) {
             ((CyzzListPresenter) getPresenter()).loadCyzzList(false, userId, classCode, oldClassCode, gradeCode, gradeName);
         } else {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ViewUtil.finishLoading(swipeToLoadLayout);
+            ViewUtils.finishLoading(swipeToLoadLayout);
         }
     }
 
     // SwipeToLoadLayout callback
     @Override
-    public void b() {
+    public void onRefresh() {
         // Same as a(), except the first argument is true, as on a class pick.
         if (NetworkUtil.isNetworkConnected(mAppContext)) {
             ((CyzzListPresenter) getPresenter()).loadCyzzList(true, userId, classCode, oldClassCode, gradeCode, gradeName);
         } else {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ViewUtil.finishLoading(swipeToLoadLayout);
+            ViewUtils.finishLoading(swipeToLoadLayout);
         }
     }
 

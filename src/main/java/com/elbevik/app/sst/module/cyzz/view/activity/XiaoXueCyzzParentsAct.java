@@ -12,8 +12,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.StringUtil;
-import com.elbevik.android.common.util.ViewUtil;
+import com.elbevik.android.common.util.StringUtils;
+import com.elbevik.android.common.util.ViewUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.base.ViewContract;
@@ -33,7 +33,7 @@ import java.util.List;
  * Shows one grade's parent items in a grid. Grades are codes 11–16 for grades 1–6. The user can
  * step down to 11, but up only to the grade first loaded.
  */
-public class XiaoXueCyzzParentsAct extends BaseAppMVPActivity implements CyzzParentsContract.ParentsView {
+public class XiaoXueCyzzParentsAct extends BaseAppMVPActivity<CyzzParentsPresenter> implements CyzzParentsContract.ParentsView {
     @BindView(R.id.ib_head_back)
     ImageButton ibHeadBack;
 
@@ -59,7 +59,7 @@ public class XiaoXueCyzzParentsAct extends BaseAppMVPActivity implements CyzzPar
     BookShelfGridView gridView;
     private ParentsGridAdapter adapter;
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public CyzzParentsPresenter injectDependencies() {
         return createPresenter();
     }
     public static final String USER_CODE = "userCode";
@@ -85,7 +85,7 @@ public class XiaoXueCyzzParentsAct extends BaseAppMVPActivity implements CyzzPar
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         userCode = getIntent().getStringExtra(USER_CODE);
-        if (StringUtil.isEmpty(userCode)) {
+        if (StringUtils.isEmpty(userCode)) {
             goDetailError();
         }
 
@@ -94,12 +94,12 @@ public class XiaoXueCyzzParentsAct extends BaseAppMVPActivity implements CyzzPar
         tvHeadTitle.requestFocus();
         tvHeadTitle.setFocusableInTouchMode(true);
 
-        ((CyzzParentsPresenter) getPresenter()).loadAccount(userCode);
+        ((CyzzParentsPresenter) getPresenter()).loadUserInfo(userCode);
     }
 
     @OnClick({R.id.ib_head_back, R.id.iv_left_arrow, R.id.iv_right_arrow})
     public void onClick(View v) {
-        if (ViewUtil.isFastClick()) {
+        if (ViewUtils.isFastClick()) {
             return;
         }
 
@@ -170,7 +170,7 @@ public class XiaoXueCyzzParentsAct extends BaseAppMVPActivity implements CyzzPar
     }
 
     @Override
-    public void showLoadingView() {
+    public void showLoading4() {
         showLoading(getString(R.string.load_data_start));
     }
 

@@ -24,7 +24,7 @@ import com.elbevik.app.sst.module.frame.interaction.LoginPresenter;
 import com.elbevik.app.sst.module.homework.view.activity.HappyLearningAct;
 import com.elbevik.app.sst.tinker.PatchManager;
 
-public class AppStartAct extends BaseAppMVPActivity implements LoginContract.View {
+public class AppStartAct extends BaseAppMVPActivity<LoginPresenter> implements LoginContract.View2 {
     private final long delayMillis = 1500;
     private final int flagNone = 0;
     private final int flagGuide = 1;
@@ -32,7 +32,7 @@ public class AppStartAct extends BaseAppMVPActivity implements LoginContract.Vie
     private LinearLayout startupLayout;
     private ImageView startImage;
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public LoginPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -65,7 +65,7 @@ public class AppStartAct extends BaseAppMVPActivity implements LoginContract.Vie
     }
 
     @Override
-    public void onLoginSuccess(Account account) {
+    public void onLogin(Account account) {
         AppSpUtil.setUserOldClassCode(mAppContext, account.getOldClassCode());
         MainFrameAct.start(this, null,0);
         finish();
@@ -78,12 +78,12 @@ public class AppStartAct extends BaseAppMVPActivity implements LoginContract.Vie
     }
 
     @Override
-    public void onContinueStart(){
+    public void onReset(){
         navigateNext();
     }
 
     @Override
-    public void onOpenLink(String linkUrl, String placeHolder){
+    public void openExternalApp(String linkUrl, String placeHolder){
         boolean accountChanged = AccountPreferences.isAccountVersionChanged(mAppContext);
         boolean hasAccount = AccountPreferences.hasMailAccount(mAppContext);
         
@@ -126,7 +126,7 @@ public class AppStartAct extends BaseAppMVPActivity implements LoginContract.Vie
                          new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                              @Override
                              public void run() {
-                                 onContinueStart();
+                                 onReset();
                              }
                          }, delayMillis);
                      }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.elbevik.android.common.media.videorecorder.widget.SurfaceVideoView;
 import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.SdkUtil;
+import com.elbevik.android.common.util.SdkVersionUtil;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppActivity;
@@ -46,7 +46,7 @@ public class AppVideoOrImageAct extends BaseAppActivity {
     private ImageView startImage;
     private SurfaceVideoView videoView;
     private TextView countDownText;
-    private com.b.a.b.d_2 imageLoader;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
     private int screenWidth;
     private int screenHeight;
     private Timer countDownTimer;
@@ -69,7 +69,7 @@ public class AppVideoOrImageAct extends BaseAppActivity {
         countDownText = (TextView) findViewById(R.id.tv_count_down_time);
         screenWidth = NetworkUtil.getScreenWidth(this);
         screenHeight = NetworkUtil.getScreenHeight(this);
-        imageLoader = com.b.a.b.d_2.a();
+        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
         String startImgUrl = "";
         List<String> imageUrls = AccountPreferences.getSchoolAppStartImageUrls(mAppContext);
         if (imageUrls != null && imageUrls.size() > 0) {
@@ -108,18 +108,18 @@ public class AppVideoOrImageAct extends BaseAppActivity {
     private void loadImage(String url) {
         // The failure callback and the b callback both fall back to the video. Only a delivered
         // bitmap shows the image and starts the countdown.
-        imageLoader.a(url, startImage, new com.b.a.b.f.a_2() {
+        imageLoader.displayImage(url, startImage, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
             }
 
             @Override
-            public void a(String imageUri, View view, com.b.a.b.a.b_2 failReason) {
+            public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                 playVideo();
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 videoView.setVisibility(View.GONE);
                 startImage.setVisibility(View.VISIBLE);
                 countDownText.setVisibility(View.VISIBLE);
@@ -127,7 +127,7 @@ public class AppVideoOrImageAct extends BaseAppActivity {
             }
 
             @Override
-            public void b(String imageUri, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
                 playVideo();
             }
         });
@@ -341,7 +341,7 @@ public class AppVideoOrImageAct extends BaseAppActivity {
             case INFO_EVENT:
                 switch (what) {
                     case 3:
-                        if (SdkUtil.isJellyBeanOrLater()) {
+                        if (SdkVersionUtil.isJellyBeanOrLater()) {
                             videoView.setBackground(null);
                         } else {
                             videoView.setBackgroundDrawable(null);

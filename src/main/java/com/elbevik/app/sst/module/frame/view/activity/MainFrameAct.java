@@ -15,7 +15,7 @@ import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.elbevik.android.app.manager.ActivityStack;
+import com.elbevik.android.app.core.ActivityStack;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.widget.RemindView;
@@ -149,7 +149,7 @@ public class MainFrameAct extends BaseAppMVPActivity<FramePresenter> implements 
      * initEvent read these, so they see defaults until createPresenter has run.
      */
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public FramePresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -417,24 +417,24 @@ public class MainFrameAct extends BaseAppMVPActivity<FramePresenter> implements 
      */
     @Override
     public void onError(int id) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         hideAllFragments(transaction);
         switch (id) {
             case R.id.rb_tab_1:
                 if (isYouEr) {
                     if (youerTrendsFragment == null) {
                         youerTrendsFragment = new YouErSchoolTrendsFragment();
-                        transaction.a(R.id.fragment_content, youerTrendsFragment);
+                        transaction.add(R.id.fragment_content, youerTrendsFragment);
                     } else {
-                        transaction.c(youerTrendsFragment);
+                        transaction.show(youerTrendsFragment);
                     }
                     currentFragment = youerTrendsFragment;
                 } else {
                     if (xiaoxueTrendsFragment == null) {
                         xiaoxueTrendsFragment = new XiaoXueSchoolTrendsFragment();
-                        transaction.a(R.id.fragment_content, xiaoxueTrendsFragment);
+                        transaction.add(R.id.fragment_content, xiaoxueTrendsFragment);
                     } else {
-                        transaction.c(xiaoxueTrendsFragment);
+                        transaction.show(xiaoxueTrendsFragment);
                     }
                     currentFragment = xiaoxueTrendsFragment;
                 }
@@ -443,17 +443,17 @@ public class MainFrameAct extends BaseAppMVPActivity<FramePresenter> implements 
                 if (isYouEr) {
                     if (youerInteractionFragment == null) {
                         youerInteractionFragment = new YouErInteractionFragment();
-                        transaction.a(R.id.fragment_content, youerInteractionFragment);
+                        transaction.add(R.id.fragment_content, youerInteractionFragment);
                     } else {
-                        transaction.c(youerInteractionFragment);
+                        transaction.show(youerInteractionFragment);
                     }
                     currentFragment = youerInteractionFragment;
                 } else {
                     if (missionOnlineFragment == null) {
                         missionOnlineFragment = new MissionOnlineFragment();
-                        transaction.a(R.id.fragment_content, missionOnlineFragment);
+                        transaction.add(R.id.fragment_content, missionOnlineFragment);
                     } else {
-                        transaction.c(missionOnlineFragment);
+                        transaction.show(missionOnlineFragment);
                     }
                     currentFragment = missionOnlineFragment;
                 }
@@ -463,17 +463,17 @@ public class MainFrameAct extends BaseAppMVPActivity<FramePresenter> implements 
                 if (isYouEr) {
                     if (childTaskFragment == null) {
                         childTaskFragment = new ChildTaskFragment();
-                        transaction.a(R.id.fragment_content, childTaskFragment);
+                        transaction.add(R.id.fragment_content, childTaskFragment);
                     } else {
-                        transaction.c(childTaskFragment);
+                        transaction.show(childTaskFragment);
                     }
                     currentFragment = childTaskFragment;
                 } else {
                     if (interactionFragment == null) {
                         interactionFragment = new InteractionFragment();
-                        transaction.a(R.id.fragment_content, interactionFragment);
+                        transaction.add(R.id.fragment_content, interactionFragment);
                     } else {
-                        transaction.c(interactionFragment);
+                        transaction.show(interactionFragment);
                     }
                     currentFragment = interactionFragment;
                 }
@@ -483,17 +483,17 @@ public class MainFrameAct extends BaseAppMVPActivity<FramePresenter> implements 
                     if (youerGrowthFragment == null) {
                         youerGrowthFragment = YouErGrowthArchivesFragment.newInstance(false, currentAccount.getUserId(),
                                 currentAccount.getUserAccountType(), currentAccount.getFamilyStudentUserId());
-                        transaction.a(R.id.fragment_content, youerGrowthFragment);
+                        transaction.add(R.id.fragment_content, youerGrowthFragment);
                     } else {
-                        transaction.c(youerGrowthFragment);
+                        transaction.show(youerGrowthFragment);
                     }
                     currentFragment = youerGrowthFragment;
                 } else {
                     if (xiaoxueTimeLineFragment == null) {
                         xiaoxueTimeLineFragment = XiaoXueTimeLineFragment.newInstance(false, currentAccount.getUserId());
-                        transaction.a(R.id.fragment_content, xiaoxueTimeLineFragment);
+                        transaction.add(R.id.fragment_content, xiaoxueTimeLineFragment);
                     } else {
-                        transaction.c(xiaoxueTimeLineFragment);
+                        transaction.show(xiaoxueTimeLineFragment);
                     }
                     currentFragment = xiaoxueTimeLineFragment;
                 }
@@ -501,7 +501,7 @@ public class MainFrameAct extends BaseAppMVPActivity<FramePresenter> implements 
             default:
                 break;
         }
-        transaction.i();
+        transaction.commitAllowingStateLoss();
         // onResume of the current fragment is called directly on each switch so that a re-shown
         // fragment can refresh. Any exception it throws is swallowed.
         resumeCurrentFragment();
@@ -603,7 +603,7 @@ public class MainFrameAct extends BaseAppMVPActivity<FramePresenter> implements 
                     // The account is reloaded from preferences here rather than taken from the
                     // currentAccount field.
                     Account currentAccount = AccountPreferences.loadAccount(mAppContext);
-                    getPresenter().logout(currentAccount);
+                    getPresenter().onLogin(currentAccount);
                 }
             }, true, false);
         }
@@ -841,28 +841,28 @@ public class MainFrameAct extends BaseAppMVPActivity<FramePresenter> implements 
      */
     private void hideAllFragments(FragmentTransaction transaction) {
         if (youerTrendsFragment != null) {
-            transaction.b(youerTrendsFragment);
+            transaction.hide(youerTrendsFragment);
         }
         if (xiaoxueTrendsFragment != null) {
-            transaction.b(xiaoxueTrendsFragment);
+            transaction.hide(xiaoxueTrendsFragment);
         }
         if (youerInteractionFragment != null) {
-            transaction.b(youerInteractionFragment);
+            transaction.hide(youerInteractionFragment);
         }
         if (xiaoxueTimeLineFragment != null) {
-            transaction.b(xiaoxueTimeLineFragment);
+            transaction.hide(xiaoxueTimeLineFragment);
         }
         if (interactionFragment != null) {
-            transaction.b(interactionFragment);
+            transaction.hide(interactionFragment);
         }
         if (missionOnlineFragment != null) {
-            transaction.b(missionOnlineFragment);
+            transaction.hide(missionOnlineFragment);
         }
         if (childTaskFragment != null) {
-            transaction.b(childTaskFragment);
+            transaction.hide(childTaskFragment);
         }
         if (youerGrowthFragment != null) {
-            transaction.b(youerGrowthFragment);
+            transaction.hide(youerGrowthFragment);
         }
     }
 

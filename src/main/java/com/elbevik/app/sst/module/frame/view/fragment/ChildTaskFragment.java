@@ -20,7 +20,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.widget.h5webview.HTML5WebView;
 import com.elbevik.app.sst.R;
@@ -44,7 +44,7 @@ import java.lang.ref.WeakReference;
  * Tab that shows the child-lesson web page. A failed load is replaced by an empty layout with a
  * tap-to-retry icon.
  */
-public class ChildTaskFragment extends PresenterFragment implements b_2, SimpleContract.View2 {
+public class ChildTaskFragment extends PresenterFragment<SimplePresenter> implements OnRefreshListener, SimpleContract.View2 {
 
     @BindView(R.id.ib_head_back)
     ImageButton headLeft;
@@ -66,7 +66,7 @@ public class ChildTaskFragment extends PresenterFragment implements b_2, SimpleC
     private boolean loadFailed;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public SimplePresenter injectDependencies() {
         return newPresenter();
     }
 
@@ -208,7 +208,7 @@ public class ChildTaskFragment extends PresenterFragment implements b_2, SimpleC
      * 刷新状态
      */
     @Override
-    public void b() {
+    public void onRefresh() {
         webview.reload();
     }
 

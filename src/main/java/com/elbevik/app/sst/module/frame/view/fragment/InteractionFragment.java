@@ -16,12 +16,12 @@ import butterknife.BindView;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.app.base.adapter.HeaderFooterAdapter;
+import com.elbevik.android.app.base.adapter.HeaderAndFooterRecyclerViewAdapter;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.RecyclerViewUtils;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.util.ViewUtils;
-import com.elbevik.android.common.widget.swipe.util.SwipeAttributes;
+import com.elbevik.android.common.widget.swipe.util.Attributes;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.base.BaseFragment;
@@ -64,7 +64,7 @@ import java.util.Iterator;
 /**
  * @description 互动
  */
-public class InteractionFragment extends PresenterFragment implements OnLoadMoreListener, OnRefreshListener, InteractionContract.View2 {
+public class InteractionFragment extends PresenterFragment<InteractionPresenter> implements OnLoadMoreListener, OnRefreshListener, InteractionContract.View2 {
 
     @BindView(R.id.tv_head_center_title)
     TextView headTitle;
@@ -87,7 +87,7 @@ public class InteractionFragment extends PresenterFragment implements OnLoadMore
     }
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public InteractionPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -249,9 +249,9 @@ public class InteractionFragment extends PresenterFragment implements OnLoadMore
 
         if(adapter == null){
             adapter = new InteractionAdapter(activity, ((InteractionPresenter) getPresenter()).getNotifyItems());
-            adapter.setMode(SwipeAttributes.Mode.Single);
+            adapter.setMode(Attributes.Mode.Single);
 
-            recyclerView.setAdapter(new HeaderFooterAdapter(adapter));
+            recyclerView.setAdapter(new HeaderAndFooterRecyclerViewAdapter(adapter));
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
             recyclerView.addItemDecoration(new SimpleDividerItemDecoration(context, NetworkUtil.dp2px(context, 55.0F), canSendNotice));
             addSendNoticeHeader();

@@ -14,10 +14,10 @@ import butterknife.BindView;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.util.ViewUtils;
-import com.elbevik.android.common.util.VideoUtils;
+import com.elbevik.android.common.util.VideoUtil;
 import com.elbevik.android.common.widget.CustomGridView;
 import com.elbevik.android.common.widget.RemindView;
 import com.elbevik.app.sst.AppConfig;
@@ -32,7 +32,7 @@ import com.elbevik.app.sst.module.account.manager.AccountPreferences;
 import com.elbevik.app.sst.module.common.view.activity.BrowserViewAct;
 import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.common.view.activity.XiaoXueSelectClassAct;
-import com.elbevik.app.sst.module.frame.interaction.HomeworkDetailContract;
+import com.elbevik.app.sst.module.frame.interaction.MissionContract;
 import com.elbevik.app.sst.module.frame.interaction.HomeworkDetailPresenter;
 import com.elbevik.app.sst.module.frame.view.activity.MainFrameAct;
 import com.elbevik.app.sst.module.homework.model.Learning;
@@ -53,8 +53,8 @@ import java.util.List;
  * Shows the current online-learning mission, its media, the user's study record and the
  * learning-app grid. Layout and badges differ between teacher and student accounts.
  */
-public class MissionOnlineFragment extends PresenterFragment
-        implements OnRefreshListener, HomeworkDetailContract.HomeworkDetailView {
+public class MissionOnlineFragment extends PresenterFragment<HomeworkDetailPresenter>
+        implements OnRefreshListener, MissionContract.MissionView {
     @BindView(R.id.ib_head_back)
     ImageButton headLeft;
     @BindView(R.id.tv_head_center_title)
@@ -159,7 +159,7 @@ public class MissionOnlineFragment extends PresenterFragment
     public static final int MODE_ONE = 1, MODE_TWO = 2, MODE_THREE = 3;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public HomeworkDetailPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -313,7 +313,7 @@ public class MissionOnlineFragment extends PresenterFragment
             public void onClick(View view) {
                 if (((HomeworkDetailPresenter) getPresenter()).getMissionDetail() == null)
                     return;
-                VideoUtils.playVideo(activity, ((HomeworkDetailPresenter) getPresenter()).getMissionDetail().getVideoUrl());
+                VideoUtil.playVideo(activity, ((HomeworkDetailPresenter) getPresenter()).getMissionDetail().getVideoUrl());
             }
         });
 
@@ -462,7 +462,7 @@ public class MissionOnlineFragment extends PresenterFragment
     }
 
     @Override
-    public void showLoadingState(boolean isSubmit) {
+    public void showSubmitState(boolean isSubmit) {
         ivState.setImageResource(isSubmit ? R.drawable.icon_submit : R.drawable.icon_submit_not);
     }
 
@@ -512,7 +512,7 @@ public class MissionOnlineFragment extends PresenterFragment
     }
 
     @Override
-    public void showTabCount(int count) {
+    public void showJoinCount(int count) {
         tvParticipater.setText("已有" + count + "人参与");
     }
 
@@ -530,7 +530,7 @@ public class MissionOnlineFragment extends PresenterFragment
     public void showImage(boolean hasImage, String imageCoverUrl) {
         if (hasImage) {
             layoutMissionCover.setVisibility(View.VISIBLE);
-            d_2.a().a(imageCoverUrl, ivCover, ImageOptionsUtil.optImageBigUncompressed());
+            ImageLoader.getInstance().displayImage(imageCoverUrl, ivCover, ImageOptionsUtil.optImageBigUncompressed());
         } else {
             layoutMissionCover.setVisibility(View.GONE);
         }
@@ -544,9 +544,9 @@ public class MissionOnlineFragment extends PresenterFragment
             // With no cover URL, the video URL itself is handed to the image loader as the cover
             // source.
             if (!StringUtils.isEmpty(videoCoverUrl)) {
-                d_2.a().a(videoCoverUrl, ivVideoCover, ImageOptionsUtil.optImageBig());
+                ImageLoader.getInstance().displayImage(videoCoverUrl, ivVideoCover, ImageOptionsUtil.optImageBig());
             } else {
-                d_2.a().a(videoUrl, ivVideoCover, ImageOptionsUtil.optImageBig());
+                ImageLoader.getInstance().displayImage(videoUrl, ivVideoCover, ImageOptionsUtil.optImageBig());
             }
         } else {
             layoutMissionVideo.setVisibility(View.GONE);
@@ -554,7 +554,7 @@ public class MissionOnlineFragment extends PresenterFragment
     }
 
     @Override
-    public void showJoinCount(int count) {
+    public void showRecordCount(int count) {
         tvRecordMore.setText("更多" + count + "条内容");
     }
 
@@ -578,7 +578,7 @@ public class MissionOnlineFragment extends PresenterFragment
             // An empty icon URL leaves whatever icon was shown before. Only the no-track branch
             // resets it to the default.
             if (!StringUtils.isEmpty(imageUrl)) {
-                d_2.a().a(imageUrl, ivIcon, ImageOptionsUtil.optImageSmallUncompressed());
+                ImageLoader.getInstance().displayImage(imageUrl, ivIcon, ImageOptionsUtil.optImageSmallUncompressed());
             }
         } else {
             tvRecordContent.setText("");

@@ -25,17 +25,17 @@ import com.alibaba.fastjson.JSONObject;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
 import com.elbevik.android.common.util.FileNameUtil;
 import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.RecyclerUtil;
+import com.elbevik.android.common.util.RecyclerViewUtils;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.util.VideoUtil;
 import com.elbevik.android.common.util.ViewUtils;
 import com.elbevik.android.common.widget.CircleImageView;
 import com.elbevik.android.common.widget.CropImageView;
-import com.elbevik.android.app.base.adapter.WrapperAdapter;
+import com.elbevik.android.app.base.adapter.HeaderAndFooterRecyclerViewAdapter;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseFragment;
@@ -100,7 +100,7 @@ import java.util.List;
  * bar and publish entries. It is also the TrendsView for TimelineListPresenter and handles refresh
  * and load-more.
  */
-public class XiaoXueSchoolTrendsFragment extends PresenterFragment
+public class XiaoXueSchoolTrendsFragment extends PresenterFragment<TimelineListPresenter>
         implements OnLoadMoreListener, OnRefreshListener,TrendsContract.TrendsView {
     @BindView(R.id.empty_layout)
     EmptyLayout emptyLayout;
@@ -308,7 +308,7 @@ public class XiaoXueSchoolTrendsFragment extends PresenterFragment
     };
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public TimelineListPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -634,7 +634,7 @@ public class XiaoXueSchoolTrendsFragment extends PresenterFragment
         if (((TimelineListPresenter) getPresenter()).isSchoolZone()) {
             headerBgUrl = AppSpUtil.getSchoolHeaderBg(context, account.getScholCode());
             if (!StringUtils.isEmpty(headerBgUrl)) {
-                d_2.a().a(headerBgUrl, topBgImage, ImageOptionsUtil.optDefaultTopBg());
+                ImageLoader.getInstance().displayImage(headerBgUrl, topBgImage, ImageOptionsUtil.optDefaultTopBg());
             } else {
                 // 请求
                 ((TimelineListPresenter) getPresenter()).requestHeaderBg();
@@ -642,7 +642,7 @@ public class XiaoXueSchoolTrendsFragment extends PresenterFragment
         } else {
             headerBgUrl = AppSpUtil.getClassHeaderBg(context, ((TimelineListPresenter) getPresenter()).getClassCode());
             if (!StringUtils.isEmpty(headerBgUrl)) {
-                d_2.a().a(headerBgUrl, topBgImage, ImageOptionsUtil.optDefaultTopBg());
+                ImageLoader.getInstance().displayImage(headerBgUrl, topBgImage, ImageOptionsUtil.optDefaultTopBg());
             } else {
                 // 请求
                 ((TimelineListPresenter) getPresenter()).requestHeaderBg();
@@ -734,13 +734,13 @@ public class XiaoXueSchoolTrendsFragment extends PresenterFragment
             trendsAdapter = new TrendsAdapter(activity, ((TimelineListPresenter) getPresenter()).getItemList(), account);
             trendsAdapter.setOnTimeLineListener(timeLineListener);
             trendsAdapter.setSchoolZone(((TimelineListPresenter) getPresenter()).isSchoolZone());
-            recyclerView.setAdapter(new WrapperAdapter(trendsAdapter));
+            recyclerView.setAdapter(new HeaderAndFooterRecyclerViewAdapter(trendsAdapter));
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             try {
                 recyclerView.addItemDecoration(new SimpleDividerItemDecoration(context));
                 // Any exception from the divider or animator setup is ignored. The rest of the
                 // setup still runs.
-                recyclerView.getItemAnimator().d(0);
+                recyclerView.getItemAnimator().setChangeDuration(0);
             } catch (Exception ex) {
             }
             recyclerView.setHasFixedSize(true);
@@ -804,10 +804,10 @@ public class XiaoXueSchoolTrendsFragment extends PresenterFragment
         // 264 only shows it. Other signs do nothing.
         if (!StringUtils.isEmpty(url)) {
             if (sign == 265) {
-                d_2.a().a(url, topBgImage, ImageOptionsUtil.optDefaultTopBg());
+                ImageLoader.getInstance().displayImage(url, topBgImage, ImageOptionsUtil.optDefaultTopBg());
                 ((TimelineListPresenter) getPresenter()).submitItem("0", url);
             } else if (sign == 264) {
-                d_2.a().a(url, topBgImage, ImageOptionsUtil.optDefaultTopBg());
+                ImageLoader.getInstance().displayImage(url, topBgImage, ImageOptionsUtil.optDefaultTopBg());
             }
         }
     }
@@ -834,7 +834,7 @@ public class XiaoXueSchoolTrendsFragment extends PresenterFragment
                 if (StringUtils.isEmpty(headImageUrl)) {
                     userIconView.setBackgroundResource(R.drawable.circle_head_student);
                 } else {
-                    d_2.a().a(headImageUrl, userIconView, ImageOptionsUtil.optDefaultUserHead(account.getUserId()));
+                    ImageLoader.getInstance().displayImage(headImageUrl, userIconView, ImageOptionsUtil.optDefaultUserHead(account.getUserId()));
                 }
 
                 messageCountText.setText(messageCount + "条新信息");
@@ -846,8 +846,8 @@ public class XiaoXueSchoolTrendsFragment extends PresenterFragment
     public void removeItemAt(int position) {
         ((TimelineListPresenter) getPresenter()).getItemList().remove(position);
 
-        trendsAdapter.e(position);
-        trendsAdapter.a(position, trendsAdapter.getItemCount());
+        trendsAdapter.notifyItemRemoved(position);
+        trendsAdapter.notifyItemRangeChanged(position, trendsAdapter.getItemCount());
         // This shows the empty layout if the last item was removed.
         notifyDataChanged();
     }
@@ -900,7 +900,7 @@ public class XiaoXueSchoolTrendsFragment extends PresenterFragment
         signLayout.setVisibility(AccountPreferences.isIdentityGroupA(context) ? View.VISIBLE : View
                 .GONE);
 
-        RecyclerUtil.addHeaderView(recyclerView, rootView);
+        RecyclerViewUtils.addHeaderView(recyclerView, rootView);
 
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) topBgImage
                 .getLayoutParams();

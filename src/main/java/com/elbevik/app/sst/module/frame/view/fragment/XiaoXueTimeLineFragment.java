@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.module.frame.view.fragment;
 
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -21,14 +22,14 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSONObject;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.b_2;
-import com.b.a.b.d_2;
-import com.elbevik.android.app.base.adapter.HeaderRecyclerAdapter;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.elbevik.android.app.base.adapter.HeaderAndFooterRecyclerViewAdapter;
 import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.common.util.FileNameUtil;
 import com.elbevik.android.common.util.MediaUtil;
 import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.RecyclerViewUtil;
+import com.elbevik.android.common.util.RecyclerViewUtils;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.util.ViewUtils;
 import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
@@ -83,7 +84,7 @@ import com.elbevik.app.sst.module.timeline.view.activity.XiaoXueTrendsDetailAct;
 import java.util.ArrayList;
 import java.util.List;
 
-public class XiaoXueTimeLineFragment extends PresenterFragment implements com.aspsine.swipetoloadlayout.a_2, b_2,
+public class XiaoXueTimeLineFragment extends PresenterFragment<PersonalTrendsPresenter> implements OnLoadMoreListener, OnRefreshListener,
         MainContract.MainView {
 
     static final String EXTRA_USER_CODE = "extra.userCode";
@@ -406,7 +407,7 @@ public class XiaoXueTimeLineFragment extends PresenterFragment implements com.as
      * not hang.
      */
     @Override
-    public void b() {
+    public void onRefresh() {
         if (!NetworkUtil.isNetworkConnected(mContext)) {
             showToast(getString(R.string.network_not_connected));
             ViewUtils.stopRefreshing(swipeToLoadLayout);
@@ -421,7 +422,7 @@ public class XiaoXueTimeLineFragment extends PresenterFragment implements com.as
      * listener.
      */
     @Override
-    public void a() {
+    public void onLoadMore() {
         if (!NetworkUtil.isNetworkConnected(mContext)) {
             showToast(getString(R.string.network_not_connected));
             ViewUtils.stopRefreshing(swipeToLoadLayout);
@@ -491,7 +492,7 @@ public class XiaoXueTimeLineFragment extends PresenterFragment implements com.as
 
     @Override
     public void showTitle(String url) {
-        d_2.a().a(url, userAvatar, ImageOptionsUtil.optDefaultUserHead(loginAccount.getUserId()));
+        ImageLoader.getInstance().displayImage(url, userAvatar, ImageOptionsUtil.optDefaultUserHead(loginAccount.getUserId()));
     }
 
     @Override
@@ -501,7 +502,7 @@ public class XiaoXueTimeLineFragment extends PresenterFragment implements com.as
         ((PersonalTrendsPresenter) getPresenter()).setGrowOpen(param.getGrowState() == 0);
         classCode = param.getClassCode();
         userRole = AccountPreferences.resolveRoleLevel("小", param.getUserType());
-        d_2.a().a(param.getAvatar(), userAvatar, ImageOptionsUtil.optDefaultUserHead(param.getUserId()));
+        ImageLoader.getInstance().displayImage(param.getAvatar(), userAvatar, ImageOptionsUtil.optDefaultUserHead(param.getUserId()));
         silenceIcon.setVisibility(param.getGrowState() == 1 ? View.VISIBLE : View.INVISIBLE);
         userClass.setText(param.getTrueName());
         int iconResId = AppUtil.getUserRoleIcon(param.getIdentity(), false);
@@ -573,7 +574,7 @@ public class XiaoXueTimeLineFragment extends PresenterFragment implements com.as
         if (timeLineAdapter == null) {
             timeLineAdapter = new TimelineAdapter(mActivity, ((PersonalTrendsPresenter) getPresenter()).getTimeLineItems(), loginAccount);
             timeLineAdapter.setListener(timeLineListener);
-            recyclerView.setAdapter(new HeaderRecyclerAdapter(timeLineAdapter));
+            recyclerView.setAdapter(new HeaderAndFooterRecyclerViewAdapter(timeLineAdapter));
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
             // Any exception thrown while adding the divider is swallowed, and the list still works
             // without it.
@@ -584,7 +585,7 @@ public class XiaoXueTimeLineFragment extends PresenterFragment implements com.as
             recyclerView.setHasFixedSize(true);
             initHeaderView();
         } else {
-            timeLineAdapter.h_();
+            timeLineAdapter.notifyDataSetChanged();
         }
         timeLineAdapter.setEditable(!isSelf);
         showRefresh();
@@ -597,15 +598,15 @@ public class XiaoXueTimeLineFragment extends PresenterFragment implements com.as
     @Override
     public void showCount(int position) {
         ((PersonalTrendsPresenter) getPresenter()).getTimeLineItems().remove(position);
-        timeLineAdapter.e(position);
-        timeLineAdapter.a(position, timeLineAdapter.a());
+        timeLineAdapter.notifyItemRemoved(position);
+        timeLineAdapter.notifyItemRangeChanged(position, timeLineAdapter.getItemCount());
         showRefresh();
     }
 
     @Override
     public void showRefresh() {
         // The empty hint shows whenever the adapter reports no rows.
-        if (timeLineAdapter.a() > 0) {
+        if (timeLineAdapter.getItemCount() > 0) {
             emptyLayout.hideEmptyLayout();
         } else {
             emptyLayout.showEmptyLayout(R.string.empty_trends_mine_hint, 0);
@@ -698,10 +699,10 @@ public class XiaoXueTimeLineFragment extends PresenterFragment implements com.as
             // Empty messages are ignored. Both codes show the URL as the header background, but
             // only 265 also passes it on to loadAccountData.
             if (code == 265) {
-                d_2.a().a(message, spaceTopBg, ImageOptionsUtil.optDefaultTopBg());
+                ImageLoader.getInstance().displayImage(message, spaceTopBg, ImageOptionsUtil.optDefaultTopBg());
                 ((PersonalTrendsPresenter) getPresenter()).loadAccountData(loginAccount, "0", message);
             } else if (code == 264) {
-                d_2.a().a(message, spaceTopBg, ImageOptionsUtil.optDefaultTopBg());
+                ImageLoader.getInstance().displayImage(message, spaceTopBg, ImageOptionsUtil.optDefaultTopBg());
             }
         }
     }
@@ -719,7 +720,7 @@ public class XiaoXueTimeLineFragment extends PresenterFragment implements com.as
             if (!isSelf) {
                 headerBgUrl = AppSpUtil.getPersonalHeaderBg(mContext, accountDetail.getUserId());
                 if (!StringUtils.isEmpty(headerBgUrl)) {
-                    d_2.a().a(headerBgUrl, spaceTopBg, ImageOptionsUtil.optDefaultTopBg());
+                    ImageLoader.getInstance().displayImage(headerBgUrl, spaceTopBg, ImageOptionsUtil.optDefaultTopBg());
                 } else {
                     ((PersonalTrendsPresenter) getPresenter()).loadAccount(isSelf ? loginAccount : accountDetail);
                 }
@@ -853,14 +854,14 @@ public class XiaoXueTimeLineFragment extends PresenterFragment implements com.as
             }
         });
 
-        RecyclerViewUtil.setHeaderView(recyclerView, headerView);
+        RecyclerViewUtils.setHeaderView(recyclerView, headerView);
 
         // Own space uses the cached header background URL when one exists, and otherwise asks the
         // presenter to load the account.
         if (isSelf) {
             headerBgUrl = AppSpUtil.getPersonalHeaderBg(mContext, loginAccount.getUserId());
             if (!StringUtils.isEmpty(headerBgUrl)) {
-                d_2.a().a(headerBgUrl, spaceTopBg, ImageOptionsUtil.optDefaultTopBg());
+                ImageLoader.getInstance().displayImage(headerBgUrl, spaceTopBg, ImageOptionsUtil.optDefaultTopBg());
             } else {
                 ((PersonalTrendsPresenter) getPresenter()).loadAccount(loginAccount);
             }

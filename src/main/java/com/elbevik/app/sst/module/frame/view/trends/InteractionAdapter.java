@@ -20,7 +20,7 @@ import com.elbevik.app.sst.module.frame.model.InteractionItem;
 import java.util.ArrayList;
 
 public class InteractionAdapter
-        extends com.elbevik.android.common.widget.swipe.adapter.SwipeRecyclerAdapter
+        extends com.elbevik.android.common.widget.swipe.adapter.RecyclerSwipeAdapter
         implements SwipeItemMangerInterface {
 
     private Context context;

@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.common.media.AudioPlayer;
 import com.elbevik.android.common.util.DateUtils;
 import com.elbevik.android.common.util.NetworkUtil;
@@ -259,7 +259,7 @@ public class TimelineAdapter extends BaseRecyclerAdapter<TimeLineItem, TimelineA
 
     private void bindVideo(final TimelineViewHolder h, final TimeLineItem item, final int position) {
         if (item.hasVideo()) {
-            d_2.a().a(item.getVideoPic(), h.ivVideo, ImageOptionsUtil.optImageBig());
+            ImageLoader.getInstance().displayImage(item.getVideoPic(), h.ivVideo, ImageOptionsUtil.optImageBig());
             h.layoutVideoRoot.setVisibility(View.VISIBLE);
             h.ivVideo.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -317,7 +317,7 @@ public class TimelineAdapter extends BaseRecyclerAdapter<TimeLineItem, TimelineA
         final Classroom classroom = item.getSecondClassInfo();
         if (classroom != null) {
             h.layoutSecondClassRoot.setVisibility(View.VISIBLE);
-            d_2.a().a(classroom.getImgUrl(), h.ivSecondClassPoster, ImageOptionsUtil.optImageSmall());
+            ImageLoader.getInstance().displayImage(classroom.getImgUrl(), h.ivSecondClassPoster, ImageOptionsUtil.optImageSmall());
             // When the theme name is empty, the classroom title is used instead.
             String title = StringUtils.isEmpty(classroom.getZhuTiName()) ? classroom.getTitle() : classroom.getZhuTiName();
             h.tvSecondClassTitle.setText(title);
@@ -339,7 +339,7 @@ public class TimelineAdapter extends BaseRecyclerAdapter<TimeLineItem, TimelineA
         final PromoteClassroom classroom = item.getSynClassroomInfo();
         if (classroom != null) {
             h.layoutSyncClassRoot.setVisibility(View.VISIBLE);
-            d_2.a().a(classroom.getImageUrl(), h.ivSyncClassPoster, ImageOptionsUtil.optImageSmall());
+            ImageLoader.getInstance().displayImage(classroom.getImageUrl(), h.ivSyncClassPoster, ImageOptionsUtil.optImageSmall());
             h.tvSyncClassTitle.setText(classroom.getDescription());
             h.tvSyncClassDesc.setText(classroom.getShowDesc());
             h.layoutSyncClassRoot.setOnClickListener(new View.OnClickListener() {
@@ -375,7 +375,7 @@ public class TimelineAdapter extends BaseRecyclerAdapter<TimeLineItem, TimelineA
         final PromoteCourseware courseware = item.getSharingCourseWareInfo();
         if (courseware != null) {
             h.layoutCoursewareRoot.setVisibility(View.VISIBLE);
-            d_2.a().a(courseware.getConvImgUrl(), h.ivSharePic, ImageOptionsUtil.optImageSmall());
+            ImageLoader.getInstance().displayImage(courseware.getConvImgUrl(), h.ivSharePic, ImageOptionsUtil.optImageSmall());
             h.tvShareTitle.setText(courseware.getDescription());
             h.tvShareDesc.setText(courseware.getSize());
         } else {

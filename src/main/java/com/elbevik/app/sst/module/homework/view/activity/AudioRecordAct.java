@@ -35,7 +35,7 @@ import java.lang.ref.WeakReference;
  * Records one audio clip and returns its path and length to the caller. state moves between idle
  * (1), recording (2) and playing back (3).
  */
-public class AudioRecordAct extends BaseAppMVPActivity implements HomeworkContract.HomeworkView {
+public class AudioRecordAct extends BaseAppMVPActivity<TimerPresenter> implements HomeworkContract.HomeworkView {
 
     private static final String EXTRA_LIMIT_TIME = "limittime";
 
@@ -71,8 +71,8 @@ public class AudioRecordAct extends BaseAppMVPActivity implements HomeworkContra
      */
     private int elapsedSeconds = 0;
 
-    private AudioRecorder recorder;
-    private AudioPlayer player;
+    private AudioPlayer recorder;
+    private AudioRecorder player;
     private final int initialState = 1;
     // 1: idle, 2: recording, 3: playing back
     private int state = initialState;
@@ -92,7 +92,7 @@ public class AudioRecordAct extends BaseAppMVPActivity implements HomeworkContra
 
         // When playback completes, the play icon and the idle state are restored. ivPlay may
         // already be unbound, hence the null check.
-        recorder = new AudioRecorder(new MediaCompletionListener(this) {
+        recorder = new AudioPlayer(new MediaCompletionListener(this) {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
                 if (ivPlay != null) {
@@ -101,7 +101,7 @@ public class AudioRecordAct extends BaseAppMVPActivity implements HomeworkContra
                 state = initialState;
             }
         });
-        player = new AudioPlayer(this);
+        player = new AudioRecorder(this);
 
         onPageRefresh();
     }
@@ -239,7 +239,7 @@ public class AudioRecordAct extends BaseAppMVPActivity implements HomeworkContra
     }
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public TimerPresenter injectDependencies() {
         return createPresenter();
     }
 

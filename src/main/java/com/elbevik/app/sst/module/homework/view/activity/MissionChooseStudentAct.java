@@ -128,14 +128,14 @@ public class MissionChooseStudentAct extends BaseAppActivity {
                     case R.id.rb_center:
                         vpContainer.setCurrentItem(1);
                         if (needRefresh) {
-                            ((StudentsGridFragment) pagerAdapter.getFragment(1)).reloadData();
+                            ((StudentsGridFragment) pagerAdapter.getItem(1)).onRefresh();
                             needRefresh = false;
                         }
                         break;
                     case R.id.rb_right:
                         // Selecting the not-submitted tab always scrolls its grid back to the top.
                         vpContainer.setCurrentItem(2);
-                        ((StudentsGridFragment) pagerAdapter.getFragment(2)).scrollToTop();
+                        ((StudentsGridFragment) pagerAdapter.getItem(2)).scrollToTop();
                         break;
                 }
             }
@@ -170,7 +170,7 @@ public class MissionChooseStudentAct extends BaseAppActivity {
                     // 未提交tab页 无法抽查
                     showToast(R.drawable.bg_prompt_tip, "当前页无法抽查作业！");
                 } else {
-                    StudentsGridFragment fragment = (StudentsGridFragment) pagerAdapter.getFragment(vpContainer.getCurrentItem());
+                    StudentsGridFragment fragment = (StudentsGridFragment) pagerAdapter.getItem(vpContainer.getCurrentItem());
                     // The count comes from the fragment on the current page. When it is zero, a
                     // toast is shown instead of opening the list.
                     if (fragment.getFinishedCount() > 0) {

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.media.MediaPlayerHelper;
+import com.elbevik.android.common.media.AudioPlayer;
 import com.elbevik.android.common.util.ViewUtils;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
@@ -45,7 +45,7 @@ import java.util.List;
  * Lists the submissions for one mission and class, with pull-to-refresh and load-more. Comments,
  * recommendations and likes are sent through CompletedPresenter.
  */
-public class MissionCompleteAct extends BaseAppMVPActivity implements OnLoadMoreListener, OnRefreshListener, CompletedContract.CompletedView {
+public class MissionCompleteAct extends BaseAppMVPActivity<CompletedPresenter> implements OnLoadMoreListener, OnRefreshListener, CompletedContract.CompletedView {
 
     @BindView(R.id.ib_head_back)
     ImageButton headBack;
@@ -66,7 +66,7 @@ public class MissionCompleteAct extends BaseAppMVPActivity implements OnLoadMore
     private String missionId, classCode, deleteTargetId, completedId, userId, personId, commentContent;
     private int totalCount, selectedPosition;
     private boolean isSpotCheck, recommend;
-    private MediaPlayerHelper mediaPlayer = new MediaPlayerHelper();
+    private AudioPlayer mediaPlayer = new AudioPlayer();
     private ActionBottomDialog actionDialog;
     private MissionCompletedAdapter adapter;
     /**
@@ -76,7 +76,7 @@ public class MissionCompleteAct extends BaseAppMVPActivity implements OnLoadMore
     private boolean hasChanged = false;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public CompletedPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -208,7 +208,7 @@ public class MissionCompleteAct extends BaseAppMVPActivity implements OnLoadMore
                 }
             });
         } else {
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -280,7 +280,7 @@ public class MissionCompleteAct extends BaseAppMVPActivity implements OnLoadMore
         }
         comments.add(add);
         item.setCommentList(comments);
-        adapter.notifyItemChangedAt(selectedPosition);
+        adapter.notifyItemChanged(selectedPosition);
     }
 
     @Override
@@ -298,7 +298,7 @@ public class MissionCompleteAct extends BaseAppMVPActivity implements OnLoadMore
             likes.add(add);
             item.setZanList(likes);
             item.setIsZan("1");
-            adapter.notifyItemChangedAt(selectedPosition);
+            adapter.notifyItemChanged(selectedPosition);
             hasChanged = AccountPreferences.isSameUserCode(mAppContext, userId);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -323,7 +323,7 @@ public class MissionCompleteAct extends BaseAppMVPActivity implements OnLoadMore
     @Override
     public void onRequestFinished() {
         // Expects refreshList to have created the adapter before any request finishes.
-        if (adapter.getCount() > 0) {
+        if (adapter.getItemCount() > 0) {
             emptyLayout.hideEmptyLayout();
         } else {
             emptyLayout.showEmptyLayout(R.string.empty_no_message, R.drawable.icon_empty);

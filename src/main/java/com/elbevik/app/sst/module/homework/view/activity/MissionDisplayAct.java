@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.homework.view.activity;
 
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -35,8 +37,8 @@ import com.elbevik.app.sst.module.homework.view.adapter.MissionDetailAdapter;
  * 通用作业列表，自己发布的和老师布置的都用此类
  */
 
-public class MissionDisplayAct extends BaseAppMVPActivity implements com.aspsine.swipetoloadlayout.a_2,
-        com.aspsine.swipetoloadlayout.b_2, DetailContract.DetailView {
+public class MissionDisplayAct extends BaseAppMVPActivity<DetailPresenter> implements OnLoadMoreListener,
+        OnRefreshListener, DetailContract.DetailView {
 
     @BindView(R.id.empty_layout)
     EmptyLayout emptyLayout;
@@ -64,7 +66,7 @@ public class MissionDisplayAct extends BaseAppMVPActivity implements com.aspsine
      * Creating the presenter also fills userId and isSelfPublished as a side effect.
      */
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public DetailPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -137,7 +139,7 @@ public class MissionDisplayAct extends BaseAppMVPActivity implements com.aspsine
                     // ignored.
                     if (((DetailPresenter) getPresenter()).getMissions().size() > position) {
                         ((MissionDetail) ((DetailPresenter) getPresenter()).getMissions().get(position)).setIsSubmited(true);
-                        missionAdapter.notifyDataChanged();
+                        missionAdapter.notifyDataSetChanged();
                     }
                 }
                 break;
@@ -178,7 +180,7 @@ public class MissionDisplayAct extends BaseAppMVPActivity implements com.aspsine
                                         // Stored so that onDeleteSuccess removes the same index
                                         // once the delete succeeds.
                                         MissionDisplayAct.this.position = position;
-                                        ((DetailPresenter) getPresenter()).deleteMission(36, userId, ((MissionDetail) ((DetailPresenter) getPresenter()).getMissions().get(MissionDisplayAct.this.position)).getId());
+                                        ((DetailPresenter) getPresenter()).deleteHomeWork(36, userId, ((MissionDetail) ((DetailPresenter) getPresenter()).getMissions().get(MissionDisplayAct.this.position)).getId());
                                         // Set as soon as the delete is requested, so the header
                                         // back button then reports RESULT_OK.
                                         resultChanged = true;
@@ -215,7 +217,7 @@ public class MissionDisplayAct extends BaseAppMVPActivity implements com.aspsine
                 }
             });
         }else{
-            missionAdapter.notifyDataChanged();
+            missionAdapter.notifyDataSetChanged();
         }
     }
 
@@ -234,7 +236,7 @@ public class MissionDisplayAct extends BaseAppMVPActivity implements com.aspsine
     @Override
     public void onRequestFinished() {
         // The empty view follows the adapter's item count each time a request finishes.
-        if (missionAdapter.getDataCount() > 0){
+        if (missionAdapter.getItemCount() > 0){
             emptyLayout.hideEmptyLayout();
         }else{
             emptyLayout.showEmptyLayout(R.string.empty_no_message, R.drawable.icon_empty);
@@ -245,13 +247,13 @@ public class MissionDisplayAct extends BaseAppMVPActivity implements com.aspsine
      * Same request as a() apart from the final argument, which is 1 here and 2 there.
      */
     @Override
-    public void b() {
-        ((DetailPresenter) getPresenter()).loadMissions(41, userId,isSelfPublished, 1);
+    public void onRefresh() {
+        ((DetailPresenter) getPresenter()).loadHomeWorks(41, userId,isSelfPublished, 1);
     }
 
     @Override
-    public void a() {
-        ((DetailPresenter) getPresenter()).loadMissions(41, userId, isSelfPublished, 2);
+    public void onLoadMore() {
+        ((DetailPresenter) getPresenter()).loadHomeWorks(41, userId, isSelfPublished, 2);
     }
 
 }

@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public class MissionPublishAct extends BaseIflytekActivity implements PublishContract.PublishView {
+public class MissionPublishAct extends BaseIflytekActivity<HomeworkSubmitPresenter> implements PublishContract.PublishView {
 
     @BindView(R.id.ib_head_back)
     ImageButton ibBack;
@@ -137,7 +137,7 @@ public class MissionPublishAct extends BaseIflytekActivity implements PublishCon
     private MissionPublishType missionType; // 任务类型，默认文字
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public HomeworkSubmitPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -343,9 +343,9 @@ public class MissionPublishAct extends BaseIflytekActivity implements PublishCon
                     String videoCoverPath = data.getStringExtra("record_video_thumbnail");
                     int videoLength = data.getIntExtra("record_video_length", 0);
                     if(new File(videoCoverPath).exists()){
-                        com.b.a.b.d_2.a().a("file://" + videoCoverPath, ivVideoCover, ImageOptionsUtil.optImageBig());
+                        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("file://" + videoCoverPath, ivVideoCover, ImageOptionsUtil.optImageBig());
                     }else{
-                        com.b.a.b.d_2.a().a(videoPath, ivVideoCover, ImageOptionsUtil.optImageBig());
+                        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(videoPath, ivVideoCover, ImageOptionsUtil.optImageBig());
                     }
                     tvVideoSeconds.setText(DateUtils.formatDuration((long) videoLength));
                     gvImages.setVisibility(View.GONE);
@@ -368,12 +368,12 @@ public class MissionPublishAct extends BaseIflytekActivity implements PublishCon
                         // back to the video path.
                         if (!StringUtils.isEmpty(videoCoverPath)) {
                             if (new File(videoCoverPath).exists()) {
-                                com.b.a.b.d_2.a().a("file://" + videoCoverPath, ivVideoCover, ImageOptionsUtil.optImageBig());
+                                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("file://" + videoCoverPath, ivVideoCover, ImageOptionsUtil.optImageBig());
                             } else {
-                                com.b.a.b.d_2.a().a(videoPath, ivVideoCover, ImageOptionsUtil.optImageBig());
+                                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(videoPath, ivVideoCover, ImageOptionsUtil.optImageBig());
                             }
                         } else {
-                            com.b.a.b.d_2.a().a(videoPath, ivVideoCover, ImageOptionsUtil.optImageBig());
+                            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(videoPath, ivVideoCover, ImageOptionsUtil.optImageBig());
                         }
                         tvVideoSeconds.setText(DateUtils.formatDuration(mediaItem.getDuration()));
                         gvImages.setVisibility(View.GONE);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.app.model.MediaItem;
 import com.elbevik.android.common.util.DateUtils;
@@ -48,7 +48,7 @@ import java.util.List;
  * Screen for handing in one mission: the user adds photos, one recorded audio clip or one video,
  * then uploads and submits. Which kind of media is asked for comes from the "missionType" extra.
  */
-public class MissionSubmitAct extends BaseAppMVPActivity implements MissionPublishContract.View2 {
+public class MissionSubmitAct extends BaseAppMVPActivity<MissionPublishPresenter> implements MissionPublishContract.View2 {
 
     @BindView(R.id.tv_head_center_title)
     TextView headTitle;
@@ -113,7 +113,7 @@ public class MissionSubmitAct extends BaseAppMVPActivity implements MissionPubli
 
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public MissionPublishPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -219,7 +219,7 @@ public class MissionSubmitAct extends BaseAppMVPActivity implements MissionPubli
                     // Registered on every play. It resets the icon when the clip ends by itself.
                     audioPlayer.setOnPlayCompleteListener(new AudioPlayer.OnPlayCompleteListener() {
                         @Override
-                        public void onComplete() {
+                        public void onPlayComplete() {
                             audioAnimation.stop();
                             ivAudioCover.setImageResource(R.drawable.chatfrom_voice_playing);
                         }
@@ -311,9 +311,9 @@ public class MissionSubmitAct extends BaseAppMVPActivity implements MissionPubli
                     // Uses the recorder's thumbnail when the file exists. Otherwise it falls back
                     // to the video path for the cover.
                     if (new File(thumbnail).exists()) {
-                        d_2.a().a("file://" + thumbnail, ivVideoCover, ImageOptionsUtil.optImageBig());
+                        ImageLoader.getInstance().displayImage("file://" + thumbnail, ivVideoCover, ImageOptionsUtil.optImageBig());
                     } else {
-                        d_2.a().a(videoPath, ivVideoCover, ImageOptionsUtil.optImageBig());
+                        ImageLoader.getInstance().displayImage(videoPath, ivVideoCover, ImageOptionsUtil.optImageBig());
                     }
                     tvVideoTime.setText(DateUtils.formatDuration(duration));
                     gvImages.setVisibility(View.GONE);
@@ -334,12 +334,12 @@ public class MissionSubmitAct extends BaseAppMVPActivity implements MissionPubli
                         // missing or empty, the video file itself is used.
                         if (!StringUtils.isEmpty(thumbnail)) {
                             if (new File(thumbnail).exists()) {
-                                d_2.a().a("file://" + thumbnail, ivVideoCover, ImageOptionsUtil.optImageBig());
+                                ImageLoader.getInstance().displayImage("file://" + thumbnail, ivVideoCover, ImageOptionsUtil.optImageBig());
                             } else {
-                                d_2.a().a("file://" + videoPath, ivVideoCover, ImageOptionsUtil.optImageBig());
+                                ImageLoader.getInstance().displayImage("file://" + videoPath, ivVideoCover, ImageOptionsUtil.optImageBig());
                             }
                         } else {
-                            d_2.a().a("file://" + videoPath, ivVideoCover, ImageOptionsUtil.optImageBig());
+                            ImageLoader.getInstance().displayImage("file://" + videoPath, ivVideoCover, ImageOptionsUtil.optImageBig());
                         }
                         tvVideoTime.setText(DateUtils.formatDuration(mediaItem.getDuration()));
                         gvImages.setVisibility(View.GONE);

@@ -62,7 +62,7 @@ import java.util.List;
  * 已布置作业详情
  *
  */
-public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnRefreshListener,
+public class PublishedMissionDetailAct extends BaseAppMVPActivity<MissionDetailPresenter> implements OnRefreshListener,
         MissionDetailContract.View2 {
 
     @BindView(R.id.ib_head_back)
@@ -223,7 +223,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
     }
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public MissionDetailPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -375,7 +375,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
                     audioPlayer.setOnPlayCompleteListener(new AudioPlayer.OnPlayCompleteListener() {
 
                         @Override
-                        public void onComplete() {
+                        public void onPlayComplete() {
                             audioAnimation.stop();
                             if (ivShareAudioCover != null) {
                                 ivShareAudioCover.setImageResource(R.drawable.chatfrom_voice_playing);
@@ -603,7 +603,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
     }
 
     @Override
-    public void showStudentInfo() {
+    public void onStudentInfoLoaded() {
         // From here on missionId is the work ID of the user's mission, and later presenter calls
         // use that value.
         missionId = ((MissionDetailPresenter) getPresenter()).getUserMission().getWorkId();
@@ -613,12 +613,12 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
      * Stops the refresh indicator rather than showing one.
      */
     @Override
-    public void showLoading() {
+    public void hideStudentActions() {
         ViewUtils.stopRefresh(swipeToLoadLayout);
     }
 
     @Override
-    public void onCommentSuccess(String commentId) {
+    public void showSubmitResult(String commentId) {
         Comment comment = new Comment();
         comment.setId(commentId);
         comment.setUserAvatar(AccountPreferences.getAvatarValue(mAppContext));
@@ -667,7 +667,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
     }
 
     @Override
-    public void onCommentDeleted() {
+    public void onCommentSuccess() {
         showToast(getString(R.string.del_data_success), true);
         // Only WORD missions copy the adapter's list back onto the detail, so the message views
         // reflect the deletion.
@@ -792,7 +792,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
                         audioPlayer.setOnPlayCompleteListener(new AudioPlayer.OnPlayCompleteListener() {
 
                             @Override
-                            public void onComplete() {
+                            public void onPlayComplete() {
                                 audioAnimation.stop();
                                 if (audioCover != null) {
                                     audioCover.setImageResource(R.drawable.chatfrom_voice_playing);

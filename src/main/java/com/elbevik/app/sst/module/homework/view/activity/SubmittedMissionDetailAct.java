@@ -15,7 +15,7 @@ import butterknife.BindView;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.common.media.AudioPlayer;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.StringUtils;
@@ -49,7 +49,7 @@ import com.elbevik.app.sst.youer.timeline.view.adapter.FavortAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnRefreshListener, MissionDetailContract2.View2 {
+public class SubmittedMissionDetailAct extends BaseAppMVPActivity<MissionDetailPresenter2> implements OnRefreshListener, MissionDetailContract2.View2 {
     @BindView(R.id.tv_head_center_title)
     TextView headTitle;
     @BindView(R.id.ib_head_back)
@@ -117,7 +117,7 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
     private CommentDialog commentDialog;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public MissionDetailPresenter2 injectDependencies() {
         return createPresenter();
     }
 
@@ -404,7 +404,7 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
     @Override
     public void clearDetailViews() {
         tvTeacher.setText(((MissionDetailPresenter2) getPresenter()).getMission().getTrueName());
-        d_2.a().a(((MissionDetailPresenter2) getPresenter()).getMission().getAvater(), ivHead,
+        ImageLoader.getInstance().displayImage(((MissionDetailPresenter2) getPresenter()).getMission().getAvater(), ivHead,
                 ImageOptionsUtil.optDefaultUserHead(userId));
         headTitle.setText(((MissionDetailPresenter2) getPresenter()).getMission().getTrueName() + "的作业");
     }
@@ -434,7 +434,7 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
         // is used.
         if (imagePath != null && imagePath.size() > 0) {
             String filePath = imagePath.get(0);
-            d_2.a().a(filePath, ivSingleImage, ImageOptionsUtil.optImageBig());
+            ImageLoader.getInstance().displayImage(filePath, ivSingleImage, ImageOptionsUtil.optImageBig());
         }
     }
 
@@ -479,9 +479,9 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
             String videoPath = ((MissionDetailPresenter2) getPresenter()).getMission().getVideoUrl();
             // Without a cover path, the video URL is passed in its place.
             if (!StringUtils.isEmpty(coverPath)) {
-                d_2.a().a(coverPath, ivCover, ImageOptionsUtil.optImageBig());
+                ImageLoader.getInstance().displayImage(coverPath, ivCover, ImageOptionsUtil.optImageBig());
             } else {
-                d_2.a().a(videoPath, ivCover, ImageOptionsUtil.optImageBig());
+                ImageLoader.getInstance().displayImage(videoPath, ivCover, ImageOptionsUtil.optImageBig());
             }
         } else {
             layoutMissionVideo.setVisibility(View.GONE);

@@ -90,7 +90,7 @@ public class TypeSelectAct extends BaseAppActivity {
         });
         adapter.setOnTypeSelectListener(new MissionTypeAdapter.OnTypeSelectListener() {
             @Override
-            public void onTypeSelect(int position) {
+            public void onSelected(int position) {
                 Intent intent = new Intent();
                 // The position indexes types, so it follows the order set in addTypes.
                 intent.putExtra("selectedType", (Serializable) types.get(position));

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseListAdapter;
 import com.elbevik.app.sst.module.homework.model.Learning;
@@ -32,6 +32,6 @@ public class LearningAdapter extends BaseListAdapter<Learning> {
         TextView nameView = get(view, R.id.tv_name);
         Learning learning = dataList.get(i);
         nameView.setText(learning.getAppName());
-        d_2.a().a(learning.getAppIcon(), iconView);
+        ImageLoader.getInstance().displayImage(learning.getAppIcon(), iconView);
     }
 }

@@ -10,13 +10,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.common.media.AudioPlayer;
 import com.elbevik.android.common.util.DateUtils;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.StringUtils;
-import com.elbevik.android.common.util.VideoPlayUtil;
+import com.elbevik.android.common.util.VideoUtil;
 import com.elbevik.android.common.widget.CircleImageView;
 import com.elbevik.android.common.widget.CustomListView;
 import com.elbevik.app.sst.R;
@@ -48,7 +48,7 @@ public class MissionCompletedAdapter extends BaseRecyclerAdapter {
     private CommentAdapter.CommentActionListener listener;
     private Context context;
     private AudioPlayer mediaPlayer;
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private CommentDialog commentDialog;
 
     /**
@@ -79,7 +79,7 @@ public class MissionCompletedAdapter extends BaseRecyclerAdapter {
         // to its first index. Every listener callback from this row receives this value.
         final int indexOf = data.indexOf(item);
         //头像
-        d_2.a().a(item.getAvater(), holder.avatarView, ImageOptionsUtil.optDefaultUserHead(AccountPreferences.getUserCode(context)));
+        ImageLoader.getInstance().displayImage(item.getAvater(), holder.avatarView, ImageOptionsUtil.optDefaultUserHead(AccountPreferences.getUserCode(context)));
         //姓名
         holder.titleView.setText(item.getTrueName());
         //类型
@@ -95,7 +95,7 @@ public class MissionCompletedAdapter extends BaseRecyclerAdapter {
             holder.multiPictureView.setVisibility(View.GONE);
         } else if (images.size() == 1) {
             String singleImageUrl = images.get(0);
-            d_2.a().a(singleImageUrl, holder.singlePictureView, imageOptions);
+            ImageLoader.getInstance().displayImage(singleImageUrl, holder.singlePictureView, imageOptions);
             holder.sharePictureLayout.setVisibility(View.VISIBLE);
             holder.multiPictureView.setVisibility(View.GONE);
             holder.singlePictureView.setOnClickListener(new View.OnClickListener() {
@@ -148,9 +148,9 @@ public class MissionCompletedAdapter extends BaseRecyclerAdapter {
             // without ".mp4" stays unchanged, and the video URL itself is requested as the image.
             String thumbVideoUrl = videoUrl.replace(".mp4", ".jpg");
             if (!StringUtils.isEmpty(thumbVideoUrl)) {
-                d_2.a().a(thumbVideoUrl, holder.videoView, ImageOptionsUtil.optImageBig());
+                ImageLoader.getInstance().displayImage(thumbVideoUrl, holder.videoView, ImageOptionsUtil.optImageBig());
             } else {
-                d_2.a().a(videoUrl, holder.videoView, ImageOptionsUtil.optImageBig());
+                ImageLoader.getInstance().displayImage(videoUrl, holder.videoView, ImageOptionsUtil.optImageBig());
             }
             holder.videoPlayView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -159,7 +159,7 @@ public class MissionCompletedAdapter extends BaseRecyclerAdapter {
                     if (mediaPlayer.isPlaying()) {
                         mediaPlayer.stop();
                     }
-                    VideoPlayUtil.playVideo(context, videoUrl);
+                    VideoUtil.playVideo(context, videoUrl);
                 }
             });
         } else {
@@ -286,7 +286,7 @@ public class MissionCompletedAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.s onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createCompletedViewHolder(parent, viewType);
     }
 

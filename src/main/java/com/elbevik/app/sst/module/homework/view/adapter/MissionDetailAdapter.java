@@ -9,11 +9,11 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.common.media.AudioPlayer;
 import com.elbevik.android.common.util.DateUtils;
 import com.elbevik.android.common.util.StringUtils;
-import com.elbevik.android.common.util.VideoPlayUtil;
+import com.elbevik.android.common.util.VideoUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseRecyclerAdapter;
 import com.elbevik.app.sst.common.constant.enums.MissionPublishType;
@@ -44,7 +44,7 @@ public class MissionDetailAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.s onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createDetailViewHolder(parent, viewType);
     }
 
@@ -94,7 +94,7 @@ public class MissionDetailAdapter extends BaseRecyclerAdapter {
         if (picsList.size() != 0) {
             final String picUrl = picsList.get(0);
             holder.picturesLayout.setVisibility(View.VISIBLE);
-            d_2.a().a(picUrl, holder.picturesView, ImageOptionsUtil.optImageBigNoLoading());
+            ImageLoader.getInstance().displayImage(picUrl, holder.picturesView, ImageOptionsUtil.optImageBigNoLoading());
         } else {
             holder.picturesLayout.setVisibility(View.GONE);
         }
@@ -128,9 +128,9 @@ public class MissionDetailAdapter extends BaseRecyclerAdapter {
             }
             String videoThumUrl = builder.toString();
             if (!StringUtils.isEmpty(videoThumUrl)) {
-                d_2.a().a(videoThumUrl, holder.videoCoverView, ImageOptionsUtil.optImageBig());
+                ImageLoader.getInstance().displayImage(videoThumUrl, holder.videoCoverView, ImageOptionsUtil.optImageBig());
             } else {
-                d_2.a().a(videoUrl, holder.videoCoverView, ImageOptionsUtil.optImageBig());
+                ImageLoader.getInstance().displayImage(videoUrl, holder.videoCoverView, ImageOptionsUtil.optImageBig());
             }
             holder.videoPlayView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -139,7 +139,7 @@ public class MissionDetailAdapter extends BaseRecyclerAdapter {
                     if (mediaPlayer.isPlaying()) {
                         mediaPlayer.stop();
                     }
-                    VideoPlayUtil.playVideo(context, videoUrl);
+                    VideoUtil.playVideo(context, videoUrl);
                 }
             });
         } else {

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseRecyclerAdapter;
@@ -33,7 +33,7 @@ public class MissionRecordAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.s onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createRecordViewHolder(parent, viewType);
     }
 
@@ -70,8 +70,8 @@ public class MissionRecordAdapter extends BaseRecyclerAdapter {
         // Empty or null content is shown as an empty string.
         contentView.setText(StringUtils.isEmpty(trackContent) ? "" : trackContent);
 
-        c_2 options = ImageOptionsUtil.optImageSmallNoLoading();
-        d_2.a().a(track.getAppIcon(), imageView, options);
+        DisplayImageOptions options = ImageOptionsUtil.optImageSmallNoLoading();
+        ImageLoader.getInstance().displayImage(track.getAppIcon(), imageView, options);
 
         holder.trackLayout.addView(view);
     }

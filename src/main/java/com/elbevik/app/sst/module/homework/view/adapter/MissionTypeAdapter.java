@@ -39,7 +39,7 @@ public class MissionTypeAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void bindData(BaseRecyclerAdapter.ViewHolderHelper holder, Object item) {
+    protected void bindItem(BaseRecyclerAdapter.ViewHolderHelper holder, Object item) {
         bindItem((ViewHolder) holder, (MissionPublishType) item);
     }
 

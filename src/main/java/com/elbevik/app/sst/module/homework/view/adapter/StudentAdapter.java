@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.b.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.widget.CircleImageView;
 import com.elbevik.app.sst.R;

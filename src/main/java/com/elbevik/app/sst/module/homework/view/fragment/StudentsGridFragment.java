@@ -30,7 +30,7 @@ import com.elbevik.app.sst.module.homework.view.activity.SubmittedMissionDetailA
  * Grid of students for one mission. searchType 1, 2 and 3 give the completed, read and
  * not-submitted views.
  */
-public class StudentsGridFragment extends PresenterFragment implements OnRefreshListener, OnLoadMoreListener, ReviewContract.View2 {
+public class StudentsGridFragment extends PresenterFragment<StudentListPresenter> implements OnRefreshListener, OnLoadMoreListener, ReviewContract.View2 {
 
     private static String searchTypeKey = "searchType";
     @BindView(R.id.tv_mission_finished)
@@ -55,7 +55,7 @@ public class StudentsGridFragment extends PresenterFragment implements OnRefresh
     private String missionContent;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public StudentListPresenter injectDependencies() {
         // Fields read by every other method (searchType, missionId, classCode, joinCount) are only
         // set inside createPresenter.
         return createPresenter();

@@ -29,7 +29,7 @@ import com.elbevik.app.sst.module.honor.presenter.HonorInfoPresenter;
  * Edits one free-text entry and hands it back to the caller through the "isContentChanged" and
  * "dreamContent" result extras.
  */
-public class DreamEditAct extends BaseAppMVPActivity implements HonorInfoContract.HonorInfoView {
+public class DreamEditAct extends BaseAppMVPActivity<HonorInfoPresenter> implements HonorInfoContract.HonorInfoView {
 
 	@BindView(R.id.tv_head_center_title)
 	TextView headTitle;
@@ -46,7 +46,7 @@ public class DreamEditAct extends BaseAppMVPActivity implements HonorInfoContrac
 	private boolean contentChanged = false;
 
 	@Override
-	public ViewContract.Presenter injectDependencies() {
+	public HonorInfoPresenter injectDependencies() {
 		return providePresenter();
 	}
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.elbevik.android.app.model.ImageItem;
-import com.elbevik.android.common.listener.OnItemClickListener;
+import com.elbevik.android.common.listener.OnSelectListener;
 import com.elbevik.android.common.util.DateUtils;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.util.ViewUtils;
@@ -44,7 +44,7 @@ import java.util.Date;
  * only for their own account. Changed data is returned to the caller through the "accountDetail"
  * extra.
  */
-public class MyInformationAct extends BaseAppMVPActivity implements ProfileContract.ProfileView {
+public class MyInformationAct extends BaseAppMVPActivity<ProfilePresenter> implements ProfileContract.ProfileView {
     private String avatarUrl;
     private String bloodType;
     private String birthday;
@@ -106,7 +106,7 @@ public class MyInformationAct extends BaseAppMVPActivity implements ProfileContr
     public boolean dataChanged = false;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public ProfilePresenter injectDependencies() {
         return providePresenter();
     }
 
@@ -157,9 +157,9 @@ public class MyInformationAct extends BaseAppMVPActivity implements ProfileContr
             @Override
             public void onClick(View view) {
                 if (MyInformationAct.this.editable) {
-                    OnItemClickListener onItemClickListener = new OnItemClickListener() {
+                    OnSelectListener onItemClickListener = new OnSelectListener() {
                         @Override
-                        public void onItemClick(int i) {
+                        public void onSelect(int i) {
                             // sex holds the picked index in the gender list. It is saved only when
                             // the index differs, and it is sent to the presenter as its decimal
                             // string.
@@ -185,9 +185,9 @@ public class MyInformationAct extends BaseAppMVPActivity implements ProfileContr
                     selectedIndex = ((ProfilePresenter) MyInformationAct.this.getPresenter()).getBloodTypes().indexOf(MyInformationAct.this.bloodType);
                 }
                 if (MyInformationAct.this.editable) {
-                    OnItemClickListener onItemClickListener = new OnItemClickListener() {
+                    OnSelectListener onItemClickListener = new OnSelectListener() {
                         @Override
-                        public void onItemClick(int position) {
+                        public void onSelect(int position) {
                             String selected = (String) ((ProfilePresenter) MyInformationAct.this.getPresenter()).getBloodTypes().get(position);
                             // The save is skipped when the same value is picked again. When no
                             // blood type was stored, any pick counts as a change.
@@ -209,9 +209,9 @@ public class MyInformationAct extends BaseAppMVPActivity implements ProfileContr
                 // With no stored birthday, the picker starts at today's date.
                 String initialDate = !StringUtils.isEmpty(MyInformationAct.this.birthday) ? MyInformationAct.this.birthday : DateUtils.getCurrentDate("yyyy-MM-dd");
                 if (MyInformationAct.this.editable) {
-                    AppUtil.showDateTimePickerDialog(MyInformationAct.this, MyInformationAct.this.rootView, DateTimePicker.PickerType.YEAR_MONTH_DAY, "选择生日", DateUtils.parseDate(initialDate), new DateTimePicker.OnDateSelectedListener() {
+                    AppUtil.showDateTimePickerDialog(MyInformationAct.this, MyInformationAct.this.rootView, DateTimePicker.PickerType.YEAR_MONTH_DAY, "选择生日", DateUtils.parseDate(initialDate), new DateTimePicker.OnTimeSelectListener() {
                         @Override
-                        public void onDateSelected(Date date) {
+                        public void onTimeSelect(Date date) {
                             String selected = DateUtils.formatDate(date, "yyyy-MM-dd");
                             if (StringUtils.isEmpty(MyInformationAct.this.birthday) || !selected.equals(MyInformationAct.this.birthday)) {
                                 MyInformationAct.this.birthday = selected;

@@ -18,7 +18,7 @@ import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.util.ViewUtils;
-import com.elbevik.android.common.widget.viewpagerindicator.indicator.IndicatorPagerHelper;
+import com.elbevik.android.common.widget.viewpagerindicator.indicator.IndicatorViewPager;
 import com.elbevik.android.common.widget.viewpagerindicator.indicator.TabIndicator;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppActivity;
@@ -62,7 +62,7 @@ public class OriginalityAct extends BaseAppActivity {
     private ArrayList<ImageItem> selectedImages = new ArrayList<>();
     private HonorMenuPagerAdapter pagerAdapter;
 
-    private IndicatorPagerHelper indicatorHelper;
+    private IndicatorViewPager indicatorHelper;
 
     private int tabWidth;
     private int linePosition = 0;
@@ -243,7 +243,7 @@ public class OriginalityAct extends BaseAppActivity {
                 tabWidth = NetworkUtil.getScreenWidth(this) / results.size();
                 lineIndex.getLayoutParams().width = tabWidth;
                 pagerAdapter = new HonorMenuPagerAdapter(mAppContext, getSupportFragmentManager(), results, userCode);
-                indicatorHelper = new IndicatorPagerHelper(fivIndex, vpFragments);
+                indicatorHelper = new IndicatorViewPager(fivIndex, vpFragments);
                 indicatorHelper.setAdapter(pagerAdapter);
                 // Keeping every page alive means switching tabs never rebuilds a list, and the
                 // current fragment stays reachable after publishing.
@@ -257,8 +257,8 @@ public class OriginalityAct extends BaseAppActivity {
                 TypeMenu menu = new TypeMenu("硕果累累", PublishCategory.REWARD.getValue(), 0);
                 contentFragment = ContentFragment.newInstance(userCode, 0, menu);
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.a(R.id.layout_frame, contentFragment);
-                transaction.c(contentFragment).i();
+                transaction.add(R.id.layout_frame, contentFragment);
+                transaction.show(contentFragment).commitAllowingStateLoss();
             }
         }
 

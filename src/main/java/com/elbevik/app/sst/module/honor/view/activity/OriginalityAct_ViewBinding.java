@@ -25,11 +25,11 @@ public class OriginalityAct_ViewBinding<T extends OriginalityAct> implements Unb
   public OriginalityAct_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.headTitle = Utils.b(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
-    target.headBack = Utils.b(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
-    target.headRight = Utils.b(source, R.id.btn_head_right, "field 'headRight'", Button.class);
-    target.fivIndex = Utils.b(source, R.id.fiv_originality_index, "field 'fivIndex'", TabIndicator.class);
-    target.vpFragments = Utils.b(source, R.id.vp_originality_fragments, "field 'vpFragments'", ViewPager.class);
+    target.headTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
+    target.headBack = Utils.findRequiredViewAsType(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
+    target.headRight = Utils.findRequiredViewAsType(source, R.id.btn_head_right, "field 'headRight'", Button.class);
+    target.fivIndex = Utils.findRequiredViewAsType(source, R.id.fiv_originality_index, "field 'fivIndex'", TabIndicator.class);
+    target.vpFragments = Utils.findRequiredViewAsType(source, R.id.vp_originality_fragments, "field 'vpFragments'", ViewPager.class);
     // These fields are plain Views, so no cast is needed. A missing id fails here rather than
     // later.
     target.layoutOriginality = Utils.findRequiredView(source, R.id.layout_originality, "field 'layoutOriginality'");

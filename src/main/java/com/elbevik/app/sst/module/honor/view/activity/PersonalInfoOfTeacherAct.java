@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.app.model.ImageItem;
-import com.elbevik.android.common.listener.OnItemPickListener;
+import com.elbevik.android.common.listener.OnSelectListener;
 import com.elbevik.android.common.util.DateUtils;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.util.ViewUtils;
@@ -38,7 +38,7 @@ import java.util.List;
  * code 22.
  */
 public class PersonalInfoOfTeacherAct extends
-        BaseAppMVPActivity implements ProfileContract2.View2 {
+        BaseAppMVPActivity<ProfilePresenter2> implements ProfileContract2.View2 {
 
 
     /**
@@ -123,7 +123,7 @@ public class PersonalInfoOfTeacherAct extends
     TextView tvConstellation;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public ProfilePresenter2 injectDependencies() {
         return createPresenter();
     }
 
@@ -179,9 +179,9 @@ public class PersonalInfoOfTeacherAct extends
             @Override
             public void onClick(View v) {
                 if (editable) {
-                    OnItemPickListener picker = new OnItemPickListener() {
+                    OnSelectListener picker = new OnSelectListener() {
                         @Override
-                        public void onItemPicked(int value) {
+                        public void onSelect(int value) {
                             // Only a different value marks the field changed and sends an update;
                             // picking the current sex does nothing.
                             if (sex != value) {
@@ -206,9 +206,9 @@ public class PersonalInfoOfTeacherAct extends
                     index = ((ProfilePresenter2) getPresenter()).getBloodTypes().indexOf(bloodType);
                 }
                 if (editable) {
-                    OnItemPickListener picker = new OnItemPickListener() {
+                    OnSelectListener picker = new OnSelectListener() {
                         @Override
-                        public void onItemPicked(int itemPosition) {
+                        public void onSelect(int itemPosition) {
                             String type = (String) ((ProfilePresenter2) getPresenter()).getBloodTypes().get(itemPosition);
                             // Same rule as sex: an unchanged pick sends nothing.
                             if (StringUtils.isEmpty(bloodType) || !type.equals(bloodType)) {
@@ -328,7 +328,7 @@ public class PersonalInfoOfTeacherAct extends
             // An empty real name gives the generic title instead of one built from the name.
             String username = StringUtils.isEmpty(((ProfilePresenter2) getPresenter()).getAccountDetail().getTrueName()) ? "个人档案" : ((ProfilePresenter2) getPresenter()).getAccountDetail().getTrueName() + "的个人档案";
             headTitle.setText(username);
-            d_2.a().a(
+            ImageLoader.getInstance().displayImage(
                     ((ProfilePresenter2) getPresenter()).getAccountDetail().getAvatar(), ivHead,
                     ImageOptionsUtil.optDefaultUserHead(userCode));
             // The server birthday is cut at its first space, so only the date part before the time
@@ -382,9 +382,9 @@ public class PersonalInfoOfTeacherAct extends
         // An empty URL leaves the current image, the stored avatar and the refresh flag untouched.
         if (!StringUtils.isEmpty(url)) {
             // 清除旧头像的内存与磁盘缓存
-            com.b.a.c.e.c(url, d_2.a().c());
-            com.b.a.c.a_2.b(url, d_2.a().f());
-            d_2.a().a(
+            com.nostra13.universalimageloader.utils.MemoryCacheUtils.removeFromCache(url, ImageLoader.getInstance().getMemoryCache());
+            com.nostra13.universalimageloader.utils.DiskCacheUtils.removeFromCache(url, ImageLoader.getInstance().getDiskCache());
+            ImageLoader.getInstance().displayImage(
                     url, ivHead, ImageOptionsUtil.optDefaultUserHead(userCode));
             // The new URL is stored in preferences and in the cached detail so both match the
             // image shown.

@@ -185,10 +185,10 @@ public class PersonalProfileFragmentAct extends BaseAppActivity {
             // and finally still calls super.onDestroy.
             if (fragmentManager != null && selfFragment != null && happinessFragment != null && teacherFragment != null) {
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                transaction.a(selfFragment);
-                transaction.a(happinessFragment);
-                transaction.a(teacherFragment);
-                transaction.i();
+                transaction.remove(selfFragment);
+                transaction.remove(happinessFragment);
+                transaction.remove(teacherFragment);
+                transaction.commitAllowingStateLoss();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.CollectionUtil;
+import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.module.honor.model.TypeMenu;
 import com.elbevik.app.sst.module.honor.view.fragment.ContentFragment;
@@ -36,7 +36,7 @@ public class HonorMenuPagerAdapter extends IndicatorViewPager.IndicatorPagerAdap
 		this.context = context;
 		// The menus are copied into this adapter's own list, so a null or empty list gives zero
 		// pages. Later changes to the caller's list are not seen.
-		if (!CollectionUtil.isEmpty((Collection) mMenuList)) {
+		if (!StringUtils.isEmpty((Collection) mMenuList)) {
 			menus.addAll(mMenuList);
 		}
 	}
@@ -45,7 +45,7 @@ public class HonorMenuPagerAdapter extends IndicatorViewPager.IndicatorPagerAdap
 			List<TypeMenu> mMenuList, String category) {
 		super(fm);
 		this.context = context;
-		if (!CollectionUtil.isEmpty((Collection) mMenuList)) {
+		if (!StringUtils.isEmpty((Collection) mMenuList)) {
 			menus.addAll(mMenuList);
 		}
 		this.category = category;

@@ -113,7 +113,7 @@ public class HonorTimelineAdapter extends BaseRecyclerAdapter {
     @Override
     public int getItemViewType(int position) {
         // An empty list falls back to type 1.
-        return data.size() > 0 ? data.get(position).getXiaoXueItemType() : 1;
+        return data.size() > 0 ? ((TimeLineItem) data.get(position)).getXiaoXueItemType() : 1;
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
@@ -340,10 +340,10 @@ public class HonorTimelineAdapter extends BaseRecyclerAdapter {
 
         // 赞列表
         if (item.hasFavort()) {
-            holder.favortAdapter.setData(zanList, item.getGoodCount());
-            holder.favortAdapter.refresh();
+            holder.favortAdapter.setLikes(zanList, item.getGoodCount());
+            holder.favortAdapter.refreshText();
             holder.favortListView.setVisibility(View.VISIBLE);
-            holder.favortAdapter.setOnLikeClickListener(new FavortAdapter.LikeClickListener() {
+            holder.favortAdapter.setClickListener(new FavortAdapter.LikeClickListener() {
                 @Override
                 public void onLikeClick(GrowPathLike growPathLike, int index) {
                     if (listener != null) {
@@ -520,7 +520,7 @@ public class HonorTimelineAdapter extends BaseRecyclerAdapter {
                                 // object as item while position came from indexOf. Any exception
                                 // from the removal is ignored.
                                 holder.commentAdapter.removeItem(commentPosition);
-                                data.get(position).getCommentList().remove(commentPosition);
+                                ((TimeLineItem) data.get(position)).getCommentList().remove(commentPosition);
                                 item.changeCommentCount(false);
 
                                 // 重新绑定评论区域

@@ -19,7 +19,7 @@ import java.util.List;
  * Lists teacher accounts with avatar and name. Tapping the avatar passes the account to the
  * listener.
  */
-public class MyTeacherAdapter extends BaseRecyclerAdapter<Account> {
+public class MyTeacherAdapter extends BaseRecyclerAdapter<Account, BaseRecyclerAdapter.ViewHolderHelper> {
 
     private Context context;
     private OnItemClickListener listener;
@@ -30,7 +30,7 @@ public class MyTeacherAdapter extends BaseRecyclerAdapter<Account> {
     }
 
     @Override
-    protected void bindItem(BaseViewHolder viewHolder, Account account) {
+    protected void bindItem(ViewHolderHelper viewHolder, Account account) {
         // The cast holds because onCreateViewHolder only ever creates TeacherHolder.
         bindTeacherView((TeacherHolder) viewHolder, account);
     }
@@ -68,7 +68,7 @@ public class MyTeacherAdapter extends BaseRecyclerAdapter<Account> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolderHelper onCreateViewHolder(ViewGroup parent, int viewType) {
         return createTeacherHolder(parent, viewType);
     }
 
@@ -77,7 +77,7 @@ public class MyTeacherAdapter extends BaseRecyclerAdapter<Account> {
         this.listener = listener;
     }
 
-    class TeacherHolder extends BaseViewHolder {
+    class TeacherHolder extends ViewHolderHelper {
         private CircleImageView avatarView;
         private TextView nameView;
 

@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * Paged timeline for one user and one publish category. The presenter holds the item list; this
  * fragment renders it and forwards user actions.
  */
-public class ContentFragment extends PresenterFragment implements OnLoadMoreListener, OnRefreshListener, HonorTimelineContract.TimelineView {
+public class ContentFragment extends PresenterFragment<TimelinePresenter> implements OnLoadMoreListener, OnRefreshListener, HonorTimelineContract.TimelineView {
     // ========================================================================
     // Constants
     // ========================================================================
@@ -70,7 +70,7 @@ public class ContentFragment extends PresenterFragment implements OnLoadMoreList
     // ========================================================================
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public TimelinePresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -146,7 +146,7 @@ public class ContentFragment extends PresenterFragment implements OnLoadMoreList
     }
 
     @Override
-    public void onTimelineLoadFinished() {
+    public void hideLoading3() {
         ViewUtils.hideRefreshing(swipeToLoadLayout);
     }
 
@@ -160,9 +160,9 @@ public class ContentFragment extends PresenterFragment implements OnLoadMoreList
         // The first call creates the layout manager, adapter and divider. Later calls only notify,
         // so the manager and decoration are added once.
         if (adapter == null) {
-            LinearLayoutManager manager = new LinearLayoutManager(activityContext, LinearLayoutManager.VERTICAL, false);
+            LinearLayoutManager manager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(manager);
-            adapter = new HonorTimelineAdapter(activityContext, ((TimelinePresenter) getPresenter()).getItems(), publishCategory, account);
+            adapter = new HonorTimelineAdapter(activity, ((TimelinePresenter) getPresenter()).getItems(), publishCategory, account);
             adapter.setOnTimeLineListener(timeLineListener);
             recyclerView.setAdapter(adapter);
 
@@ -331,11 +331,11 @@ public class ContentFragment extends PresenterFragment implements OnLoadMoreList
             TimeLineItem timeLineItem = (TimeLineItem) ((TimelinePresenter) getPresenter()).getItems().get(position);
             switch (redirectID) {
                 case REDIRECT_TRENDS_DETAIL:
-                    XiaoXueTrendsDetailAct.start(activityContext, timeLineItem.getId(), timeLineItem.getCategory());
+                    XiaoXueTrendsDetailAct.start(activity, timeLineItem.getId(), timeLineItem.getCategory());
                     break;
                 case REDIRECT_USER_SPACE:
                     String targetUserCode = jsonObject.getString("userCode");
-                    UserHomeAct.start(activityContext, targetUserCode, 0, "");
+                    UserHomeAct.start(activity, targetUserCode, 0, "");
                     break;
                 case REDIRECT_PHOTO_PREVIEW:
                     ArrayList<String> imgPaths = (ArrayList<String>) jsonObject.get("imageList");
@@ -345,9 +345,9 @@ public class ContentFragment extends PresenterFragment implements OnLoadMoreList
                     // the album opens instead of the viewer. For example, with 12 images, index 8
                     // opens TrendsAlbumAct and index 3 opens SSTPhotoViewAct at 3.
                     if (pos == 8 && imgPaths.size() > 9) {
-                        TrendsAlbumAct.start(activityContext, imgPaths);
+                        TrendsAlbumAct.start(activity, imgPaths);
                     } else {
-                        SSTPhotoViewAct.start(activityContext, timeLineItem.getId(), publishCategory, imgPaths, pos, true, false);
+                        SSTPhotoViewAct.start(activity, timeLineItem.getId(), publishCategory, imgPaths, pos, true, false);
                     }
                     break;
             }

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.util.ViewUtils;
@@ -33,8 +33,8 @@ import java.util.List;
  * Photo grid for the user whose code is passed in. Adding photos and editing in preview are
  * available only when that user is the logged-in one.
  */
-public class PersonalPhotoFragment extends PresenterFragment
-        implements OnLoadMoreListener, OnRefreshListener,HonorContract.PhotoView{
+public class PersonalPhotoFragment extends PresenterFragment<HonorPhotoPresenter>
+        implements OnLoadMoreListener, OnRefreshListener,HonorContract.View2{
 
     private static final String KEY_USER_CODE = "userCode";
 
@@ -52,7 +52,7 @@ public class PersonalPhotoFragment extends PresenterFragment
 
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public HonorPhotoPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -137,7 +137,7 @@ public class PersonalPhotoFragment extends PresenterFragment
 
             }
         });
-        photoGrid.setOnScrollListener(new com.b.a.b.f.c_2(d_2.a(), true, true));
+        photoGrid.setOnScrollListener(new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(ImageLoader.getInstance(), true, true));
 
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setOnLoadMoreListener(this);
@@ -196,7 +196,7 @@ public class PersonalPhotoFragment extends PresenterFragment
     }
 
     private void openPhotoPreview(int i) {
-        Intent intent = new Intent(activityContext, SSTPhotoViewAct.class);
+        Intent intent = new Intent(activity, SSTPhotoViewAct.class);
         intent.putExtra("imgPaths", ((HonorPhotoPresenter) getPresenter()).getImageUrls());
         intent.putExtra("imageRootDir", "medias/image/");
         // Preview is read-only unless the viewer owns the photos.
@@ -259,7 +259,7 @@ public class PersonalPhotoFragment extends PresenterFragment
     @Override
     public void showPhotoList() {
         if (photoAdapter == null) {
-            photoAdapter = new ImagePreviewAdapter(activityContext, ((HonorPhotoPresenter) getPresenter()).getImageUrls(), isEditable, 2);
+            photoAdapter = new ImagePreviewAdapter(activity, ((HonorPhotoPresenter) getPresenter()).getImageUrls(), isEditable, 2);
             photoGrid.setAdapter(photoAdapter);
         } else {
             photoAdapter.notifyDataSetChanged();

@@ -10,10 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.util.ViewUtils;
 import com.elbevik.android.common.util.NetworkUtil;
@@ -41,7 +41,7 @@ import java.util.List;
  * Shows one user's profile and photo grid. Editing applies only when the signed-in account owns
  * userCode. Registered with swipeLayout as both its refresh listener and its load-more listener.
  */
-public class PersonalProfileFragment extends PresenterFragment implements a_2, b_2,
+public class PersonalProfileFragment extends PresenterFragment<HonorPhotoPresenter> implements OnLoadMoreListener, OnRefreshListener,
         HonorContract.View2 {
 
     /**
@@ -61,8 +61,8 @@ public class PersonalProfileFragment extends PresenterFragment implements a_2, b
     private CustomGridView photoGrid;
     private LinearLayout userInfoLayout;
     private ImagePreviewAdapter photoAdapter;
-    private d_2 imageLoader;
-    private c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
     private boolean canEdit = false;
     private String userCode, userId, avatarUrl;
     private String photoId;
@@ -75,7 +75,7 @@ public class PersonalProfileFragment extends PresenterFragment implements a_2, b
     public boolean isLoadingMore = false;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public HonorPhotoPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -187,7 +187,7 @@ public class PersonalProfileFragment extends PresenterFragment implements a_2, b
             }
         });
 
-        photoGrid.setOnScrollListener(new com.b.a.b.f.c_2(d_2.a(), true, true));
+        photoGrid.setOnScrollListener(new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(ImageLoader.getInstance(), true, true));
 
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setOnLoadMoreListener(this);
@@ -199,7 +199,7 @@ public class PersonalProfileFragment extends PresenterFragment implements a_2, b
         // showAccountDetail call imageLoader, so they rely on lazyLoad having run first.
         displayOptions = ImageOptionsUtil.optDefaultUserHead(userCode);
         canEdit = AccountPreferences.isSameUserCode(context, userCode);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         dreamTextView.setText("我的梦想");
         // canEdit must be set before this first call, because the adapter receives it once at
         // creation and keeps that value.
@@ -284,7 +284,7 @@ public class PersonalProfileFragment extends PresenterFragment implements a_2, b
         if (isAdded() && avatarView != null) {
             // An empty URL keeps the current image and leaves avatarUrl unchanged.
             if (!StringUtils.isEmpty(avatar_url)) { // 是否有头像
-                imageLoader.a(avatar_url, avatarView, displayOptions);
+                imageLoader.displayImage(avatar_url, avatarView, displayOptions);
                 avatarUrl = avatar_url;
             }
         }
@@ -314,7 +314,7 @@ public class PersonalProfileFragment extends PresenterFragment implements a_2, b
         // A null detail shows an error toast and leaves every field unchanged.
         if (((HonorPhotoPresenter) getPresenter()).getAccountDetail() != null) {
             avatarUrl = ((HonorPhotoPresenter) getPresenter()).getAccountDetail().getAvatar();
-            imageLoader.a(avatarUrl, avatarView, displayOptions); // 头像
+            imageLoader.displayImage(avatarUrl, avatarView, displayOptions); // 头像
             nameView.setText(((HonorPhotoPresenter) getPresenter()).getAccountDetail().getTrueName());
             schoolView.setText(((HonorPhotoPresenter) getPresenter()).getAccountDetail().getSchoolName() );
 
@@ -428,7 +428,7 @@ public class PersonalProfileFragment extends PresenterFragment implements a_2, b
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
         // Without a network, shows a toast and hides the indicator instead of requesting.
         // Otherwise loads photos with true.
         if (!NetworkUtil.isNetworkAvailable(context)) {
@@ -440,7 +440,7 @@ public class PersonalProfileFragment extends PresenterFragment implements a_2, b
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         // Same network check as b(), but loads photos with false.
         if (!NetworkUtil.isNetworkAvailable(context)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));

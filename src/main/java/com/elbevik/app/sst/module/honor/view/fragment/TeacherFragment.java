@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * Four-column grid of a user's teachers. Refresh only, with load-more disabled in initData.
  */
-public class TeacherFragment extends PresenterFragment implements OnRefreshListener,AccountListContract.AccountListView{
+public class TeacherFragment extends PresenterFragment<HonorListPresenter> implements OnRefreshListener,AccountListContract.AccountListView{
 
     private static final String KEY_USER_CODE = "userCode";
 
@@ -51,7 +51,7 @@ public class TeacherFragment extends PresenterFragment implements OnRefreshListe
     private String classCode;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public HonorListPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -105,7 +105,7 @@ public class TeacherFragment extends PresenterFragment implements OnRefreshListe
     }
 
     @Override
-    public void onAccountsLoadFinished() {
+    public void onLoadFinished() {
         ViewUtils.hideRefreshing(swipeLayout);
     }
 
@@ -166,7 +166,7 @@ public class TeacherFragment extends PresenterFragment implements OnRefreshListe
         public void onClick(View view, Account item) {
             // Ignores rapid repeat taps, so one tap opens one profile.
             if (!ViewUtils.isFastDoubleClick()) {
-                UserHomeAct.start(activityContext, item.getUserId(), 0, "");
+                UserHomeAct.start(activity, item.getUserId(), 0, "");
             }
         }
     }

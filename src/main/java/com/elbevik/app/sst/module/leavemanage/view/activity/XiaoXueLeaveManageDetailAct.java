@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.common.util.DateUtils;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.util.ViewUtils;
@@ -157,7 +157,7 @@ public class XiaoXueLeaveManageDetailAct  extends BaseAppMVPActivity implements 
      * Called again on every successful load of type 40. It rebuilds the receipt adapter each time.
      */
     private void showDetail(LeaveManageDetail detail) {
-        d_2.a().a(detail.getAvatar(), ivHead, ImageOptionsUtil.optDefaultUserHead(detail.getUserId()));
+        ImageLoader.getInstance().displayImage(detail.getAvatar(), ivHead, ImageOptionsUtil.optDefaultUserHead(detail.getUserId()));
         tvName.setText(detail.getTruename());
         tvReason.setText(detail.getReason());
         // fromType "2" takes the staff layout with a leave type and hour-based length. Every other

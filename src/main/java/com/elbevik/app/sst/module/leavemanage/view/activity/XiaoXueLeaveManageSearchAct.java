@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.callback.OnValueSelectListener;
+import com.elbevik.android.common.listener.OnSelectListener;
 import com.elbevik.android.common.util.DateUtils;
 import com.elbevik.android.common.util.ViewUtils;
 import com.elbevik.android.common.widget.pickerview.DateTimePicker;
@@ -158,7 +158,7 @@ public class XiaoXueLeaveManageSearchAct extends BaseAppActivity {
                 XiaoXueSelectClassAct.start(this, false, "全部班级", null);
                 break;
             case R.id.layout_audit_state:
-                AppUtil.showValuesPickerDialog(this, layoutRoot, "选择审核状态", auditStateList, auditStateIndex, new OnValueSelectListener() {
+                AppUtil.showValuesPickerDialog(this, layoutRoot, "选择审核状态", auditStateList, auditStateIndex, new OnSelectListener() {
                     @Override
                     public void onSelect(int index) {
                         String auditState = auditStateList.get(index);

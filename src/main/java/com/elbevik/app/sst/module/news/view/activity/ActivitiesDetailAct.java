@@ -43,8 +43,8 @@ import java.util.List;
  * 活动详情
  * </p>
  */
-public class ActivitiesDetailAct extends BaseAppMVPActivity implements OnLoadMoreListener, OnRefreshListener,
-		NewsDetailContract.DetailView {
+public class ActivitiesDetailAct extends BaseAppMVPActivity<NewsDetailPresenter> implements OnLoadMoreListener, OnRefreshListener,
+		NewsDetailContract.View2 {
 	private TextView							headTitleView;
 	private ImageButton						backButton;
 	private Button								rightButton;
@@ -80,7 +80,7 @@ public class ActivitiesDetailAct extends BaseAppMVPActivity implements OnLoadMor
 	private String								username;
 
 	@Override
-	public ViewContract.Presenter injectDependencies() {
+	public NewsDetailPresenter injectDependencies() {
 		return createPresenter();
 	}
 

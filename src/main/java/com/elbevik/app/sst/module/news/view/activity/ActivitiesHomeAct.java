@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.news.view.activity;
 
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,8 +31,8 @@ import java.io.Serializable;
 /**
  * Description:校园活动
  */
-public class ActivitiesHomeAct extends BaseAppMVPActivity implements com.aspsine.swipetoloadlayout.a_2,
-        com.aspsine.swipetoloadlayout.b_2, ActivitiesContract.View2 {
+public class ActivitiesHomeAct extends BaseAppMVPActivity<ActivitiesPresenter> implements OnLoadMoreListener,
+        OnRefreshListener, ActivitiesContract.View2 {
 
     private TextView titleText;
     private ImageButton backButton;
@@ -51,7 +53,7 @@ public class ActivitiesHomeAct extends BaseAppMVPActivity implements com.aspsine
     private int emptyImageRes;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public ActivitiesPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -63,7 +65,7 @@ public class ActivitiesHomeAct extends BaseAppMVPActivity implements com.aspsine
     @Override
     protected int getLayoutResId() {
         // Also picks the empty-state image to match the layout, so this must run before
-        // updateEmptyView; kindergarten accounts get the youer layout, the rest the xiaoxue one.
+        // stopLoadMore; kindergarten accounts get the youer layout, the rest the xiaoxue one.
         if (AccountPreferences.isKindergarten(mAppContext)) {
             emptyImageRes = R.drawable.img_empty;
             return R.layout.layout_pull_refreshistview_youer;
@@ -79,7 +81,7 @@ public class ActivitiesHomeAct extends BaseAppMVPActivity implements com.aspsine
      */
     public ActivitiesPresenter createPresenter() {
         userId = AccountPreferences.getSchoolId(mAppContext);
-        userType = AccountPreferences.getUserType(mAppContext);
+        userType = AccountPreferences.getUserCode(mAppContext);
         return new ActivitiesPresenter(this, mAppContext, userId, userType, "1");
     }
 
@@ -110,7 +112,7 @@ public class ActivitiesHomeAct extends BaseAppMVPActivity implements com.aspsine
         recyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadMoreListener(this);
-        // Shows the refresh indicator on open; onRefreshComplete is what hides it.
+        // Shows the refresh indicator on open; finishLoad is what hides it.
         ViewUtils.startRefreshing(refreshLayout);
     }
 
@@ -135,7 +137,7 @@ public class ActivitiesHomeAct extends BaseAppMVPActivity implements com.aspsine
         });
         adapter.setOnActivityClickListener(new ActivitiesAdapter.OnActivityClickListener() {
             @Override
-            public void onItemClick(Activitis data, int position) {
+            public void onActivityClick(Activitis data, int position) {
                 // Remembered for onActivityResult, which edits the list at this index when the
                 // detail screen returns, so the list order must not change in between.
                 selectedPosition = position;
@@ -171,12 +173,12 @@ public class ActivitiesHomeAct extends BaseAppMVPActivity implements com.aspsine
     }
 
     @Override
-    public void onRefreshComplete() {
+    public void finishLoad() {
         ViewUtils.stopRefreshing(refreshLayout);
     }
 
     @Override
-    public void refreshAdapter() {
+    public void showContent() {
         adapter.notifyDataSetChanged();
     }
 
@@ -184,12 +186,12 @@ public class ActivitiesHomeAct extends BaseAppMVPActivity implements com.aspsine
      * Passes false to setRefresh, unlike b(), which passes true.
      */
     @Override
-    public void a() {
+    public void onLoadMore() {
         ((ActivitiesPresenter) getPresenter()).setRefresh(false);
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
         ((ActivitiesPresenter) getPresenter()).setRefresh(true);
     }
 
@@ -198,7 +200,7 @@ public class ActivitiesHomeAct extends BaseAppMVPActivity implements com.aspsine
      * set.
      */
     @Override
-    public void updateEmptyView() {
+    public void stopLoadMore() {
         if (adapter.getItemCount() > 0) {
             emptyLayout.hideEmptyLayout();
         } else {

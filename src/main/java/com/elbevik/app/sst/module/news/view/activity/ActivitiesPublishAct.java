@@ -39,7 +39,7 @@ import java.util.Date;
  * Description:发布活动
  */
 
-public class ActivitiesPublishAct extends BaseAppMVPActivity implements NewsPublishContract.View2 {
+public class ActivitiesPublishAct extends BaseAppMVPActivity<NewsPublishPresenter> implements NewsPublishContract.View2 {
 
     private TextView titleText;
     private Button rightButton;
@@ -76,7 +76,7 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity implements NewsPubl
     private ArrayList<ImageItem> selectedImages = new ArrayList<>();
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public NewsPublishPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -113,7 +113,7 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity implements NewsPubl
         beginTimeText.setText(beginTime);
         endTimeText.setText(endTime);
 
-        updateImageGrid();
+        onSubmitFailed();
         contentEdit.addTextChangedListener(contentWatcher);
     }
 
@@ -239,9 +239,9 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity implements NewsPubl
 
     public NewsPublishPresenter createPresenter() {
         schoolId = AccountPreferences.getSchoolId(mAppContext);
-        classId = AccountPreferences.getClassId(mAppContext);
-        deptId = AccountPreferences.getDeptId(mAppContext);
-        regionId = AccountPreferences.getRegionId(mAppContext);
+        classId = AccountPreferences.getUserCode(mAppContext);
+        deptId = AccountPreferences.getUsername(mAppContext);
+        regionId = AccountPreferences.getTrueName(mAppContext);
         return new NewsPublishPresenter(this, mAppContext, schoolId, classId, deptId, regionId, "1");
     }
 
@@ -252,7 +252,7 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity implements NewsPubl
             case 4:
                 if (resultCode == RESULT_OK && data != null) {
                     selectedImages = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
-                    updateImageGrid();
+                    onSubmitFailed();
                 } else {
                     showToast("取消选图");
                 }
@@ -337,7 +337,7 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity implements NewsPubl
     };
 
     @Override
-    public void updateImageGrid() {
+    public void onSubmitFailed() {
         imageEditView.setDataList(selectedImages);
         // The listener is set again on every call; the grid and selectedImages share positions,
         // which is why onItemDelete removes from both.
@@ -363,7 +363,7 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity implements NewsPubl
     }
 
     @Override
-    public void onPublishSuccess() {
+    public void onSubmitSuccess() {
         // RESULT_OK is what makes the list screen refresh for request code 35.
         setResult(Activity.RESULT_OK);
         AppUtil.clearCompressDir(mAppContext);

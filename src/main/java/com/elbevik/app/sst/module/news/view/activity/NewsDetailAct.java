@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.news.view.activity;
 
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -15,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.util.ViewUtils;
 import com.elbevik.android.common.widget.CustomListView;
@@ -39,8 +41,8 @@ import java.util.List;
  * Detail screen for one Activitis item, read from the intent extra "journalism". It shows the item
  * with its cover images and comments, and offers like, comment and delete.
  */
-public class NewsDetailAct extends BaseAppMVPActivity implements com.aspsine.swipetoloadlayout.a_2,
-        com.aspsine.swipetoloadlayout.b_2, NewsDetailContract.View {
+public class NewsDetailAct extends BaseAppMVPActivity<NewsDetailPresenter> implements OnLoadMoreListener,
+        OnRefreshListener, NewsDetailContract.View2 {
 
     private String username;
     private String accountType;
@@ -82,7 +84,7 @@ public class NewsDetailAct extends BaseAppMVPActivity implements com.aspsine.swi
     private int zanCount = 0;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public NewsDetailPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -98,7 +100,7 @@ public class NewsDetailAct extends BaseAppMVPActivity implements com.aspsine.swi
     public NewsDetailPresenter createPresenter() {
         schoolId = AccountPreferences.getSchoolId(mAppContext);
         accountToken = AccountPreferences.getAccountToken(mAppContext);
-        accountType = AccountPreferences.getAccountType(mAppContext);
+        accountType = AccountPreferences.getUsername(mAppContext);
         username = AccountPreferences.getUsername(mAppContext);
         journalism = (Activitis) getIntent().getSerializableExtra("journalism");
         return new NewsDetailPresenter(this, mAppContext, schoolId, accountToken, accountType, username, journalism);
@@ -295,9 +297,9 @@ public class NewsDetailAct extends BaseAppMVPActivity implements com.aspsine.swi
         if (imageUrls.size() != 0) {
             coverLayout.setVisibility(View.VISIBLE);
             if (!imageUrls.get(0).startsWith("http://")) {
-                d_2.a().a("file://" + imageUrls.get(0), coverImageView);
+                ImageLoader.getInstance().displayImage("file://" + imageUrls.get(0), coverImageView);
             } else {
-                d_2.a().a(imageUrls.get(0), coverImageView);
+                ImageLoader.getInstance().displayImage(imageUrls.get(0), coverImageView);
             }
 
         }
@@ -380,13 +382,13 @@ public class NewsDetailAct extends BaseAppMVPActivity implements com.aspsine.swi
      * the presenter.
      */
     @Override
-    public void a() {
+    public void onLoadMore() {
         ((NewsDetailPresenter) getPresenter()).setRefresh(false);
         ((NewsDetailPresenter) getPresenter()).performAction(25, "");
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
         ((NewsDetailPresenter) getPresenter()).setRefresh(true);
         ((NewsDetailPresenter) getPresenter()).performAction(25, "");
     }

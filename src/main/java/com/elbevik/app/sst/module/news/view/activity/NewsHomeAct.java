@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.news.view.activity;
 
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -28,8 +30,8 @@ import com.elbevik.app.sst.module.news.view.adapter.JournalAdapter;
  * News list screen. It opens NewsDetailAct for a tapped item and NewsPublishAct for publishing,
  * and updates the list from their results.
  */
-public class NewsHomeAct extends BaseAppMVPActivity implements com.aspsine.swipetoloadlayout.a_2,
-        com.aspsine.swipetoloadlayout.b_2, ActivitiesContract.View {
+public class NewsHomeAct extends BaseAppMVPActivity<ActivitiesPresenter> implements OnLoadMoreListener,
+        OnRefreshListener, ActivitiesContract.View2 {
 
     private String userId;
     private String accountToken;
@@ -57,7 +59,7 @@ public class NewsHomeAct extends BaseAppMVPActivity implements com.aspsine.swipe
     }
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public ActivitiesPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -103,7 +105,7 @@ public class NewsHomeAct extends BaseAppMVPActivity implements com.aspsine.swipe
         emptyLayout = (EmptyLayout) findViewById(R.id.empty_layout);
 
         // The adapter shares the presenter's list. onActivityResult edits that list in place and
-        // then calls h_() on the adapter.
+        // then calls notifyDataSetChanged() on the adapter.
         newsAdapter = new JournalAdapter(mAppContext, ((ActivitiesPresenter) getPresenter()).getActivities());
 
         recyclerView.setAdapter(newsAdapter);
@@ -154,7 +156,7 @@ public class NewsHomeAct extends BaseAppMVPActivity implements com.aspsine.swipe
 
     @Override
     public void showContent() {
-        newsAdapter.h_();
+        newsAdapter.notifyDataSetChanged();
     }
 
 
@@ -175,10 +177,10 @@ public class NewsHomeAct extends BaseAppMVPActivity implements com.aspsine.swipe
                 if (resultCode == RESULT_OK && data != null) {
                     Activitis selectedJournalism = (Activitis) data.getSerializableExtra("journalism");
                     ((ActivitiesPresenter) getPresenter()).getActivities().set(clickedPosition, selectedJournalism);
-                    newsAdapter.h_();
+                    newsAdapter.notifyDataSetChanged();
                 } else if (resultCode == 36) {
                     ((ActivitiesPresenter) getPresenter()).getActivities().remove(clickedPosition);
-                    newsAdapter.h_();
+                    newsAdapter.notifyDataSetChanged();
                 }
         }
     }
@@ -187,19 +189,19 @@ public class NewsHomeAct extends BaseAppMVPActivity implements com.aspsine.swipe
      * a() and b() here only set the presenter's refresh flag to false and true.
      */
     @Override
-    public void a() {
+    public void onLoadMore() {
         ((ActivitiesPresenter) getPresenter()).setRefresh(false);
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
         ((ActivitiesPresenter) getPresenter()).setRefresh(true);
     }
 
     @Override
     public void stopLoadMore() {
         // Switches between the list and the empty view, using the image chosen in getLayoutResId.
-        if (newsAdapter.a() > 0) {
+        if (newsAdapter.getItemCount() > 0) {
             emptyLayout.hideEmptyLayout();
         } else {
             emptyLayout.showEmptyLayout(R.string.empty_no_message, emptyImageRes);

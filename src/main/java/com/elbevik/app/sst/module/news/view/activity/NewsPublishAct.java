@@ -32,7 +32,7 @@ import java.util.Collection;
 /**
  * 发布新闻
  */
-public class NewsPublishAct extends BaseAppMVPActivity implements NewsPublishContract.View2 {
+public class NewsPublishAct extends BaseAppMVPActivity<NewsPublishPresenter> implements NewsPublishContract.View2 {
     private ImageButton backButton;
     private TextView titleView;
     private Button rightButton;
@@ -46,7 +46,7 @@ public class NewsPublishAct extends BaseAppMVPActivity implements NewsPublishCon
 
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public NewsPublishPresenter injectDependencies() {
         return buildPresenter();
     }
 

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.ResourceUtil;
 import com.elbevik.android.common.util.StringUtils;
@@ -47,7 +47,7 @@ import java.util.List;
 /**
  * Description:通知详情界面
  */
-public class NoticeDetailAct extends BaseAppMVPActivity implements OnLoadMoreListener,
+public class NoticeDetailAct extends BaseAppMVPActivity<NoticeDetailPresenter> implements OnLoadMoreListener,
 		OnRefreshListener, NoticeDetailContract.NoticeDetailView{
 
 	CustomListView commentList;
@@ -116,7 +116,7 @@ public class NoticeDetailAct extends BaseAppMVPActivity implements OnLoadMoreLis
 	}
 
 	@Override
-	public ViewContract.Presenter injectDependencies() {
+	public NoticeDetailPresenter injectDependencies() {
 		return createPresenter();
 	}
 
@@ -260,7 +260,7 @@ public class NoticeDetailAct extends BaseAppMVPActivity implements OnLoadMoreLis
 				if (picUrls.size() == 1) {
 					ivPic.setVisibility(View.VISIBLE);
 					mivPic.setVisibility(View.GONE);
-					d_2.a().a(fileUrl, ivPic, ImageOptionsUtil
+					ImageLoader.getInstance().displayImage(fileUrl, ivPic, ImageOptionsUtil
 							.optImageBig());
 
 					// The listeners read the picUrls field when clicked, so they always see the

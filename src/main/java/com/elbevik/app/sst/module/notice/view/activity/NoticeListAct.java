@@ -37,7 +37,7 @@ import com.elbevik.app.sst.module.notice.view.adapter.NoticeAdapter;
  * Hosts the notice list of one group: pull-to-refresh, load-more, and a publish button. The list
  * loads only after storage permission is granted.
  */
-public class NoticeListAct extends BaseAppMVPActivity implements OnLoadMoreListener, OnRefreshListener, NoticeListContract.NoticeListView {
+public class NoticeListAct extends BaseAppMVPActivity<NoticeListPresenter> implements OnLoadMoreListener, OnRefreshListener, NoticeListContract.NoticeListView {
     @BindView(R.id.btn_head_left)
     Button headBack;
     @BindView(R.id.tv_head_center_title)
@@ -65,7 +65,7 @@ public class NoticeListAct extends BaseAppMVPActivity implements OnLoadMoreListe
     private String selectedNoticeId;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public NoticeListPresenter injectDependencies() {
         return createPresenter();
     }
 

@@ -40,7 +40,7 @@ import java.util.ArrayList;
  * Composes a notice with text, up to 9 images, receivers and a sign-off option, then sends it
  * through NoticeSendPresenter.
  */
-public class NoticePublishAct extends BaseIflytekActivity implements NoticeSendContract.NoticeSendView {
+public class NoticePublishAct extends BaseIflytekActivity<NoticeSendPresenter> implements NoticeSendContract.NoticeSendView {
 
     @BindView(R.id.tv_head_center_title)
     TextView headTitle;
@@ -74,7 +74,7 @@ public class NoticePublishAct extends BaseIflytekActivity implements NoticeSendC
     private Account account;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public NoticeSendPresenter injectDependencies() {
         // Also loads the account that showProgress reads the user id and school code from.
         return getMediaType();
     }
@@ -96,7 +96,7 @@ public class NoticePublishAct extends BaseIflytekActivity implements NoticeSendC
         cbNoticeSign.setText("不需要签收");
         etContent.requestFocus();
         etContent.addTextChangedListener(new ActivityTextWatcher(this));
-        initImages();
+        clearForm();
         // The starting intent from NoticeListAct carries groupId and groupName, so the receiver
         // starts as that group.
         onAttachmentPicked(getIntent());
@@ -147,7 +147,7 @@ public class NoticePublishAct extends BaseIflytekActivity implements NoticeSendC
                         // The selector returns the whole selection, so it replaces the list rather
                         // than adding to it.
                         selectedImages = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
-                        initImages();
+                        clearForm();
                     }
                 }
                 break;
@@ -196,7 +196,7 @@ public class NoticePublishAct extends BaseIflytekActivity implements NoticeSendC
     }
 
     @Override
-    public void initImages() {
+    public void clearForm() {
         gvImages.setDataList(selectedImages);
         gvImages.setOnItemViewClickListener(new GridImageEditView.OnItemViewClickListener() {
             @Override

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 /******************************************************************************
  * Summary 公告浏览
  ******************************************************************************/
-public class NoticeViewerFragmentAct extends BaseAppMVPActivity implements NoticeStatusContract.NoticeStatusView {
+public class NoticeViewerFragmentAct extends BaseAppMVPActivity<NoticeReceiverPresenter> implements NoticeStatusContract.NoticeStatusView {
     @BindView(R.id.tv_head_center_title)
     TextView headTitle;
     @BindView(R.id.btn_head_right)
@@ -140,7 +140,7 @@ public class NoticeViewerFragmentAct extends BaseAppMVPActivity implements Notic
     }
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public NoticeReceiverPresenter injectDependencies() {
         return createPresenter();
     }
 

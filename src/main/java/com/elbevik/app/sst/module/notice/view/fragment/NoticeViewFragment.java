@@ -30,7 +30,7 @@ import java.util.List;
 /******************************************************************************
  * Summary 公告状态列表（单个）
  ******************************************************************************/
-public class NoticeViewFragment extends PresenterFragment implements OnRefreshListener, OnLoadMoreListener, NoticeStatusContract.NoticeStatusView {
+public class NoticeViewFragment extends PresenterFragment<NoticeReceiverPresenter> implements OnRefreshListener, OnLoadMoreListener, NoticeStatusContract.NoticeStatusView {
 
 
     /**
@@ -65,7 +65,7 @@ public class NoticeViewFragment extends PresenterFragment implements OnRefreshLi
     private Account account;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public NoticeReceiverPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -109,7 +109,7 @@ public class NoticeViewFragment extends PresenterFragment implements OnRefreshLi
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ViewUtils.stopSwipeToLoadLayout(swipeToLoadLayout);
         } else {
-            ((NoticeReceiverPresenter) getPresenter()).loadNoticeStatus(status, 1, groupId, noticeId);
+            ((NoticeReceiverPresenter) getPresenter()).loadNoticeStatus(status, 0, groupId, noticeId);
         }
     }
 
@@ -120,7 +120,7 @@ public class NoticeViewFragment extends PresenterFragment implements OnRefreshLi
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ViewUtils.stopSwipeToLoadLayout(swipeToLoadLayout);
         } else {
-            ((NoticeReceiverPresenter) getPresenter()).loadNoticeStatus(status, 0, groupId, noticeId);
+            ((NoticeReceiverPresenter) getPresenter()).loadNoticeStatus(status, 1, groupId, noticeId);
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * Shows one WeekPlan received as the Serializable extra "data". Users allowed to manage it can
  * delete it through PlanDeletePresenter.
  */
-public class XiaoXueWeekPlanDetailAct extends BaseAppMVPActivity implements PlanContract.PlanView {
+public class XiaoXueWeekPlanDetailAct extends BaseAppMVPActivity<PlanDeletePresenter> implements PlanContract.PlanView {
     @BindView(R.id.ib_head_back)
     ImageButton ibHeadBack;
     @BindView(R.id.tv_head_center_title)
@@ -85,7 +85,7 @@ public class XiaoXueWeekPlanDetailAct extends BaseAppMVPActivity implements Plan
     }
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public PlanDeletePresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -143,7 +143,7 @@ public class XiaoXueWeekPlanDetailAct extends BaseAppMVPActivity implements Plan
             if (picUrls.size() == 1) {
                 ivPic.setVisibility(View.VISIBLE);
                 mivPic.setVisibility(View.GONE);
-                d_2.a().a(fileUrl, ivPic, ImageOptionsUtil.optImageBig());
+                ImageLoader.getInstance().displayImage(fileUrl, ivPic, ImageOptionsUtil.optImageBig());
             } else {
                 ivPic.setVisibility(View.GONE);
                 mivPic.setVisibility(View.VISIBLE);

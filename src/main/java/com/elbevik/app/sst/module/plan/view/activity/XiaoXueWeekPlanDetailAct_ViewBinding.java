@@ -33,11 +33,11 @@ public class XiaoXueWeekPlanDetailAct_ViewBinding<T extends XiaoXueWeekPlanDetai
   public XiaoXueWeekPlanDetailAct_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.tvHeadTitle = Utils.b(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
+    target.tvHeadTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
     View view;
     // Views that have click handlers are kept in fields so unbind can detach their listeners.
     view = Utils.findRequiredView(source, R.id.ib_head_back, "field 'ibHeadBack' and method 'onClick'");
-    target.ibHeadBack = Utils.c(view, R.id.ib_head_back, "field 'ibHeadBack'", ImageButton.class);
+    target.ibHeadBack = Utils.castView(view, R.id.ib_head_back, "field 'ibHeadBack'", ImageButton.class);
     ibHeadBackView = view;
     // DebouncingOnClickListener drops rapid repeat clicks before they reach onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class XiaoXueWeekPlanDetailAct_ViewBinding<T extends XiaoXueWeekPlanDetai
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_head_right, "field 'btnHeadRight' and method 'onClick'");
-    target.btnHeadRight = Utils.c(view, R.id.btn_head_right, "field 'btnHeadRight'", Button.class);
+    target.btnHeadRight = Utils.castView(view, R.id.btn_head_right, "field 'btnHeadRight'", Button.class);
     btnHeadRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,12 +55,12 @@ public class XiaoXueWeekPlanDetailAct_ViewBinding<T extends XiaoXueWeekPlanDetai
         target.onClick(p0);
       }
     });
-    target.tvTitle = Utils.b(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.tvDate = Utils.b(source, R.id.tvDate, "field 'tvDate'", TextView.class);
-    target.tvContent = Utils.b(source, R.id.tvContent, "field 'tvContent'", TextView.class);
-    target.layoutPic = Utils.b(source, R.id.layout_pic, "field 'layoutPic'", RelativeLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.tvDate = Utils.findRequiredViewAsType(source, R.id.tvDate, "field 'tvDate'", TextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tvContent, "field 'tvContent'", TextView.class);
+    target.layoutPic = Utils.findRequiredViewAsType(source, R.id.layout_pic, "field 'layoutPic'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.iv_pic, "field 'ivPic' and method 'onClick'");
-    target.ivPic = Utils.c(view, R.id.iv_pic, "field 'ivPic'", ImageView.class);
+    target.ivPic = Utils.castView(view, R.id.iv_pic, "field 'ivPic'", ImageView.class);
     ivPicView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,7 +68,7 @@ public class XiaoXueWeekPlanDetailAct_ViewBinding<T extends XiaoXueWeekPlanDetai
         target.onClick(p0);
       }
     });
-    target.mivPic = Utils.b(source, R.id.miv_pic, "field 'mivPic'", MultiImageView.class);
+    target.mivPic = Utils.findRequiredViewAsType(source, R.id.miv_pic, "field 'mivPic'", MultiImageView.class);
   }
 
   @Override

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.plan.view.activity;
 
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -34,8 +36,8 @@ import java.util.List;
  * A paged week-plan list with pull-to-refresh (b) and load-more (a). It hands items to the detail
  * screen and applies deletions made there.
  */
-public class XiaoXueWeekPlanHomeAct extends BaseAppMVPActivity implements com.aspsine.swipetoloadlayout.a_2,
-        com.aspsine.swipetoloadlayout.b_2, PlanListContract.PlanListView {
+public class XiaoXueWeekPlanHomeAct extends BaseAppMVPActivity<WeekPlanListPresenter> implements OnLoadMoreListener,
+        OnRefreshListener, PlanListContract.PlanListView {
     @BindView(R.id.ib_head_back)
     ImageButton ibHeadBack;
     @BindView(R.id.tv_head_center_title)
@@ -72,7 +74,7 @@ public class XiaoXueWeekPlanHomeAct extends BaseAppMVPActivity implements com.as
     }
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public WeekPlanListPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -82,7 +84,7 @@ public class XiaoXueWeekPlanHomeAct extends BaseAppMVPActivity implements com.as
         // When the list-refresh flag is set, the list reloads through the pull-to-refresh path.
         // The flag is cleared so this runs once per request.
         if (AppSpUtil.getWeekPlanListNeedRefresh(mAppContext)) {
-            b();
+            onRefresh();
             AppSpUtil.setWeekPlanListRefreshState(mAppContext, false);
         }
 
@@ -91,8 +93,8 @@ public class XiaoXueWeekPlanHomeAct extends BaseAppMVPActivity implements com.as
         // that was opened.
         if (AppSpUtil.getWeekPlanDelNeedRefresh(mAppContext)) {
             ((WeekPlanListPresenter) getPresenter()).getPlans().remove(clickedPosition);//当前点击位置
-            adapter.e(clickedPosition);
-            adapter.a(clickedPosition, adapter.getItemCount());
+            adapter.notifyItemRemoved(clickedPosition);
+            adapter.notifyItemRangeChanged(clickedPosition, adapter.getItemCount());
             hideRefreshing();
 
             AppSpUtil.setWeekPlanDelRefreshState(mAppContext, false);
@@ -155,7 +157,7 @@ public class XiaoXueWeekPlanHomeAct extends BaseAppMVPActivity implements com.as
     }
 
     @Override
-    public void stopRefreshing() {
+    public void hideListLoading() {
         ViewUtils.stopSwipeLoading(swipeToLoadLayout);
     }
 
@@ -207,7 +209,7 @@ public class XiaoXueWeekPlanHomeAct extends BaseAppMVPActivity implements com.as
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
         if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ViewUtils.stopSwipeLoading(swipeToLoadLayout);
@@ -218,7 +220,7 @@ public class XiaoXueWeekPlanHomeAct extends BaseAppMVPActivity implements com.as
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ViewUtils.stopSwipeLoading(swipeToLoadLayout);

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.plan.view.activity;
 
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -34,8 +36,8 @@ import java.util.List;
  * loadPlans(true), and a() calls loadPlans(false) directly. Both stop the swipe indicator when
  * there is no network.
  */
-public class XiaoXueWeekPlanParentsHomeAct extends BaseAppMVPActivity implements
-    com.aspsine.swipetoloadlayout.a_2, com.aspsine.swipetoloadlayout.b_2, PlanListContract.PlanListView {
+public class XiaoXueWeekPlanParentsHomeAct extends BaseAppMVPActivity<WeekPlanListPresenter> implements
+    OnLoadMoreListener, OnRefreshListener, PlanListContract.PlanListView {
 
   @BindView(R.id.tv_head_center_title) TextView tvHeadTitle;
   @BindView(R.id.ib_head_back) ImageButton ibHeadBack;
@@ -53,7 +55,7 @@ public class XiaoXueWeekPlanParentsHomeAct extends BaseAppMVPActivity implements
    * buildPresenter() also fills the account fields, so they are set as soon as the presenter
    * exists.
    */
-  @Override public ViewContract.Presenter injectDependencies() {
+  @Override public WeekPlanListPresenter injectDependencies() {
     return buildPresenter();
   }
 
@@ -79,11 +81,11 @@ public class XiaoXueWeekPlanParentsHomeAct extends BaseAppMVPActivity implements
   @Override protected void initEvent() {
     swipeToLoadLayout.setOnRefreshListener(this);
     swipeToLoadLayout.setOnLoadMoreListener(this);
-    // adapter is only created in refreshAdapter(), so it must already exist here. onPlansLoaded()
+    // adapter is only created in showPlanList(), so it must already exist here. showPlans()
     // has the same precondition.
     adapter.setItemClickListener(new WeekPlanAdapter.ItemClickListener() {
       @Override public void onItemClick(int position) {
-        WeekPlan item = adapter.getItem(position);
+        WeekPlan item = (WeekPlan) adapter.getItem(position);
         Intent intent = new Intent(XiaoXueWeekPlanParentsHomeAct.this,
             XiaoXueWeekPlanDetailAct.class);
         intent.putExtra("data", item);
@@ -108,41 +110,41 @@ public class XiaoXueWeekPlanParentsHomeAct extends BaseAppMVPActivity implements
     }
   }
 
-  @Override public void stopRefreshing() {
+  @Override public void hideListLoading() {
     ViewUtils.stopSwipeLoading(swipeToLoadLayout);
   }
 
-  @Override public void refreshAdapter() {
+  @Override public void showPlanList() {
     if (adapter == null) {
       adapter = new WeekPlanAdapter(mAppContext, ((WeekPlanListPresenter) getPresenter()).getPlans());
       listView.setLayoutManager(new LinearLayoutManager(mAppContext));
       listView.setAdapter(adapter);
     } else {
-      adapter.refreshData();
+      adapter.notifyDataSetChanged();
     }
   }
 
-  @Override public void onPlansLoaded(int page, List<WeekPlan> list) {
+  @Override public void showPlans(int page, List<WeekPlan> list) {
     // Page 1 replaces the list, and later pages append to it.
     if (page == 1) {
       adapter.clear();
     }
     adapter.addItems(list);
-    refreshAdapter();
+    showPlanList();
   }
 
-  @Override public void showLoadingIfEmpty() {
+  @Override public void showListLoading() {
     // The loading dialog is shown only when there is nothing to display yet.
     if (((WeekPlanListPresenter) getPresenter()).getPlans().size() <= 0) {
       showLoading(getString(R.string.load_data_start));
     }
   }
 
-  @Override public void showEmptyView() {
+  @Override public void showEmptyState() {
     emptyLayout.showEmptyLayout(R.string.empty_no_message, R.drawable.icon_empty);
   }
 
-  @Override public void updateEmptyView() {
+  @Override public void hideRefreshing() {
     if (((WeekPlanListPresenter) getPresenter()).getPlans().size() > 0) {
       emptyLayout.hideEmptyLayout();
     } else {
@@ -151,15 +153,15 @@ public class XiaoXueWeekPlanParentsHomeAct extends BaseAppMVPActivity implements
   }
 
   public WeekPlanListPresenter buildPresenter() {
-    userId = AccountPreferences.getUserId(mAppContext);
-    schoolId = AccountPreferences.getSchoolId(mAppContext);
+    userId = AccountPreferences.getSchoolCode(mAppContext);
+    schoolId = AccountPreferences.getUserCode(mAppContext);
     classId = AccountPreferences.getClassCode(mAppContext);
-    gradeId = AccountPreferences.getGradeId(mAppContext);
+    gradeId = AccountPreferences.getUserType(mAppContext);
     return new WeekPlanListPresenter(this, userId, schoolId, classId, gradeId,
-        AccountPreferences.getUserIdentity(mAppContext));
+        AccountPreferences.isIdentityGroupA(mAppContext));
   }
 
-  @Override public void b() {
+  @Override public void onRefresh() {
     if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
       showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
       ViewUtils.stopSwipeLoading(swipeToLoadLayout);
@@ -168,7 +170,7 @@ public class XiaoXueWeekPlanParentsHomeAct extends BaseAppMVPActivity implements
     }
   }
 
-  @Override public void a() {
+  @Override public void onLoadMore() {
     if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
       showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
       ViewUtils.stopSwipeLoading(swipeToLoadLayout);

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 /**
  * Publish screen with title, voice-assisted content, up to 9 images and an optional SMS reminder.
  */
-public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity implements
+public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity<PublishPresenterImpl> implements
     PublishContract.PublishView {
 
   @BindView(R.id.tv_head_center_title) TextView tvHeadTitle;
@@ -66,7 +66,7 @@ public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity implements
   private boolean smsEnabled;
   private boolean smsHidden;
 
-  @Override public ViewContract.Presenter injectDependencies() {
+  @Override public PublishPresenterImpl injectDependencies() {
     return createPresenter();
   }
 
@@ -78,7 +78,7 @@ public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity implements
     super.initView(savedInstanceState);
     schoolId = AccountPreferences.getSchoolId(mAppContext);
     userId = AccountPreferences.getUserId(mAppContext);
-    classId = AccountPreferences.getClassId(mAppContext);
+    classId = AccountPreferences.getTrueNameValue(mAppContext);
     // gradeId takes the class code and sendUserId the class name. Both are passed to publish()
     // unchanged.
     gradeId = AccountPreferences.getClassCode(mAppContext);
@@ -237,7 +237,7 @@ public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity implements
     if (selectedImages.size() > 0) {
       ((PublishPresenterImpl) getPresenter()).uploadFiles(false, selectedImages, schoolId, userId);
     } else {
-      ((PublishPresenterImpl) getPresenter()).publish(userId, schoolId, gradeId, title, content, classId, sendUserId, "",
+      ((PublishPresenterImpl) getPresenter()).publish(schoolId, userId, gradeId, title, content, classId, sendUserId, "",
           smsEnabled && !smsHidden ? "1" : "0");
     }
   }
@@ -262,7 +262,7 @@ public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity implements
     return new PublishPresenterImpl(this, mAppContext);
   }
 
-  @Override public void showSendingProgress() {
+  @Override public void showPublishing() {
     // With images attached, no loading dialog is shown here.
     if (selectedImages.size() == 0) {
       showLoading(getString(R.string.send_data_start));
@@ -297,7 +297,7 @@ public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity implements
   }
 
   @Override public void onFilesUploaded(String fileIds) {
-    ((PublishPresenterImpl) getPresenter()).publish(userId, schoolId, gradeId, title, content, classId, sendUserId, fileIds,
+    ((PublishPresenterImpl) getPresenter()).publish(schoolId, userId, gradeId, title, content, classId, sendUserId, fileIds,
         smsEnabled && !smsHidden ? "1" : "0");
   }
 

@@ -43,11 +43,11 @@ public class XiaoXueWeekPlanPublishAct_ViewBinding<T extends XiaoXueWeekPlanPubl
     this.target = target;
 
     View view;
-    target.tvHeadTitle = Utils.b(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
+    target.tvHeadTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
     // The view is fetched once and then used for both the field and the listener, so both refer to
     // the same instance.
     view = Utils.findRequiredView(source, R.id.ib_head_back, "field 'ibHeadBack' and method 'onClick'");
-    target.ibHeadBack = Utils.c(view, R.id.ib_head_back, "field 'ibHeadBack'", ImageButton.class);
+    target.ibHeadBack = Utils.castView(view, R.id.ib_head_back, "field 'ibHeadBack'", ImageButton.class);
     viewIbHeadBack = view;
     // Clicks that follow another click in quick succession are dropped by
     // DebouncingOnClickListener.
@@ -58,7 +58,7 @@ public class XiaoXueWeekPlanPublishAct_ViewBinding<T extends XiaoXueWeekPlanPubl
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_head_right, "field 'btnHeadRight' and method 'onClick'");
-    target.btnHeadRight = Utils.c(view, R.id.btn_head_right, "field 'btnHeadRight'", Button.class);
+    target.btnHeadRight = Utils.castView(view, R.id.btn_head_right, "field 'btnHeadRight'", Button.class);
     viewBtnHeadRight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,11 +66,11 @@ public class XiaoXueWeekPlanPublishAct_ViewBinding<T extends XiaoXueWeekPlanPubl
         target.onClick(v);
       }
     });
-    target.etTitle = Utils.b(source, R.id.et_title, "field 'etTitle'", EditText.class);
-    target.tvContentLength = Utils.b(source, R.id.tv_content_length, "field 'tvContentLength'", TextView.class);
-    target.etContent = Utils.b(source, R.id.et_content, "field 'etContent'", EditText.class);
+    target.etTitle = Utils.findRequiredViewAsType(source, R.id.et_title, "field 'etTitle'", EditText.class);
+    target.tvContentLength = Utils.findRequiredViewAsType(source, R.id.tv_content_length, "field 'tvContentLength'", TextView.class);
+    target.etContent = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'etContent'", EditText.class);
     view = Utils.findRequiredView(source, R.id.iv_micro, "field 'ivMicro' and method 'onClick'");
-    target.ivMicro = Utils.c(view, R.id.iv_micro, "field 'ivMicro'", ImageView.class);
+    target.ivMicro = Utils.castView(view, R.id.iv_micro, "field 'ivMicro'", ImageView.class);
     viewIvMicro = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,13 +78,13 @@ public class XiaoXueWeekPlanPublishAct_ViewBinding<T extends XiaoXueWeekPlanPubl
         target.onClick(v);
       }
     });
-    target.gridView = Utils.b(source, R.id.gridView, "field 'gridView'", GridImageEditView.class);
-    target.syncRelativeLayout = Utils.b(source, R.id.syncRelativeLayout, "field 'syncRelativeLayout'", RelativeLayout.class);
-    target.sendUserRelativeLayout = Utils.b(source, R.id.sendUserRelativeLayout, "field 'sendUserRelativeLayout'", RelativeLayout.class);
-    target.ivArrow = Utils.b(source, R.id.ivArrow1, "field 'ivArrow'", ImageView.class);
-    target.tvSendUser = Utils.b(source, R.id.tvSendUser, "field 'tvSendUser'", TextView.class);
-    target.layoutSms = Utils.b(source, R.id.smsRelativeLayout, "field 'layoutSms'", RelativeLayout.class);
-    target.cbSmsSend = Utils.b(source, R.id.cbSmsSend, "field 'cbSmsSend'", CheckBox.class);
+    target.gridView = Utils.findRequiredViewAsType(source, R.id.gridView, "field 'gridView'", GridImageEditView.class);
+    target.syncRelativeLayout = Utils.findRequiredViewAsType(source, R.id.syncRelativeLayout, "field 'syncRelativeLayout'", RelativeLayout.class);
+    target.sendUserRelativeLayout = Utils.findRequiredViewAsType(source, R.id.sendUserRelativeLayout, "field 'sendUserRelativeLayout'", RelativeLayout.class);
+    target.ivArrow = Utils.findRequiredViewAsType(source, R.id.ivArrow1, "field 'ivArrow'", ImageView.class);
+    target.tvSendUser = Utils.findRequiredViewAsType(source, R.id.tvSendUser, "field 'tvSendUser'", TextView.class);
+    target.layoutSms = Utils.findRequiredViewAsType(source, R.id.smsRelativeLayout, "field 'layoutSms'", RelativeLayout.class);
+    target.cbSmsSend = Utils.findRequiredViewAsType(source, R.id.cbSmsSend, "field 'cbSmsSend'", CheckBox.class);
   }
 
   @Override

@@ -69,20 +69,20 @@ public class WeekPlanAdapter extends BaseRecyclerAdapter {
                     holder.ivPics.setTag(pics[0]);
                     // The content gets 3 lines next to an image and 5 without one.
                     holder.tvInfo.setMaxLines(3);
-                    com.b.a.b.d_2.a().a(pics[0], holder.ivPics, ImageOptionsUtil.optImageBig(), new com.b.a.b.f.a_2() {
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(pics[0], holder.ivPics, ImageOptionsUtil.optImageBig(), new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
                         @Override
-                        public void a(String s, View view) {
+                        public void onLoadingStarted(String s, View view) {
 
                         }
 
                         @Override
-                        public void a(String s, View view, com.b.a.b.a.b_2 reason) {
+                        public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason reason) {
 
                         }
 
                         @Override
-                        public void a(String s, View view, Bitmap bitmap) {
+                        public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                             // only apply the bitmap if the view was not recycled for another url
                             if (s.equals(holder.ivPics.getTag())) {
                                 holder.ivPics.setImageBitmap(bitmap);
@@ -90,7 +90,7 @@ public class WeekPlanAdapter extends BaseRecyclerAdapter {
                         }
 
                         @Override
-                        public void b(String s, View view) {
+                        public void onLoadingCancelled(String s, View view) {
 
                         }
                     });

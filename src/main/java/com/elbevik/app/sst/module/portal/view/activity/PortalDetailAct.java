@@ -27,7 +27,7 @@ import com.elbevik.app.sst.module.portal.mvp.IntroPresenter;
  * 专题消息（详情和风采照片）
  * 先分析，判断是否为风采照片的单个详情。若是则进行对应的显示；否则为消息模块内容。在判断消息模块内的界面来源
  */
-public class PortalDetailAct extends BaseAppMVPActivity implements IntroContract.IntroView {
+public class PortalDetailAct extends BaseAppMVPActivity<IntroPresenter> implements IntroContract.IntroView {
 
     /**
      * One screen, three modes chosen by the "type" extra. 1 loads a module notice through the
@@ -50,7 +50,7 @@ public class PortalDetailAct extends BaseAppMVPActivity implements IntroContract
      * unset until this has run, and processLogic depends on pageType.
      */
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public IntroPresenter injectDependencies() {
         return createPresenter();
     }
 

@@ -35,7 +35,7 @@ import java.util.List;
 /**
  * 专题消息
  */
-public class PortalMainAct extends BaseAppMVPActivity implements ColumnContract.ColumnView {
+public class PortalMainAct extends BaseAppMVPActivity<ColumnPresenter> implements ColumnContract.ColumnView {
     /**
      * Menus 1 to 3 open modules at positions 0 to 2. Menu 4 shows a popup with the whole list.
      */
@@ -55,7 +55,7 @@ public class PortalMainAct extends BaseAppMVPActivity implements ColumnContract.
     private String userId;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public ColumnPresenter injectDependencies() {
         return createPresenter();
     }
 

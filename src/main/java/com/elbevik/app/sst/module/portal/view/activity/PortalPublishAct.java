@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * Publish screen that collects a title, body text and up to nine images, then passes them to
  * SubmitPresenter. It also receives the presenter's view callbacks.
  */
-public class PortalPublishAct extends BaseAppMVPActivity implements SubmitContract.SubmitView {
+public class PortalPublishAct extends BaseAppMVPActivity<SubmitPresenter> implements SubmitContract.SubmitView {
     private ImageButton backButton;
     private Button submitButton;
     private TextView titleView;
@@ -51,7 +51,7 @@ public class PortalPublishAct extends BaseAppMVPActivity implements SubmitContra
     private String moduleType;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public SubmitPresenter injectDependencies() {
         // createPresenter also fills the account and intent fields, so those fields stay null
         // until this has run.
         return createPresenter();

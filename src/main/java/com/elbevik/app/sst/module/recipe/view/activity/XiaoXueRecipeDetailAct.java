@@ -25,7 +25,7 @@ import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.widget.MultiImageView;
 import com.elbevik.app.sst.module.account.manager.AccountManager;
 import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
-import com.elbevik.app.sst.module.recipe.contract.RecipeRemoveContract;
+import com.elbevik.app.sst.module.recipe.contract.RecipeContract;
 import com.elbevik.app.sst.module.recipe.contract.RecipeRemovePresenter;
 import com.elbevik.app.sst.module.recipe.model.Recipe;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * Shows one recipe taken from the "data" extra and offers deletion through RecipeRemovePresenter.
  */
 public class XiaoXueRecipeDetailAct extends BaseAppMVPActivity<RecipeRemovePresenter>
-        implements RecipeRemoveContract.RecipeRemoveView {
+        implements RecipeContract.RecipeRemoveView {
 
     @BindView(R.id.tv_head_center_title)
     TextView tvHeadTitle;
@@ -73,7 +73,7 @@ public class XiaoXueRecipeDetailAct extends BaseAppMVPActivity<RecipeRemovePrese
     private ArrayList<String> picUrls = new ArrayList<>();
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public RecipeRemovePresenter injectDependencies() {
         return createPresenter();
     }
 

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.NetworkUtils;
+import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.ViewUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppActivity;
@@ -64,7 +64,7 @@ public class XiaoXueRecipeHomeAct extends BaseAppMVPActivity<RecipeListPresenter
     private int position;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public RecipeListPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -93,8 +93,8 @@ public class XiaoXueRecipeHomeAct extends BaseAppMVPActivity<RecipeListPresenter
         // layout if nothing is left.
         if (AppSpUtil.getRecipeDelNeedRefresh(mAppContext)) {
             getPresenter().getRecipes().remove(position);
-            adapter.removeAt(position);
-            adapter.setItems(position, adapter.getItems());
+            adapter.notifyItemRemoved(position);
+            adapter.notifyItemRangeChanged(position, adapter.getItemCount());
             stopLoadMore();
             AppSpUtil.setRecipeDelRefreshState(mAppContext, false);
         }
@@ -172,7 +172,7 @@ public class XiaoXueRecipeHomeAct extends BaseAppMVPActivity<RecipeListPresenter
             listView.setLayoutManager(new LinearLayoutManager(mAppContext));
             listView.setAdapter(adapter);
         } else {
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -188,7 +188,7 @@ public class XiaoXueRecipeHomeAct extends BaseAppMVPActivity<RecipeListPresenter
     }
 
     @Override
-    public void showLoadingIfEmpty() {
+    public void showLoading8() {
         // The loading indicator appears only when there is nothing to show yet, so a refresh over
         // cached rows keeps the list visible.
         if (getPresenter().getRecipes().size() <= 0) {
@@ -213,7 +213,7 @@ public class XiaoXueRecipeHomeAct extends BaseAppMVPActivity<RecipeListPresenter
     @Override
     public void onRefresh() {
         // While offline, no request is made and the refresh spinner is stopped.
-        if (!NetworkUtils.isNetworkConnected(mAppContext)) {
+        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             swipeToLoadLayout.setRefreshing(false);
         } else {
@@ -223,7 +223,7 @@ public class XiaoXueRecipeHomeAct extends BaseAppMVPActivity<RecipeListPresenter
 
     @Override
     public void onLoadMore() {
-        if (!NetworkUtils.isNetworkConnected(mAppContext)) {
+        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             swipeToLoadLayout.setLoadingMore(false);
         } else {

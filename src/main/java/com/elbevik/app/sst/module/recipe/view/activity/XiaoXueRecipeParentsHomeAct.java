@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.recipe.view.activity;
 
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -33,8 +35,8 @@ import java.util.List;
  * Parent-side recipe list. Pull-to-refresh reloads page 1, load-more fetches the next page, and
  * every load first needs storage permission.
  */
-public class XiaoXueRecipeParentsHomeAct extends BaseAppMVPActivity implements com.aspsine.swipetoloadlayout.a_2,
-        com.aspsine.swipetoloadlayout.b_2, RecipeListContract.RecipeListView {
+public class XiaoXueRecipeParentsHomeAct extends BaseAppMVPActivity<RecipeListPresenter> implements OnLoadMoreListener,
+        OnRefreshListener, RecipeListContract.RecipeListView {
 
     @BindView(R.id.tv_head_center_title)
     TextView tvHeadTitle;
@@ -63,7 +65,7 @@ public class XiaoXueRecipeParentsHomeAct extends BaseAppMVPActivity implements c
     }
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public RecipeListPresenter injectDependencies() {
         // createPresenter also fills userId and schoolId, so those fields are set as a side effect
         // of building the presenter.
         return createPresenter();
@@ -129,7 +131,7 @@ public class XiaoXueRecipeParentsHomeAct extends BaseAppMVPActivity implements c
             listView.setLayoutManager(new LinearLayoutManager(mAppContext));
             listView.setAdapter(adapter);
         } else {
-            adapter.refreshData();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -144,7 +146,7 @@ public class XiaoXueRecipeParentsHomeAct extends BaseAppMVPActivity implements c
     }
 
     @Override
-    public void onLoadStart() {
+    public void showLoading8() {
         // The loading indicator appears only while nothing is listed yet, for example on first
         // launch with an empty cache.
         if (((RecipeListPresenter) getPresenter()).getRecipes().size() <= 0) {
@@ -169,7 +171,7 @@ public class XiaoXueRecipeParentsHomeAct extends BaseAppMVPActivity implements c
 
     // Pull to refresh
     @Override
-    public void b() {
+    public void onRefresh() {
         // Without a network the swipe animation is finished here; otherwise it would keep
         // spinning.
         if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
@@ -183,7 +185,7 @@ public class XiaoXueRecipeParentsHomeAct extends BaseAppMVPActivity implements c
 
     // Load the next page
     @Override
-    public void a() {
+    public void onLoadMore() {
         // Without a network the load-more footer is closed and no page is requested.
         if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));

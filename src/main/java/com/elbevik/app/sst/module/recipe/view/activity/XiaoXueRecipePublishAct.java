@@ -44,7 +44,7 @@ import java.util.Date;
  * Form for publishing a recipe: a title, content of up to 1024 characters, up to 9 images, an
  * optional send time and an optional SMS reminder.
  */
-public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements PublishContract.PublishView {
+public class XiaoXueRecipePublishAct extends BaseIflytekActivity<RecipePublishPresenter> implements PublishContract.PublishView {
 
     @BindView(R.id.tv_head_center_title)
     TextView tvHeadTitle;
@@ -91,7 +91,7 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements Publ
     private boolean smsHidden;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public RecipePublishPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -105,8 +105,8 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements Publ
         super.initView(savedInstanceState);
         userId = AccountPreferences.getUserId(mAppContext);
         schoolId = AccountPreferences.getSchoolId(mAppContext);
-        classId = AccountPreferences.getClassId(mAppContext);
-        userName = AccountPreferences.getUserName(mAppContext);
+        classId = AccountPreferences.getTrueNameValue(mAppContext);
+        userName = AccountPreferences.getClassName(mAppContext);
         // smsHidden wins over the checkbox. When it is true the SMS row is hidden and publish
         // always sends "0".
         smsHidden = AccountPreferences.isSmsHidden(mAppContext);
@@ -116,7 +116,7 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements Publ
         tvHeadTitle.setText("发布食谱");
         btnHeadRight.setText("完成");
         btnHeadRight.setVisibility(View.VISIBLE);
-        tvSendUser.setText(AccountPreferences.getUserName(mAppContext));
+        tvSendUser.setText(AccountPreferences.getClassName(mAppContext));
         syncRelativeLayout.setVisibility(View.GONE);
         layoutSms.setVisibility(smsHidden ? View.GONE : View.VISIBLE);
 
@@ -291,7 +291,7 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements Publ
             // the returned URLs. Without images the URL argument is empty. The SMS flag is "1"
             // only when the box is checked and SMS is not hidden.
             if (selectedImages.size() > 0) {
-                ((RecipePublishPresenter) getPresenter()).uploadImages(false, selectedImages, userId, schoolId);
+                ((RecipePublishPresenter) getPresenter()).uploadImages(false, selectedImages, schoolId, userId);
             } else {
                 ((RecipePublishPresenter) getPresenter()).publish(schoolId, userId, classId, title, content, "", sendTime, smsChecked && !smsHidden ? "1" : "0");
             }

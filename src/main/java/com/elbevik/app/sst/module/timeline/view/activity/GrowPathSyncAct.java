@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * 同步内容选择页
  */
-public class GrowPathSyncAct extends BaseAppMVPActivity implements ClassListContract.View2{
+public class GrowPathSyncAct extends BaseAppMVPActivity<ClassListPresenter> implements ClassListContract.View2{
 
     @BindView(R.id.tv_head_center_title)
     TextView tvHeadTitle;
@@ -93,7 +93,7 @@ public class GrowPathSyncAct extends BaseAppMVPActivity implements ClassListCont
     private boolean isPhotoPublish;//只能单选一种同步方式
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public ClassListPresenter injectDependencies() {
         return createPresenter();
     }
 

@@ -41,23 +41,23 @@ public class UserHomeAct extends BaseAppActivity {
     }
 
     private void showFragment() {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if(AccountPreferences.isSchoolTypeSpecial(mAppContext)){
             if (growthFragment == null) {
                 growthFragment = YouErGrowthArchivesFragment.newInstance(true, userCode, userAccountType, studentUserId);
-                transaction.a(R.id.fragment_content, growthFragment);
+                transaction.add(R.id.fragment_content, growthFragment);
             } else {
-                transaction.c(growthFragment);
+                transaction.show(growthFragment);
             }
         }else {
             if (timeLineFragment == null) {
                 timeLineFragment = XiaoXueTimeLineFragment.newInstance(true, userCode);
-                transaction.a(R.id.fragment_content, timeLineFragment);
+                transaction.add(R.id.fragment_content, timeLineFragment);
             } else {
-                transaction.c(timeLineFragment);
+                transaction.show(timeLineFragment);
             }
         }
-        transaction.i();
+        transaction.commitAllowingStateLoss();
     }
     @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {

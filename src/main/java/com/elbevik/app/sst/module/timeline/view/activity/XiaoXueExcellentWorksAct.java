@@ -18,8 +18,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.NetworkUtils;
-import com.elbevik.android.common.util.VideoUtils;
+import com.elbevik.android.common.util.NetworkUtil;
+import com.elbevik.android.common.util.VideoUtil;
 import com.elbevik.android.common.util.ViewUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppActivity;
@@ -49,7 +49,7 @@ import java.util.ArrayList;
 /**
  * 优秀作品界面
  */
-public class XiaoXueExcellentWorksAct extends BaseAppMVPActivity implements OnRefreshListener, OnLoadMoreListener, TrendsContract.TrendsView {
+public class XiaoXueExcellentWorksAct extends BaseAppMVPActivity<TimelineListPresenter> implements OnRefreshListener, OnLoadMoreListener, TrendsContract.TrendsView {
 
     /**
      * Set in createPresenter, which runs from injectDependencies. notifyGrowChanged passes this
@@ -70,7 +70,7 @@ public class XiaoXueExcellentWorksAct extends BaseAppMVPActivity implements OnRe
     private XiaoXueTrendsAdapter timeLineAdapter;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public TimelineListPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -127,7 +127,7 @@ public class XiaoXueExcellentWorksAct extends BaseAppMVPActivity implements OnRe
     public void onRefresh() {
         // When offline, the spinner is stopped here because no presenter callback will come to
         // stop it.
-        if (!NetworkUtils.isNetworkConnected(mAppContext)) {
+        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ViewUtils.finishLoading(swipeToLoadLayout);
             return;
@@ -139,7 +139,7 @@ public class XiaoXueExcellentWorksAct extends BaseAppMVPActivity implements OnRe
     public void onLoadMore() {
         // Same offline guard as onRefresh. Load-more passes false to setItemVisible, where
         // loadData passes true.
-        if (!NetworkUtils.isNetworkConnected(mAppContext)) {
+        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ViewUtils.finishLoading(swipeToLoadLayout);
             return;
@@ -157,14 +157,14 @@ public class XiaoXueExcellentWorksAct extends BaseAppMVPActivity implements OnRe
 
     /**
      * The item is removed from the presenter's list before notifyDataChanged runs, because that
-     * list decides whether the empty layout shows. updateItems renotifies the adapter from
+     * list decides whether the empty layout shows. notifyItemRangeChanged renotifies the adapter from
      * position onward.
      */
     @Override
     public void removeItemAt(int position) {
         ((TimelineListPresenter) getPresenter()).getItemList().remove(position);
-        timeLineAdapter.removeItem(position);
-        timeLineAdapter.updateItems(position, timeLineAdapter.getItems());
+        timeLineAdapter.notifyItemRemoved(position);
+        timeLineAdapter.notifyItemRangeChanged(position, timeLineAdapter.getItemCount());
         notifyDataChanged();
     }
 
@@ -228,7 +228,7 @@ public class XiaoXueExcellentWorksAct extends BaseAppMVPActivity implements OnRe
             listView.addItemDecoration(new SimpleDividerItemDecoration(mAppContext));
             listView.setAdapter(timeLineAdapter);
         } else {
-            timeLineAdapter.refreshData();
+            timeLineAdapter.notifyDataSetChanged();
         }
     }
 
@@ -361,7 +361,7 @@ public class XiaoXueExcellentWorksAct extends BaseAppMVPActivity implements OnRe
                     break;
                 case REDIRECT_VIDEO_PREVIEW: //跳转到视频预览
                     String videoUrl = params.getString("videoUrl");
-                    VideoUtils.playVideo(XiaoXueExcellentWorksAct.this, videoUrl);
+                    VideoUtil.playVideo(XiaoXueExcellentWorksAct.this, videoUrl);
                     break;
                 case REDIRECT_CLASS_ROOM: //跳转到课堂详情
                     Classroom classroom = timeLineItem.getSecondClassInfo();

@@ -14,8 +14,8 @@ import butterknife.OnClick;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.NetworkUtils;
-import com.elbevik.android.common.util.NumberUtils;
+import com.elbevik.android.common.util.NetworkUtil;
+import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.util.ViewUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppMVPActivity;
@@ -33,8 +33,8 @@ import com.elbevik.app.sst.module.timeline.view.adapter.GrowPathMessageAdapter;
 /**
  * 消息界面
  */
-public class XiaoXueGrowPathMessageAct extends BaseAppMVPActivity implements OnRefreshListener,
-        OnLoadMoreListener, GrowPathListContract.MessageView {
+public class XiaoXueGrowPathMessageAct extends BaseAppMVPActivity<GrowPathListPresenter> implements OnRefreshListener,
+        OnLoadMoreListener, GrowPathListContract.View2 {
 
     /**
      * Filled in createPresenter from AccountPreferences. These values go into every loadList and
@@ -59,7 +59,7 @@ public class XiaoXueGrowPathMessageAct extends BaseAppMVPActivity implements OnR
     private GrowPathMessageAdapter adapter;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public GrowPathListPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -99,7 +99,7 @@ public class XiaoXueGrowPathMessageAct extends BaseAppMVPActivity implements OnR
                     // The detail screen takes the category as an int, converted from the string
                     // with 0 as the fallback.
                     XiaoXueTrendsDetailAct.start(XiaoXueGrowPathMessageAct.this,
-                            trendId, NumberUtils.toInt(category, 0));
+                            trendId, StringUtils.toInt(category, 0));
                 }
             }
         });
@@ -141,7 +141,7 @@ public class XiaoXueGrowPathMessageAct extends BaseAppMVPActivity implements OnR
     public void onRefresh() {
         // When offline, the spinner is stopped here because the presenter is never called to stop
         // it. onLoadMore does the same.
-        if (!NetworkUtils.isNetworkConnected(mAppContext)) {
+        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ViewUtils.finishLoading(swipeToLoadLayout);
             return;
@@ -151,7 +151,7 @@ public class XiaoXueGrowPathMessageAct extends BaseAppMVPActivity implements OnR
 
     @Override
     public void onLoadMore() {
-        if (!NetworkUtils.isNetworkConnected(mAppContext)) {
+        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ViewUtils.finishLoading(swipeToLoadLayout);
             return;
@@ -169,7 +169,7 @@ public class XiaoXueGrowPathMessageAct extends BaseAppMVPActivity implements OnR
             recyclerView.addItemDecoration(new SimpleDividerItemDecoration(mAppContext));
             recyclerView.setAdapter(adapter);
         } else {
-            adapter.refreshData();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -209,7 +209,7 @@ public class XiaoXueGrowPathMessageAct extends BaseAppMVPActivity implements OnR
     @Override
     public void onDeleteSuccess() {
         ((GrowPathListPresenter) getPresenter()).getMessages().clear();
-        adapter.refreshData();
+        adapter.notifyDataSetChanged();
         showToast(getString(R.string.del_data_success), true);
         finish();
     }

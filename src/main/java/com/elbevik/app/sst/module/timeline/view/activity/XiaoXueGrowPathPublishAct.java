@@ -18,8 +18,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.elbevik.android.app.model.ImageItem;
-import com.elbevik.android.common.async.AsyncHelper;
-import com.elbevik.android.common.listener.OnItemSelectedListener;
+import com.elbevik.android.common.task.TaskExecutor;
+import com.elbevik.android.common.listener.OnSelectListener;
 import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
 import com.elbevik.android.common.util.DateUtils;
 import com.elbevik.android.common.util.FileNameUtil;
@@ -62,7 +62,7 @@ import java.util.List;
  * mode ("originally", "fruitful", "AdManager", "MissionOnline", "Trends"). Every launcher must set
  * it, because the field is compared with equals() throughout.
  */
-public class XiaoXueGrowPathPublishAct extends BaseIflytekActivity implements
+public class XiaoXueGrowPathPublishAct extends BaseIflytekActivity<PublishPresenter> implements
 		PublishContract.View2 {
 
 	@BindView(R.id.ib_head_back)
@@ -122,7 +122,7 @@ public class XiaoXueGrowPathPublishAct extends BaseIflytekActivity implements
 	@BindView(R.id.iv_micro)
 	ImageView ivMicro;
 
-	private AsyncHelper asyncHelper;
+	private TaskExecutor asyncHelper;
 
 	private String fromName;// 发布人或回复人姓名
 	private String userCode;// 用户的usercode
@@ -210,7 +210,7 @@ public class XiaoXueGrowPathPublishAct extends BaseIflytekActivity implements
 	}
 
 	@Override
-	public ViewContract.Presenter injectDependencies() {
+	public PublishPresenter injectDependencies() {
 		return createPresenter();
 	}
 
@@ -253,7 +253,7 @@ public class XiaoXueGrowPathPublishAct extends BaseIflytekActivity implements
 
 		setupByFrom();
 
-		asyncHelper = new AsyncHelper();
+		asyncHelper = new TaskExecutor();
 	}
 
 	@Override
@@ -397,9 +397,9 @@ public class XiaoXueGrowPathPublishAct extends BaseIflytekActivity implements
 			ArrayList<String> typeList = new ArrayList<String>();
 			typeList.addAll(buildTypeTitles());
 			AppUtil.showValuesPickerDialog(this, layoutRoot, title, typeList, 0,
-					new OnItemSelectedListener() {
+					new OnSelectListener() {
 						@Override
-						public void onItemSelected(int pos) {
+						public void onSelect(int pos) {
 							// pos indexes typeMenus, which buildTypeTitles fills in the same order
 							// as the titles it returns.
 							TypeMenu menu = typeMenus.get(pos);
@@ -742,7 +742,7 @@ public class XiaoXueGrowPathPublishAct extends BaseIflytekActivity implements
 		// then hands any queued images to the upload service and closes.
 		if (SstTinkerApplicationLike.isOfflinePublish
 				&& !NetworkUtil.isNetworkConnected(mAppContext)) {
-			asyncHelper.execute(new AsyncHelper.TaskCallback() {
+			asyncHelper.execute(new TaskExecutor.Task() {
 
 				@Override
 				protected Object doInBackground() {
@@ -750,7 +750,7 @@ public class XiaoXueGrowPathPublishAct extends BaseIflytekActivity implements
 				}
 
 				@Override
-				protected void onTaskResult(Object result) {
+				protected void onPostExecute(Object result) {
 					onTaskResult((Boolean) result);
 				}
 
@@ -794,7 +794,7 @@ public class XiaoXueGrowPathPublishAct extends BaseIflytekActivity implements
 				}
 			});
 		} else {
-			asyncHelper.execute(new AsyncHelper.TaskCallback() {
+			asyncHelper.execute(new TaskExecutor.Task() {
 
 				@Override
 				protected Object doInBackground() {
@@ -802,7 +802,7 @@ public class XiaoXueGrowPathPublishAct extends BaseIflytekActivity implements
 				}
 
 				@Override
-				protected void onTaskResult(Object result) {
+				protected void onPostExecute(Object result) {
 					onTaskResult((Boolean) result);
 				}
 

@@ -30,7 +30,7 @@ import com.elbevik.android.common.util.DateUtils;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.util.ViewUtils;
-import com.elbevik.android.common.util.VersionUtil;
+import com.elbevik.android.common.util.VersionUtils;
 import com.elbevik.android.common.util.VideoUtil;
 import com.elbevik.android.common.widget.CircleImageView;
 import com.elbevik.android.common.widget.CustomListView;
@@ -71,7 +71,7 @@ import com.elbevik.app.sst.youer.timeline.view.adapter.FavortAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-public class XiaoXueTrendsDetailAct extends BaseAppMVPActivity implements OnRefreshListener, OnLoadMoreListener, TimeLineDetailContract.View2 {
+public class XiaoXueTrendsDetailAct extends BaseAppMVPActivity<TimeLineDetailPresenter> implements OnRefreshListener, OnLoadMoreListener, TimeLineDetailContract.View2 {
 
     @BindView(R.id.ib_head_back)
     ImageButton headBack;
@@ -171,7 +171,7 @@ public class XiaoXueTrendsDetailAct extends BaseAppMVPActivity implements OnRefr
     private DisplayImageOptions userHeadOptions;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public TimeLineDetailPresenter injectDependencies() {
         return buildPresenter();
     }
 
@@ -306,7 +306,7 @@ public class XiaoXueTrendsDetailAct extends BaseAppMVPActivity implements OnRefr
                         mAppContext, 2, cornerRadius, rid, R.color.transparent);
                 // setBackground exists only from API 16. Older versions need the deprecated
                 // setBackgroundDrawable.
-                if (VersionUtil.isJellyBeanOrLater()) {
+                if (VersionUtils.isJellyBeanOrLater()) {
                     tvCategory.setBackground(contentBg);
                 } else {
                     tvCategory.setBackgroundDrawable(contentBg);

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.common.widget.CircleImageView;
 import com.elbevik.android.common.widget.tag.TagAdapter;
 import com.elbevik.app.sst.R;
@@ -18,7 +18,7 @@ import com.elbevik.app.sst.module.timeline.model.GrowPathLike;
  * Avatar strip for likes, followed by one extra trailing view that shows the total like count.
  */
 public class GrowPathLikeAdapter extends TagAdapter<GrowPathLike> {
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private Context context;
     private int likeCount;
     private int minLikeCount;
@@ -40,13 +40,13 @@ public class GrowPathLikeAdapter extends TagAdapter<GrowPathLike> {
     }
 
     @Override
-    public void bindItem(View convertView, int position, GrowPathLike like) {
+    public void onBindView(View convertView, int position, GrowPathLike like) {
 
     }
 
     /**
      * Every call inflates a new view, ignoring convertView, and binds it here; binding does not go
-     * through bindItem.
+     * through onBindView.
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -66,7 +66,7 @@ public class GrowPathLikeAdapter extends TagAdapter<GrowPathLike> {
 
             GrowPathLike like = getItem(position);
             CircleImageView image = (CircleImageView) convertView.findViewById(R.id.image);
-            d_2.a().a(like.getUserAvatar(), image, imageOptions);
+            ImageLoader.getInstance().displayImage(like.getUserAvatar(), image, imageOptions);
         }
 
         return convertView;

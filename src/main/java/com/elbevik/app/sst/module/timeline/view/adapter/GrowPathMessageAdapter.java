@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.widget.CircleImageView;
 import com.elbevik.app.sst.R;
@@ -62,7 +62,7 @@ public class GrowPathMessageAdapter extends BaseRecyclerAdapter {
         // messages, indexOf gives the first match.
         final int position = data.indexOf(message);
 
-        d_2.a().a(message.getPublisherAvatar(), holder.headImage, ImageOptionsUtil.optDefaultUserHead(message.getPublisher()));
+        ImageLoader.getInstance().displayImage(message.getPublisherAvatar(), holder.headImage, ImageOptionsUtil.optDefaultUserHead(message.getPublisher()));
         holder.nameText.setText(message.getPublisherName());
         // Appending "" means null is never passed on; a null content becomes the text "null".
         holder.commentText.setText(ExpressionUtil.getExpression(context, message.getContent() + "", false));
@@ -84,7 +84,7 @@ public class GrowPathMessageAdapter extends BaseRecyclerAdapter {
                 //按 | 分割图片地址，显示第一张
                 List<String> data = StringUtils.split(growPathMessageTarget.getPhotoUrl(), "\\|");
                 if (!StringUtils.isEmpty(data)) {
-                    d_2.a().a(data.get(0), holder.picImage, ImageOptionsUtil.optImageSmall());
+                    ImageLoader.getInstance().displayImage(data.get(0), holder.picImage, ImageOptionsUtil.optImageSmall());
                 }
             }
             //视频
@@ -94,7 +94,7 @@ public class GrowPathMessageAdapter extends BaseRecyclerAdapter {
                 // The thumbnail URL is derived by swapping the extension, so "v/1.mp4" becomes
                 // "v/1.jpg". Every ".mp4" in the URL is replaced.
                 String thumbUrl = videoUrl.replace(".mp4", ".jpg");
-                d_2.a().a(thumbUrl, holder.picImage, ImageOptionsUtil.optImageSmall());
+                ImageLoader.getInstance().displayImage(thumbUrl, holder.picImage, ImageOptionsUtil.optImageSmall());
             }
             //声音
             else if (!StringUtils.isEmpty(growPathMessageTarget.getSoundUrl())) {

@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.widget.CircleImageView;
 import com.elbevik.app.sst.R;
@@ -40,7 +40,7 @@ public class SyncObjectAdapter extends BaseRecyclerAdapter {
         final int position = data.indexOf(personal);
         holder.checkBox.setChecked(personal.isSelect());
         holder.nameView.setText(personal.getTrueName());
-        d_2.a().a(personal.getAvatar(), holder.avatarView, ImageOptionsUtil.optDefaultUserHead(personal.getUserCode()));
+        ImageLoader.getInstance().displayImage(personal.getAvatar(), holder.avatarView, ImageOptionsUtil.optDefaultUserHead(personal.getUserCode()));
 
         holder.layoutContent.setOnClickListener(new View.OnClickListener() {
             @Override

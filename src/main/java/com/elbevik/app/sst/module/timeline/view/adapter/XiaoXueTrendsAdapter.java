@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.common.media.AudioPlayer;
 import com.elbevik.android.common.util.DateUtils;
 import com.elbevik.android.common.util.NetworkUtil;
@@ -267,7 +267,7 @@ public class XiaoXueTrendsAdapter extends BaseRecyclerAdapter {
 	private void bindVideo(TrendsViewHolder holder, final TimeLineItem item,
 			final int position) {
 		if (item.hasVideo()) {
-			d_2.a().a(item.getVideoPic(),
+			ImageLoader.getInstance().displayImage(item.getVideoPic(),
 					holder.videoCover, ImageOptionsUtil.optImageBig());
 			holder.videoRoot.setVisibility(View.VISIBLE);
 			holder.videoCover.setOnClickListener(new View.OnClickListener() {
@@ -338,7 +338,7 @@ public class XiaoXueTrendsAdapter extends BaseRecyclerAdapter {
 		Classroom secondClass = item.getSecondClassInfo();
 		if (secondClass != null) {
 			holder.secondClassRoot.setVisibility(View.VISIBLE);
-			d_2.a().a(secondClass.getImgUrl(),
+			ImageLoader.getInstance().displayImage(secondClass.getImgUrl(),
 					holder.secondClassPoster, ImageOptionsUtil.optImageSmall());
 			holder.secondClassTitle.setText(secondClass.getTitle());
 			holder.secondClassDesc.setText(secondClass.getContext());
@@ -360,7 +360,7 @@ public class XiaoXueTrendsAdapter extends BaseRecyclerAdapter {
 		PromoteClassroom syncClass = item.getSynClassroomInfo();
 		if (syncClass != null) {
 			holder.syncClassRoot.setVisibility(View.VISIBLE);
-			d_2.a().a(syncClass.getImageUrl(),
+			ImageLoader.getInstance().displayImage(syncClass.getImageUrl(),
 					holder.syncClassPoster, ImageOptionsUtil.optImageSmall());
 			holder.syncClassTitle.setText(syncClass.getDescription());
 			holder.syncClassDesc.setText(syncClass.getShowDesc());
@@ -394,7 +394,7 @@ public class XiaoXueTrendsAdapter extends BaseRecyclerAdapter {
 		PromoteCourseware courseware = item.getSharingCourseWareInfo();
 		if (courseware != null) {
 			holder.shareRoot.setVisibility(View.VISIBLE);
-			d_2.a().a(courseware.getConvImgUrl(),
+			ImageLoader.getInstance().displayImage(courseware.getConvImgUrl(),
 					holder.shareCover, ImageOptionsUtil.optImageSmall());
 			holder.shareTitle.setText(courseware.getDescription());
 			holder.shareDesc.setText(courseware.getSize());
@@ -410,7 +410,7 @@ public class XiaoXueTrendsAdapter extends BaseRecyclerAdapter {
 		// another user's behalf, the publisher's id is used; otherwise the item's user id.
 		String userId = item.isTeacherDaiFa() && isTeacherRole ? item
 				.getPublishUserId() : item.getUserId();
-		d_2.a().a(item.getAvatar(),
+		ImageLoader.getInstance().displayImage(item.getAvatar(),
 				holder.avatar, ImageOptionsUtil.optDefaultUserHead(userId));
 		holder.userName.setText(item.getTruename());
 		int res = AppUtil.getTeacherUserRoleIcon(item.getUserType(), false);
@@ -601,7 +601,7 @@ public class XiaoXueTrendsAdapter extends BaseRecyclerAdapter {
 		});
 		// The like flag passed in is ignored. toggleLike reads the current state from
 		// item.isLiked() instead.
-		holder.thumbUp.setOnThumbUp(new ThumbUpView.OnThumbUp() {
+		holder.thumbUp.setOnThumbUp(new ThumbUpView.OnThumbUpListener() {
 			@Override
 			public void onThumbUp(boolean like) {
 				toggleLike(holder, position, item);

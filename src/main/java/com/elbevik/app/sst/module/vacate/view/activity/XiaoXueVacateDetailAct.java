@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.common.util.ViewUtils;
 import com.elbevik.android.common.widget.CircleImageView;
 import com.elbevik.app.sst.AppConfig;
@@ -116,7 +116,7 @@ public class XiaoXueVacateDetailAct extends BaseAppMVPActivity implements AddLea
 
         tvEndTime.setText(endTimeText);
         tvEndDate.setText(endDay);
-        d_2.a().a(avatar, ivHead, ImageOptionsUtil.optDefaultUserHead(userId));
+        ImageLoader.getInstance().displayImage(avatar, ivHead, ImageOptionsUtil.optDefaultUserHead(userId));
 
         // Only "1" means lunch is taken. A null value throws here.
         if (ifHaveLunch.equals("1")) {

@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
-import butterknife.internal.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.elbevik.android.common.widget.CircleImageView;
 import com.elbevik.app.sst.R;
@@ -31,50 +31,50 @@ public class XiaoXueVacateDetailAct_ViewBinding<T extends XiaoXueVacateDetailAct
     this.target = target;
 
     View view;
-    target.tvHeadTitle = c_2.b(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
-    view = c_2.a(source, R.id.ib_head_back, "field 'ibHeadBack' and method 'onClick'");
-    target.ibHeadBack = c_2.c(view, R.id.ib_head_back, "field 'ibHeadBack'", ImageButton.class);
+    target.tvHeadTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ib_head_back, "field 'ibHeadBack' and method 'onClick'");
+    target.ibHeadBack = Utils.castView(view, R.id.ib_head_back, "field 'ibHeadBack'", ImageButton.class);
     // Clickable views are kept so unbind can detach their listeners.
     ibHeadBackView = view;
     // All three click listeners call the same target.onClick, which switches on the view id.
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    target.ivHead = c_2.b(source, R.id.ivHead, "field 'ivHead'", CircleImageView.class);
-    target.tvName = c_2.b(source, R.id.tvName, "field 'tvName'", TextView.class);
-    target.tvStartTime = c_2.b(source, R.id.tvStartTime, "field 'tvStartTime'", TextView.class);
-    target.tvStartDate = c_2.b(source, R.id.tvStartDate, "field 'tvStartDate'", TextView.class);
-    target.tvEndTime = c_2.b(source, R.id.tvEndTime, "field 'tvEndTime'", TextView.class);
-    target.tvEndDate = c_2.b(source, R.id.tvEndDate, "field 'tvEndDate'", TextView.class);
-    target.tvYCInfo = c_2.b(source, R.id.tvYCInfo, "field 'tvYCInfo'", TextView.class);
-    target.tvQKMSInfo = c_2.b(source, R.id.tvQKMSInfo, "field 'tvQKMSInfo'", TextView.class);
-    target.tvJSHZInfo = c_2.b(source, R.id.tvJSHZInfo, "field 'tvJSHZInfo'", TextView.class);
-    view = c_2.a(source, R.id.tvConfirm, "field 'tvConfirm' and method 'onClick'");
-    target.tvConfirm = c_2.c(view, R.id.tvConfirm, "field 'tvConfirm'", TextView.class);
+    target.ivHead = Utils.findRequiredViewAsType(source, R.id.ivHead, "field 'ivHead'", CircleImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+    target.tvStartTime = Utils.findRequiredViewAsType(source, R.id.tvStartTime, "field 'tvStartTime'", TextView.class);
+    target.tvStartDate = Utils.findRequiredViewAsType(source, R.id.tvStartDate, "field 'tvStartDate'", TextView.class);
+    target.tvEndTime = Utils.findRequiredViewAsType(source, R.id.tvEndTime, "field 'tvEndTime'", TextView.class);
+    target.tvEndDate = Utils.findRequiredViewAsType(source, R.id.tvEndDate, "field 'tvEndDate'", TextView.class);
+    target.tvYCInfo = Utils.findRequiredViewAsType(source, R.id.tvYCInfo, "field 'tvYCInfo'", TextView.class);
+    target.tvQKMSInfo = Utils.findRequiredViewAsType(source, R.id.tvQKMSInfo, "field 'tvQKMSInfo'", TextView.class);
+    target.tvJSHZInfo = Utils.findRequiredViewAsType(source, R.id.tvJSHZInfo, "field 'tvJSHZInfo'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvConfirm, "field 'tvConfirm' and method 'onClick'");
+    target.tvConfirm = Utils.castView(view, R.id.tvConfirm, "field 'tvConfirm'", TextView.class);
     tvConfirmView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = c_2.a(source, R.id.tvCancel, "field 'tvCancel' and method 'onClick'");
-    target.tvCancel = c_2.c(view, R.id.tvCancel, "field 'tvCancel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvCancel, "field 'tvCancel' and method 'onClick'");
+    target.tvCancel = Utils.castView(view, R.id.tvCancel, "field 'tvCancel'", TextView.class);
     tvCancelView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
     // The divider lines are bound as plain Views, so no cast is needed.
-    target.viewLine3 = c_2.a(source, R.id.line3, "field 'viewLine3'");
-    target.viewLine4 = c_2.a(source, R.id.line4, "field 'viewLine4'");
-    target.layoutJSHZ = c_2.b(source, R.id.layout_jshz, "field 'layoutJSHZ'", LinearLayout.class);
-    target.layoutBottom = c_2.b(source, R.id.layout_bottom, "field 'layoutBottom'", LinearLayout.class);
+    target.viewLine3 = Utils.findRequiredView(source, R.id.line3, "field 'viewLine3'");
+    target.viewLine4 = Utils.findRequiredView(source, R.id.line4, "field 'viewLine4'");
+    target.layoutJSHZ = Utils.findRequiredViewAsType(source, R.id.layout_jshz, "field 'layoutJSHZ'", LinearLayout.class);
+    target.layoutBottom = Utils.findRequiredViewAsType(source, R.id.layout_bottom, "field 'layoutBottom'", LinearLayout.class);
   }
 
   @Override

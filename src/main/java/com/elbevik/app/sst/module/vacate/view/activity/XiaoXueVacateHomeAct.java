@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.vacate.view.activity;
 
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -35,8 +37,8 @@ import java.util.List;
  * Leave-request list with pull-to-refresh and load-more. It reloads when another screen sets the
  * vacate-sent flag.
  */
-public class XiaoXueVacateHomeAct extends BaseAppMVPActivity implements com.aspsine.swipetoloadlayout.a_2,
-        com.aspsine.swipetoloadlayout.b_2, LeaveListContract.View {
+public class XiaoXueVacateHomeAct extends BaseAppMVPActivity implements OnLoadMoreListener,
+        OnRefreshListener, LeaveListContract.View {
     @BindView(R.id.ib_head_back)
     ImageButton ibHeadBack;
     @BindView(R.id.tv_head_center_title)
@@ -74,7 +76,7 @@ public class XiaoXueVacateHomeAct extends BaseAppMVPActivity implements com.asps
         super.onResume();
         if (AppSpUtil.getVacateSend(mAppContext)) {
             // Reload the list after a leave request was sent or audited
-            b();
+            onRefresh();
             // Clearing the flag means only the first resume after a send reloads.
             AppSpUtil.setVacateSend(mAppContext, false);
         }
@@ -160,7 +162,7 @@ public class XiaoXueVacateHomeAct extends BaseAppMVPActivity implements com.asps
             listView.setLayoutManager(new LinearLayoutManager(mAppContext));
             listView.setAdapter(adapter);
         } else {
-            adapter.h_();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -199,7 +201,7 @@ public class XiaoXueVacateHomeAct extends BaseAppMVPActivity implements com.asps
 
     // Pull-to-refresh: reloads the first page
     @Override
-    public void b() {
+    public void onRefresh() {
         // Without a network, the spinner is stopped here because no load will end it.
         if (!NetworkUtil.isNetworkConnected(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
@@ -211,7 +213,7 @@ public class XiaoXueVacateHomeAct extends BaseAppMVPActivity implements com.asps
 
     // Load more: fetches the next page
     @Override
-    public void a() {
+    public void onLoadMore() {
         if (!NetworkUtil.isNetworkConnected(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ViewUtils.stopSwipeLoading(swipeToLoadLayout);

@@ -30,7 +30,7 @@ public class VacateListAdapter extends BaseRecyclerAdapter {
 
     // Creates the view holder for a list row
     @Override
-    public RecyclerView.s a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createViewHolder(parent, viewType);
     }
 

@@ -107,7 +107,7 @@ public class OpenDateAct extends BaseAppActivity {
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				// Each tab change uses a new transaction: hideFragments runs first, then the
 				// chosen tab's fragment is created on first use or reused.
-				fragmentTransaction = fragmentManager.a();
+				fragmentTransaction = fragmentManager.beginTransaction();
 				hideFragments(fragmentTransaction);
 				switch (checkedId) {
 				case R.id.rb_left:
@@ -115,9 +115,9 @@ public class OpenDateAct extends BaseAppActivity {
 						// Argument 0, 1 or 2 matches the left, centre or right tab, labelled
 						// pending, approved and rejected in processLogic.
 						leftFragment = YouErOpenDateFragment.newInstance(0);
-						fragmentTransaction.a(R.id.layout_frame, leftFragment);
+						fragmentTransaction.add(R.id.layout_frame, leftFragment);
 					} else {
-						fragmentTransaction.c(leftFragment);
+						fragmentTransaction.show(leftFragment);
 					}
 					break;
 				case R.id.rb_center:
@@ -127,9 +127,9 @@ public class OpenDateAct extends BaseAppActivity {
 					}
 					if (centerFragment == null) {
 						centerFragment = YouErOpenDateFragment.newInstance(1);
-						fragmentTransaction.a(R.id.layout_frame, centerFragment);
+						fragmentTransaction.add(R.id.layout_frame, centerFragment);
 					} else {
-						fragmentTransaction.c(centerFragment);
+						fragmentTransaction.show(centerFragment);
 					}
 					break;
 				case R.id.rb_right:
@@ -139,13 +139,13 @@ public class OpenDateAct extends BaseAppActivity {
 					}
 					if (rightFragment == null) {
 						rightFragment = YouErOpenDateFragment.newInstance(2);
-						fragmentTransaction.a(R.id.layout_frame, rightFragment);
+						fragmentTransaction.add(R.id.layout_frame, rightFragment);
 					} else {
-						fragmentTransaction.c(rightFragment);
+						fragmentTransaction.show(rightFragment);
 					}
 					break;
 				}
-				fragmentTransaction.i();
+				fragmentTransaction.commitAllowingStateLoss();
 			}
 		});
 	}
@@ -175,13 +175,13 @@ public class OpenDateAct extends BaseAppActivity {
 	// 隐藏fragment
 	private void hideFragments(FragmentTransaction transaction) {
 		if (centerFragment != null) {
-			transaction.b(centerFragment);
+			transaction.hide(centerFragment);
 		}
 		if (leftFragment != null) {
-			transaction.b(leftFragment);
+			transaction.hide(leftFragment);
 		}
 		if (rightFragment != null) {
-			transaction.b(rightFragment);
+			transaction.hide(rightFragment);
 		}
 	}
 

@@ -32,7 +32,7 @@ public class OpenDateAct_ViewBinding<T extends OpenDateAct> implements Unbinder 
     // error.
     target.layoutHead = Utils.findRequiredView(source, R.id.layout_head, "field 'layoutHead'");
     view = Utils.findRequiredView(source, R.id.ib_head_back, "field 'headBack' and method 'goBack'");
-    target.headBack = Utils.c(view, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
+    target.headBack = Utils.castView(view, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
     headBackView = view;
     // Debouncing drops rapid repeated taps, so a double tap does not call goBack twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,13 +41,13 @@ public class OpenDateAct_ViewBinding<T extends OpenDateAct> implements Unbinder 
         target.goBack(v);
       }
     });
-    target.headTitle = Utils.b(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
-    target.headRight = Utils.b(source, R.id.btn_head_right, "field 'headRight'", Button.class);
+    target.headTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
+    target.headRight = Utils.findRequiredViewAsType(source, R.id.btn_head_right, "field 'headRight'", Button.class);
     target.layoutHeadTab = Utils.findRequiredView(source, R.id.layout_head_tab, "field 'layoutHeadTab'");
-    target.rgTab = Utils.b(source, R.id.rg_tab, "field 'rgTab'", SegmentedGroup.class);
-    target.rbLeft = Utils.b(source, R.id.rb_left, "field 'rbLeft'", RadioButton.class);
-    target.rbCenter = Utils.b(source, R.id.rb_center, "field 'rbCenter'", RadioButton.class);
-    target.rbRight = Utils.b(source, R.id.rb_right, "field 'rbRight'", RadioButton.class);
+    target.rgTab = Utils.findRequiredViewAsType(source, R.id.rg_tab, "field 'rgTab'", SegmentedGroup.class);
+    target.rbLeft = Utils.findRequiredViewAsType(source, R.id.rb_left, "field 'rbLeft'", RadioButton.class);
+    target.rbCenter = Utils.findRequiredViewAsType(source, R.id.rb_center, "field 'rbCenter'", RadioButton.class);
+    target.rbRight = Utils.findRequiredViewAsType(source, R.id.rb_right, "field 'rbRight'", RadioButton.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.elbevik.android.app.base.api.ApiResponse;
 import com.elbevik.android.common.callback.BaseRequestCallback;
-import com.elbevik.android.common.callback.ProgressCallback;
+import com.elbevik.android.common.callback.UploadRequestCallback;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.widget.HorizontalListView;
 import com.elbevik.app.sst.R;
@@ -297,7 +297,7 @@ public class PlayBackVideoPlayAct extends BasePlayBackAct {
         }
     }
 
-    class PicUploadCallback extends ProgressCallback {
+    class PicUploadCallback extends UploadRequestCallback {
 
         @Override
         public void onStart() {

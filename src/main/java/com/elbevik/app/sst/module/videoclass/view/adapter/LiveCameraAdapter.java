@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class LiveCameraAdapter extends BaseListAdapter<LiveCameraInfo> {
 
-    private com.b.a.b.c_2 imageOptions = ImageOptionsUtil.optImageSmallNoLoading();
+    private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions = ImageOptionsUtil.optImageSmallNoLoading();
 
     public LiveCameraAdapter(Context context, List<LiveCameraInfo> data) {
         super(context, data);
@@ -38,7 +38,7 @@ public class LiveCameraAdapter extends BaseListAdapter<LiveCameraInfo> {
         TextView tvCameraName = (TextView) get(view, R.id.tv_camera_name);
         LinearLayout lyItemPlaying = (LinearLayout) get(view, R.id.ly_item_playing);
 
-        com.b.a.b.d_2.a().a(liveCameraInfo.getVideoPicURL(), ivCameraPoster, imageOptions);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(liveCameraInfo.getVideoPicURL(), ivCameraPoster, imageOptions);
         tvCameraName.setText(liveCameraInfo.getCameraName());
         // This is set on every bind because row views are reused. GONE also keeps unchecked rows
         // from reserving space for the indicator.

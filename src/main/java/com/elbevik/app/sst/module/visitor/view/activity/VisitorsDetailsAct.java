@@ -29,7 +29,7 @@ import com.elbevik.app.sst.module.visitor.model.Visitors;
  * Shows one visitor record taken from the intent and lets the user accept or refuse it through
  * SignPresenter.
  */
-public class VisitorsDetailsAct extends BaseAppMVPActivity implements SignContract.SignView {
+public class VisitorsDetailsAct extends BaseAppMVPActivity<SignPresenter> implements SignContract.SignView {
 
     @BindView(R.id.layout_head)
     View layoutHead;
@@ -72,7 +72,7 @@ public class VisitorsDetailsAct extends BaseAppMVPActivity implements SignContra
     private int cornerRadius;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public SignPresenter injectDependencies() {
         return createPresenter();
     }
 

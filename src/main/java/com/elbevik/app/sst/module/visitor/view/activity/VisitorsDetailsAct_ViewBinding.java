@@ -23,21 +23,21 @@ public class VisitorsDetailsAct_ViewBinding<T extends VisitorsDetailsAct> implem
         this.target = target;
 
         target.layoutHead = Utils.findRequiredView(source, R.id.layout_head, "field 'layoutHead'");
-        target.headBack = Utils.b(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
-        target.headTitle = Utils.b(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
-        target.headRight = Utils.b(source, R.id.btn_head_right, "field 'headRight'", Button.class);
-        target.visitName = Utils.b(source, R.id.tv_visit_name, "field 'visitName'", TextView.class);
-        target.visitReason = Utils.b(source, R.id.tv_visit_reason, "field 'visitReason'", TextView.class);
-        target.phone = Utils.b(source, R.id.tv_phone, "field 'phone'", TextView.class);
-        target.byVisitName = Utils.b(source, R.id.tv_people, "field 'byVisitName'", TextView.class);
-        target.reason = Utils.b(source, R.id.tv_reason, "field 'reason'", TextView.class);
-        target.startDate = Utils.b(source, R.id.tv_in_date, "field 'startDate'", TextView.class);
-        target.endDate = Utils.b(source, R.id.tv_out_date, "field 'endDate'", TextView.class);
-        target.remarks = Utils.b(source, R.id.tv_remark, "field 'remarks'", TextView.class);
-        target.refuseBtn = Utils.b(source, R.id.tv_refuse, "field 'refuseBtn'", TextView.class);
-        target.acceptBtn = Utils.b(source, R.id.tv_accept, "field 'acceptBtn'", TextView.class);
-        target.endBtn = Utils.b(source, R.id.tv_end, "field 'endBtn'", TextView.class);
-        target.state = Utils.b(source, R.id.tv_state, "field 'state'", TextView.class);
+        target.headBack = Utils.findRequiredViewAsType(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
+        target.headTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
+        target.headRight = Utils.findRequiredViewAsType(source, R.id.btn_head_right, "field 'headRight'", Button.class);
+        target.visitName = Utils.findRequiredViewAsType(source, R.id.tv_visit_name, "field 'visitName'", TextView.class);
+        target.visitReason = Utils.findRequiredViewAsType(source, R.id.tv_visit_reason, "field 'visitReason'", TextView.class);
+        target.phone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'phone'", TextView.class);
+        target.byVisitName = Utils.findRequiredViewAsType(source, R.id.tv_people, "field 'byVisitName'", TextView.class);
+        target.reason = Utils.findRequiredViewAsType(source, R.id.tv_reason, "field 'reason'", TextView.class);
+        target.startDate = Utils.findRequiredViewAsType(source, R.id.tv_in_date, "field 'startDate'", TextView.class);
+        target.endDate = Utils.findRequiredViewAsType(source, R.id.tv_out_date, "field 'endDate'", TextView.class);
+        target.remarks = Utils.findRequiredViewAsType(source, R.id.tv_remark, "field 'remarks'", TextView.class);
+        target.refuseBtn = Utils.findRequiredViewAsType(source, R.id.tv_refuse, "field 'refuseBtn'", TextView.class);
+        target.acceptBtn = Utils.findRequiredViewAsType(source, R.id.tv_accept, "field 'acceptBtn'", TextView.class);
+        target.endBtn = Utils.findRequiredViewAsType(source, R.id.tv_end, "field 'endBtn'", TextView.class);
+        target.state = Utils.findRequiredViewAsType(source, R.id.tv_state, "field 'state'", TextView.class);
     }
 
     @CallSuper

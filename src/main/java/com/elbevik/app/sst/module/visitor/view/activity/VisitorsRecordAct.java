@@ -99,7 +99,7 @@ public class VisitorsRecordAct extends BaseAppActivity {
                 // Every tab change starts a new transaction and runs hideFragments first. Only
                 // then is the chosen fragment added on first use or passed to the transaction
                 // again.
-                fragmentTransaction = fragmentManager.a();
+                fragmentTransaction = fragmentManager.beginTransaction();
                 hideFragments(fragmentTransaction);
                 switch (checkedId) {
                     case R.id.rb_left:
@@ -107,9 +107,9 @@ public class VisitorsRecordAct extends BaseAppActivity {
                         if (leftFragment == null) {
                             // Index 0 is the left list and 1 is the right list.
                             leftFragment = YouErVisitorsRecordFragment.newInstance(0);
-                            fragmentTransaction.a(R.id.layout_frame, leftFragment);
+                            fragmentTransaction.add(R.id.layout_frame, leftFragment);
                         } else {
-                            fragmentTransaction.c(leftFragment);
+                            fragmentTransaction.show(leftFragment);
                         }
                         break;
 
@@ -117,13 +117,13 @@ public class VisitorsRecordAct extends BaseAppActivity {
                         leftSelected = false;
                         if (rightFragment == null) {
                             rightFragment = YouErVisitorsRecordFragment.newInstance(1);
-                            fragmentTransaction.a(R.id.layout_frame, rightFragment);
+                            fragmentTransaction.add(R.id.layout_frame, rightFragment);
                         } else {
-                            fragmentTransaction.c(rightFragment);
+                            fragmentTransaction.show(rightFragment);
                         }
                         break;
                 }
-                fragmentTransaction.i();
+                fragmentTransaction.commitAllowingStateLoss();
             }
         });
     }
@@ -156,10 +156,10 @@ public class VisitorsRecordAct extends BaseAppActivity {
 
     private void hideFragments(FragmentTransaction ft) {
         if (leftFragment != null) {
-            ft.b(leftFragment);
+            ft.hide(leftFragment);
         }
         if (rightFragment != null) {
-            ft.b(rightFragment);
+            ft.hide(rightFragment);
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.callback.OnItemClickListener;
+import com.elbevik.android.common.callback.OnViewClickListener;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.base.ViewContract;
@@ -26,7 +26,7 @@ import com.elbevik.app.sst.youer.account.presenter.AttendancePresenter;
  * Describe:激活考勤卡
  */
 
-public class BindAttendanceCardAct extends BaseAppMVPActivity implements AttendanceContract.AttendanceView {
+public class BindAttendanceCardAct extends BaseAppMVPActivity<AttendancePresenter> implements AttendanceContract.AttendanceView {
 
     @BindView(R.id.tv_head_center_title)
     TextView headTitle;
@@ -58,7 +58,7 @@ public class BindAttendanceCardAct extends BaseAppMVPActivity implements Attenda
     }
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public AttendancePresenter injectDependencies() {
         return buildPresenter();
     }
 
@@ -93,7 +93,7 @@ public class BindAttendanceCardAct extends BaseAppMVPActivity implements Attenda
             }
         });
 
-        attendanceAdapter.setOnActivateListener(new OnItemClickListener() {
+        attendanceAdapter.setOnActivateListener(new OnViewClickListener() {
             @Override
             public void onClick(View view, Object data) {
                 // Activation needs at least one card in the presenter. Otherwise only a tip is

@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * Screen listing the user's family members, with add, edit and swipe-to-delete actions.
  */
-public class InviteFamilyAct extends BaseAppMVPActivity implements OnRefreshListener, InviteFamilyContract.InviteFamilyView {
+public class InviteFamilyAct extends BaseAppMVPActivity<InviteFamilyListPresenter> implements OnRefreshListener, InviteFamilyContract.InviteFamilyView {
 
     @BindView(R.id.tv_head_center_title)
     TextView headTitle;
@@ -76,7 +76,7 @@ public class InviteFamilyAct extends BaseAppMVPActivity implements OnRefreshList
     }
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public InviteFamilyListPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -118,7 +118,7 @@ public class InviteFamilyAct extends BaseAppMVPActivity implements OnRefreshList
                 if (families.size() >= 9)
                     showToast(R.drawable.bg_prompt_tip, "最多邀请8位亲友!");
                 else if (canInvite) {
-                    adapter.closeOpenItems();
+                    adapter.closeAllItems();
                     // Adding passes the current phones and relationships with no member. Editing
                     // an item passes no phones and the chosen member.
                     InviteFamilyEditAct.start(mAppContext, phones, relationships, null);
@@ -145,7 +145,7 @@ public class InviteFamilyAct extends BaseAppMVPActivity implements OnRefreshList
         super.onResume();
         // Refetches on return only when InviteFamilyEditAct reports a pending invite, not on every
         // resume.
-        if (InviteFamilyEditAct.hasPendingInvite())
+        if (InviteFamilyEditAct.getInviteSucceeded())
             onRefresh();
     }
 
@@ -174,14 +174,14 @@ public class InviteFamilyAct extends BaseAppMVPActivity implements OnRefreshList
             adapter = new InviteFamilyAdapter(this, families);
             adapter.setMode(Attributes.Mode.Single);
             lvFamily.setAdapter(adapter);
-            adapter.setOnFamilyActionListener(new InviteFamilyAdapter.OnFamilyActionListener() {
+            adapter.setListener(new InviteFamilyAdapter.OnFamilyActionListener() {
 
                 @Override
                 public void onItemClick(InviteFamily family) {
                     // Checks the feature flag again at click time rather than using the cached
                     // canInvite.
                     if (AccountFeatureManager.canInviteFamily(mAppContext)) {
-                        adapter.closeOpenItems();
+                        adapter.closeAllItems();
                         InviteFamilyEditAct.start(mAppContext, null, relationships, family);
                     }
                 }

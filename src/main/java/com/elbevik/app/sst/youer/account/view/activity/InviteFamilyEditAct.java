@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.StringUtils;
@@ -46,7 +46,7 @@ import java.util.List;
  * Screen for inviting a new family member or, when an InviteFamily extra is passed, editing an
  * existing one. Both modes share the same save button and validation chain.
  */
-public class InviteFamilyEditAct extends BaseAppMVPActivity implements ContactInviteContract.ContactInviteView {
+public class InviteFamilyEditAct extends BaseAppMVPActivity<ContactInvitePresenter> implements ContactInviteContract.ContactInviteView {
     // Set once an invitation or edit has been saved; read by the caller via getInviteSucceeded()
     private static boolean inviteSucceeded = false;
     @BindView(R.id.tv_head_center_title)
@@ -88,7 +88,7 @@ public class InviteFamilyEditAct extends BaseAppMVPActivity implements ContactIn
 
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public ContactInvitePresenter injectDependencies() {
         return buildPresenter();
     }
 
@@ -133,7 +133,7 @@ public class InviteFamilyEditAct extends BaseAppMVPActivity implements ContactIn
             etName.setSelection(inviteFamily.getRelatioship().length());
             etPhongNum.setText(inviteFamily.getTel());
             etPassword.setText(inviteFamily.getPwd());
-            d_2.a().a(inviteFamily.getAvatar(), ivFamilyIcon, ImageOptionsUtil.optImageSmall());
+            ImageLoader.getInstance().displayImage(inviteFamily.getAvatar(), ivFamilyIcon, ImageOptionsUtil.optImageSmall());
             layoutEdit.setVisibility(View.GONE);
             layoutNotice.setVisibility(View.GONE);
             // Emptied so that saving without a new upload keeps the member's existing avatar URL.
@@ -367,7 +367,7 @@ public class InviteFamilyEditAct extends BaseAppMVPActivity implements ContactIn
                         ImageItem ii = mImageItems.get(0);
                         // Only the first selected item is previewed, read from its compressed
                         // file.
-                        d_2.a().a("file://" + ii.getCompressPath(), ivFamilyIcon, ImageOptionsUtil.optImageUserHead());
+                        ImageLoader.getInstance().displayImage("file://" + ii.getCompressPath(), ivFamilyIcon, ImageOptionsUtil.optImageUserHead());
                         if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
                             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
                             return;
@@ -429,7 +429,7 @@ public class InviteFamilyEditAct extends BaseAppMVPActivity implements ContactIn
     public void showAvatarUrls(List<String> data) {
         if (data != null && data.size() > 0) {
             // Only the first returned URL is shown and stored.
-            d_2.a().a(data.get(0), ivFamilyIcon, ImageOptionsUtil.optImageUserHead());
+            ImageLoader.getInstance().displayImage(data.get(0), ivFamilyIcon, ImageOptionsUtil.optImageUserHead());
             avatarPaths.add(data.get(0));
         }
         // The compressed files are no longer needed once the server has answered.

@@ -33,7 +33,7 @@ import com.elbevik.app.sst.youer.account.view.adapter.WhoLinkMeAdapter;
  * Lists the accounts linked to the current user and lets the user cancel a link. When the screen
  * closes, it returns the number of remaining links in the "whoLinkMeNum" extra.
  */
-public class WhoLinkMeAct extends BaseAppMVPActivity implements
+public class WhoLinkMeAct extends BaseAppMVPActivity<WhoLinkMePresenter> implements
         OnLoadMoreListener,
         OnRefreshListener,
         WhoLinkMeContract.WhoLinkMeView {
@@ -62,7 +62,7 @@ public class WhoLinkMeAct extends BaseAppMVPActivity implements
     private String relationUserId;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public WhoLinkMePresenter injectDependencies() {
         return createPresenter();
     }
 

@@ -30,7 +30,7 @@ import com.elbevik.app.sst.youer.account.presenter.FeedbackPresenter;
  * A feedback form whose submit button is the header's right button. Leaving with unsent text asks
  * for confirmation first.
  */
-public class YouErFeedBackAct extends BaseAppMVPActivity implements FeedbackContract.FeedbackView {
+public class YouErFeedBackAct extends BaseAppMVPActivity<FeedbackPresenter> implements FeedbackContract.FeedbackView {
     @BindView(R.id.tv_head_center_title)
     TextView headTitle;
 
@@ -53,7 +53,7 @@ public class YouErFeedBackAct extends BaseAppMVPActivity implements FeedbackCont
     private String content;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public FeedbackPresenter injectDependencies() {
         return createPresenter();
     }
 

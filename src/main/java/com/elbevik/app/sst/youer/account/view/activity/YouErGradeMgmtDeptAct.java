@@ -15,8 +15,8 @@ import butterknife.OnClick;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.app.base.adapter.HeaderWrapperAdapter;
-import com.elbevik.android.common.util.HeaderUtils;
+import com.elbevik.android.app.base.adapter.HeaderAndFooterRecyclerViewAdapter;
+import com.elbevik.android.common.util.RecyclerViewUtils;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.util.ViewUtils;
@@ -34,7 +34,7 @@ import com.elbevik.app.sst.youer.account.view.adapter.DepartmentAdapter;
  * Shows the department list. In list type 0, a header row opens the internal contact list, which
  * is this same screen with type 1.
  */
-public class YouErGradeMgmtDeptAct extends BaseAppMVPActivity implements OnRefreshListener, DepartmentContract.DepartmentView {
+public class YouErGradeMgmtDeptAct extends BaseAppMVPActivity<DepartmentPresenter> implements OnRefreshListener, DepartmentContract.DepartmentView {
     @BindView(R.id.tv_head_center_title)
     TextView headTitle;
 
@@ -77,7 +77,7 @@ public class YouErGradeMgmtDeptAct extends BaseAppMVPActivity implements OnRefre
     private boolean isRefreshing = false;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public DepartmentPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -98,14 +98,16 @@ public class YouErGradeMgmtDeptAct extends BaseAppMVPActivity implements OnRefre
     }
 
     public DepartmentPresenter createPresenter() {
-        schoolId = AccountPreferences.getSchoolId(mAppContext);
-        // areaId is filled from the user code, not from a separate area value.
-        areaId = AccountPreferences.getUserCode(mAppContext);
-        departmentType = AccountPreferences.getDepartmentType(mAppContext);
-        deptId = AccountPreferences.getOrgId(mAppContext);
-        gradeId = AccountPreferences.getGradeId(mAppContext);
-        identity = AccountPreferences.getIdentity(mAppContext);
-        sessionId = AccountPreferences.getSessionId(mAppContext);
+        // Each field is sent in the position of the request's parameter: schoolId as usercode,
+        // areaId as school, departmentType as usertype, deptId as mailnum, gradeId as schoolType,
+        // identity as userAccountType and sessionId as studentUserId.
+        schoolId = AccountPreferences.getUserCode(mAppContext);
+        areaId = AccountPreferences.getSchoolCode(mAppContext);
+        departmentType = AccountPreferences.getUserType(mAppContext);
+        deptId = AccountPreferences.getMailNum(mAppContext);
+        gradeId = AccountPreferences.getSchoolType(mAppContext);
+        identity = AccountPreferences.getUserAccountType(mAppContext);
+        sessionId = AccountPreferences.getFamilyStudentUserId(mAppContext);
         // A missing extra defaults to 0, the ordinary directory.
         listType = getIntent().getIntExtra("reqListType", 0);
         return new DepartmentPresenter(this, this);
@@ -194,10 +196,10 @@ public class YouErGradeMgmtDeptAct extends BaseAppMVPActivity implements OnRefre
             adapter = new DepartmentAdapter(mAppContext, ((DepartmentPresenter) getPresenter()).getDepartments());
             // The adapter is wrapped so that addHeaderView can attach a header row above the
             // departments.
-            swipeTarget.setAdapter(new HeaderWrapperAdapter(adapter));
+            swipeTarget.setAdapter(new HeaderAndFooterRecyclerViewAdapter(adapter));
             swipeTarget.setLayoutManager(new LinearLayoutManager(mAppContext));
             addHeaderView();
-            adapter.setListener(new DepartmentAdapter.OnDeparmentClickListener() {
+            adapter.setListener(new DepartmentAdapter.OnDepartmentClickListener() {
                 @Override
                 public void onItemClick(View view, Department deparment) {
                     // Ignores rapid repeat taps so that only one employee screen opens.
@@ -239,7 +241,7 @@ public class YouErGradeMgmtDeptAct extends BaseAppMVPActivity implements OnRefre
             }
         });
 
-        HeaderUtils.addHeader(swipeTarget, headerView);
+        RecyclerViewUtils.addHeader(swipeTarget, headerView);
     }
 
     private void requestData() {

@@ -50,7 +50,7 @@ import java.util.List;
  * read once in buildPresenter. Cache and logout actions run only after a runtime permission
  * request.
  */
-public class YouErSettingsAct extends BaseAppMVPActivity implements
+public class YouErSettingsAct extends BaseAppMVPActivity<AvatarUploadPresenter> implements
         AvatarUploadContractView {
 
     @BindView(R.id.tv_head_center_title)
@@ -100,7 +100,7 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements
     private String versionName;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public AvatarUploadPresenter injectDependencies() {
         return buildPresenter();
     }
 
@@ -304,10 +304,10 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements
     private void refreshProfileInfo() {
         // 刷新头像
         if (!StringUtils.isEmpty(account.getAvatar())) {
-            // A non-empty avatar is loaded into the view through com.b.a.b.d_2 with default
+            // A non-empty avatar is loaded into the view through com.nostra13.universalimageloader.core.ImageLoader with default
             // user-head options keyed by the user id. An empty avatar uses a drawable chosen by
             // user type.
-            com.b.a.b.d_2.a().a(account.getAvatar(), iv_setting_avatar, ImageOptionsUtil.optDefaultUserHead(account.getUserId()));
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(account.getAvatar(), iv_setting_avatar, ImageOptionsUtil.optDefaultUserHead(account.getUserId()));
         } else {
             iv_setting_avatar.setImageResource(Account.getUserAvatarByRole(AccountPreferences.getUserType(mAppContext)));
         }
@@ -401,7 +401,7 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements
                 new BaseAppActivity.PermissionCallback() {
                     @Override
                     public void onPermissionGranted() {
-                        ((AvatarUploadPresenter) getPresenter()).logout(AccountPreferences.loadAccount(mAppContext));
+                        ((AvatarUploadPresenter) getPresenter()).onLogin(AccountPreferences.loadAccount(mAppContext));
                     }
 
                     @Override

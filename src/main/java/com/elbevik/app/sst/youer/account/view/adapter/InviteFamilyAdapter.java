@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.elbevik.android.common.widget.swipe.SwipeLayout;
 import com.elbevik.android.common.widget.swipe.adapter.RecyclerSwipeAdapter;
-import com.elbevik.android.common.widget.swipe.impl.SwipeItemManager;
+import com.elbevik.android.common.widget.swipe.manager.SwipeItemManager;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.module.account.manager.AccountFeatureManager;

@@ -30,34 +30,34 @@ public class YouErStudentAttendanceHomeAct_ViewBinding<T extends YouErStudentAtt
     public YouErStudentAttendanceHomeAct_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.tvHeadTitle = Utils.b(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
-        target.flipper = Utils.b(source, R.id.view_flipper, "field 'flipper'", ViewFlipper.class);
-        target.showDate = Utils.b(source, R.id.show_date, "field 'showDate'", TextView.class);
+        target.tvHeadTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
+        target.flipper = Utils.findRequiredViewAsType(source, R.id.view_flipper, "field 'flipper'", ViewFlipper.class);
+        target.showDate = Utils.findRequiredViewAsType(source, R.id.show_date, "field 'showDate'", TextView.class);
         View view;
         // next_month is both a field and a click source. The other two are click-only, and their
         // views are kept only so unbind can detach their listeners.
-        view = Utils.a(source, R.id.next_month, "field 'nextMonth' and method 'onClick'");
-        target.nextMonth = Utils.c(view, R.id.next_month, "field 'nextMonth'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.next_month, "field 'nextMonth' and method 'onClick'");
+        target.nextMonth = Utils.castView(view, R.id.next_month, "field 'nextMonth'", ImageView.class);
         viewNextMonth = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = Utils.a(source, R.id.pre_month, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.pre_month, "method 'onClick'");
         viewPreMonth = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = Utils.a(source, R.id.ib_head_back, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.ib_head_back, "method 'onClick'");
         viewHeadBack = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });

@@ -149,13 +149,13 @@ public class YouErTeacherAttendanceHomeAct extends BaseAppActivity {
     private void switchFragment() {
         if (!isFinishing()) {
             FragmentManager manager = getSupportFragmentManager();
-            FragmentTransaction transaction = manager.a();
+            FragmentTransaction transaction = manager.beginTransaction();
             if (studentFragment != null) {
-                transaction.b(studentFragment);
+                transaction.hide(studentFragment);
             }
 
             if (teacherFragment != null) {
-                transaction.b(teacherFragment);
+                transaction.hide(teacherFragment);
             }
 
             // A type other than 1 or 2 attaches no fragment.
@@ -163,24 +163,24 @@ public class YouErTeacherAttendanceHomeAct extends BaseAppActivity {
                 case 1:
                     if (null == teacherFragment) {
                         teacherFragment = new TeacherDetailFragment();
-                        transaction.a(R.id.fl_attendance_content, teacherFragment);
+                        transaction.add(R.id.fl_attendance_content, teacherFragment);
                     } else {
-                        transaction.c(teacherFragment);
+                        transaction.show(teacherFragment);
                     }
                     break;
                 case 2:
                     if (studentFragment == null) {
                         studentFragment = new AttendanceTabFragment();
-                        transaction.a(R.id.fl_attendance_content, studentFragment);
+                        transaction.add(R.id.fl_attendance_content, studentFragment);
                     } else {
-                        transaction.c(studentFragment);
+                        transaction.show(studentFragment);
                     }
                     break;
 
                 default:
                     break;
             }
-            transaction.i();
+            transaction.commitAllowingStateLoss();
         }
     }
 

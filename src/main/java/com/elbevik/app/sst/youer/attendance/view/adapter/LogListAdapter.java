@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.common.util.DateUtils;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.app.sst.R;
@@ -41,7 +41,7 @@ public class LogListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private View headerView;
 
     private Context context;
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private StudentAttendanceAdapter.OnLogClickListener clickListener;
     private String date;
     private int userType;
@@ -54,7 +54,7 @@ public class LogListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public void setHeaderView(View headerView) {
         this.headerView = headerView;
-        d_(0);
+        notifyItemInserted(0);
     }
 
     public View getHeaderView() {
@@ -83,7 +83,7 @@ public class LogListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public int getDataPosition(RecyclerView.ViewHolder holder) {
-        int position = holder.e();
+        int position = holder.getLayoutPosition();
         // Removes the header offset. With a header, adapter position 3 maps to logs index 2.
         return headerView == null ? position : position - 1;
     }
@@ -129,7 +129,7 @@ public class LogListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     final String url = log.getVideoOrImgUrl();
                     urls.add(url);
                     logHolder.picView.setTag(url);
-                    d_2.a().a(url, logHolder.picView, imageOptions);
+                    ImageLoader.getInstance().displayImage(url, logHolder.picView, imageOptions);
                 } else {
                     logHolder.picView.setVisibility(View.GONE);
                 }

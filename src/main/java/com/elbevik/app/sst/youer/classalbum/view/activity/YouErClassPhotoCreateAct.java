@@ -28,7 +28,7 @@ import com.elbevik.app.sst.module.classalbum.presenter.PublishPresenter;
  * Screen for creating a new album from a typed name. Submission goes through PublishPresenter,
  * which calls back onSubmitStart, onSubmitFailed or onSubmitSuccess.
  */
-public class YouErClassPhotoCreateAct extends BaseAppMVPActivity implements PublishContract.PublishView {
+public class YouErClassPhotoCreateAct extends BaseAppMVPActivity<PublishPresenter> implements PublishContract.PublishView {
 
     @BindView(R.id.tv_head_center_title)
     TextView tvHeadTitle;
@@ -44,7 +44,7 @@ public class YouErClassPhotoCreateAct extends BaseAppMVPActivity implements Publ
     private String oldClassCode;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public PublishPresenter injectDependencies() {
         // onClick casts getPresenter() to PublishPresenter, so the presenter returned here must be
         // of that type.
         return createPresenter();
@@ -58,8 +58,8 @@ public class YouErClassPhotoCreateAct extends BaseAppMVPActivity implements Publ
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        userId = AccountPreferences.getUserId(mAppContext);
-        userName = AccountPreferences.getUserName(mAppContext);
+        userId = AccountPreferences.getSchoolCode(mAppContext);
+        userName = AccountPreferences.getUserCode(mAppContext);
         // Passed to createAlbum unchanged. It is null when the launching intent has no such extra.
         oldClassCode = getIntent().getStringExtra("oldClassCode");
         tvHeadTitle.setText("新建相册");
@@ -101,23 +101,23 @@ public class YouErClassPhotoCreateAct extends BaseAppMVPActivity implements Publ
                     showToast(R.drawable.bg_prompt_tip, "请正确填写相册名称");
                     return;
                 }
-                ((PublishPresenter) getPresenter()).createAlbum(editText.getText().toString().trim(), userId, userName, oldClassCode, "");
+                ((PublishPresenter) getPresenter()).createNewAlbum(editText.getText().toString().trim(), userId, userName, oldClassCode, "");
                 break;
         }
     }
 
     @Override
-    public void onSubmitStart() {
+    public void showPublishing() {
         showLoading(getString(R.string.submit_data_start));
     }
 
     @Override
-    public void onSubmitFailed() {
+    public void showPublishFailed() {
         showToast(R.drawable.bg_prompt_tip, getString(R.string.submit_data_failure));
     }
 
     @Override
-    public void onSubmitSuccess() {
+    public void onPublishSuccess() {
         showToast(getString(R.string.submit_data_success), true);
         // The refresh flag is set before finishing so the album list reloads. RESULT_OK with an
         // empty intent only signals success.

@@ -17,9 +17,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
-import com.b.a.b.d_2;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.app.base.adapter.HeaderAndFooterRecyclerViewAdapter;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.RecyclerViewUtils;
@@ -45,7 +45,7 @@ import java.util.HashMap;
  * Screen for one album's photos, grouped by day. Editing, uploading and the empty-page prompt
  * depend on the account identity and on whether the screen was opened from trends.
  */
-public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements a_2, b_2, AlbumContract.AlbumView {
+public class YouErClassPhotoDetailAct extends BaseAppMVPActivity<AlbumPhotoPresenter> implements OnLoadMoreListener, OnRefreshListener, AlbumContract.AlbumView {
 
     @BindView(R.id.ib_head_back)
     ImageButton ibHeadBack;
@@ -80,7 +80,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements a_2,
     private ClassPhotoList album;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public AlbumPhotoPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -88,7 +88,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements a_2,
      * FLAG_ACTIVITY_NEW_TASK lets callers start this screen from a non-Activity context. The extra
      * keys must match the ones read in createPresenter.
      */
-    public static void launch(Context mContext, boolean fromTrends, ClassPhotoList album, String userCode, String classCode , String oldClassCode) {
+    public static void start(Context mContext, boolean fromTrends, ClassPhotoList album, String userCode, String classCode , String oldClassCode) {
         Intent intent = new Intent(mContext, YouErClassPhotoDetailAct.class);
         intent.putExtra("data", album);
         intent.putExtra("userCode", userCode);
@@ -132,10 +132,10 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements a_2,
                 // Settling is deliberately left without an action.
                 switch (scrollState) {
                     case 0:
-                        d_2.a().j();
+                        ImageLoader.getInstance().resume();
                         break;
                     case 1:
-                        d_2.a().i();
+                        ImageLoader.getInstance().pause();
                         break;
                     case 2:
                         break;
@@ -263,7 +263,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements a_2,
                     // An empty cover from the edit screen keeps the current header image and
                     // album.imgUrl.
                     if (!StringUtils.isEmpty(coverUrl)) {
-                        d_2.a().a(coverUrl, headCover, ImageOptionsUtil.optImageAd());
+                        ImageLoader.getInstance().displayImage(coverUrl, headCover, ImageOptionsUtil.optImageAd());
                         album.setImgUrl(coverUrl);
                         headView.setVisibility(View.VISIBLE);
                     }
@@ -293,7 +293,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements a_2,
                     // When the album was empty the header was hidden, so it is shown with the
                     // cover the publish screen returned.
                     if (photoCount == 0) {
-                        d_2.a().a(intent.getStringExtra("coverUrl"), headCover, ImageOptionsUtil.optImageAd());
+                        ImageLoader.getInstance().displayImage(intent.getStringExtra("coverUrl"), headCover, ImageOptionsUtil.optImageAd());
                         headView.setVisibility(View.VISIBLE);
                     }
                     ((AlbumPhotoPresenter) getPresenter()).loadPhotos(true);
@@ -323,7 +323,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements a_2,
             recyclerView.setAdapter(new HeaderAndFooterRecyclerViewAdapter(adapter));
             recyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
         } else {
-            adapter.h_();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -354,15 +354,15 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements a_2,
             // The presenter's cover replaces the header image only when the current cover ends
             // with defaultclass.png. Otherwise the existing cover is kept.
             String url = coverUrl.endsWith("defaultclass.png") ? cover : coverUrl;
-            d_2.a().a(url, headCover, ImageOptionsUtil.optImageAd());
+            ImageLoader.getInstance().displayImage(url, headCover, ImageOptionsUtil.optImageAd());
         }
-        adapter.h_();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onDeleteFinished() {
         // Deletion ends by running the same reload as b(), which calls loadPhotos(true).
-        b();
+        onRefresh();
     }
 
     @Override
@@ -403,7 +403,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements a_2,
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         // Without a network, the spinner is stopped here so the swipe layout does not stay in its
         // loading state.
         if (!NetworkUtil.isNetworkConnected(mAppContext)) {
@@ -415,7 +415,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements a_2,
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
         if (!NetworkUtil.isNetworkConnected(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ViewUtils.stopRefreshAndLoadMore(swipeToLoadLayout);

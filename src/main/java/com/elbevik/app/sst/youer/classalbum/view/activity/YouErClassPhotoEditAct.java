@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.util.ViewUtils;
@@ -33,7 +33,7 @@ import com.elbevik.app.sst.module.classalbum.presenter.PublishPresenter;
  * Album rename and cover change. The result is returned to YouErClassPhotoDetailAct under request
  * 87.
  */
-public class YouErClassPhotoEditAct extends BaseAppMVPActivity implements PublishContract.PublishView {
+public class YouErClassPhotoEditAct extends BaseAppMVPActivity<PublishPresenter> implements PublishContract.PublishView {
 
     @BindView(R.id.ib_head_back)
     ImageButton ibHeadBack;
@@ -55,7 +55,7 @@ public class YouErClassPhotoEditAct extends BaseAppMVPActivity implements Publis
     private ClassPhotoList album;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public PublishPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -78,7 +78,7 @@ public class YouErClassPhotoEditAct extends BaseAppMVPActivity implements Publis
         tvHeadTitle.setText("修改相册");
         btnHeadRight.setText("保存");
         btnHeadRight.setVisibility(View.VISIBLE);
-        d_2.a().a(coverUrl, ivCover, ImageOptionsUtil.optImageSmall());
+        ImageLoader.getInstance().displayImage(coverUrl, ivCover, ImageOptionsUtil.optImageSmall());
         editText.setText(album.getAlbumName());
         // The cursor is placed at the end of the existing name. For example, a name of 4
         // characters gives selection 4.
@@ -122,7 +122,7 @@ public class YouErClassPhotoEditAct extends BaseAppMVPActivity implements Publis
             if (requestCode == 88) {
                 // The returned cover replaces coverUrl and is used on the next save.
                 coverUrl = intent.getStringExtra("coverUrl");
-                d_2.a().a(coverUrl, ivCover, ImageOptionsUtil.optImageSmall());
+                ImageLoader.getInstance().displayImage(coverUrl, ivCover, ImageOptionsUtil.optImageSmall());
             }
         }
     }

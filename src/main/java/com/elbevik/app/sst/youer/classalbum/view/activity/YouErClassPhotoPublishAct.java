@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.StringUtils;
@@ -42,7 +42,7 @@ import java.util.List;
  * addAlbumPhoto, then onRequestSucceeded(80), then addGrowing, then onRequestSucceeded(136), which
  * sets the result and finishes.
  */
-public class YouErClassPhotoPublishAct extends BaseAppMVPActivity<AlbumEditPresenter> implements AlbumEditContract.View {
+public class YouErClassPhotoPublishAct extends BaseAppMVPActivity<AlbumEditPresenter> implements AlbumEditContract.AlbumEditView {
     @BindView(R.id.ib_head_back)
     ImageButton ibHeadBack;
     @BindView(R.id.tv_head_center_title)
@@ -88,7 +88,7 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity<AlbumEditPrese
     private String shareWhere = "2";
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public AlbumEditPresenter injectDependencies() {
         // createPresenter also loads classCode, schoolId, userId and the permission fields that
         // initView reads.
         return createPresenter();
@@ -115,7 +115,7 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity<AlbumEditPrese
         } else if (fromPage.contains("ClassPhotoDetailAct")) {
             albumId = getIntent().getStringExtra("albumId");
             tvAlbumName.setText(getIntent().getStringExtra("albumName"));
-            d_2.a().a(getIntent().getStringExtra("coverUrl"), ivAlbumCover,
+            ImageLoader.getInstance().displayImage(getIntent().getStringExtra("coverUrl"), ivAlbumCover,
                     ImageOptionsUtil.optImageSmall());
         }
         updateSyncText();
@@ -267,7 +267,7 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity<AlbumEditPrese
         } else if (StringUtils.isEmpty(albumId)) {
             showToast(R.drawable.bg_prompt_tip, "请正确选择您要发布的相册");
         } else {
-            ((AlbumEditPresenter) getPresenter()).uploadPhotos(selectedPhotos, schoolId, userId);
+            ((AlbumEditPresenter) getPresenter()).uploadAlbumPhotos(selectedPhotos, schoolId, userId);
         }
     }
 
@@ -281,7 +281,7 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity<AlbumEditPrese
                 ClassPhotoList classPhotoList = (ClassPhotoList) data.getSerializableExtra("data");
                 tvAlbumName.setText(classPhotoList.getAlbumName());
                 albumId = classPhotoList.getAlbumId();
-                d_2.a().a(classPhotoList.getImgUrl(), ivAlbumCover, ImageOptionsUtil.optImageSmall());
+                ImageLoader.getInstance().displayImage(classPhotoList.getImgUrl(), ivAlbumCover, ImageOptionsUtil.optImageSmall());
             } else if (requestCode == 89) {
                 shareWhere = data.getStringExtra("growingShareWhere");
                 // Missing flags default to checked.
@@ -337,7 +337,7 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity<AlbumEditPrese
         if (!StringUtils.isEmptyList(list) && list.size() > 0) {
             albumId = list.get(0).getAlbumId();
             tvAlbumName.setText(list.get(0).getAlbumName());
-            d_2.a().a(list.get(0).getImgUrl(), ivAlbumCover, ImageOptionsUtil.optImageSmall());
+            ImageLoader.getInstance().displayImage(list.get(0).getImgUrl(), ivAlbumCover, ImageOptionsUtil.optImageSmall());
         } else {
             // albumId stays unset, so publishAlbum will refuse until an album is picked.
             tvAlbumName.setText("请选择您要发布的相册");

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.classalbum.view.activity;
 
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -23,16 +25,16 @@ import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
 import com.elbevik.app.sst.module.account.manager.AccountPreferences;
 import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
-import com.elbevik.app.sst.module.classalbum.presenter.AlbumContract2;
-import com.elbevik.app.sst.module.classalbum.presenter.AlbumListPresenter2;
+import com.elbevik.app.sst.module.classalbum.presenter.AlbumListContract;
+import com.elbevik.app.sst.module.classalbum.presenter.AlbumListPresenter;
 import com.elbevik.app.sst.youer.classalbum.view.adapter.ClassPhotoSetAdapter;
 
 /**
  * Album picker. It returns the tapped album as the "data" extra to the editing or publishing
  * screen that opened it.
  */
-public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity<AlbumListPresenter2> implements com.aspsine.swipetoloadlayout.a_2,
-        com.aspsine.swipetoloadlayout.b_2, AlbumContract2.View2 {
+public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity<AlbumListPresenter> implements OnLoadMoreListener,
+        OnRefreshListener, AlbumListContract.View2 {
     @BindView(R.id.ib_head_back)
     ImageButton ibHeadBack;
     @BindView(R.id.tv_head_center_title)
@@ -53,7 +55,7 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity<AlbumListP
     private String fromPage;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public AlbumListPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -118,7 +120,7 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity<AlbumListP
      * false.
      */
     @Override
-    public void b() {
+    public void onRefresh() {
         if (!NetworkUtil.isNetworkConnected(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             // Stops the indicator even when nothing is loaded, so the layout does not keep
@@ -130,7 +132,7 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity<AlbumListP
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         if (!NetworkUtil.isNetworkConnected(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ViewUtils.stopRefresh(swipeToLoadLayout);
@@ -202,8 +204,8 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity<AlbumListP
         }
     }
 
-    public AlbumListPresenter2 createPresenter() {
-        return new AlbumListPresenter2(this);
+    public AlbumListPresenter createPresenter() {
+        return new AlbumListPresenter(this);
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.elbevik.app.sst.base.ViewContract;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
 import com.elbevik.app.sst.module.account.manager.AccountPreferences;
-import com.elbevik.app.sst.module.classalbum.presenter.PhotoCoverContract;
+import com.elbevik.app.sst.module.classalbum.presenter.PhotoDetailContract;
 import com.elbevik.app.sst.module.classalbum.presenter.PhotoDetailPresenter;
 import com.elbevik.app.sst.youer.classalbum.view.adapter.ClassPhotoDayAdapter;
 
@@ -34,8 +34,8 @@ import java.util.HashMap;
  * goes back to the caller as the "coverUrl" extra with RESULT_OK.
  */
 public class YouErClassPhotoSelectCoverAct extends
-        BaseAppMVPActivity implements
-        OnLoadMoreListener, OnRefreshListener, PhotoCoverContract.PhotoCoverView {
+        BaseAppMVPActivity<PhotoDetailPresenter> implements
+        OnLoadMoreListener, OnRefreshListener, PhotoDetailContract.View {
     @BindView(R.id.tv_head_center_title)
     TextView tvHeadTitle;
     @BindView(R.id.ib_head_back)
@@ -56,7 +56,7 @@ public class YouErClassPhotoSelectCoverAct extends
     private String albumId;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public PhotoDetailPresenter injectDependencies() {
         return buildPresenter();
     }
 
@@ -123,11 +123,11 @@ public class YouErClassPhotoSelectCoverAct extends
     }
 
     @Override
-    public void refreshPhotoList() {
+    public void showPhotos() {
         albumAdapter.notifyDataSetChanged();
     }
     @Override
-    public void showLoading2() {
+    public void showLoading() {
         // The blocking loading dialog appears only while no groups are loaded. Later loads show
         // just the swipe indicator.
         if (((PhotoDetailPresenter) getPresenter()).getPhotoGroups().size() <= 0) {
@@ -142,7 +142,7 @@ public class YouErClassPhotoSelectCoverAct extends
     }
 
     @Override
-    public void showEmpty() {
+    public void showEmptyAlbum() {
         emptyLayout.showEmptyLayout(R.string.empty_no_message, R.drawable.img_empty);
     }
 
@@ -162,7 +162,7 @@ public class YouErClassPhotoSelectCoverAct extends
             showToast(R.drawable.bg_prompt_tip,getString(R.string.network_not_connected));
             ViewUtils.stopRefresh(swipeToLoadLayout);
         } else {
-            ((PhotoDetailPresenter) getPresenter()).loadPhotoGroups(false, albumId, schoolCode, userCode, oldClassCode,"2");
+            ((PhotoDetailPresenter) getPresenter()).loadPhotos(false, albumId, schoolCode, userCode, oldClassCode,"2");
         }
     }
 
@@ -174,7 +174,7 @@ public class YouErClassPhotoSelectCoverAct extends
             showToast(R.drawable.bg_prompt_tip,getString(R.string.network_not_connected));
             ViewUtils.stopRefresh(swipeToLoadLayout);
         } else {
-            ((PhotoDetailPresenter) getPresenter()).loadPhotoGroups(true, albumId, schoolCode, userCode, oldClassCode,"2");
+            ((PhotoDetailPresenter) getPresenter()).loadPhotos(true, albumId, schoolCode, userCode, oldClassCode,"2");
         }
     }
 }

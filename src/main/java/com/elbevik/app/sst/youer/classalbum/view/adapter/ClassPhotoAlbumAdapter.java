@@ -2,7 +2,7 @@ package com.elbevik.app.sst.youer.classalbum.view.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elbevik.android.common.widget.swipe.SwipeLayout;
-import com.elbevik.android.common.widget.swipe.adapter.SwipeRecyclerAdapter;
+import com.elbevik.android.common.widget.swipe.adapter.RecyclerSwipeAdapter;
 import com.elbevik.android.common.widget.swipe.interfaces.SwipeAdapterInterface;
 import com.elbevik.android.common.widget.swipe.manager.SwipeItemManager;
 import com.elbevik.app.sst.R;
@@ -33,17 +33,17 @@ import java.util.List;
  * Album list whose rows can swipe open to reveal a delete menu. swipeManager tracks which rows are
  * open.
  */
-public class ClassPhotoAlbumAdapter extends SwipeRecyclerAdapter implements SwipeAdapterInterface {
+public class ClassPhotoAlbumAdapter extends RecyclerSwipeAdapter implements SwipeAdapterInterface {
 
     private Context context;
-    private aa fragmentManager;
+    private FragmentManager fragmentManager;
     private List<ClassPhotoList> albums = new ArrayList<ClassPhotoList>();
     private AlbumActionListener listener;
     private String tag;
     private boolean swipeEnabled;
     protected SwipeItemManager swipeManager = new SwipeItemManager(this);
 
-    public ClassPhotoAlbumAdapter(Context context, aa fragmentManager, List<ClassPhotoList> albums, String tag, boolean swipeEnabled) {
+    public ClassPhotoAlbumAdapter(Context context, FragmentManager fragmentManager, List<ClassPhotoList> albums, String tag, boolean swipeEnabled) {
         super();
         this.context = context;
         this.fragmentManager = fragmentManager;
@@ -119,12 +119,12 @@ public class ClassPhotoAlbumAdapter extends SwipeRecyclerAdapter implements Swip
                         @Override
                         public void onSure() {
                             // Order matters here. The open layout is forgotten first, then the row
-                            // leaves the list. The list is shortened before e and a are called, so
+                            // leaves the list. The list is shortened before notifyItemRemoved and notifyItemRangeChanged are called, so
                             // the size passed is already the new count.
                             swipeManager.removeShownLayout(holder.swipeLayout);
                             albums.remove(position);
-                            e(position);
-                            a(position, albums.size());
+                            notifyItemRemoved(position);
+                            notifyItemRangeChanged(position, albums.size());
                             // All rows are closed so no row stays open at a position that shifted
                             // after the removal.
                             swipeManager.closeAllItems();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.widget.CustomGridView;
-import com.elbevik.android.common.widget.swipe.adapter.SwipeRecyclerAdapter;
+import com.elbevik.android.common.widget.swipe.adapter.RecyclerSwipeAdapter;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.constant.enums.PublishCategory;
 import com.elbevik.app.sst.module.classalbum.model.ClassPhotoDetail;
@@ -26,7 +26,7 @@ import java.util.Map;
  * Shows one row per date, each row a grid of that day's photos. dateGroups maps a key to the
  * photos, and dates gives the keys in display order.
  */
-public class ClassPhotoDayAdapter extends SwipeRecyclerAdapter {
+public class ClassPhotoDayAdapter extends RecyclerSwipeAdapter {
 
     private Activity activity;
     private String fromPage;

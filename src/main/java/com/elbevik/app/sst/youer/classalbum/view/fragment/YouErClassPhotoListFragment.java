@@ -32,7 +32,7 @@ import com.elbevik.app.sst.youer.classalbum.view.adapter.ClassPhotoAlbumAdapter;
  * Shows a class's albums with refresh and paging. Tapping an album opens the detail screen;
  * deleting one goes through the presenter.
  */
-public class YouErClassPhotoListFragment extends PresenterFragment implements
+public class YouErClassPhotoListFragment extends PresenterFragment<AlbumListPresenter> implements
         OnLoadMoreListener, OnRefreshListener, AlbumListContract.AlbumListView {
     @BindView(R.id.swipeToLoadLayout)
     SwipeToLoadLayout swipeToLoadLayout;
@@ -52,7 +52,7 @@ public class YouErClassPhotoListFragment extends PresenterFragment implements
     private ClassPhotoAlbumAdapter photoAdapter;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public AlbumListPresenter injectDependencies() {
         return buildPresenter();
     }
 

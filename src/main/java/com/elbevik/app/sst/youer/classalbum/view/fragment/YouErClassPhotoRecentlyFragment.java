@@ -13,7 +13,7 @@ import butterknife.BindView;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.ViewUtils;
 import com.elbevik.app.sst.R;
@@ -28,7 +28,7 @@ import com.elbevik.app.sst.youer.classalbum.view.adapter.ClassPhotoDayAdapter;
 /**
  * 幼儿班级相册--最新
  */
-public class YouErClassPhotoRecentlyFragment extends PresenterFragment implements OnRefreshListener, OnLoadMoreListener, PhotoListContract.PhotoListView {
+public class YouErClassPhotoRecentlyFragment extends PresenterFragment<PhotoListPresenter> implements OnRefreshListener, OnLoadMoreListener, PhotoListContract.PhotoListView {
 
     /**
      * The fragment reads both argument keys back in bindViews and again in createPresenter, so
@@ -69,7 +69,7 @@ public class YouErClassPhotoRecentlyFragment extends PresenterFragment implement
      * first.
      */
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public PhotoListPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -143,7 +143,7 @@ public class YouErClassPhotoRecentlyFragment extends PresenterFragment implement
         // The adapter is built on the first call and wraps the presenter's photo group and date
         // lists. Later calls only notify it, so those lists must stay the same instances.
         if (adapter == null) {
-            adapter = new ClassPhotoDayAdapter(context, ((PhotoListPresenter) getPresenter()).getPhotoGroups(), ((PhotoListPresenter) getPresenter()).getDates(), "ClassPhotoRecentlyFragment", null, isParentRole());
+            adapter = new ClassPhotoDayAdapter(activity, ((PhotoListPresenter) getPresenter()).getPhotoGroups(), ((PhotoListPresenter) getPresenter()).getDates(), "ClassPhotoRecentlyFragment", null, isParentRole());
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -151,10 +151,10 @@ public class YouErClassPhotoRecentlyFragment extends PresenterFragment implement
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     switch (newState) {
                         case RecyclerView.SCROLL_STATE_IDLE:
-                            d_2.a().j();
+                            ImageLoader.getInstance().resume();
                             break;
                         case RecyclerView.SCROLL_STATE_DRAGGING:
-                            d_2.a().i();
+                            ImageLoader.getInstance().pause();
                             break;
                     }
                 }

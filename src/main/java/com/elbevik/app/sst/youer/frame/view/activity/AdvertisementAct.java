@@ -10,10 +10,10 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.widget.viewpagerindicator.indicator.FixedIndicatorView;
-import com.elbevik.android.common.widget.viewpagerindicator.indicator.IndicatorPagerHelper;
+import com.elbevik.android.common.widget.viewpagerindicator.indicator.IndicatorViewPager;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppActivity;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
@@ -38,10 +38,10 @@ public class AdvertisementAct extends BaseAppActivity {
     public static final String extraData = "extra.data";
 
     private LayoutInflater inflater;
-    private IndicatorPagerHelper pagerHelper;
-    private IndicatorPagerHelper.PageAdapter pagerAdapter;
+    private IndicatorViewPager pagerHelper;
+    private IndicatorViewPager.IndicatorPagerAdapter pagerAdapter;
     private ArrayList<ActorInfo> actors = new ArrayList<>();
-    private com.b.a.b.c_2 imageOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 
     /**
      * The list travels as a Serializable extra under extraData, so ActorInfo must stay
@@ -69,11 +69,11 @@ public class AdvertisementAct extends BaseAppActivity {
             actors.addAll(serializableExtra);
         }
 
-        pagerHelper = new IndicatorPagerHelper(indicator, mViewPager);
+        pagerHelper = new IndicatorViewPager(indicator, mViewPager);
         // The field keeps a reference to the same adapter that is installed on the helper.
-        pagerHelper.setAdapter(pagerAdapter = new IndicatorPagerHelper.TabPageAdapter() {
+        pagerHelper.setAdapter(pagerAdapter = new IndicatorViewPager.IndicatorViewPagerAdapter() {
             @Override
-            public View getTabView(final int position, View convertView, ViewGroup container) {
+            public View getViewForTab(final int position, View convertView, ViewGroup container) {
                 if (null == convertView) {
                     convertView = inflater.inflate(R.layout.pager_item_guide, container, false);
                 }
@@ -81,12 +81,12 @@ public class AdvertisementAct extends BaseAppActivity {
             }
 
             @Override
-            public View getPageView(int position, View convertView, ViewGroup container) {
+            public View getViewForPage(int position, View convertView, ViewGroup container) {
                 // Each page gets a new ImageView; convertView is not reused here, unlike in
                 // getTabView.
                 final ImageView imageView = new ImageView(getApplicationContext());
                 final ActorInfo actor = actors.get(position);
-                d_2.a().a(actor.getIconUrl(), imageView, imageOptions);
+                ImageLoader.getInstance().displayImage(actor.getIconUrl(), imageView, imageOptions);
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -111,13 +111,13 @@ public class AdvertisementAct extends BaseAppActivity {
 
         });
         mViewPager.setCurrentItem(0);
-        pagerHelper.setOnPageChangedListener(new IndicatorPagerHelper.OnPageChangedListener() {
+        pagerHelper.setOnIndicatorPageListener(new IndicatorViewPager.OnIndicatorPageListener() {
             @Override
-            public void onPageChanged(int arg0, int arg1) {
+            public void onPageScrolled(int arg0, int arg1) {
 
             }
             @Override
-            public void onPageReset() {
+            public void onScrolledPastLast() {
 
             }
         });

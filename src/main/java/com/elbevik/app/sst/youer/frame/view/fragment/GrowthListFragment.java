@@ -30,7 +30,7 @@ import com.elbevik.app.sst.youer.frame.manager.ArchivesFragmentJs;
 import com.elbevik.app.sst.youer.frame.timeline.FrameContract;
 import com.elbevik.app.sst.youer.frame.timeline.FramePresenter;
 
-public class GrowthListFragment extends PresenterFragment implements OnRefreshListener, ScrollableHelper.ScrollableContainer,
+public class GrowthListFragment extends PresenterFragment<FramePresenter> implements OnRefreshListener, ScrollableHelper.ScrollableContainer,
         FrameContract.FrameView {
     static final String EXTRA_USER_CODE = "extra.userCOde";
     static final String EXTRA_STUDENT_USER_ID = "extra.studentUserId";
@@ -46,7 +46,7 @@ public class GrowthListFragment extends PresenterFragment implements OnRefreshLi
     private GrowthReceiver receiver;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public FramePresenter injectDependencies() {
         return createPresenter();
     }
 

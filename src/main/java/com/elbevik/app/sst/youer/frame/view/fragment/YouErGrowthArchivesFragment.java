@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.ac;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.common.util.FileNameUtil;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.util.ViewUtils;
@@ -54,7 +54,7 @@ import java.util.List;
  * is added only for the logged-in user when growth is enabled. Whether the page shows the
  * logged-in user's own profile (isSelf) drives most visibility rules.
  */
-public class YouErGrowthArchivesFragment extends PresenterFragment implements ProfileContract.ProfileView {
+public class YouErGrowthArchivesFragment extends PresenterFragment<ProfilePresenter> implements ProfileContract.ProfileView {
     static final String argShowBackButton = "extra.showBackButton";
     static final String argUserCode = "extra.userCode";
     static final String argUserAccountType = "extra.userAccountType";
@@ -117,7 +117,7 @@ public class YouErGrowthArchivesFragment extends PresenterFragment implements Pr
     }
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public ProfilePresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -404,7 +404,7 @@ public class YouErGrowthArchivesFragment extends PresenterFragment implements Pr
             // Two tabs only when the account exists, its growth status is 1, and this is the
             // user's own profile; otherwise only the timeline tab.
             final boolean growthEnabled = account != null && account.getGrowthStatus() == 1;
-            mViewPager.setAdapter(new ac(getChildFragmentManager()) {
+            mViewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
                 // The array needs at least as many titles as getCount can return, which is 2.
                 private String[] tabTitles = getResources().getStringArray(R.array.youer_growth_archives_tab);
 
@@ -414,7 +414,7 @@ public class YouErGrowthArchivesFragment extends PresenterFragment implements Pr
                 }
 
                 @Override
-                public android.support.v4.app.Fragment a(int position) {
+                public android.support.v4.app.Fragment getItem(int position) {
                     if (position == 0) {
                         return archivesFragment;
                     } else if (position == 1) {
@@ -429,7 +429,7 @@ public class YouErGrowthArchivesFragment extends PresenterFragment implements Pr
                     return growthEnabled && isSelf ? 2 : 1;
                 }
             });
-            mViewPager.addOnPageChangeListener(new ViewPager.e() {
+            mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset,
                                            int positionOffsetPixels) {
@@ -477,7 +477,7 @@ public class YouErGrowthArchivesFragment extends PresenterFragment implements Pr
             if (archivesFragment != null && archivesFragment.isAdded()) {
                 archivesFragment.onGetUserInfo(account, isSelf, isTeacher);
             }
-            d_2.a().a(
+            ImageLoader.getInstance().displayImage(
                     account.getAvatar(), // URL
                     civUserHead, // imageview
                     ImageOptionsUtil.optDefaultUserHead(account.getUserId()) // 配置项
@@ -515,7 +515,7 @@ public class YouErGrowthArchivesFragment extends PresenterFragment implements Pr
                     userAccountType,studentUserId);
         }
         if (AppSpUtil.getRefreshAvatar(mContext)) {
-            d_2.a().a(
+            ImageLoader.getInstance().displayImage(
                     AccountPreferences.getAvatarValue(mContext), // URL
                     civUserHead, // imageview
                     ImageOptionsUtil.optDefaultUserHead(((ProfilePresenter) getPresenter()).getCurrentUser().getUserId()) // 配置项

@@ -20,8 +20,8 @@ import butterknife.OnClick;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.app.base.adapter.WrapperAdapter;
-import com.elbevik.android.common.util.HeaderUtil;
+import com.elbevik.android.app.base.adapter.HeaderAndFooterRecyclerViewAdapter;
+import com.elbevik.android.common.util.RecyclerViewUtils;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.FileNameUtil;
 import com.elbevik.android.common.util.StringUtils;
@@ -80,7 +80,7 @@ import java.util.List;
  * This is the school trends timeline. A role-dependent header switches between class and
  * school-wide space, and a fading title bar follows the scroll.
  */
-public class YouErSchoolTrendsFragment extends PresenterFragment implements OnLoadMoreListener,
+public class YouErSchoolTrendsFragment extends PresenterFragment<TimelinePresenter> implements OnLoadMoreListener,
         OnRefreshListener, TimelineContract.TimelineView {
     @BindView(R.id.layout_head)
     View layoutHead;
@@ -131,7 +131,7 @@ public class YouErSchoolTrendsFragment extends PresenterFragment implements OnLo
     private ShareBottomDialog shareDialog;
 
     @Override
-    public BasePresenter injectDependencies() {
+    public TimelinePresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -225,7 +225,7 @@ public class YouErSchoolTrendsFragment extends PresenterFragment implements OnLo
 
     @Override
     public void showLoadingComplete() {
-        if (trendsAdapter.a() > 0) {
+        if (trendsAdapter.getItemCount() > 0) {
             emptyLayout.hideEmptyLayout();
         } else {
             // The empty hint depends on the presenter's personal flag.
@@ -241,7 +241,7 @@ public class YouErSchoolTrendsFragment extends PresenterFragment implements OnLo
             trendsAdapter = new TrendsAdapter(activity, ((TimelinePresenter) getPresenter()).getItems());
             trendsAdapter.setOnTimeLineListener(timeLineListener);
             trendsAdapter.setOnTimeLinePermissionListener(permissionListener);
-            recyclerView.setAdapter(new WrapperAdapter(trendsAdapter));
+            recyclerView.setAdapter(new HeaderAndFooterRecyclerViewAdapter(trendsAdapter));
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             // Any exception from adding the divider is ignored, and the list is still shown
             // without it.
@@ -250,7 +250,7 @@ public class YouErSchoolTrendsFragment extends PresenterFragment implements OnLo
             } catch (Exception e) { }
             recyclerView.setHasFixedSize(true);
         }
-        trendsAdapter.h_();
+        trendsAdapter.notifyDataSetChanged();
         showLoadingComplete();
     }
 
@@ -340,7 +340,7 @@ public class YouErSchoolTrendsFragment extends PresenterFragment implements OnLo
             }
         });
 
-        HeaderUtil.addHeaderView(recyclerView, headerView);
+        RecyclerViewUtils.addHeaderView(recyclerView, headerView);
     }
 
     private void updateHeaderByRole(int type) {
@@ -524,7 +524,7 @@ public class YouErSchoolTrendsFragment extends PresenterFragment implements OnLo
             messageLayout.setVisibility(View.GONE);
         } else {
             messageLayout.setVisibility(View.VISIBLE);
-            com.b.a.b.d.a().a(avatarUrl, userIcon, ImageOptionsUtil.optDefaultUserHead(userType));
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(avatarUrl, userIcon, ImageOptionsUtil.optDefaultUserHead(userType));
             messageNumText.setText(messageNum + "条新信息");
         }
     }
@@ -562,8 +562,8 @@ public class YouErSchoolTrendsFragment extends PresenterFragment implements OnLo
 
     @Override
     public void showErrorCode(int error) {
-        trendsAdapter.e(error);
-        trendsAdapter.a(error, trendsAdapter.a());
+        trendsAdapter.notifyItemRemoved(error);
+        trendsAdapter.notifyItemRangeChanged(error, trendsAdapter.getItemCount());
         showLoadingComplete();
     }
 

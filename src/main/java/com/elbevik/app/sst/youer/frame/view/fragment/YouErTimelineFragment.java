@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.frame.view.fragment;
 
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -47,7 +49,7 @@ import com.elbevik.app.sst.youer.timeline.view.activity.YouErTrendsDetailAct;
 
 import java.util.ArrayList;
 
-public class YouErTimelineFragment extends PresenterFragment implements com.aspsine.swipetoloadlayout.a_2, com.aspsine.swipetoloadlayout.b_2, OnGetUserInfoListener, ScrollableHelper.ScrollableContainer, TimelineContract2.View2 {
+public class YouErTimelineFragment extends PresenterFragment<TimelinePresenter2> implements OnLoadMoreListener, OnRefreshListener, OnGetUserInfoListener, ScrollableHelper.ScrollableContainer, TimelineContract2.View2 {
     static final String ARG_USER_CODE = "extra.userCode";
     static final String ARG_CURRENT_USER = "extra.currentUser";
 
@@ -250,7 +252,7 @@ public class YouErTimelineFragment extends PresenterFragment implements com.asps
     };
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public TimelinePresenter2 injectDependencies() {
         return createPresenter();
     }
 
@@ -305,7 +307,7 @@ public class YouErTimelineFragment extends PresenterFragment implements com.asps
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
         // Without a network the swipe layout is stopped here, because no query will run to end it.
         if (!NetworkUtil.isNetworkConnected(context)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
@@ -329,7 +331,7 @@ public class YouErTimelineFragment extends PresenterFragment implements com.asps
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         if (!NetworkUtil.isNetworkConnected(context)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ViewUtils.stopRefreshing(swipeLayout);

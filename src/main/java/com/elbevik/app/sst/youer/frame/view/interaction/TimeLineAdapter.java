@@ -316,7 +316,7 @@ public class TimeLineAdapter extends BaseRecyclerAdapter {
             return;
         }
 
-        com.b.a.b.d_2.a().a(item.getVideoPic(), holder.videoImageView, ImageOptionsUtil.optImageBig());
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(item.getVideoPic(), holder.videoImageView, ImageOptionsUtil.optImageBig());
         holder.videoRoot.setVisibility(View.VISIBLE);
 
         holder.videoImageView.setOnClickListener(new View.OnClickListener() {
@@ -343,7 +343,7 @@ public class TimeLineAdapter extends BaseRecyclerAdapter {
                 holder.archiveTitleView.setVisibility(View.GONE);
             }
 
-            com.b.a.b.d_2.a().a(item.getPhotoUrl(), holder.archiveImageView, ImageOptionsUtil.optImageSmall());
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(item.getPhotoUrl(), holder.archiveImageView, ImageOptionsUtil.optImageSmall());
 
             holder.archiveImageView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -19,8 +19,8 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.b.a.b.d_2;
-import com.elbevik.android.common.util.ApiLevelUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.elbevik.android.common.util.SdkVersionUtil;
 import com.elbevik.android.common.util.BitmapUtil;
 import com.elbevik.android.common.util.DateUtils;
 import com.elbevik.android.common.util.NetworkUtil;
@@ -210,7 +210,7 @@ public class TrendsAdapter extends BaseRecyclerAdapter {
 
     private void bindVideo(final TrendsViewHolder holder, final TimeLineItem item, final int position) {
         if (item.hasVideo()) {
-            d_2.a().a(item.getVideoPic(), holder.videoThumb, ImageOptionsUtil.optImageBig());
+            ImageLoader.getInstance().displayImage(item.getVideoPic(), holder.videoThumb, ImageOptionsUtil.optImageBig());
             holder.videoRoot.setVisibility(View.VISIBLE);
             holder.videoThumb.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -231,7 +231,7 @@ public class TrendsAdapter extends BaseRecyclerAdapter {
         if (item.isCZDA()) {
             holder.growthRoot.setVisibility(View.VISIBLE);
             holder.growthTitle.setText(item.getTitle());
-            d_2.a().a(item.getPhotoUrl(), holder.growthPic, ImageOptionsUtil.optImageSmall());
+            ImageLoader.getInstance().displayImage(item.getPhotoUrl(), holder.growthPic, ImageOptionsUtil.optImageSmall());
             holder.growthPic.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -256,7 +256,7 @@ public class TrendsAdapter extends BaseRecyclerAdapter {
             avatarUserCode = item.getPublishUserId();
         else
             avatarUserCode = item.getUserId();
-        d_2.a().a(item.getAvatar(), holder.avatar, ImageOptionsUtil.optDefaultUserHead(avatarUserCode));
+        ImageLoader.getInstance().displayImage(item.getAvatar(), holder.avatar, ImageOptionsUtil.optDefaultUserHead(avatarUserCode));
         holder.userName.setText(item.getTruename());
 
         // A role icon id of 0 or less clears the right-hand drawable, so a recycled row does not
@@ -282,7 +282,7 @@ public class TrendsAdapter extends BaseRecyclerAdapter {
             holder.categoryLabel.setTextColor(context.getResources().getColor(textColor));
             GradientDrawable drawable = ViewUtils.createShapeDrawable(context, 2, strokeWidth, textColor, R.color.transparent);
             // setBackground needs API 16. Older levels use the deprecated setBackgroundDrawable.
-            if (ApiLevelUtil.hasJellyBean()) {
+            if (SdkVersionUtil.hasJellyBean()) {
                 holder.categoryLabel.setBackground(drawable);
             } else {
                 holder.categoryLabel.setBackgroundDrawable(drawable);
@@ -532,7 +532,7 @@ public class TrendsAdapter extends BaseRecyclerAdapter {
                 }
             }
         });
-        holder.thumbUpView.setOnThumbUp(new ThumbUpView.OnThumbUp() {
+        holder.thumbUpView.setOnThumbUp(new ThumbUpView.OnThumbUpListener() {
             @Override
             public void onThumbUp(boolean isLike) {
                 toggleLike(holder, position, item);

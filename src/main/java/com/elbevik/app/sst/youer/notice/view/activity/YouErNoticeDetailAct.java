@@ -44,7 +44,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-public class YouErNoticeDetailAct extends BaseAppMVPActivity implements
+public class YouErNoticeDetailAct extends BaseAppMVPActivity<NoticeDetailPresenter> implements
         OnLoadMoreListener,
         OnRefreshListener,
         NoticeDetailContract.NoticeDetailView {
@@ -97,7 +97,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity implements
     private ArrayList<String> imageUrls = new ArrayList<>();
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public NoticeDetailPresenter injectDependencies() {
         return createPresenter();
     }
 

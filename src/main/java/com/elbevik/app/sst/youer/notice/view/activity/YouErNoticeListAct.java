@@ -34,7 +34,7 @@ import com.elbevik.app.sst.youer.notice.view.adapter.YouErNoticeAdapter;
 /**
  * 通知列表
  */
-public class YouErNoticeListAct extends BaseAppMVPActivity implements OnRefreshListener,
+public class YouErNoticeListAct extends BaseAppMVPActivity<NoticeListPresenter> implements OnRefreshListener,
         OnLoadMoreListener, NoticeListContract.NoticeListView {
 
     @BindView(R.id.tv_head_center_title)
@@ -62,7 +62,7 @@ public class YouErNoticeListAct extends BaseAppMVPActivity implements OnRefreshL
      * reads groupId, which is assigned only there.
      */
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public NoticeListPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -173,9 +173,9 @@ public class YouErNoticeListAct extends BaseAppMVPActivity implements OnRefreshL
             // Built once around the presenter's notice list; later changes only call refreshData
             // on that same list.
             adapter = new YouErNoticeAdapter(this, ((NoticeListPresenter) getPresenter()).getNotices(), mailNum);
-            adapter.setOnNoticeSelectedListener(new YouErNoticeAdapter.OnNoticeSelectedListener() {
+            adapter.setOnSignClickListener(new YouErNoticeAdapter.OnSignClickListener() {
                 @Override
-                public void onNoticeSelected(Notice entity) {
+                public void onSignClick(Notice entity) {
                     // The selected id is kept in a field and used as the search key.
                     selectedNoticeId = entity.getNewNoteId();
                     ((NoticeListPresenter) getPresenter()).searchNotices(selectedNoticeId);
@@ -194,7 +194,7 @@ public class YouErNoticeListAct extends BaseAppMVPActivity implements OnRefreshL
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
         } else {
-            adapter.refreshData();
+            adapter.notifyDataSetChanged();
         }
         showEmptyView();
     }
@@ -224,7 +224,7 @@ public class YouErNoticeListAct extends BaseAppMVPActivity implements OnRefreshL
     public void showEmptyView() {
         // Requires adapter to be non-null. notifyListChanged always creates it before calling
         // here.
-        if (adapter.getDataCount() > 0) {
+        if (adapter.getItemCount() > 0) {
             emptyLayout.hideEmptyLayout();
         } else {
             emptyLayout.showEmptyLayout(R.string.empty_no_message, R.drawable.img_empty);

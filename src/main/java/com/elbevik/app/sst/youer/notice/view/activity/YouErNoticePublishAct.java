@@ -39,7 +39,7 @@ import java.util.ArrayList;
 /**
  * 通知发布
  */
-public class YouErNoticePublishAct extends BaseIflytekActivity implements NoticeSendContract.NoticeSendView {
+public class YouErNoticePublishAct extends BaseIflytekActivity<NoticeSendPresenter> implements NoticeSendContract.NoticeSendView {
 
     @BindView(R.id.tv_head_center_title)
     TextView headTitle;
@@ -75,7 +75,7 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
     private String content;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public NoticeSendPresenter injectDependencies() {
         // Also loads the account that submit reads for the user id and school code.
         return getMediaType();
     }

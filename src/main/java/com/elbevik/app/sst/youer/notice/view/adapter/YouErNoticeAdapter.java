@@ -151,14 +151,14 @@ public class YouErNoticeAdapter extends BaseRecyclerAdapter {
 
         public NoticeViewHolder(View itemView, int viewType) {
             super(itemView);
-            nameView = (TextView) getView(R.id.tv_name);
-            timeView = (TextView) getView(R.id.tv_time);
-            dateView = (TextView) getView(R.id.tv_date);
-            contentView = (TextView) getView(R.id.tv_content);
-            coverView = (ImageView) getView(R.id.iv_cover);
-            replyView = (TextView) getView(R.id.tv_reply);
-            remindView = (RemindView) getView(R.id.bv_remind_num);
-            signView = (TextView) getView(R.id.tv_sign);
+            nameView = (TextView) findView(R.id.tv_name);
+            timeView = (TextView) findView(R.id.tv_time);
+            dateView = (TextView) findView(R.id.tv_date);
+            contentView = (TextView) findView(R.id.tv_content);
+            coverView = (ImageView) findView(R.id.iv_cover);
+            replyView = (TextView) findView(R.id.tv_reply);
+            remindView = (RemindView) findView(R.id.bv_remind_num);
+            signView = (TextView) findView(R.id.tv_sign);
         }
     }
 

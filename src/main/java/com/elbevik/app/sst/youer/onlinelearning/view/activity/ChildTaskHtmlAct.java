@@ -128,7 +128,7 @@ public class ChildTaskHtmlAct extends BrowserViewAct implements OnRefreshListene
         });
         webView.setmLoadListener(new LoadListener() {
             @Override
-            public void onProgressChanged(int newProgress) {
+            public void onLoadProgress(int newProgress) {
 
             }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.util.ViewUtils;
 import com.elbevik.android.common.widget.CustomGridView;
@@ -118,7 +118,7 @@ public class CourseDetailsAct extends BaseAppActivity {
 
 
     private void showCourse() {
-        d_2.a().a(courseInfo.getPics(), courseImg, ImageOptionsUtil.optImageBig());
+        ImageLoader.getInstance().displayImage(courseInfo.getPics(), courseImg, ImageOptionsUtil.optImageBig());
         // The label is the month from AppUtil followed by a fixed first-issue suffix.
         courseMonth.setText(AppUtil.getMonth() + "月第一期");
         courseTitle.setText(courseInfo.getTitle());

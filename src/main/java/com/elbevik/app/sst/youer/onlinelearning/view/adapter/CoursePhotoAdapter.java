@@ -55,7 +55,7 @@ public class CoursePhotoAdapter extends BaseListAdapter<CourseInfo> {
         CourseInfo c = null;
         if (courses != null) {
             c = courses.get(position);
-            com.b.a.b.d_2.a().a(c.getPics(), imgImage, ImageOptionsUtil.optImageAd());
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(c.getPics(), imgImage, ImageOptionsUtil.optImageAd());
             // selectedId is the receiver of equals, so it must be non-null.
             if(selectedId.equals(c.getId())) {
                 imgSelect.setVisibility(View.VISIBLE);

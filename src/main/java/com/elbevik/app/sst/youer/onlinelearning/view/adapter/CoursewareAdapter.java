@@ -43,7 +43,7 @@ public class CoursewareAdapter extends BaseRecyclerAdapter {
     }
 
     protected void bindCourseware(final CoursewareViewHolder holder, final Courseware courseware) {
-        com.b.a.b.d_2.a().a(courseware.getPics(), holder.coverImage, ImageOptionsUtil.optImageSmall());
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(courseware.getPics(), holder.coverImage, ImageOptionsUtil.optImageSmall());
         holder.nameText.setText(courseware.getTitle());
         // The checkbox is set from the model on every bind, because recycled holders keep the
         // previous row's state.

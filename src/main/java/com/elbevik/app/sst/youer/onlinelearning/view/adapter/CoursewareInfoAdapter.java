@@ -36,7 +36,7 @@ public class CoursewareInfoAdapter extends BaseListAdapter<CoursewareInfo> {
         CoursewareInfo courseware = getItem(position);
         // Hidden because nothing can be selected in this list.
         checkBox.setVisibility(View.GONE);
-        com.b.a.b.d_2.a().a(courseware.getPics(), coverImage, ImageOptionsUtil.optImageSmall());
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(courseware.getPics(), coverImage, ImageOptionsUtil.optImageSmall());
         nameText.setText(courseware.getTitle());
         // Same size format as the picker, e.g. 12 shows "文件大小:12M".
         sizeText.setText("文件大小:"+courseware.getFilesize()+"M");

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.util.VideoUtil;
@@ -36,7 +36,7 @@ public class TaskImageAdapter extends BaseAdapter {
 
     private Activity activity;
     private List<TaskType> items;
-    private com.b.a.b.c_2 displayOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
     /**
      * Set this before the adapter is shown. getCount and getView both switch on it, and only the
      * values 1 to 4 have a branch.
@@ -131,7 +131,7 @@ public class TaskImageAdapter extends BaseAdapter {
                 } else {
                     // In this mode a non-empty list has one item, so position is 0 here.
                     TaskType taskType = items.get(position);
-                    d_2.a().a(taskType.getImgUrl(), iv_course_img, ImageOptionsUtil.optImageBig());
+                    ImageLoader.getInstance().displayImage(taskType.getImgUrl(), iv_course_img, ImageOptionsUtil.optImageBig());
 
                     ll_course.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -183,7 +183,7 @@ public class TaskImageAdapter extends BaseAdapter {
                 // The add cell is the slot at index items.size(). It exists only below 9 images,
                 // matching getCount.
                 if (items.size() < 9 && items.size() == position) {
-                    d_2.a().b(iv_img);
+                    ImageLoader.getInstance().cancelDisplayTask(iv_img);
                     iv_img.setImageResource(R.drawable.btn_send_pic_add);
                     iv_close.setVisibility(View.GONE);
                     iv_img.setOnClickListener(new View.OnClickListener() {
@@ -204,7 +204,7 @@ public class TaskImageAdapter extends BaseAdapter {
                         imgUrl = "file://" + imgUrl;
                     }
                     iv_close.setVisibility(View.VISIBLE);
-                    d_2.a().a(imgUrl, iv_img, displayOptions);
+                    ImageLoader.getInstance().displayImage(imgUrl, iv_img, displayOptions);
                     iv_img.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -267,7 +267,7 @@ public class TaskImageAdapter extends BaseAdapter {
                     if (!StringUtils.isEmpty(imgUrl) && !imgUrl.startsWith("http")) {
                         imgUrl = "file://" + imgUrl;
                     }
-                    d_2.a().a(imgUrl, iv_video_img, ImageOptionsUtil.optImageBig());
+                    ImageLoader.getInstance().displayImage(imgUrl, iv_video_img, ImageOptionsUtil.optImageBig());
                     iv_video_play.setBackgroundResource(R.drawable.video_play_nor);
                     iv_video_play.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -300,7 +300,7 @@ public class TaskImageAdapter extends BaseAdapter {
                 // The mode 4 add cell sits at index items.size() while there are fewer than 8
                 // items.
                 if (items.size() < 8 && items.size() == position) {
-                    d_2.a().b(iv_courseware_img);
+                    ImageLoader.getInstance().cancelDisplayTask(iv_courseware_img);
                     iv_courseware_img.setImageResource(R.drawable.btn_send_video_add);
                     iv_courseware_close.setVisibility(View.GONE);
                     ll_title.setVisibility(View.GONE);
@@ -329,7 +329,7 @@ public class TaskImageAdapter extends BaseAdapter {
                     iv_courseware_close.setVisibility(View.VISIBLE);
                     ll_title.setVisibility(View.VISIBLE);
                     tv_courseware_name.setText(taskType.getName());
-                    d_2.a().a(imgUrl, iv_courseware_img, ImageOptionsUtil.optImageBig());
+                    ImageLoader.getInstance().displayImage(imgUrl, iv_courseware_img, ImageOptionsUtil.optImageBig());
                 }
 
                 iv_courseware_close.setOnClickListener(new View.OnClickListener() {

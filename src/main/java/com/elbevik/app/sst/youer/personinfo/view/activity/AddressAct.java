@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.e.NetworkUtil;
-import com.elbevik.android.common.e.StringUtils;
-import com.elbevik.android.common.widget.pickerview.OptionsPickerView;
+import com.elbevik.android.common.util.NetworkUtil;
+import com.elbevik.android.common.util.StringUtils;
+import com.elbevik.android.common.widget.pickerview.OptionsPicker;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppActivity;
 import com.elbevik.app.sst.base.BaseAppMVPActivity;
@@ -209,7 +209,7 @@ public class AddressAct extends BaseAppMVPActivity
                     ((AddressPresenter) getPresenter()).getProvinceIndex(),
                     ((AddressPresenter) getPresenter()).getCityIndex(),
                     ((AddressPresenter) getPresenter()).getCountyIndex(),
-                    new OptionsPickerView.OnOptionsSelectListener() {
+                    new OptionsPicker.OnOptionsSelectListener() {
                         @Override
                         public void onOptionsSelect(int options1, int options2, int options3) {
 

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.personinfo.view.activity;
 
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,7 +18,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.StringUtils;
@@ -45,7 +47,7 @@ import java.util.List;
  * set-cover and delete. It returns the updated photo count and cover to its caller.
  */
 public class AllFamilyAct extends BaseAppMVPActivity implements
-		com.aspsine.swipetoloadlayout.a_2, com.aspsine.swipetoloadlayout.b_2, PhotoContract.View2 {
+		OnLoadMoreListener, OnRefreshListener, PhotoContract.View2 {
 
 	@BindView(R.id.btn_head_right)
 	Button headRight;
@@ -72,7 +74,7 @@ public class AllFamilyAct extends BaseAppMVPActivity implements
 	private boolean isReadOnly = false;
 	private boolean canEdit;
 	private AccountDetail accountDetail;
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 	/**
 	 * Index into the presenter's photo list, taken from the viewer's cover result and read later
 	 * by onUploaded.
@@ -115,7 +117,7 @@ public class AllFamilyAct extends BaseAppMVPActivity implements
 				.getUserAccountType());
 		canEdit = AccountPreferences.isSameUserCode(mAppContext,
 				accountDetail.getUserId());
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 		return new PhotoPresenter(this, mAppContext, accountDetail);
 	}
 
@@ -138,7 +140,7 @@ public class AllFamilyAct extends BaseAppMVPActivity implements
 			// The column count here must match the layout manager's span of 3, or the spacing will
 			// not line up.
 			GridSpacingItemDecoration gridSpacingItemDecoration = new GridSpacingItemDecoration(
-					3, NetworkUtil.a(this, 3.0F), false, AllFamilyAct.class.getSimpleName());
+					3, NetworkUtil.dip2px(this, 3.0F), false, AllFamilyAct.class.getSimpleName());
 			allFamilyRecyclerView.addItemDecoration(gridSpacingItemDecoration);
 			photoAdapter = new AllFamilyAdapter(this);
 			allFamilyRecyclerView.setAdapter(photoAdapter);
@@ -147,11 +149,11 @@ public class AllFamilyAct extends BaseAppMVPActivity implements
 			photoAdapter.setHeaderView(headerView);
 			coverImage = (ImageView) headerView.findViewById(R.id.iv_top);
 			ViewGroup.LayoutParams layoutParams = coverImage.getLayoutParams();
-			layoutParams.width = NetworkUtil.a(this);
+			layoutParams.width = NetworkUtil.getScreenWidth(this);
 			// Cover height is 201/300 of the width value. For example, 1080 gives (int) 723.6 =
 			// 723.
-			layoutParams.height = (int) (NetworkUtil.a(this) * (201 / 300.0));
-			ViewUtils.a(swipeToLoadLayout);
+			layoutParams.height = (int) (NetworkUtil.getScreenWidth(this) * (201 / 300.0));
+			ViewUtils.startRefreshing(swipeToLoadLayout);
 		}
 
 	}
@@ -159,17 +161,17 @@ public class AllFamilyAct extends BaseAppMVPActivity implements
 	@Override
 	protected void initEvent() {
 		super.initEvent();
-		allFamilyRecyclerView.setOnScrollListener(new RecyclerView.i() {
+		allFamilyRecyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
-			public void a(RecyclerView recyclerView, int newState) {
+			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				switch (newState) {
 				case 0:
 					// 空闲时恢复加载
-					d_2.a().j();
+					ImageLoader.getInstance().resume();
 					break;
 				case 1:
 					// 拖动中暂停加载
-					d_2.a().i();
+					ImageLoader.getInstance().pause();
 					break;
 				default:
 					break;
@@ -196,7 +198,7 @@ public class AllFamilyAct extends BaseAppMVPActivity implements
 			finishWithResult();
 			break;
 		case R.id.btn_head_right:
-			if (ViewUtils.a()) {
+			if (ViewUtils.isFastClick()) {
 				return;
 			}
 			if (canEdit) {
@@ -251,7 +253,7 @@ public class AllFamilyAct extends BaseAppMVPActivity implements
 			case 4:
 				if (RESULT_OK == resultCode && data != null) {
 					ArrayList<ImageItem> images = (ArrayList) data.getSerializableExtra("select_result2");
-					if (!StringUtils.a(images)) {
+					if (!StringUtils.isEmpty(images)) {
 						selectedImages.clear();
 						selectedImages.addAll(images);//最多上传9张图片
 						((PhotoPresenter) getPresenter()).uploadPhotos(1, selectedImages);
@@ -291,22 +293,22 @@ public class AllFamilyAct extends BaseAppMVPActivity implements
 	}
 
 	@Override
-	public void a() {
-		if (!NetworkUtil.m(mAppContext)) {
+	public void onLoadMore() {
+		if (!NetworkUtil.isNetworkConnected(mAppContext)) {
 			showToast(R.drawable.bg_prompt_tip,
 					getString(R.string.network_not_connected));
-			ViewUtils.b(swipeToLoadLayout);
+			ViewUtils.stopRefreshing(swipeToLoadLayout);
 			return;
 		}
 		((PhotoPresenter) getPresenter()).loadPhotos(false,((PhotoPresenter) getPresenter()).getPhotos());
 	}
 
 	@Override
-	public void b() {
-		if (!NetworkUtil.m(mAppContext)) {
+	public void onRefresh() {
+		if (!NetworkUtil.isNetworkConnected(mAppContext)) {
 			showToast(R.drawable.bg_prompt_tip,
 					getString(R.string.network_not_connected));
-			ViewUtils.b(swipeToLoadLayout);
+			ViewUtils.stopRefreshing(swipeToLoadLayout);
 			return;
 		}
 		((PhotoPresenter) getPresenter()).loadPhotos(true,((PhotoPresenter) getPresenter()).getPhotos());
@@ -327,7 +329,7 @@ public class AllFamilyAct extends BaseAppMVPActivity implements
 				break;
 			}
 		}
-		if (coverPhoto != null && !StringUtils.a(coverPhoto.getId())) {
+		if (coverPhoto != null && !StringUtils.isEmpty(coverPhoto.getId())) {
 			((PhotoPresenter) getPresenter()).getPhotos().remove(index);
 			((PhotoPresenter) getPresenter()).deletePhoto(coverPhoto.getId());
 		}
@@ -345,9 +347,9 @@ public class AllFamilyAct extends BaseAppMVPActivity implements
 	@Override
 	public void onCoverSet() {
 		selectedImages.clear();
-		d_2.a().a(accountDetail.getUserFamilyPhotoCover(),
+		ImageLoader.getInstance().displayImage(accountDetail.getUserFamilyPhotoCover(),
 				coverImage, ImageOptionsUtil.optImageBigNoLoading());
-		ViewUtils.a(swipeToLoadLayout);
+		ViewUtils.startRefreshing(swipeToLoadLayout);
 	}
 
 	@Override
@@ -364,7 +366,7 @@ public class AllFamilyAct extends BaseAppMVPActivity implements
 					.getUserFamilyPhotoCount() + userPhotos.size());
 			photoAdapter.setFamilies(((PhotoPresenter) getPresenter()).getPhotoUrls());
 		}
-		ViewUtils.a(swipeToLoadLayout);
+		ViewUtils.startRefreshing(swipeToLoadLayout);
 	}
 
 	@Override
@@ -385,7 +387,7 @@ public class AllFamilyAct extends BaseAppMVPActivity implements
 	@Override
 	public void showCoverPath(String coverPath) {
 		accountDetail.setUserFamilyPhotoCover(coverPath);
-		imageLoader.a(accountDetail.getUserFamilyPhotoCover(),
+		imageLoader.displayImage(accountDetail.getUserFamilyPhotoCover(),
 				coverImage, ImageOptionsUtil.optDefaultFamilyCoverImage());
 	}
 
@@ -393,7 +395,7 @@ public class AllFamilyAct extends BaseAppMVPActivity implements
 	public void onPhotosLoaded() {
 		photoAdapter.setFamilies(((PhotoPresenter) getPresenter()).getPhotoUrls());
 		showEmptyView();
-		photoAdapter.h_();
+		photoAdapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -445,7 +447,7 @@ public class AllFamilyAct extends BaseAppMVPActivity implements
 
 	@Override
 	public void showEmptyView() {
-		if (photoAdapter.a() > 0) {
+		if (photoAdapter.getItemCount() > 0) {
 			emptyLayout.hideEmptyLayout();
 		} else {
 			emptyLayout.showEmptyLayout(R.string.empty_no_message,

@@ -8,8 +8,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
-import butterknife.internal.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.app.sst.R;
@@ -31,26 +31,26 @@ public class AllFamilyAct_ViewBinding<T extends AllFamilyAct> implements Unbinde
     this.target = target;
 
     View view;
-    target.headTitle = c_2.b(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
+    target.headTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
     // The right button is bound both as a field and as a click target. The view is kept so unbind
     // can detach its listener.
-    view = c_2.a(source, R.id.btn_head_right, "field 'headRight' and method 'onClick'");
-    target.headRight = c_2.c(view, R.id.btn_head_right, "field 'headRight'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_head_right, "field 'headRight' and method 'onClick'");
+    target.headRight = Utils.castView(view, R.id.btn_head_right, "field 'headRight'", Button.class);
     headRightView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.allFamilyRecyclerView = c_2.b(source, R.id.swipe_target, "field 'allFamilyRecyclerView'", RecyclerView.class);
-    target.swipeToLoadLayout = c_2.b(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
-    target.emptyLayout = c_2.b(source, R.id.empty_layout, "field 'emptyLayout'", EmptyLayout.class);
-    view = c_2.a(source, R.id.ib_head_back, "method 'onClick'");
+    target.allFamilyRecyclerView = Utils.findRequiredViewAsType(source, R.id.swipe_target, "field 'allFamilyRecyclerView'", RecyclerView.class);
+    target.swipeToLoadLayout = Utils.findRequiredViewAsType(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
+    target.emptyLayout = Utils.findRequiredViewAsType(source, R.id.empty_layout, "field 'emptyLayout'", EmptyLayout.class);
+    view = Utils.findRequiredView(source, R.id.ib_head_back, "method 'onClick'");
     backButtonView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.common.util.ViewUtils;
 import com.elbevik.android.common.widget.CropImageView;
@@ -76,24 +76,24 @@ public class AllFamilySetCoverImageAct extends BaseAppMVPActivity implements Cov
         String inputPath = getIntent().getStringExtra(INPUT_PATH_KEY);
         // The progress bar is hidden on both the failure and the success callback, so it never
         // stays up once loading ends. The other two callbacks do nothing.
-        d_2.a().a(inputPath, cropImageView, ImageOptionsUtil.optImageBigNoLoading(), new com.b.a.b.f.a_2() {
+        ImageLoader.getInstance().displayImage(inputPath, cropImageView, ImageOptionsUtil.optImageBigNoLoading(), new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
 
             }
 
             @Override
-            public void a(String imageUri, View view, com.b.a.b.a.b_2 failReason) {
+            public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                 loadingBar.setVisibility(View.GONE);
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 loadingBar.setVisibility(View.GONE);
             }
 
             @Override
-            public void b(String imageUri, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
 
             }
         });
@@ -115,7 +115,7 @@ public class AllFamilySetCoverImageAct extends BaseAppMVPActivity implements Cov
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ViewUtils.a()) {
+                if (ViewUtils.isFastClick()) {
                     return;
                 }
                 // The cropped bitmap goes to the presenter, and the result comes back through

@@ -15,10 +15,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.b.d_2;
-import com.b.a.c.e;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.elbevik.android.app.model.ImageItem;
-import com.elbevik.android.common.callback.OnValueSelectListener;
+import com.elbevik.android.common.listener.OnSelectListener;
 import com.elbevik.android.common.util.DateUtils;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.util.ViewUtils;
@@ -159,7 +159,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements View.OnC
     @BindView(R.id.iv_avatar_arrow_right)
     ImageView ivArrowRight;
 
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     private TagAdapter<FeatureItem> featureAdapter;
     private FamilyAdapter familyAdapter;
     private String userCode;
@@ -216,7 +216,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements View.OnC
         studentUserId = getIntent().getStringExtra("studentUserId");
         healthInfoUrl = getIntent().getStringExtra("studentHealthInfoUrl");
 
-        this.imageLoader = d_2.a();
+        this.imageLoader = ImageLoader.getInstance();
         this.isSelf = AccountPreferences.isSameUserCode(mAppContext, userCode);
         this.isStudentAccount = AccountFeatureManager.isStudentType(accountType);
         this.hasEditPermission = AccountFeatureManager.isFeatureEnabled(mAppContext);
@@ -256,7 +256,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements View.OnC
     }
 
     private void bindAccountDetail(AccountDetail accountDetail) {
-        imageLoader.a(accountDetail.getAvatar(), ivAvatar, ImageOptionsUtil.optDefaultUserHead(userCode));
+        imageLoader.displayImage(accountDetail.getAvatar(), ivAvatar, ImageOptionsUtil.optDefaultUserHead(userCode));
 
         //家长留言
         if (!StringUtils.isEmpty(accountDetail.getDream())) {
@@ -289,7 +289,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements View.OnC
 
         //家庭相册封面
         tvUserFamilyPhotoCount.setText("- " + accountDetail.getUserFamilyPhotoCount() + " -");
-        imageLoader.a(accountDetail.getUserFamilyPhotoCover(), ivUserFamilyPhotoCover, ImageOptionsUtil.optDefaultFamilyCoverImage());
+        imageLoader.displayImage(accountDetail.getUserFamilyPhotoCover(), ivUserFamilyPhotoCover, ImageOptionsUtil.optDefaultFamilyCoverImage());
 
         //地址
         this.provinceName = accountDetail.getProvinceName();
@@ -430,10 +430,10 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements View.OnC
     public void showMessage(String avatarUrl) {
         avatarChanged = true;
         // Both calls are passed the new URL before it is displayed.
-        e.c(avatarUrl, d_2.a().c());
-        com.b.a.c.a_2.b(avatarUrl, d_2.a().f());
+        MemoryCacheUtils.removeFromCache(avatarUrl, ImageLoader.getInstance().getMemoryCache());
+        com.nostra13.universalimageloader.utils.DiskCacheUtils.removeFromCache(avatarUrl, ImageLoader.getInstance().getDiskCache());
 
-        d_2.a().a(avatarUrl, ivAvatar, ImageOptionsUtil.optDefaultUserHead(userCode));
+        ImageLoader.getInstance().displayImage(avatarUrl, ivAvatar, ImageOptionsUtil.optDefaultUserHead(userCode));
         AccountPreferences.saveAvatar(mAppContext, avatarUrl);
 
         if (((PersonInfoPresenter) getPresenter()).getAccountDetail() != null)
@@ -566,7 +566,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements View.OnC
                     int count = data.getIntExtra("family_photoes", 0);
                     String cover = data.getStringExtra("cover_photo");
                     tvUserFamilyPhotoCount.setText("- " + count + " -");
-                    imageLoader.a(cover, ivUserFamilyPhotoCover, ImageOptionsUtil.optDefaultFamilyCoverImage());
+                    imageLoader.displayImage(cover, ivUserFamilyPhotoCover, ImageOptionsUtil.optDefaultFamilyCoverImage());
                     //更新模型数据;
                     if (((PersonInfoPresenter) getPresenter()).getAccountDetail() != null) {
                         ((PersonInfoPresenter) getPresenter()).getAccountDetail().setUserFamilyPhotoCount(count);
@@ -659,9 +659,9 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements View.OnC
                         selectedIndex = ((PersonInfoPresenter) getPresenter()).onItemsLoaded().indexOf(blood);
                     }
                     if (canOperate()) {
-                        OnValueSelectListener selectionListener = new OnValueSelectListener() {
+                        OnSelectListener selectionListener = new OnSelectListener() {
                             @Override
-                            public void onValueSelect(int index) {
+                            public void onSelect(int index) {
                                 String _blood = ((PersonInfoPresenter) getPresenter()).onItemsLoaded().get(index);
                                 //比较是否发生变化
                                 if (StringUtils.isEmpty(blood) || !(_blood.equals(blood))) {

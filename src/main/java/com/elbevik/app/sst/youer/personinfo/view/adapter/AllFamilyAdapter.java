@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.b.a.b.d_2;
-import com.elbevik.android.common.e.NetworkUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 
@@ -32,7 +32,7 @@ public class AllFamilyAdapter extends RecyclerView.Adapter {
     private View headerView;
     private List<String> families = new ArrayList<>();
     private Context context;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     private int itemSize;
     private OnItemClickListener listener;
 
@@ -55,7 +55,7 @@ public class AllFamilyAdapter extends RecyclerView.Adapter {
     public AllFamilyAdapter(Context context) {
         this.context = context;
 
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         // Three avatars per row, each 6 px narrower than a third of the screen. For example, a
         // 1080 px wide screen gives 1080 / 3 - 6 = 354 px. The context must be an Activity or this
         // cast fails.
@@ -64,7 +64,7 @@ public class AllFamilyAdapter extends RecyclerView.Adapter {
 
     public void setHeaderView(View headerView) {
         this.headerView = headerView;
-        d_(0);
+        notifyItemInserted(0);
     }
 
     public View getHeaderView() {
@@ -99,7 +99,7 @@ public class AllFamilyAdapter extends RecyclerView.Adapter {
      * example, adapter position 3 with a header is families.get(2).
      */
     public int getDataPosition(RecyclerView.ViewHolder holder) {
-        int position = holder.e();
+        int position = holder.getLayoutPosition();
         if(headerView != null)
             position -= 1;
         return position;
@@ -130,7 +130,7 @@ public class AllFamilyAdapter extends RecyclerView.Adapter {
             ivlps.width = itemSize;
             ivlps.height = ivlps.width;
 
-            imageLoader.a(avatarUrl, holder.avatarView, ImageOptionsUtil.optImageBigNoLoading());
+            imageLoader.displayImage(avatarUrl, holder.avatarView, ImageOptionsUtil.optImageBigNoLoading());
             holder.avatarView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -156,8 +156,8 @@ public class AllFamilyAdapter extends RecyclerView.Adapter {
 
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         if (manager instanceof GridLayoutManager) {
             final GridLayoutManager gridLayoutManager = (GridLayoutManager) manager;
@@ -167,7 +167,7 @@ public class AllFamilyAdapter extends RecyclerView.Adapter {
                 public int getSpanSize(int position) {
                     // The header row gets its own span size from the grid, while every family item
                     // takes exactly one span.
-                    return getItemViewType(position) == TYPE_HEADER ? gridLayoutManager.b() : 1;
+                    return getItemViewType(position) == TYPE_HEADER ? gridLayoutManager.getSpanCount() : 1;
                 }
             });
         }

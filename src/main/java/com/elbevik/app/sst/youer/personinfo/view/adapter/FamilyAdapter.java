@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.common.widget.CircleImageView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
@@ -24,7 +24,7 @@ public class FamilyAdapter extends RecyclerView.Adapter<FamilyAdapter.FamilyView
      * Shows one row per Family, with the avatar and the relationship text.
      */
     private Context context;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     private List<Family> families;
 
 
@@ -50,7 +50,7 @@ public class FamilyAdapter extends RecyclerView.Adapter<FamilyAdapter.FamilyView
         this.families = families;
         this.context = context;
 
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
 
@@ -66,7 +66,7 @@ public class FamilyAdapter extends RecyclerView.Adapter<FamilyAdapter.FamilyView
     public void bindFamily(FamilyViewHolder holder, int position) {
         // Position maps straight to the list index, because this adapter has no header.
         Family family = families.get(position);
-        imageLoader.a(family.getAvatar(), holder.avatarView, ImageOptionsUtil.optImageUserHead());
+        imageLoader.displayImage(family.getAvatar(), holder.avatarView, ImageOptionsUtil.optImageUserHead());
         holder.nameView.setText(family.getRelatioship());
     }
 

@@ -6,8 +6,8 @@ import android.os.Build;
 import android.view.View;
 import android.widget.TextView;
 
-import com.elbevik.android.common.e.NetworkUtil;
-import com.elbevik.android.common.e.ViewUtils;
+import com.elbevik.android.common.util.NetworkUtil;
+import com.elbevik.android.common.util.ViewUtils;
 import com.elbevik.android.common.widget.tag.TagAdapter;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.youer.personinfo.model.FeatureItem;
@@ -50,7 +50,7 @@ public class FeatureTagAdapter extends TagAdapter<FeatureItem> {
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
-    public void bindView(View view, int position, FeatureItem item) {
+    public void onBindView(View view, int position, FeatureItem item) {
         TextView hotTag = (TextView) view.findViewById(R.id.tv_tag);
         // 颜色按位置循环使用
         int j = position % 5;

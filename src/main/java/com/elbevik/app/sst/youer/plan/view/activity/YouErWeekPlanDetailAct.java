@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * Shows one plan passed as the serializable extra "data". A successful delete sets a flag that the
  * list screen reads on resume.
  */
-public class YouErWeekPlanDetailAct extends BaseAppMVPActivity implements PlanContract.PlanView {
+public class YouErWeekPlanDetailAct extends BaseAppMVPActivity<PlanDeletePresenter> implements PlanContract.PlanView {
 
     @BindView(R.id.tv_head_center_title)
     TextView tvHeadTitle;
@@ -82,7 +82,7 @@ public class YouErWeekPlanDetailAct extends BaseAppMVPActivity implements PlanCo
     private String updateDate;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public PlanDeletePresenter injectDependencies() {
         // createPresenter also fills plan, title, schoolId, userId and the other fields, which
         // initView reads, so it has to run before initView.
         return createPresenter();

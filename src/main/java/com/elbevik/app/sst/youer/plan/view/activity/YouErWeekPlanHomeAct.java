@@ -37,7 +37,7 @@ import java.util.List;
  * The week plan list with pull-to-refresh and load-more. Changes made in the detail and publish
  * screens are picked up in onResume through shared-preference flags.
  */
-public class YouErWeekPlanHomeAct extends BaseAppMVPActivity implements OnLoadMoreListener, OnRefreshListener, PlanListContract.PlanListView {
+public class YouErWeekPlanHomeAct extends BaseAppMVPActivity<WeekPlanListPresenter> implements OnLoadMoreListener, OnRefreshListener, PlanListContract.PlanListView {
 
     @BindView(R.id.tv_head_center_title)
     TextView tvHeadTitle;
@@ -80,7 +80,7 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity implements OnLoadMo
     }
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public WeekPlanListPresenter injectDependencies() {
         return createPresenter();
     }
 

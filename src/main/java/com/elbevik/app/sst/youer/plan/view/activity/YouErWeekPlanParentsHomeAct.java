@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.plan.view.activity;
 
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -33,7 +35,7 @@ import java.util.List;
  * Parent-facing week plan list. Tapping a row opens YouErWeekPlanDetailAct. Every load needs
  * storage permission first, and the swipe callbacks arrive through a() and b().
  */
-public class YouErWeekPlanParentsHomeAct extends BaseAppMVPActivity implements com.aspsine.swipetoloadlayout.a_2, com.aspsine.swipetoloadlayout.b_2, PlanListContract.PlanListView {
+public class YouErWeekPlanParentsHomeAct extends BaseAppMVPActivity<WeekPlanListPresenter> implements OnLoadMoreListener, OnRefreshListener, PlanListContract.PlanListView {
     @BindView(R.id.ib_head_back)
     ImageButton ibHeadBack;
 
@@ -58,7 +60,7 @@ public class YouErWeekPlanParentsHomeAct extends BaseAppMVPActivity implements c
     private WeekPlanAdapter adapter;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public WeekPlanListPresenter injectDependencies() {
         return buildPresenter();
     }
 
@@ -142,7 +144,7 @@ public class YouErWeekPlanParentsHomeAct extends BaseAppMVPActivity implements c
             LinearLayoutManager llm = new LinearLayoutManager(mAppContext);
             recyclerView.setLayoutManager(llm);
         } else {
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -196,7 +198,7 @@ public class YouErWeekPlanParentsHomeAct extends BaseAppMVPActivity implements c
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         // Without a network no request is made, but the swipe indicators are still stopped so they
         // do not keep spinning.
         if (!NetworkUtil.isNetworkConnected(mAppContext)) {
@@ -210,7 +212,7 @@ public class YouErWeekPlanParentsHomeAct extends BaseAppMVPActivity implements c
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
         if (!NetworkUtil.isNetworkConnected(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip,
                     getString(R.string.network_not_connected));

@@ -41,7 +41,7 @@ import java.util.Collection;
  * Function:周计划发布界面
  *
  */
-public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements PublishContract.PublishView {
+public class YouErWeekPlanPublishAct extends BaseIflytekActivity<PublishPresenterImpl> implements PublishContract.PublishView {
     @BindView(R.id.ib_head_back)
     ImageButton ibHeadBack;
 
@@ -100,7 +100,7 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Publ
     private boolean smsRestricted;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public PublishPresenterImpl injectDependencies() {
         return buildPresenter();
     }
 

@@ -44,7 +44,7 @@ public class YouErWeekPlanPublishAct_ViewBinding<T extends YouErWeekPlanPublishA
     // Views with a click handler are also kept in a field of this class, so unbind() can remove
     // their listeners after the target fields are nulled.
     view = Utils.findRequiredView(source, R.id.ib_head_back, "field 'ibHeadBack' and method 'onClick'");
-    target.ibHeadBack = Utils.castRequiredView(view, R.id.ib_head_back, "field 'ibHeadBack'", ImageButton.class);
+    target.ibHeadBack = Utils.castView(view, R.id.ib_head_back, "field 'ibHeadBack'", ImageButton.class);
     ibHeadBackView = view;
     // DebouncingOnClickListener drops a click that arrives before the previous one has been
     // handled, so rapid taps reach onClick once.
@@ -55,7 +55,7 @@ public class YouErWeekPlanPublishAct_ViewBinding<T extends YouErWeekPlanPublishA
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_head_right, "field 'btnHeadRight' and method 'onClick'");
-    target.btnHeadRight = Utils.castRequiredView(view, R.id.btn_head_right, "field 'btnHeadRight'", Button.class);
+    target.btnHeadRight = Utils.castView(view, R.id.btn_head_right, "field 'btnHeadRight'", Button.class);
     btnHeadRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,7 +67,7 @@ public class YouErWeekPlanPublishAct_ViewBinding<T extends YouErWeekPlanPublishA
     target.tvContentLength = Utils.findRequiredViewAsType(source, R.id.tv_content_length, "field 'tvContentLength'", TextView.class);
     target.etContent = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'etContent'", EditText.class);
     view = Utils.findRequiredView(source, R.id.iv_micro, "field 'ivMicro' and method 'onClick'");
-    target.ivMicro = Utils.castRequiredView(view, R.id.iv_micro, "field 'ivMicro'", ImageView.class);
+    target.ivMicro = Utils.castView(view, R.id.iv_micro, "field 'ivMicro'", ImageView.class);
     ivMicroView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,7 +78,7 @@ public class YouErWeekPlanPublishAct_ViewBinding<T extends YouErWeekPlanPublishA
     target.gridView = Utils.findRequiredViewAsType(source, R.id.gridView, "field 'gridView'", GridImageEditView.class);
     target.syncRelativeLayout = Utils.findRequiredViewAsType(source, R.id.syncRelativeLayout, "field 'syncRelativeLayout'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.sendUserRelativeLayout, "field 'sendUserRelativeLayout' and method 'onClick'");
-    target.sendUserRelativeLayout = Utils.castRequiredView(view, R.id.sendUserRelativeLayout, "field 'sendUserRelativeLayout'", RelativeLayout.class);
+    target.sendUserRelativeLayout = Utils.castView(view, R.id.sendUserRelativeLayout, "field 'sendUserRelativeLayout'", RelativeLayout.class);
     sendUserRelativeLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

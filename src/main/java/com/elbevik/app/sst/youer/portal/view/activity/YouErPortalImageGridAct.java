@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.portal.view.activity;
 
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -32,8 +34,8 @@ import java.util.ArrayList;
  * Photo grid for one portal module. Teacher accounts can also add photos here, through the image
  * selector.
  */
-public class YouErPortalImageGridAct extends BaseAppMVPActivity
-        implements com.aspsine.swipetoloadlayout.a_2, com.aspsine.swipetoloadlayout.b_2, PortalContract.View2 {
+public class YouErPortalImageGridAct extends BaseAppMVPActivity<PortalPresenter>
+        implements OnLoadMoreListener, OnRefreshListener, PortalContract.View2 {
 
     private SwipeToLoadLayout swipeLayout;
     private View headLayout;
@@ -50,7 +52,7 @@ public class YouErPortalImageGridAct extends BaseAppMVPActivity
     private int emptyImageResId;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public PortalPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -152,12 +154,12 @@ public class YouErPortalImageGridAct extends BaseAppMVPActivity
      * Both swipe callbacks call loadPhotos. This one passes false; b passes true.
      */
     @Override
-    public void a() {
+    public void onLoadMore() {
         ((PortalPresenter) getPresenter()).loadPhotos(false);
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
         ((PortalPresenter) getPresenter()).loadPhotos(true);
     }
 

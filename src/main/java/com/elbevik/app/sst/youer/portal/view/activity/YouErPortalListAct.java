@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.portal.view.activity;
 
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewCompat;
@@ -30,8 +32,8 @@ import com.elbevik.app.sst.youer.portal.view.adapter.PortalInformAdapter;
  * Paged list of portal posts with pull-to-refresh and load-more. Accounts other than parents can
  * open the publish screen.
  */
-public class YouErPortalListAct extends BaseAppMVPActivity
-        implements com.aspsine.swipetoloadlayout.a_2, com.aspsine.swipetoloadlayout.b_2, ListContract.ListView2 {
+public class YouErPortalListAct extends BaseAppMVPActivity<NewsListPresenter>
+        implements OnLoadMoreListener, OnRefreshListener, ListContract.ListView {
 
     private SwipeToLoadLayout swipeLayout;
     private View headLayout;
@@ -49,7 +51,7 @@ public class YouErPortalListAct extends BaseAppMVPActivity
     private int emptyImageResId;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public NewsListPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -178,7 +180,7 @@ public class YouErPortalListAct extends BaseAppMVPActivity
                 // than on every scroll frame.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // 判断是否滚动到底部
-                    boolean scrolledToBottom = !ViewCompat.b(recyclerView, 1);
+                    boolean scrolledToBottom = !ViewCompat.canScrollVertically(recyclerView, 1);
                     if (scrolledToBottom) {
                         // Starts load-more on reaching the bottom without the user having to pull
                         // up.
@@ -210,25 +212,25 @@ public class YouErPortalListAct extends BaseAppMVPActivity
     }
 
     @Override
-    public void onFinishRefresh() {
+    public void finishRefresh() {
         ViewUtils.stopRefresh(swipeLayout);
     }
 
     @Override
     public void refreshList() {
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
     }
 
     /**
      * Load-more callback. It pages further; b asks the presenter to retry instead.
      */
     @Override
-    public void a() {
+    public void onLoadMore() {
         ((NewsListPresenter) getPresenter()).onLoadMore();
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
         ((NewsListPresenter) getPresenter()).onRetry();
     }
 
@@ -239,7 +241,7 @@ public class YouErPortalListAct extends BaseAppMVPActivity
     @Override
     public void onDataEmpty() {
         super.onDataEmpty();
-        if (adapter.getCount() > 0) {
+        if (adapter.getItemCount() > 0) {
             emptyLayout.hideEmptyLayout();
         }
         else {

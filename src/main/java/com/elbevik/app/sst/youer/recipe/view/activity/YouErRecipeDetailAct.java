@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.util.ViewUtils;
 import com.elbevik.app.sst.AppConfig;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * Shows one recipe passed in the intent under "data". Accounts that are allowed can delete it
  * through RecipeRemovePresenter.
  */
-public class YouErRecipeDetailAct extends BaseAppMVPActivity implements RecipeContract.RecipeRemoveView {
+public class YouErRecipeDetailAct extends BaseAppMVPActivity<RecipeRemovePresenter> implements RecipeContract.RecipeRemoveView {
 
 	@BindView(R.id.tv_head_center_title)
 	TextView tvHeadTitle;
@@ -65,7 +65,7 @@ public class YouErRecipeDetailAct extends BaseAppMVPActivity implements RecipeCo
 	private String recipeId;
 
 	@Override
-	public ViewContract.Presenter injectDependencies() {
+	public RecipeRemovePresenter injectDependencies() {
 		// createPresenter also reads the intent and fills recipe and the id fields that initView
 		// uses.
 		return createPresenter();
@@ -131,7 +131,7 @@ public class YouErRecipeDetailAct extends BaseAppMVPActivity implements RecipeCo
 			if (picUrls.size() == 1) {
 				ivPic.setVisibility(View.VISIBLE);
 				mivPic.setVisibility(View.GONE);
-				d_2.a().a(url, ivPic, ImageOptionsUtil.optImageBig());
+				ImageLoader.getInstance().displayImage(url, ivPic, ImageOptionsUtil.optImageBig());
 			} else {
 				ivPic.setVisibility(View.GONE);
 				mivPic.setVisibility(View.VISIBLE);

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.recipe.view.activity;
 
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -35,8 +37,8 @@ import java.util.List;
  * Recipe list: pull down to reload, load more at the end, tap a row for details, and publish for
  * accounts allowed to send recipes.
  */
-public class YouErRecipeHomeAct extends BaseAppMVPActivity
-		implements com.aspsine.swipetoloadlayout.a_2, com.aspsine.swipetoloadlayout.b_2, RecipeListContract.RecipeListView {
+public class YouErRecipeHomeAct extends BaseAppMVPActivity<RecipeListPresenter>
+		implements OnLoadMoreListener, OnRefreshListener, RecipeListContract.RecipeListView {
 
 	@BindView(R.id.tv_head_center_title)
 	TextView tvHeadTitle;
@@ -58,7 +60,7 @@ public class YouErRecipeHomeAct extends BaseAppMVPActivity
 	private int clickedPosition;
 
 	@Override
-	public ViewContract.Presenter injectDependencies() {
+	public RecipeListPresenter injectDependencies() {
 		return createPresenter();
 	}
 
@@ -75,7 +77,7 @@ public class YouErRecipeHomeAct extends BaseAppMVPActivity
 		// 发表之后刷新
 		if (AppSpUtil.getSendRecipeToRefreshList(mAppContext)) {
 			// Reloads through b(), then clears the flag so this happens once per publish.
-			b();
+			onRefresh();
 			AppSpUtil.setSendRecipeToRefreshList(mAppContext, false);
 		}
 		// 删除之后刷新
@@ -83,8 +85,8 @@ public class YouErRecipeHomeAct extends BaseAppMVPActivity
 			((RecipeListPresenter) getPresenter()).getRecipes().remove(clickedPosition);
 			// The row is removed from the presenter's list by the index recorded on click, then
 			// the adapter is told from that index onward.
-			recipeAdapter.e(clickedPosition);
-			recipeAdapter.a(clickedPosition, recipeAdapter.a());
+			recipeAdapter.notifyItemRemoved(clickedPosition);
+			recipeAdapter.notifyItemRangeChanged(clickedPosition, recipeAdapter.getItemCount());
 			// Re-checks the empty view, since the list may now be empty.
 			stopLoadMore();
 			// Cleared so a later resume does not remove another row.
@@ -147,7 +149,7 @@ public class YouErRecipeHomeAct extends BaseAppMVPActivity
 	}
 
 	@Override
-	public void b() {
+	public void onRefresh() {
 		// Without network the spinner is stopped at once, so the layout is not left loading.
 		if (!NetworkUtil.isNetworkConnected(mAppContext)) {
 			showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
@@ -158,7 +160,7 @@ public class YouErRecipeHomeAct extends BaseAppMVPActivity
 	}
 
 	@Override
-	public void a() {
+	public void onLoadMore() {
 		if (!NetworkUtil.isNetworkConnected(mAppContext)) {
 			showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
 			ViewUtils.stopLoading(swipeToLoadLayout);
@@ -182,13 +184,13 @@ public class YouErRecipeHomeAct extends BaseAppMVPActivity
 	@Override
 	public void showContent() {
 		// The adapter is built on first content over the presenter's list. Later calls reuse it
-		// through h_().
+		// through notifyDataSetChanged().
 		if (null == recipeAdapter) {
 			recipeAdapter = new RecipeListAdapter(mAppContext, ((RecipeListPresenter) getPresenter()).getRecipes());
 			recyclerView.setAdapter(recipeAdapter);
 			recyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
 		} else {
-			recipeAdapter.h_();
+			recipeAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -203,7 +205,7 @@ public class YouErRecipeHomeAct extends BaseAppMVPActivity
 	}
 
 	@Override
-	public void showLoadingIfEmpty() {
+	public void showLoading8() {
 		// The loading indicator appears only while the list is empty, so rows already shown stay
 		// visible.
 		if (((RecipeListPresenter) getPresenter()).getRecipes().size() <= 0) {

@@ -34,7 +34,7 @@ import java.util.List;
  * Parent-side recipe list. Pull-to-refresh reloads page one and pull-up loads the next page. Every
  * load from this screen waits on the storage permission check.
  */
-public class YouErRecipeParentsHomeAct extends BaseAppMVPActivity
+public class YouErRecipeParentsHomeAct extends BaseAppMVPActivity<RecipeListPresenter>
         implements OnLoadMoreListener, OnRefreshListener, RecipeListContract.RecipeListView {
 
     @BindView(R.id.tv_head_center_title)
@@ -62,7 +62,7 @@ public class YouErRecipeParentsHomeAct extends BaseAppMVPActivity
     }
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public RecipeListPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -79,7 +79,7 @@ public class YouErRecipeParentsHomeAct extends BaseAppMVPActivity
         tvHeadTitle = (TextView) findViewById(R.id.tv_head_center_title);
         tvHeadTitle.setText("食谱");
         ibHeadBack = (ImageButton) findViewById(R.id.ib_head_back);
-        adapter.setOnRecipeClickListener(new RecipeListAdapter.OnRecipeClickListener() {
+        adapter.setClickListener(new RecipeListAdapter.OnRecipeClickListener() {
             @Override
             public void onRecipeClick(Recipe recipe,int position) {
                 Intent intent = new Intent(YouErRecipeParentsHomeAct.this,YouErRecipeDetailAct.class);
@@ -160,7 +160,7 @@ public class YouErRecipeParentsHomeAct extends BaseAppMVPActivity
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
         } else {
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -170,12 +170,12 @@ public class YouErRecipeParentsHomeAct extends BaseAppMVPActivity
         if (requestPage == 1) {
             adapter.clear();
         }
-        adapter.addAll(data);
+        adapter.addItems(data);
         showContent();
     }
 
     @Override
-    public void showLoadingIfEmpty() {
+    public void showLoading8() {
         if (((RecipeListPresenter) getPresenter()).getRecipes().size() <= 0) {
             showLoading(getString(R.string.load_data_start));
         }

@@ -43,7 +43,7 @@ import java.util.Date;
  * Recipe publishing screen. It takes a title, content of at most 1024 characters, up to 9 images,
  * an optional send time and an optional SMS reminder.
  */
-public class YouErRecipePublishAct extends BaseIflytekActivity
+public class YouErRecipePublishAct extends BaseIflytekActivity<RecipePublishPresenter>
         implements PublishContract.PublishView {
 
     @BindView(R.id.tv_head_center_title)
@@ -102,7 +102,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity
     private String title;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public RecipePublishPresenter injectDependencies() {
         return createPresenter();
     }
 

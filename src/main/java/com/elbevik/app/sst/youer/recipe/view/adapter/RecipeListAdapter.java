@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.a.b_2;
-import com.b.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.util.DateUtils;
 import com.elbevik.app.sst.R;
@@ -42,10 +42,10 @@ public class RecipeListAdapter extends BaseRecyclerAdapter {
 	}
 
 	@Override
-	public RecyclerView.s a(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// bindItem casts every holder to RecipeViewHolder, which holds only because this is the
 		// only place holders are made.
-		return createViewHolder(parent, viewType);
+		return createRecipeViewHolder(parent, viewType);
 	}
 
 	@Override
@@ -93,18 +93,18 @@ public class RecipeListAdapter extends BaseRecyclerAdapter {
 				// Text gets three lines next to a picture and five without one.
 				holder.tvInfo.setMaxLines(3);
 
-				d_2.a().a(strings[0], holder.ivPics, ImageOptionsUtil.optImageBig(), new a_2() {
+				ImageLoader.getInstance().displayImage(strings[0], holder.ivPics, ImageOptionsUtil.optImageBig(), new ImageLoadingListener() {
 
 					@Override
-					public void a(String imageUri, View view) {
+					public void onLoadingStarted(String imageUri, View view) {
 					}
 
 					@Override
-					public void a(String imageUri, View view, b_2 failReason) {
+					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 					}
 
 					@Override
-					public void a(String imageUri, View view, Bitmap loadedImage) {
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						// the view may have been recycled for another item meanwhile
 						if (imageUri.equals(holder.ivPics.getTag())) {
 							holder.ivPics.setImageBitmap(loadedImage);
@@ -112,7 +112,7 @@ public class RecipeListAdapter extends BaseRecyclerAdapter {
 					}
 
 					@Override
-					public void b(String imageUri, View view) {
+					public void onLoadingCancelled(String imageUri, View view) {
 					}
 				});
 			}
@@ -132,7 +132,7 @@ public class RecipeListAdapter extends BaseRecyclerAdapter {
 		});
 	}
 
-	public RecipeViewHolder createViewHolder(ViewGroup parent, int viewType) {
+	public RecipeViewHolder createRecipeViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(context).inflate(R.layout.list_item_recipe, parent, false);
 		return new RecipeViewHolder(view);
 	}

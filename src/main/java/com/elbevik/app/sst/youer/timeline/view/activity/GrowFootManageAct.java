@@ -15,7 +15,7 @@ import butterknife.BindView;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.app.base.adapter.HeaderViewAdapter;
+import com.elbevik.android.app.base.adapter.HeaderAndFooterRecyclerViewAdapter;
 import com.elbevik.android.common.util.DateUtils;
 import com.elbevik.android.common.util.RecyclerViewUtils;
 import com.elbevik.android.common.util.ViewUtils;
@@ -110,7 +110,7 @@ public class GrowFootManageAct extends BaseAppMVPActivity implements OnRefreshLi
         if (adapter == null) {
             setupList();
         }
-        // Runs after setupList so the list already holds its HeaderViewAdapter.
+        // Runs after setupList so the list already holds its HeaderAndFooterRecyclerViewAdapter.
         addHeaderView();
         swipeToLoadLayout.setOnRefreshListener(this);
         // Only full refreshes are supported; the list is never paged.
@@ -186,7 +186,7 @@ public class GrowFootManageAct extends BaseAppMVPActivity implements OnRefreshLi
         // The adapter keeps the presenter's list instance, so presenter updates show after a
         // notify without rebuilding it.
         adapter = new GrowFootAdapter(mAppContext, ((GrowFootPresenter) getPresenter()).getGrowFootList());
-        mRefreshListview.setAdapter(new HeaderViewAdapter(adapter));
+        mRefreshListview.setAdapter(new HeaderAndFooterRecyclerViewAdapter(adapter));
         layoutManager = new LinearLayoutManager(mAppContext);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRefreshListview.setLayoutManager(layoutManager);

@@ -555,7 +555,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
                 videoThumbnail = videoPath;
             }
 
-            com.b.a.b.d_2.a().a("file://" + videoThumbnail, ivVideoCover,
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("file://" + videoThumbnail, ivVideoCover,
                     ImageOptionsUtil.optImageBig());
             // videoLength is in milliseconds and integer division drops the fraction, so 12500
             // shows as 12.
@@ -907,7 +907,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
                 if (StringUtils.isEmpty(videoThumbnail)) {
                     videoThumbnail = videoPath;
                 }
-                com.b.a.b.d_2.a().a("file://" + videoThumbnail, ivVideoCover,
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("file://" + videoThumbnail, ivVideoCover,
                         ImageOptionsUtil.optImageBig());
                 tvVideoSeconds.setText(videoLength / 1000 + "″");
                 tvVideoSeconds.setVisibility(View.VISIBLE);

@@ -16,9 +16,9 @@ import butterknife.OnClick;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.app.base.adapter.HeaderAdapterWrapper;
+import com.elbevik.android.app.base.adapter.HeaderAndFooterRecyclerViewAdapter;
 import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.RecyclerViewUtil;
+import com.elbevik.android.common.util.RecyclerViewUtils;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.util.ViewUtils;
 import com.elbevik.app.sst.R;
@@ -152,7 +152,7 @@ public class YouErGrowPathSyncObjectAct extends BaseAppMVPActivity implements On
             }
         });
 
-        RecyclerViewUtil.addHeaderView(recyclerView, headView);
+        RecyclerViewUtils.addHeaderView(recyclerView, headView);
     }
 
     @OnClick({R.id.ib_head_back, R.id.btn_head_right})
@@ -196,7 +196,7 @@ public class YouErGrowPathSyncObjectAct extends BaseAppMVPActivity implements On
         // Later calls reapply the preselection from syncObjectCode before redrawing.
         if (adapter == null) {
             adapter = new SyncObjectAdapter(this, ((PersonalPresenter) getPresenter()).getPersonalList());
-            recyclerView.setAdapter(new HeaderAdapterWrapper(adapter));
+            recyclerView.setAdapter(new HeaderAndFooterRecyclerViewAdapter(adapter));
             recyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));//这里用线性显示 类似于listview
             recyclerView.addItemDecoration(new SimpleDividerItemDecoration(mAppContext));
         } else {

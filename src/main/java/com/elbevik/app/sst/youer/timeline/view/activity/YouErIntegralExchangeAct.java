@@ -1,13 +1,13 @@
 package com.elbevik.app.sst.youer.timeline.view.activity;
 
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.elbevik.app.sst.module.common.view.activity.BrowserViewAct;
 
 /**
  * H5积分兑换界面
  */
 
-public class YouErIntegralExchangeAct extends BrowserViewAct implements b_2 {
+public class YouErIntegralExchangeAct extends BrowserViewAct implements OnRefreshListener {
 
     /**
      * Adds nothing beyond the base class teardown.
@@ -19,7 +19,7 @@ public class YouErIntegralExchangeAct extends BrowserViewAct implements b_2 {
 
     // 重新加载网页
     @Override
-    public void b() {
+    public void onRefresh() {
         webView.reload();
     }
 }

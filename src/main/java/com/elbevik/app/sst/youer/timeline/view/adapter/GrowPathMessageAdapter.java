@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.widget.CircleImageView;
 import com.elbevik.app.sst.R;
@@ -52,7 +52,7 @@ public class GrowPathMessageAdapter extends BaseRecyclerAdapter {
             final int position = this.data.indexOf(data);
 
             // 显示头像
-            d_2.a().a(data.getPublisherAvatar(), holder.headView,
+            ImageLoader.getInstance().displayImage(data.getPublisherAvatar(), holder.headView,
                     ImageOptionsUtil.optDefaultUserHead(data.getPublisher()));
 
             //点评者
@@ -81,7 +81,7 @@ public class GrowPathMessageAdapter extends BaseRecyclerAdapter {
                     // becomes the thumbnail; for example, "a.jpg|b.jpg" shows a.jpg.
                     List<String> mImages = StringUtils.split(circle.getPhotoUrl(), "\\|");
                     if (!StringUtils.isEmpty(mImages)) {
-                        d_2.a().a(mImages.get(0), holder.picsView,
+                        ImageLoader.getInstance().displayImage(mImages.get(0), holder.picsView,
                                 ImageOptionsUtil.optImageSmall());
                     }
                 } else if (!StringUtils.isEmpty(videoUrl)) {//视频
@@ -89,7 +89,7 @@ public class GrowPathMessageAdapter extends BaseRecyclerAdapter {
                     holder.picsView.setVisibility(View.VISIBLE);
                     // 视频封面与视频同名，扩展名为 .jpg
                     String imageUrl = videoUrl.replace(".mp4", ".jpg");
-                    d_2.a().a(imageUrl, holder.picsView,
+                    ImageLoader.getInstance().displayImage(imageUrl, holder.picsView,
                             ImageOptionsUtil.optImageSmall());
                 } else if (!StringUtils.isEmpty(circle.getContext())) {//文字
                     holder.contentView.setVisibility(View.VISIBLE);

@@ -22,7 +22,7 @@ import com.elbevik.app.sst.module.vacate.model.Vacate;
 import com.elbevik.app.sst.module.vacate.presenter.AddLeaveContract;
 import com.elbevik.app.sst.module.vacate.presenter.AddLeavePresenter;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Detail of one leave request. Parents only see the teacher's reply. Teachers get approve/reject
@@ -94,7 +94,7 @@ public class YouErVacateDetailAct extends BaseAppMVPActivity implements AddLeave
         tvName.setText(trueName);
         tvStartDate.setText(vacate.getLvStartDateString());
         tvEndDate.setText(vacate.getLvEndDateString());
-        d_2.a().a(avatarUrl, ivHead, ImageOptionsUtil.optDefaultUserHead(userId));
+        ImageLoader.getInstance().displayImage(avatarUrl, ivHead, ImageOptionsUtil.optDefaultUserHead(userId));
         // Only "1" shows 用餐. Any other value, including an empty one, shows 不用餐.
         if (lunchFlag.equals("1")) {
             //是否在园就餐

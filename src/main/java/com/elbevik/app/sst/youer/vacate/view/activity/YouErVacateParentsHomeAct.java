@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.vacate.view.activity;
 
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -34,7 +36,7 @@ import java.util.List;
  * and opens publish and detail screens.
  */
 public class YouErVacateParentsHomeAct extends BaseAppMVPActivity<LeaveListPresenter>
-		implements com.aspsine.swipetoloadlayout.a_2, com.aspsine.swipetoloadlayout.b_2, LeaveListContract.View {
+		implements OnLoadMoreListener, OnRefreshListener, LeaveListContract.View {
 
 	@BindView(R.id.tv_head_center_title)
 	TextView tvHeadTitle;
@@ -77,7 +79,7 @@ public class YouErVacateParentsHomeAct extends BaseAppMVPActivity<LeaveListPrese
 		// The flag is cleared right after the refresh, so only the first resume after it was set
 		// reloads the list.
 		if (AppSpUtil.getVacateSend(mAppContext)) {
-			b();
+			onRefresh();
 			AppSpUtil.setVacateSend(mAppContext, false);
 		}
 	}
@@ -167,7 +169,7 @@ public class YouErVacateParentsHomeAct extends BaseAppMVPActivity<LeaveListPrese
 			recyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
 		} else {
 			//此处仅仅在刷新时做通知数据改变更新
-			adapter.h_();
+			adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -209,7 +211,7 @@ public class YouErVacateParentsHomeAct extends BaseAppMVPActivity<LeaveListPrese
 
 	// 加载更多
 	@Override
-	public void a() {
+	public void onLoadMore() {
 		if (!NetworkUtil.isNetworkConnected(mAppContext)) {
 			showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
 			// Stops the swipe animation, which would otherwise keep spinning with no request
@@ -223,7 +225,7 @@ public class YouErVacateParentsHomeAct extends BaseAppMVPActivity<LeaveListPrese
 
 	// 下拉刷新
 	@Override
-	public void b() {
+	public void onRefresh() {
 		if (!NetworkUtil.isNetworkConnected(mAppContext)) {
 			showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
 			ViewUtils.stopSwipeLoad(swipeToLoadLayout);

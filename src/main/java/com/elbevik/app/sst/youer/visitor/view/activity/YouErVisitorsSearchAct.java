@@ -31,7 +31,7 @@ import com.elbevik.app.sst.youer.visitor.view.adapter.YouErVisitorsAdapter;
 /**
  * 访客搜索
  */
-public class YouErVisitorsSearchAct extends BaseAppMVPActivity implements SearchContract.SearchView {
+public class YouErVisitorsSearchAct extends BaseAppMVPActivity<SearchPresenter> implements SearchContract.SearchView {
     @BindView(R.id.layout_head)
     View layoutHead;
     @BindView(R.id.ib_head_back)
@@ -56,7 +56,7 @@ public class YouErVisitorsSearchAct extends BaseAppMVPActivity implements Search
     private YouErVisitorsAdapter adapter;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public SearchPresenter injectDependencies() {
         return createPresenter();
     }
 

@@ -1,0 +1,7 @@
+package com.elbevik.android.app.base.cache;
+
+/**
+ * Base of the holders of the app's database access.
+ */
+public abstract class BaseDbHolder {
+}

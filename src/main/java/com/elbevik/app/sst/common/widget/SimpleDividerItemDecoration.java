@@ -1,0 +1,48 @@
+package com.elbevik.app.sst.common.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.elbevik.app.sst.R;
+
+/**
+ * A thin line under each row of a vertical RecyclerView, except the last.
+ */
+public class SimpleDividerItemDecoration extends RecyclerView.ItemDecoration {
+    private Drawable divider;
+    private int height;
+
+    public SimpleDividerItemDecoration(Context context) {
+        divider = new ColorDrawable(context.getResources().getColor(R.color.common_divider_line));
+        height = context.getResources().getDimensionPixelSize(R.dimen.common_divider_height);
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int position = parent.getChildAdapterPosition(view);
+        int count = parent.getAdapter() != null ? parent.getAdapter().getItemCount() : 0;
+        outRect.set(0, 0, 0, position < count - 1 ? height : 0);
+    }
+
+    @Override
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        int left = parent.getPaddingLeft();
+        int right = parent.getWidth() - parent.getPaddingRight();
+        int count = parent.getAdapter() != null ? parent.getAdapter().getItemCount() : 0;
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            if (parent.getChildAdapterPosition(child) >= count - 1) {
+                continue;
+            }
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
+            int top = child.getBottom() + params.bottomMargin;
+            divider.setBounds(left, top, right, top + height);
+            divider.draw(c);
+        }
+    }
+}

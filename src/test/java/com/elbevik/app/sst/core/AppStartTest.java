@@ -1,0 +1,46 @@
+package com.elbevik.app.sst.core;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+
+import com.elbevik.app.sst.SstApplication;
+import com.elbevik.app.sst.SstTinkerApplicationLike;
+import com.elbevik.app.sst.module.frame.view.activity.AppStartAct;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app is created from its manifest (Tinker's loader application running the app's
+ * ApplicationLike), and the launcher screen starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void appIsCreatedFromManifestAndLauncherStarts() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof SstApplication);
+        assertSame(app, SstTinkerApplicationLike.instance);
+
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(AppStartAct.class.getName(), launcher.getComponent().getClassName());
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE);
+        ActivityController<AppStartAct> controller = Robolectric.buildActivity(AppStartAct.class, launcher).setup();
+        assertFalse(controller.get().isFinishing());
+    }
+}

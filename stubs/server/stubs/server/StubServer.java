@@ -1,0 +1,313 @@
+/*
+ * Stub server (test code, not part of the app): a small working stand-in for the school's server,
+ * which can't be had here. JDK HttpServer + Gson only. It answers
+ *   .../v1/rat/EventHandle   json={AppId,Cmd,Noce,SKey,UnixTime,JsonParts} -> {Value,ResultCode,ResultMessage,SynDate}
+ *   .../v1/rat/UploadFile    multipart files -> the addresses it serves them at (GET /files/...)
+ *   /portal/{school}/Manage/wap/...   the school portal (request2)
+ *   .../ZJAPPAuthor, .../NXSSTAuthor  the partner sign-on calls
+ * on loopback, over the records of stubs/server/seed.json (see Store and Commands).
+ * Start: mvn -B -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubs.server.StubServer -Dexec.args=8080
+ * The app is pointed at it with the system property sst.server=http://127.0.0.1:PORT (AppApiCenter.serverUrl).
+ */
+package stubs.server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public class StubServer {
+
+    static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+
+    public final Store store;
+    public final Commands commands;
+    private final HttpServer http;
+    private final Path fileDir;
+
+    /** Starts a server on loopback; port 0 takes a free port. The seed is stubs/server/seed.json or -Dstubs.seed. */
+    public static StubServer start(int port) throws IOException {
+        return new StubServer(port, Paths.get(System.getProperty("stubs.seed", "stubs/server/seed.json")));
+    }
+
+    public static void main(String[] args) throws IOException {
+        StubServer s = start(args.length > 0 ? Integer.parseInt(args[0].trim()) : 8080);
+        System.out.println("Stub server on " + s.url() + "  (point the app at it: -Dsst.server=" + s.url() + ")");
+    }
+
+    public StubServer(int port, Path seed) throws IOException {
+        store = new Store(seed);
+        commands = new Commands(store, this);
+        fileDir = Files.createTempDirectory("stub-server-files");
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::handle);
+        http.setExecutor(Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "stub-server");
+            t.setDaemon(true);
+            return t;
+        }));
+        http.start();
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** The base address to give the app's setting (sst.server). */
+    public String url() {
+        return "http://127.0.0.1:" + port();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    // ---- HTTP -------------------------------------------------------------------------------
+
+    /** One parsed request: query and form fields, uploaded files, and the host it was sent to. */
+    static final class Request {
+        String method, path, host;
+        final Map<String, String> params = new LinkedHashMap<>();
+        final Map<String, byte[]> files = new LinkedHashMap<>();
+        final Map<String, String> fileNames = new LinkedHashMap<>();
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            Request rq = parse(ex);
+            currentHost.set(rq.host);
+            String p = rq.path;
+            String lower = p.toLowerCase();
+            if (lower.endsWith("/v1/rat/eventhandle")) {
+                json(ex, eventHandle(rq));
+            } else if (lower.endsWith("/v1/rat/uploadfile")) {
+                json(ex, upload(rq));
+            } else if (lower.startsWith("/files/")) {
+                serveFile(ex, p.substring("/files/".length()));
+            } else if (lower.contains("/manage/wap/")) {
+                json(ex, portal(rq));
+            } else if (lower.endsWith("/zjappauthor") || lower.endsWith("/nxsstauthor")) {
+                json(ex, signOn(rq));
+            } else {
+                send(ex, 404, "text/plain", ("no such address: " + p).getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        } finally {
+            ex.close();
+        }
+    }
+
+    private static Request parse(HttpExchange ex) throws IOException {
+        Request rq = new Request();
+        rq.method = ex.getRequestMethod();
+        rq.path = ex.getRequestURI().getPath();
+        rq.host = ex.getRequestHeaders().getFirst("Host");
+        form(ex.getRequestURI().getRawQuery(), rq.params);
+        byte[] body = readAll(ex.getRequestBody());
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        if (type.startsWith("multipart/form-data")) {
+            multipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", "").trim(), rq);
+        } else if (body.length > 0) {
+            String text = new String(body, StandardCharsets.UTF_8);
+            if (text.trim().startsWith("{")) rq.params.put("json", text.trim());
+            else form(text, rq.params);
+        }
+        return rq;
+    }
+
+    private static void form(String raw, Map<String, String> into) {
+        if (raw == null || raw.isEmpty()) return;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void multipart(byte[] body, String boundary, Request rq) {
+        byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        int pos = indexOf(body, delim, 0);
+        while (pos >= 0) {
+            int start = pos + delim.length;
+            if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') break;
+            start += 2; // CRLF
+            int headerEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            int next = indexOf(body, delim, headerEnd);
+            if (headerEnd < 0 || next < 0) break;
+            String headers = new String(body, start, headerEnd - start, StandardCharsets.UTF_8);
+            byte[] content = java.util.Arrays.copyOfRange(body, headerEnd + 4, Math.max(headerEnd + 4, next - 2));
+            String name = attr(headers, "name");
+            String filename = attr(headers, "filename");
+            if (filename != null) {
+                rq.files.put(name, content);
+                rq.fileNames.put(name, filename);
+            } else if (name != null) {
+                rq.params.put(name, new String(content, StandardCharsets.UTF_8));
+            }
+            pos = next;
+        }
+    }
+
+    private static String attr(String headers, String key) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(headers);
+        return m.find() ? m.group(1) : null;
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = Math.max(0, from); i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) if (data[i + j] != pattern[j]) continue outer;
+            return i;
+        }
+        return -1;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    private static void json(HttpExchange ex, JsonObject body) throws IOException {
+        send(ex, 200, "application/json; charset=utf-8", GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        if (bytes.length > 0) try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    /** The answer envelope of every call: {Value, ResultCode, ResultMessage, SynDate}. */
+    static JsonObject answer(int code, String message, JsonElement value) {
+        JsonObject o = new JsonObject();
+        o.add("Value", value == null ? JsonNull.INSTANCE : value);
+        o.addProperty("ResultCode", code);
+        o.addProperty("ResultMessage", message);
+        o.addProperty("SynDate", Store.now());
+        return o;
+    }
+
+    // ---- EventHandle ------------------------------------------------------------------------
+
+    private JsonObject eventHandle(Request rq) {
+        String json = rq.params.get("json");
+        if (json == null || json.trim().isEmpty()) return answer(0, "缺少参数: json", null);
+        JsonObject entity;
+        try {
+            entity = JsonParser.parseString(json).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return answer(0, "json格式错误", null);
+        }
+        Commands.Params envelope = new Commands.Params(entity);
+        String cmd = envelope.s("Cmd");
+        if (cmd.isEmpty()) return answer(0, "缺少参数: Cmd", null);
+        if (envelope.s("AppId").isEmpty()) return answer(0, "缺少参数: AppId", null);
+        JsonElement parts = entity.get("JsonParts");
+        JsonObject p = new JsonObject();
+        if (parts != null && parts.isJsonPrimitive() && !parts.getAsString().trim().isEmpty()) {
+            p = JsonParser.parseString(parts.getAsString()).getAsJsonObject();
+        } else if (parts != null && parts.isJsonObject()) {
+            p = parts.getAsJsonObject();
+        }
+        return commands.run(cmd, new Commands.Params(p), this);
+    }
+
+    /** The address this server is reached at, as the caller named it (for addresses it hands out). */
+    String base() {
+        String h = currentHost.get();
+        return "http://" + (h == null ? "127.0.0.1:" + port() : h);
+    }
+
+    private final ThreadLocal<String> currentHost = new ThreadLocal<>();
+
+    // ---- UploadFile -------------------------------------------------------------------------
+
+    private JsonObject upload(Request rq) throws IOException {
+        if (rq.files.isEmpty()) return answer(0, "没有上传文件", null);
+        List<String> names = new ArrayList<>(rq.files.keySet());
+        names.sort((a, b) -> Integer.compare(rank(a), rank(b)));
+        List<String> urls = new ArrayList<>();
+        for (String name : names) urls.add(saveFile(rq.fileNames.get(name), rq.files.get(name)));
+        if ("avatar".equalsIgnoreCase(rq.params.getOrDefault("Cmd", "")) && !urls.isEmpty()) {
+            commands.setAvatar(rq.params.getOrDefault("Usercode", ""), urls.get(0));
+        }
+        return answer(1, "上传成功", Store.strings(urls));
+    }
+
+    /** image0..imageN keep their order, then the video, then the audio. */
+    private static int rank(String field) {
+        if (field.startsWith("image")) {
+            try {
+                return Integer.parseInt(field.substring(5));
+            } catch (NumberFormatException e) {
+                return 500;
+            }
+        }
+        return field.startsWith("video") ? 1000 : field.startsWith("audio") ? 1001 : 1002;
+    }
+
+    String saveFile(String originalName, byte[] bytes) throws IOException {
+        String ext = originalName != null && originalName.lastIndexOf('.') > 0 ? originalName.substring(originalName.lastIndexOf('.')) : "";
+        String stored = store.newId() + ext.replaceAll("[^A-Za-z0-9.]", "");
+        Files.write(fileDir.resolve(stored), bytes);
+        return base() + "/files/" + stored;
+    }
+
+    private void serveFile(HttpExchange ex, String name) throws IOException {
+        Path f = fileDir.resolve(name).normalize();
+        if (!f.startsWith(fileDir) || !Files.isRegularFile(f)) {
+            send(ex, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String type = Files.probeContentType(f);
+        send(ex, 200, type == null ? "application/octet-stream" : type, Files.readAllBytes(f));
+    }
+
+    // ---- portal (request2 to the school's micro-site) and partner sign-on ----------------------
+
+    private JsonObject portal(Request rq) throws IOException {
+        // the portal root handed out in GetUserConfigInfo is {server}/portal/{school}
+        String[] segs = rq.path.split("/");
+        String school = segs.length > 2 && "portal".equalsIgnoreCase(segs[1]) ? segs[2] : "";
+        String action = segs[segs.length - 1];
+        List<String> urls = new ArrayList<>();
+        for (Map.Entry<String, byte[]> f : rq.files.entrySet()) urls.add(saveFile(rq.fileNames.get(f.getKey()), f.getValue()));
+        return commands.portal(school, action, rq.params, urls);
+    }
+
+    private JsonObject signOn(Request rq) {
+        String lower = rq.path.toLowerCase();
+        if (lower.endsWith("/zjappauthor")) {
+            return commands.signOn("zj", rq.params.getOrDefault("app_token", ""), rq.params.getOrDefault("user", ""));
+        }
+        return commands.signOn("nx", rq.params.getOrDefault("token", ""), "");
+    }
+}
