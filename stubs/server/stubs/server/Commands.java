@@ -343,7 +343,8 @@ public class Commands {
             for (JsonObject r : db.where("relations", r -> id.equals(str(r, "RelationUserId")))) {
                 JsonObject o = user(str(r, "UserId"));
                 if (o == null) continue;
-                JsonObject row = Store.project(account(o), "UserId,TrueName,Avatar,SchoolName,ClassName,UserAccountType,Mobile,Relationship");
+                JsonObject row = Store.project(account(o), "UserId,TrueName,Avatar,SchoolName,ClassName,UserAccountType,Mobile,Relatioship=Relationship");
+                row.addProperty("RelationUserId", id);
                 row.addProperty("CreateDate", str(r, "CreateDate"));
                 rows.add(row);
             }
@@ -388,10 +389,12 @@ public class Commands {
             List<JsonObject> orders = db.where("orders", o -> str(u, "UserId").equals(str(o, "UserId")));
             if (orders.isEmpty()) throw fail("订单不存在");
             if (num(orders.get(0), "Paid") != 1) throw fail("订单未支付");
+            JsonObject pkg = db.find("vippackages", "Id", str(orders.get(0), "Parts"));
+            int months = pkg == null ? 12 : num(pkg, "Months");
             u.addProperty("IsVip", 1);
             u.addProperty("VIP", "1");
             u.addProperty("SExpDate", Store.now().substring(0, 10));
-            u.addProperty("EExpDate", (Integer.parseInt(Store.now().substring(0, 4)) + 1) + Store.now().substring(4, 10));
+            u.addProperty("EExpDate", java.time.LocalDate.now().plusMonths(months).toString());
             return account(u);
         });
 

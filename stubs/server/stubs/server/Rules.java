@@ -70,7 +70,7 @@ final class Rules {
             return this;
         }
 
-        /** Copy params into fields on add/update ("param=Field"; "param=Field[]" splits a comma list). */
+        /** Copy params into fields on add/update ("param=Field"; "Field[]" splits a comma list, "Field:int" stores a number). */
         Rule set(String spec) {
             for (String[] kv : pairs(spec)) sets.add(kv);
             return this;
@@ -207,8 +207,16 @@ final class Rules {
                 for (String n : names) present |= p.has(n);
                 if (!present && op == Op.UPDATE) continue;
                 String v = p.s(names);
-                if (v.isEmpty() && !str(o, kv[1]).isEmpty()) continue;
-                if (kv[1].endsWith("[]")) {
+                if (op == Op.ADD && v.isEmpty() && !str(o, kv[1]).isEmpty()) continue;
+                if (kv[1].endsWith(":int")) {
+                    int n;
+                    try {
+                        n = v.isEmpty() ? 0 : (int) Double.parseDouble(v);
+                    } catch (NumberFormatException e) {
+                        throw fail("参数格式错误: " + names[0]);
+                    }
+                    o.addProperty(kv[1].substring(0, kv[1].length() - 4), n);
+                } else if (kv[1].endsWith("[]")) {
                     List<String> parts = new ArrayList<>();
                     for (String s : v.split("[,|]")) if (!s.trim().isEmpty()) parts.add(s.trim());
                     o.add(kv[1].substring(0, kv[1].length() - 2), Store.strings(parts));
@@ -645,10 +653,11 @@ final class Rules {
             int category = p.i("Category", 0);
             String viewer = p.s("Loginuser");
             List<JsonObject> rows = new ArrayList<>();
-            List<JsonObject> found = db.where("growings", g -> (userId.isEmpty() || userId.equals(str(g, "UserId")) || userId.equals(str(g, "FamilyUserId")))
+            List<JsonObject> found = db.where("growings", g -> (userId.isEmpty() || userId.equals(str(g, "UserId")) || userId.equals(str(g, "FamilyUserId"))
+                    || userId.equals(str(g, "PublishUserId")))
                     && (cls.isEmpty() || has(g, "ClassCodes", cls))
                     && (category <= 0 || category == num(g, "Category"))
-                    && (!userId.isEmpty() || num(g, "State") != -1));
+                    && visible(g, viewer));
             Store.newestFirst(found, "SendDate");
             for (JsonObject g : found) rows.add(growView(g, viewer, p.i("Commentcount", 50)));
             return Store.page(rows, p.page(), p.size());
@@ -660,7 +669,7 @@ final class Rules {
             String viewer = p.s("Loginuser");
             int category = p.i("Category", 0);
             List<JsonObject> found = db.where("growings", g -> school.equals(str(g, "SchoolId")) && (num(g, "Share") == 2 || num(g, "Recommend") == 1)
-                    && (category <= 0 || category == num(g, "Category")) && num(g, "State") != -1);
+                    && (category <= 0 || category == num(g, "Category")) && num(g, "State") == 1);
             Store.newestFirst(found, "SendDate");
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject g : found) rows.add(growView(g, viewer, p.i("Commentcount", 50)));
@@ -923,6 +932,17 @@ final class Rules {
         remove("RemoveGrowQueue", "growqueue").id("growId", "Id");
     }
 
+    /** Shown records, and those waiting for approval to their author and the class's teachers. */
+    boolean visible(JsonObject g, String viewer) {
+        if (num(g, "State") == 1) return true;
+        if (num(g, "State") != 0) return false;
+        if (viewer.equals(str(g, "UserId"))) return true;
+        JsonObject v = c.user(viewer);
+        if (v == null || num(v, "UserType") > 2) return false;
+        for (String k : classCodes(v)) if (has(g, "ClassCodes", k)) return true;
+        return false;
+    }
+
     boolean classAudits(List<String> classes) {
         for (String k : classes) {
             JsonObject cls = db.find("classes", "ClassCode", k);
@@ -1009,7 +1029,7 @@ final class Rules {
                     to.add(str(old, "SenderUserId"));
                 }
             }
-            to.remove(str(u, "UserId"));
+            to.removeIf(x -> x.equals(str(u, "UserId")));
             JsonObject n = new JsonObject();
             String id = db.newId();
             n.addProperty("Id", id);
@@ -1395,7 +1415,7 @@ final class Rules {
                     && (!mine || me.equals(str(v, "LinkWho")))), "ETime")) rows.add(v.deepCopy());
             return Store.page(rows, p.page(), p.size());
         });
-        update("UpdateVisitSignUser", "visitors").need("usercode").set("ifleave=IfLeave,number=Number")
+        update("UpdateVisitSignUser", "visitors").need("usercode").set("ifleave=IfLeave:int,number=Number")
                 .then((v, p) -> v.addProperty("LTime", Store.now()));
     }
 
@@ -1488,28 +1508,29 @@ final class Rules {
             return ok(str(k, "id"));
         });
         c.on("KaoqingCalendar", p -> {
-            // one day per entry between startdate and enddate: came (1), on leave (2) or absent (0)
+            // one entry per day from startdate to enddate: came (1), on leave (2), absent (3) on a past
+            // school day; weekends are holidays, days to come have no state (0)
             String pupil = pupilOf(p.req("userId"));
-            String from = p.req("startdate");
-            String to = p.req("enddate");
+            java.time.LocalDate d = java.time.LocalDate.parse(p.req("startdate").substring(0, 10));
+            java.time.LocalDate end = java.time.LocalDate.parse(p.req("enddate").substring(0, 10));
+            java.time.LocalDate today = java.time.LocalDate.now();
             JsonArray days = new JsonArray();
-            java.time.LocalDate d = java.time.LocalDate.parse(from.substring(0, 10));
-            java.time.LocalDate end = java.time.LocalDate.parse(to.substring(0, 10));
-            int came = 0, leave = 0;
             for (; !d.isAfter(end); d = d.plusDays(1)) {
                 String day = d.toString();
-                int state = !recordsOn(pupil, day).isEmpty() ? 1 : onLeave(pupil, day) ? 2 : 0;
-                if (state == 1) came++;
-                if (state == 2) leave++;
+                boolean holiday = d.getDayOfWeek().getValue() >= 6;
+                int state = !recordsOn(pupil, day).isEmpty() ? 1 : onLeave(pupil, day) ? 2 : holiday || d.isAfter(today) ? 0 : 3;
                 JsonObject o = new JsonObject();
-                o.addProperty("Date", day);
+                o.addProperty("DateStr", day);
+                o.addProperty("Year", String.valueOf(d.getYear()));
+                o.addProperty("Month", String.valueOf(d.getMonthValue()));
+                o.addProperty("Day", String.valueOf(d.getDayOfMonth()));
                 o.addProperty("State", state);
+                o.addProperty("IsHoliday", holiday);
+                o.addProperty("IsToday", d.equals(today));
                 days.add(o);
             }
             JsonObject info = new JsonObject();
-            info.add("DayList", days);
-            info.addProperty("KqDays", came);
-            info.addProperty("LeaveDays", leave);
+            info.add("KqDays", days);
             return info;
         });
         c.on("GetStudentParentLeaveDetail", p -> {
@@ -1593,13 +1614,15 @@ final class Rules {
             l.addProperty("CreateDate", Store.now());
             JsonArray chain = new JsonArray();
             for (String auditor : auditorsFor(l)) {
+                // one step per auditor: Xms who is to audit, Xm who did, IsAudit 0 waiting / 1 passed / 2 refused
                 JsonObject step = new JsonObject();
-                step.addProperty("AuditId", db.newId());
+                step.addProperty("Id", db.newId());
                 step.addProperty("AuditUserId", auditor);
-                step.addProperty("AuditXm", nameOf(auditor));
-                step.addProperty("Audit", 0);
+                step.addProperty("Xms", nameOf(auditor));
+                step.addProperty("Xm", "");
+                step.addProperty("IsAudit", 0);
                 step.addProperty("AuditRemark", "");
-                step.addProperty("AuditDate", "");
+                step.addProperty("Auidttime", "");
                 chain.add(step);
             }
             if (chain.size() == 0) throw fail("没有审核人");
@@ -1631,7 +1654,7 @@ final class Rules {
             JsonObject o = procView(l);
             JsonArray mine = new JsonArray();
             JsonObject step = stepOf(l, p.s("userid"));
-            if (step != null && num(step, "Audit") == 0 && num(l, "IsAudit") == 0) mine.add(step.deepCopy());
+            if (step != null && num(step, "IsAudit") == 0 && num(l, "IsAudit") == 0) mine.add(step.deepCopy());
             o.add("CurUserAuditList", mine);
             return o;
         });
@@ -1641,18 +1664,19 @@ final class Rules {
             JsonObject step = null;
             for (JsonElement e : l.getAsJsonArray("ProcedureList")) {
                 JsonObject s = e.getAsJsonObject();
-                if (p.req("auditid").equals(str(s, "AuditId"))) step = s;
+                if (p.req("auditid").equals(str(s, "Id"))) step = s;
             }
             if (step == null) throw fail("审核环节不存在");
             if (!p.req("userid").equals(str(step, "AuditUserId"))) throw fail("无权审核");
-            if (num(step, "Audit") != 0) throw fail("已经审核过");
+            if (num(step, "IsAudit") != 0) throw fail("已经审核过");
             int audit = p.i("audit", 1);
-            step.addProperty("Audit", audit);
+            step.addProperty("IsAudit", audit);
+            step.addProperty("Xm", p.s("auditXm").isEmpty() ? str(step, "Xms") : p.s("auditXm"));
             step.addProperty("AuditRemark", p.s("auditRemark"));
-            step.addProperty("AuditDate", Store.now());
+            step.addProperty("Auidttime", Store.now());
             // refused at any step: refused (2); passed at every step: approved (1)
             boolean all = true;
-            for (JsonElement e : l.getAsJsonArray("ProcedureList")) all &= num(e.getAsJsonObject(), "Audit") == 1;
+            for (JsonElement e : l.getAsJsonArray("ProcedureList")) all &= num(e.getAsJsonObject(), "IsAudit") == 1;
             l.addProperty("IsAudit", audit == 2 ? 2 : all ? 1 : 0);
             return ok("");
         });
@@ -1685,6 +1709,7 @@ final class Rules {
 
     JsonObject procView(JsonObject l) {
         JsonObject o = leaveView(l);
+        o.remove("Applicant");
         o.addProperty("LeaveDay", str(l, "QjDays"));
         return o;
     }
@@ -1924,7 +1949,7 @@ final class Rules {
             return Store.page(rows, p.page(), p.size());
         });
         add("AddOpenClass", "openclasses").need("school,usercode,classcode,tstart,tend,cameralist")
-                .set("school=School,usercode=UserId,classcode=ClassCode,classname=ClassName,tstart=StartDate,tend=EndDate,ifplayvoice=IfPlayvoice,ifrecord=IfRecord,ifpublic=IfPublic,cameralist=CameraIds")
+                .set("school=School,usercode=UserId,usercode=userId,classcode=ClassCode,classcode=classId,classname=ClassName,tstart=StartDate,tend=EndDate,ifplayvoice=IfPlayvoice:int,ifrecord=IfRecord:int,ifpublic=IfPublic:int,cameralist=CameraIds")
                 .fixed("State", 0).fixed("IfAudit", 0);
         c.on("UpdateOpenClass", p -> {
             JsonObject o = db.find("openclasses", "Id", p.req("openclassid"));
@@ -1944,7 +1969,7 @@ final class Rules {
             }
             return ok("");
         });
-        list("GetLitterClassVideo", "babyvideos").where("school=School,classcode=ClassCode").need("classcode");
+        list("GetLitterClassVideo", "babyvideos").where("school=School,classcode=ClassCode").need("classcode").sort("Id").oldestFirst();
     }
 
     // learning: second classroom, badges, online apps, class card, parent-child courses (jobs 29-33, 39, 83-85)

@@ -5,6 +5,7 @@
  *   .../v1/rat/UploadFile    multipart files -> the addresses it serves them at (GET /files/...)
  *   /portal/{school}/Manage/wap/...   the school portal (request2)
  *   .../ZJAPPAuthor, .../NXSSTAuthor  the partner sign-on calls
+ *   /pages/vip               the VIP package page (GetGotoPayUrl)
  * on loopback, over the records of stubs/server/seed.json (see Store and Commands).
  * Start: mvn -B -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubs.server.StubServer -Dexec.args=8080
  * The app is pointed at it with the system property sst.server=http://127.0.0.1:PORT (AppApiCenter.serverUrl).
@@ -107,6 +108,8 @@ public class StubServer {
                 serveFile(ex, p.substring("/files/".length()));
             } else if (lower.contains("/manage/wap/")) {
                 json(ex, portal(rq));
+            } else if (lower.equals("/pages/vip")) {
+                send(ex, 200, "text/html; charset=utf-8", vipPage().getBytes(StandardCharsets.UTF_8));
             } else if (lower.endsWith("/zjappauthor") || lower.endsWith("/nxsstauthor")) {
                 json(ex, signOn(rq));
             } else {
@@ -289,6 +292,20 @@ public class StubServer {
         }
         String type = Files.probeContentType(f);
         send(ex, 200, type == null ? "application/octet-stream" : type, Files.readAllBytes(f));
+    }
+
+    /** The VIP package page GetGotoPayUrl hands out: each package calls the app's Androidh5.openVip(id, payType). */
+    private String vipPage() {
+        StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>开通VIP</title></head><body><h3>开通VIP</h3>");
+        synchronized (store) {
+            for (JsonObject pkg : store.all("vippackages")) {
+                String id = Store.str(pkg, "Id");
+                b.append("<p>").append(Store.str(pkg, "Name")).append(" ").append(Store.str(pkg, "Price")).append("元")
+                        .append(" <button onclick=\"Androidh5.openVip('").append(id).append("','weixin')\">微信支付</button>")
+                        .append(" <button onclick=\"Androidh5.openVip('").append(id).append("','zhifubao')\">支付宝</button></p>");
+            }
+        }
+        return b.append("</body></html>").toString();
     }
 
     // ---- portal (request2 to the school's micro-site) and partner sign-on ----------------------

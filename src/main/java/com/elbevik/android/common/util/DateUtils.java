@@ -111,6 +111,13 @@ public class DateUtils {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
     }
 
+    /**
+     * Milliseconds since 1970 in the pattern.
+     */
+    public static String format(long millis, String pattern) {
+        return format(new Date(millis), pattern);
+    }
+
     public static String formatDate(Date date, String pattern) {
         return format(date, pattern);
     }

@@ -7,7 +7,7 @@ import com.elbevik.android.app.base.adapter.HeaderAndFooterRecyclerViewAdapter;
 
 /**
  * Header views of a RecyclerView whose adapter is a HeaderAndFooterRecyclerViewAdapter; another
- * adapter is wrapped in one first.
+ * adapter (or none yet) is wrapped in one first.
  */
 public class RecyclerViewUtils {
 
@@ -15,9 +15,6 @@ public class RecyclerViewUtils {
         RecyclerView.Adapter<?> adapter = recyclerView.getAdapter();
         if (adapter instanceof HeaderAndFooterRecyclerViewAdapter) {
             return (HeaderAndFooterRecyclerViewAdapter) adapter;
-        }
-        if (adapter == null) {
-            throw new IllegalStateException("set the RecyclerView's adapter before its header");
         }
         HeaderAndFooterRecyclerViewAdapter wrapper = new HeaderAndFooterRecyclerViewAdapter(adapter);
         recyclerView.setAdapter(wrapper);

@@ -3,7 +3,6 @@ package com.elbevik.android.common.util;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
-import java.util.List;
 import java.util.regex.Pattern;
 
 /**
@@ -141,7 +140,7 @@ public class StringUtils {
         return isEmpty(str) ? new String[0] : split(str, "\\|").toArray(new String[0]);
     }
 
-    public static List<String> splitToList(String str, String regex) {
+    public static ArrayList<String> splitToList(String str, String regex) {
         return split(str, regex);
     }
 
@@ -178,7 +177,10 @@ public class StringUtils {
         return str == null ? "" : str;
     }
 
-    public static String valueOf(String str) {
-        return toText(str);
+    /**
+     * The integer of the text, 0 when it is none.
+     */
+    public static int valueOf(String str) {
+        return toInt(str, 0);
     }
 }

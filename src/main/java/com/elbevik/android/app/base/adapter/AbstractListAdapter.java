@@ -20,7 +20,7 @@ public abstract class AbstractListAdapter<T> extends BaseAdapter {
 
     protected Context context;
     protected LayoutInflater inflater;
-    protected List<T> dataList;
+    public List<T> dataList;
 
     public AbstractListAdapter(Context context) {
         this(context, new ArrayList<T>());

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elbevik.android.app.base.model.ModelBase;
+import com.elbevik.android.common.util.SdkVersionUtil;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.util.ViewUtils;
@@ -152,13 +152,13 @@ public class DialogView {
                 neutralBtn.setVisibility(View.VISIBLE);
                 // setBackground exists from API 16. The else branch covers older devices, and
                 // @TargetApi silences the lint check.
-                if (ModelBase.hasJellyBean()) {
+                if (SdkVersionUtil.hasJellyBean()) {
                     neutralBtn.setBackground(gd);
                 } else {
                     neutralBtn.setBackgroundDrawable(gd);
                 }
             } else {
-                if (ModelBase.hasJellyBean()) {
+                if (SdkVersionUtil.hasJellyBean()) {
                     sureBtn.setBackground(gd);
                 } else {
                     sureBtn.setBackgroundDrawable(gd);

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import com.elbevik.app.sst.R;
 
 /**
- * A vertical list of records drawn as a time line: a line down the left side with a dot beside
- * each record.
+ * A list of records (vertical unless the layout says otherwise) drawn as a time line: a line down
+ * the left side with a dot beside each record.
  */
 public class UnderLineLinearLayout extends LinearLayout {
     private Paint linePaint;
@@ -24,7 +24,9 @@ public class UnderLineLinearLayout extends LinearLayout {
 
     public UnderLineLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
+        if (attrs == null || attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "orientation") == null) {
+            setOrientation(VERTICAL);
+        }
         setWillNotDraw(false);
         float density = getResources().getDisplayMetrics().density;
         int inset = (int) (24 * density);

@@ -37,16 +37,40 @@ public final class Screens {
     private Screens() {
     }
 
-    /** The stub server (started on a free loopback port on first use) and a fresh screen driver. */
+    /**
+     * A fresh stub server with the seed records (on a free loopback port, replacing the one of an
+     * earlier test) and a fresh screen driver.
+     */
     public static Screens start() {
-        if (server == null) {
+        if (server != null) {
+            server.stop();
+        }
+        try {
+            server = StubServer.start(0);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("sst.server", server.url());
+        // alarms go off as the clock moves on, as on a device
+        org.robolectric.shadows.ShadowAlarmManager.setAutoSchedule(true);
+        // A test stands for a fresh start of the app's process: its singletons are made anew.
+        for (String singleton : new String[]{"com.elbevik.app.sst.module.common.api.CommonApi",
+                "com.elbevik.android.app.base.net.ApiManager", "com.elbevik.app.sst.tinker.PatchManager"}) {
             try {
-                server = StubServer.start(0);
-            } catch (Exception e) {
+                java.lang.reflect.Field f = Class.forName(singleton).getDeclaredField("instance");
+                f.setAccessible(true);
+                f.set(null, null);
+            } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
         }
-        System.setProperty("sst.server", server.url());
+        try {
+            java.lang.reflect.Field f = com.elbevik.android.app.core.ActivityStack.class.getDeclaredField("activities");
+            f.setAccessible(true);
+            ((List<?>) f.get(com.elbevik.android.app.core.ActivityStack.getInstance())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Application app = RuntimeEnvironment.getApplication();
         try {
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
@@ -68,6 +92,21 @@ public final class Screens {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         opened.add(controller.get());
         return controller.get();
+    }
+
+    /** Logs in on the login screen with a seeded account and waits for the main frame. */
+    public com.elbevik.app.sst.module.frame.view.activity.MainFrameAct logIn(String user, String password) {
+        Activity login = open(com.elbevik.app.sst.module.account.view.activity.LoginAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.elbevik.app.sst.module.account.view.activity.LoginAct.class));
+        type(login, com.elbevik.app.sst.R.id.et_login_username, user);
+        type(login, com.elbevik.app.sst.R.id.et_login_password, password);
+        click(login, com.elbevik.app.sst.R.id.btn_login_login);
+        return until(com.elbevik.app.sst.module.frame.view.activity.MainFrameAct.class);
+    }
+
+    /** Opens a screen of the app with no extras. */
+    public <T extends Activity> T open(Class<T> type) {
+        return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
     }
 
     /** The launcher activity the manifest declares, opened with its launch intent. */
@@ -110,11 +149,33 @@ public final class Screens {
         if (next != null && next.getComponent() != null) {
             open(activityClass(next), next);
         }
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (service != null && service.getComponent() != null) {
+            runService(service);
+        }
         try {
             Thread.sleep(5);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    private final java.util.Map<String, org.robolectric.android.controller.ServiceController<?>> services = new java.util.HashMap<>();
+    private int startId;
+
+    /** Runs a started service as the system would: created once, then each start delivered to it. */
+    @SuppressWarnings("unchecked")
+    private void runService(Intent intent) {
+        org.robolectric.android.controller.ServiceController<?> controller = services.get(intent.getComponent().getClassName());
+        if (controller == null) {
+            try {
+                controller = Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(intent.getComponent().getClassName()), intent).create();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            services.put(intent.getComponent().getClassName(), controller);
+        }
+        controller.withIntent(intent).startCommand(0, ++startId);
     }
 
     /** The latest screen of the type (or a subtype) that is not finishing, or null. */
@@ -141,13 +202,86 @@ public final class Screens {
         return s.toString();
     }
 
+    /** The text of the latest toast (the app's toast or a plain one), or null. */
+    public static String lastToast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() != null) {
+            TextView text = toast.getView().findViewById(com.elbevik.app.sst.R.id.tv_toast_text);
+            if (text != null) {
+                return text.getText().toString();
+            }
+        }
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
     public static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
+    /**
+     * Taps a view as a user would: not faster than the app's guard against double taps lets
+     * through (its clock is the wall clock), and after the main thread has caught up.
+     */
     public static void click(Activity a, int id) {
-        View v = a.findViewById(id);
+        tap(a.findViewById(id));
+    }
+
+    public static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        long wait = lastTap + 600 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         v.performClick();
+        lastTap = System.currentTimeMillis();
+    }
+
+    private static long lastTap;
+
+    /**
+     * Taps the view showing the text, on the screen or in a dialog or pop-up over it (the app's
+     * dialogs add their views to the screen's window).
+     */
+    public static void tapText(Activity a, String text) {
+        View v = withText(a.getWindow().getDecorView(), text);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (v == null && dialog != null && dialog.isShowing()) {
+            v = withText(dialog.getWindow().getDecorView(), text);
+        }
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (v == null && popup != null && popup.isShowing()) {
+            v = withText(popup.getContentView(), text);
+        }
+        if (v == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        tap(v);
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View found = withText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")

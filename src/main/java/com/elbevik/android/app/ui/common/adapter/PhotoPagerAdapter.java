@@ -100,7 +100,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 		final String imageUrl = path.startsWith("http://") ? path : "file://"
 				+ path;
 		if (listener != null) {
-			listener.onPageLoading(imageUrl, imageView, options);
+			listener.loadImage(imageUrl, imageView, options);
 		}
 
 		loadPhoto(progressBar, layoutBottomOper, imageUrl, imageView,
@@ -229,7 +229,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
 		void onImageLongClick(int position, String path);
 
-		void onPageLoading(String imageUri, ImageView view,
+		void loadImage(String imageUri, ImageView view,
 				DisplayImageOptions options);
 
 		void onCoverClick(int position, String path);

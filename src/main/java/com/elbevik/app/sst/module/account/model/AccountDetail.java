@@ -5,24 +5,10 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 用户详细资料 (the reply of the user-detail commands). Field names are the server's keys.
+ * 用户详细资料: an account with its profile (the reply of the user-detail commands), so it stands
+ * wherever an Account does. Field names are the server's keys.
  */
-public class AccountDetail implements Serializable {
-    private String UserId;
-    private int UserType;
-    private int UserAccountType;
-    private String Identity;
-    private String TrueName;
-    private String Avatar;
-    private int Sex; // 1 male
-    private String Birthday;
-    private String Blood;
-    private String SchoolCode;
-    private String SchoolName;
-    private String ClassCode;
-    private String ClassName;
-    private String OldClassCode;
-    private int GrowState; // 0: growth records open
+public class AccountDetail extends Account implements Serializable {
     private String Dream; // 梦想
     private String Address;
     private String ProvinceCode;
@@ -36,82 +22,6 @@ public class AccountDetail implements Serializable {
     private UserHealth UserHealth;
     private int UserFamilyPhotoCount;
     private String UserFamilyPhotoCover;
-
-    public String getUserId() {
-        return UserId;
-    }
-
-    public int getUserType() {
-        return UserType;
-    }
-
-    public int getUserAccountType() {
-        return UserAccountType;
-    }
-
-    public String getIdentity() {
-        return Identity;
-    }
-
-    public String getTrueName() {
-        return TrueName;
-    }
-
-    public String getAvatar() {
-        return Avatar;
-    }
-
-    public void setAvatar(String avatar) {
-        Avatar = avatar;
-    }
-
-    public int getSex() {
-        return Sex;
-    }
-
-    public void setSex(int sex) {
-        Sex = sex;
-    }
-
-    public String getBirthday() {
-        return Birthday;
-    }
-
-    public void setBirthday(String birthday) {
-        Birthday = birthday;
-    }
-
-    public String getBlood() {
-        return Blood;
-    }
-
-    public void setBlood(String blood) {
-        Blood = blood;
-    }
-
-    public String getSchoolCode() {
-        return SchoolCode;
-    }
-
-    public String getSchoolName() {
-        return SchoolName;
-    }
-
-    public String getClassCode() {
-        return ClassCode;
-    }
-
-    public String getClassName() {
-        return ClassName;
-    }
-
-    public String getOldClassCode() {
-        return OldClassCode;
-    }
-
-    public int getGrowState() {
-        return GrowState;
-    }
 
     public String getDream() {
         return Dream;

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.common.model;
 
+import java.io.Serializable;
+
 import com.lidroid.xutils.db.annotation.Column;
 import com.lidroid.xutils.db.annotation.Id;
 import com.lidroid.xutils.db.annotation.Table;
@@ -9,7 +11,7 @@ import com.lidroid.xutils.db.annotation.Table;
  * uploaded percentage and total the file size.
  */
 @Table(name = "sst_upload_image_info")
-public class UploadImageInfo {
+public class UploadImageInfo implements Serializable {
     @Id(column = "id")
     private long id;
     @Column(column = "queueId")

@@ -4,6 +4,7 @@ import com.lidroid.xutils.db.annotation.Column;
 import com.lidroid.xutils.db.annotation.Id;
 import com.lidroid.xutils.db.annotation.Table;
 import com.lidroid.xutils.db.annotation.Transient;
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -12,7 +13,7 @@ import java.util.List;
  * current of total images are up.
  */
 @Table(name = "sst_upload_queue_info")
-public class UploadQueueInfo {
+public class UploadQueueInfo implements Serializable {
     @Id(column = "id")
     private String id;
     @Column(column = "name")

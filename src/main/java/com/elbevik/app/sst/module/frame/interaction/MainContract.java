@@ -21,9 +21,9 @@ public interface MainContract {
 
         void showEmpty();
 
-        void showLoadingView();
+        void onGrowAuditUpdated();
 
-        void hideLoadingView();
+        void onLoadComplete();
 
         void showMessage(int resId, String message);
 

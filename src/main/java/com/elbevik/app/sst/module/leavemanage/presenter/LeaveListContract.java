@@ -19,9 +19,9 @@ public interface LeaveListContract {
          */
         void loadLeaveListByType(boolean isRefresh,String userId,String qjNotifyId,String startDate,String endDate,String qjNotifyType);
 
-        void loadLeaveListFiltered(boolean isRefresh,String userId,String qjNotifyId,String startDate,String endDate,int auditStatus);
+        void loadLeaveListFiltered(boolean isRefresh,String userId,String qjNotifyId,String startDate,String endDate,String qjNotifyType,int auditStatus);
 
-        void loadLeaveList(boolean isRefresh,String userId,String qjNotifyId,String startDate,String endDate,String qjNotifyType,int auditStatus);
+        void loadLeaveList(boolean isRefresh,String userId,String qjNotifyId,String startDate,String endDate,int auditStatus);
 
     }
     public interface ListView2 extends ViewContract.MvpView<LeaveListPresenter> {

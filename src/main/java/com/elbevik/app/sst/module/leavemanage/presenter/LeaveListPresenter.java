@@ -70,19 +70,19 @@ public class LeaveListPresenter extends BasePresenter<LeaveListContract.ListView
     }
 
     @Override
-    public void loadLeaveListFiltered(boolean isRefresh,String userId,String qjNotifyId,String startDate,String endDate,int qjNotifyType) {
+    public void loadLeaveListFiltered(boolean isRefresh,String userId,String qjNotifyId,String startDate,String endDate,String qjNotifyType,int auditStatus) {
         if (isRefresh) {
             currentPage = 1;
         }
-        leaveApi.getAuditableLeaves(TAG, userId,qjNotifyId, currentPage, startDate, endDate,qjNotifyType, new ListCallback(41));
+        leaveApi.getAuditableLeaves(TAG, userId,qjNotifyId, currentPage, startDate, endDate,qjNotifyType,auditStatus, new ListCallback(41));
     }
 
     @Override
-    public void loadLeaveList(boolean isRefresh,String userId,String qjNotifyId,String startDate,String endDate,String qjNotifyType,int auditStatus) {
+    public void loadLeaveList(boolean isRefresh,String userId,String qjNotifyId,String startDate,String endDate,int auditStatus) {
         if (isRefresh) {
             currentPage = 1;
         }
-        leaveApi.getMyLeaves(TAG, userId,qjNotifyId, currentPage, startDate, endDate,qjNotifyType,auditStatus, new ListCallback(41));
+        leaveApi.getMyLeaves(TAG, userId,qjNotifyId, currentPage, startDate, endDate,auditStatus, new ListCallback(41));
     }
 
     class ListCallback<T> extends BaseRequestCallback {

@@ -43,7 +43,7 @@ public class BabyOnlinePresenter extends BasePresenter<BabyOnlineContract.View> 
 
     @Override
     public void createView() {
-        if (StringUtils.isEmpty("")) {
+        if (StringUtils.isEmpty(classCode)) {
             loadClassList();
         } else {
             loadBabyOnlines(classCode);

@@ -6,7 +6,7 @@ import com.elbevik.app.sst.base.ViewContract;
  * The view can show the class list, an error or an empty state, then finish the pick.
  */
 public interface OpenClassPickContract {
-    interface View extends ViewContract.MvpView<OpenClassPickPresenter> {
+    interface View extends ViewContract.MvpView<OpenClassPresenter> {
         void showClassList();
 
         void showError();

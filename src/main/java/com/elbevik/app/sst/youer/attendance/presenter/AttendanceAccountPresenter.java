@@ -52,7 +52,7 @@ public class AttendanceAccountPresenter extends BasePresenter<AttendanceAccountC
     @Override
     public void loadHomeList(int dataType, int requestType, String describe, String studentId, String date) {
         // Code 260 routes the result to showPlayUrl and any error to the parameter-error toast.
-        model.getPlayUrl(context, TAG, requestType, dataType, describe, studentId, date, new AccountCallback<String>(260));
+        model.getPayUrl(context, TAG, requestType, dataType, describe, studentId, date, new AccountCallback<String>(260));
     }
 
     @Override

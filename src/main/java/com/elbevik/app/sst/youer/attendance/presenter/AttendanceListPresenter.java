@@ -49,7 +49,7 @@ public class AttendanceListPresenter extends BasePresenter<AttendanceListContrac
     @Override
     public void loadHomeList(int dataType, int requestType, String describe, String studentId, String date) {
         // Code 260 routes the result to showPlayUrl and any error to the parameter-error toast.
-        model.getPlayUrl(context, TAG, requestType, dataType, describe, studentId, date, new ListCallback<String>(260));
+        model.getPayUrl(context, TAG, requestType, dataType, describe, studentId, date, new ListCallback<String>(260));
     }
 
     @Override

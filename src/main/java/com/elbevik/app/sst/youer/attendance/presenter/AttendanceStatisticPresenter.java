@@ -13,13 +13,13 @@ import com.elbevik.app.sst.youer.attendance.api.AttendanceApi;
  * Presenter for the monthly attendance statistic. It requests totals for a user and organisation
  * and passes them to the calendar view as strings.
  */
-public class AttendanceStatisticPresenter extends BasePresenter<AttendanceStatisticContract.AttendanceCalendarView> implements AttendanceStatisticContract.AttendanceCalendarCallback {
+public class AttendanceStatisticPresenter extends BasePresenter<AttendanceCalendarContract.AttendanceCalendarView> implements AttendanceCalendarContract.AttendanceCalendarCallback {
 
     private AttendanceApi model;
 
     private Context context;
 
-    public AttendanceStatisticPresenter(AttendanceStatisticContract.AttendanceCalendarView view, Context context){
+    public AttendanceStatisticPresenter(AttendanceCalendarContract.AttendanceCalendarView view, Context context){
         super(view);
         this.context = context;
         this.model = new AttendanceApi(apiCenter);

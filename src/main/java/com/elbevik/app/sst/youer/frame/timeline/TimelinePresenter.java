@@ -120,20 +120,20 @@ public class TimelinePresenter extends BasePresenter<TimelineContract.TimelineVi
   public void loadPage(int requestCode) {
     if (requestCode == 53) {
       timelineApi
-          .getUserPushMessage(TAG, account.getUserId(), account.getSchoolCode(), account.getSchoolType(),
+          .getUserPushMessageByType(TAG, account.getUserId(), account.getSchoolCode(), account.getSchoolType(),
               account.getUserAccountType(), account.getFamilyStudentUserId(),
               new DataCallback(requestCode));
     } else if (requestCode == 64) {
-      timelineApi.getTimelineActors(TAG, account.getUserId(), account.getSchoolCode(),
+      timelineApi.getActiveUserList(TAG, account.getUserId(), account.getSchoolCode(),
           account.getSchoolType(), account.getUserAccountType(),
           account.getFamilyStudentUserId(), new DataCallback(requestCode));
     } else if (requestCode == 104) {
       timelineApi
-          .getTimelineCount(TAG, account.getUserId(), account.getSchoolType(), account.getUserAccountType(),
+          .checkSign(TAG, account.getUserId(), account.getSchoolType(), account.getUserAccountType(),
               account.getFamilyStudentUserId(), new DataCallback(requestCode));
     } else if (requestCode == 105) {
       timelineApi
-          .getTimelineRecommends(TAG, account.getUserId(), account.getSchoolType(), account.getUserAccountType(),
+          .addSign(TAG, account.getUserId(), account.getSchoolType(), account.getUserAccountType(),
               account.getFamilyStudentUserId(), new DataCallback(requestCode));
     }
   }
@@ -167,12 +167,12 @@ public class TimelinePresenter extends BasePresenter<TimelineContract.TimelineVi
     // Personal mode requests by school code; class mode requests by classCode.
     if (personal) {
       timelineApi
-          .getGrowingList(TAG, account.getUserId(), account.getSchoolCode(), currentPage, isIdentityFive,
+          .getSchoolGrowingListV2(TAG, account.getUserId(), account.getSchoolCode(), currentPage, isIdentityFive,
               oldClassCode, account.getSchoolType(), account.getUserAccountType(),
               account.getFamilyStudentUserId(), new DataCallback(41));
     } else {
       timelineApi
-          .getClassGrowingList(TAG, account.getUserId(), classCode, currentPage, isIdentityFive, oldClassCode,
+          .getClassGrowingListV2(TAG, account.getUserId(), classCode, currentPage, isIdentityFive, oldClassCode,
               account.getSchoolType(), account.getUserAccountType(),
               account.getFamilyStudentUserId(), new DataCallback(41));
     }

@@ -252,7 +252,7 @@ public class TimelinePresenter2 extends BasePresenter<TimelineContract2.View2> i
                 }
             }
             if (position > -1) {
-                getView().getAdapter().refreshItem(position);
+                getView().getAdapter().notifyItemChanged(position);
             }
         }
     }

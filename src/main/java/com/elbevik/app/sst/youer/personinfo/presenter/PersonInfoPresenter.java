@@ -27,7 +27,7 @@ import java.util.List;
  * Presenter for the personal info screen. Its lists are cleared and refilled, never replaced, so
  * the list references handed out by the getters stay valid for the presenter's lifetime.
  */
-public class PersonInfoPresenter extends BasePresenter<PersonInfoContract.View2> implements PersonInfoContract.Presenter {
+public class PersonInfoPresenter extends BasePresenter<ItemContract.View> implements ItemContract.Presenter {
     private static final String[] BLOOD_TYPES = new String[]{"A型", "B型", "AB型", "O型", "其他"};
     private Context context;
     private List<Family> families;
@@ -39,7 +39,7 @@ public class PersonInfoPresenter extends BasePresenter<PersonInfoContract.View2>
     private ArrayList<String> featureNames;
     private AccountDetail accountDetail;
 
-    public PersonInfoPresenter(PersonInfoContract.View2 view, Context context) {
+    public PersonInfoPresenter(ItemContract.View view, Context context) {
         super(view);
         this.families = new ArrayList();
         this.bloodTypeList = new ArrayList();

@@ -191,7 +191,7 @@ public class PhotoPresenter extends BasePresenter<PhotoContract.View> implements
 
 				}
 				if (pagedList != null) {
-					List<Object> list = pagedList.getList();
+					List<UserPhoto> list = pagedList.getList();
 					if (list != null && list.size() > 0) {
 						// On page 1 the old data is replaced, not appended, so a refresh does not
 						// duplicate photos.

@@ -220,7 +220,7 @@ public class AccountManageAct extends BaseAppMVPActivity<AccountPresenterImpl>
             recyclerView.setAdapter(new HeaderAndFooterRecyclerViewAdapter(adapter));
             addHeaderView();
         } else {
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
         updateEmptyLayout();
     }
@@ -230,7 +230,7 @@ public class AccountManageAct extends BaseAppMVPActivity<AccountPresenterImpl>
      * once.
      */
     public void updateEmptyLayout() {
-        if (adapter.getCount() > 0) {
+        if (adapter.getItemCount() > 0) {
             emptyLayout.hideEmptyLayout();
         } else {
             emptyLayout.showEmptyLayout(R.string.empty_no_message, R.drawable.img_empty);

@@ -125,7 +125,7 @@ public class SettingsAct extends BaseAppMVPActivity<AvatarUploadPresenter> imple
         return createPresenter();
     }
 
-    public static void start2(Activity activity) {
+    public static void start(Activity activity) {
         Intent intent = new Intent(activity, SettingsAct.class);
         activity.startActivity(intent);
 

@@ -28,7 +28,7 @@ import com.elbevik.app.sst.module.attendance.view.adapter.AttendanceResignAdapte
 /**
  * 功能：未签到详情
  */
-public class ResignAct extends BaseAppMVPActivity implements OnRefreshListener, ResignContract.ResignView {
+public class ResignAct extends BaseAppMVPActivity<ResignPresenter> implements OnRefreshListener, ResignContract.ResignView {
 
     @BindView(R.id.tv_head_center_title)
     TextView headTitle;
@@ -58,7 +58,7 @@ public class ResignAct extends BaseAppMVPActivity implements OnRefreshListener, 
     private boolean hasChanged = false;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public ResignPresenter injectDependencies() {
         return buildPresenter();
     }
 

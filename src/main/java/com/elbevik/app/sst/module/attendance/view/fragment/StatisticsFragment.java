@@ -17,8 +17,8 @@ import com.elbevik.app.sst.base.BaseContract;
 import com.elbevik.app.sst.base.BaseMvpFragment;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.module.account.manager.AccountPreferences;
-import com.elbevik.app.sst.module.attendance.mvp.AttendanceStatisticsContract;
-import com.elbevik.app.sst.module.attendance.mvp.AttendanceStatisticsPresenter;
+import com.elbevik.app.sst.module.attendance.mvp.StatisticContract;
+import com.elbevik.app.sst.module.attendance.mvp.StatisticPresenter;
 import com.elbevik.app.sst.module.attendance.view.activity.ResignAct;
 import com.elbevik.app.sst.module.common.view.activity.XiaoXueSelectClassAct;
 import com.elbevik.app.sst.module.timeline.model.GrowPathSelectClass;
@@ -29,7 +29,7 @@ import java.util.Date;
  * Shows total, signed and unsigned counts for one class, date and period. Any change to date,
  * class or period triggers a reload once a class is set.
  */
-public class StatisticsFragment extends BaseMvpFragment implements AttendanceStatisticsContract.StatisticsView {
+public class StatisticsFragment extends BaseMvpFragment<StatisticPresenter> implements StatisticContract.StatisticView {
     /**
      * Must differ from the class picker's request code 1, since onActivityResult tells the two
      * results apart by this value.
@@ -91,12 +91,12 @@ public class StatisticsFragment extends BaseMvpFragment implements AttendanceSta
     private String selectType = "学生考勤";
 
     @Override
-    public BaseContract.Presenter injectDependencies() {
+    public StatisticPresenter injectDependencies() {
         return createPresenter();
     }
 
-    public AttendanceStatisticsPresenter createPresenter() {
-        return new AttendanceStatisticsPresenter(this, getActivity());
+    public StatisticPresenter createPresenter() {
+        return new StatisticPresenter(this, getActivity());
     }
 
     @Override
@@ -113,7 +113,7 @@ public class StatisticsFragment extends BaseMvpFragment implements AttendanceSta
                 // Parses the label so the picker opens on the date shown. initData always fills it
                 // in yyyy-MM-dd form.
                 Date currentDate = DateUtils.parseDate(tvDate.getText().toString());
-                AppUtil.showDateTimePickerDialog(context, rootView, DateTimePicker.PickerType.YEAR_MONTH_DAY,
+                AppUtil.showDateTimePickerDialog(getActivity(), rootView, DateTimePicker.PickerType.YEAR_MONTH_DAY,
                         "日期选择", currentDate, new DateTimePicker.OnTimeSelectListener() {
                             @Override
                             public void onTimeSelect(Date date) {
@@ -147,20 +147,20 @@ public class StatisticsFragment extends BaseMvpFragment implements AttendanceSta
             public void onClick(View v) {
                 // With an empty list the picker would have nothing to show, so a toast is shown
                 // instead.
-                if (((AttendanceStatisticsPresenter) getPresenter()).getPeriodList().size() <= 0) {
+                if (((StatisticPresenter) getPresenter()).getPeriodNames().size() <= 0) {
                     showToast(R.drawable.bg_prompt_tip, "暂无可选时间段");
                     return;
                 }
-                AppUtil.showValuesPickerDialog(context, rootView, "时间段选择",
-                        ((AttendanceStatisticsPresenter) getPresenter()).getPeriodList(),
+                AppUtil.showValuesPickerDialog(getActivity(), rootView, "时间段选择",
+                        ((StatisticPresenter) getPresenter()).getPeriodNames(),
                         period - 1, new OnSelectListener() {
                             @Override
                             public void onSelect(int index) {
                                 // Index 0 becomes period 1. The label below comes from the same
                                 // list entry, so the text and the number stay in step.
                                 period = index + 1;
-                                tvPeriod.setText((CharSequence) ((AttendanceStatisticsPresenter) getPresenter())
-                                        .getPeriodList().get(index));
+                                tvPeriod.setText((CharSequence) ((StatisticPresenter) getPresenter())
+                                        .getPeriodNames().get(index));
                                 loadStatisticsIfReady();
                             }
                         });
@@ -205,11 +205,11 @@ public class StatisticsFragment extends BaseMvpFragment implements AttendanceSta
         tvClass.setHint("请选择班级");
         selectedDate = DateUtils.getCurrentTime("yyyy-MM-dd");
         tvDate.setText(selectedDate);
-        ((AttendanceStatisticsPresenter) getPresenter()).initPeriodList(tvDepartmentName.getText().toString());
+        ((StatisticPresenter) getPresenter()).loadTimeList(tvDepartmentName.getText().toString());
         // With an empty list the period label stays blank, but period is still 1 and loads still
         // go ahead.
-        if (((AttendanceStatisticsPresenter) getPresenter()).getPeriodList().size() > 0) {
-            tvPeriod.setText((CharSequence) ((AttendanceStatisticsPresenter) getPresenter()).getPeriodList().get(0));
+        if (((StatisticPresenter) getPresenter()).getPeriodNames().size() > 0) {
+            tvPeriod.setText((CharSequence) ((StatisticPresenter) getPresenter()).getPeriodNames().get(0));
         }
         // Does nothing here unless setSelectedClass already set a class.
         loadStatisticsIfReady();
@@ -257,20 +257,20 @@ public class StatisticsFragment extends BaseMvpFragment implements AttendanceSta
      * check.
      */
     public void loadStatistics() {
-        ((AttendanceStatisticsPresenter) getPresenter()).loadStatistics(attendanceType, selectedClass.getCode(),
+        ((StatisticPresenter) getPresenter()).loadStatistic(attendanceType, selectedClass.getCode(),
                 selectedDate, period, loginCode);
     }
 
     // Loads only once a class and a valid period (1..6) are selected
     private void loadStatisticsIfReady() {
         if ((selectedClass != null) && (period >= 1 && period <= 6)) {
-            ((AttendanceStatisticsPresenter) getPresenter()).loadStatistics(attendanceType, selectedClass.getCode(),
+            ((StatisticPresenter) getPresenter()).loadStatistic(attendanceType, selectedClass.getCode(),
                     selectedDate, period, loginCode);
         }
     }
 
     @Override
-    public void showStatistics(String total, String signed, String unsigned) {
+    public void showStatistic(String total, String signed, String unsigned) {
         tvTotal.setText("总数 " + total);
         tvSigned.setText("签到 " + signed);
         tvUnsigned.setText("未签到 " + unsigned);

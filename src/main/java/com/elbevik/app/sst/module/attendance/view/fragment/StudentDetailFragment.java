@@ -44,7 +44,7 @@ import java.util.Date;
 /**
  * Lists attendance logs for one date and query scope, with swipe refresh and load more.
  */
-public class StudentDetailFragment extends BaseMvpFragment implements
+public class StudentDetailFragment extends BaseMvpFragment<TeacherAttendancePresenter> implements
         OnLoadMoreListener,
         OnRefreshListener, TeacherAttendanceContract.TeacherAttendanceView {
 
@@ -119,7 +119,7 @@ public class StudentDetailFragment extends BaseMvpFragment implements
     private int isSelfFlag;
 
     @Override
-    public BaseContract.Presenter injectDependencies() {
+    public TeacherAttendancePresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -135,7 +135,7 @@ public class StudentDetailFragment extends BaseMvpFragment implements
      */
     public TeacherAttendancePresenter createPresenter() {
         personCode = AccountPreferences.getPersonCode(appContext);
-        schoolId = AccountPreferences.getSchoolId(appContext);
+        schoolId = AccountPreferences.getUserType(appContext);
         loginCode = AccountPreferences.getLoginCode(appContext);
         classType = AccountPreferences.getClassType(appContext);
         isOwnAccount = AccountPreferences.isOwnAccount(appContext, personCode);
@@ -212,7 +212,7 @@ public class StudentDetailFragment extends BaseMvpFragment implements
         tvStudentDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtil.showDateTimePickerDialog(context, rootView, DateTimePicker.PickerType.YEAR_MONTH_DAY,
+                AppUtil.showDateTimePickerDialog(getActivity(), rootView, DateTimePicker.PickerType.YEAR_MONTH_DAY,
                         "日期选择", DateUtils.parseDate(selectedDate), new DateTimePicker.OnTimeSelectListener() {
                             @Override
                             public void onTimeSelect(Date date) {
@@ -322,7 +322,7 @@ public class StudentDetailFragment extends BaseMvpFragment implements
         super.onDestroyView();
     }
 
-    // Refresh
+    // Load more: the next page
     @Override
     public void onLoadMore() {
         // Without a network connection, no request is made and the spinner is stopped.
@@ -336,7 +336,7 @@ public class StudentDetailFragment extends BaseMvpFragment implements
         }
     }
 
-    // Load more
+    // Refresh: back to the first page
     @Override
     public void onRefresh() {
         if (!NetworkUtil.isNetworkConnected(context)) {
@@ -363,7 +363,7 @@ public class StudentDetailFragment extends BaseMvpFragment implements
 
     StudentAttendanceAdapter.OnLogClickListener logListener = new StudentAttendanceAdapter.OnLogClickListener() {
         @Override
-        public void onMediaClick(View view, LogList log, int action) {
+        public void onPlayClick(View view, LogList log, int action) {
             if (action == AttendanceMediaType.VIDEO_DENGHONG.getValue()) {
                 ((TeacherAttendancePresenter) getPresenter()).loadAttendanceDetail(selectedMonth, selectedYear,
                         log.getDengHoneMac(), log.getDenghongCNo(), log.getCardDayTime());

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 /**
  * 教师考勤
  */
-public class TeacherDetailFragment extends PresenterFragment implements
+public class TeacherDetailFragment extends PresenterFragment<ParentAttendancePresenter> implements
 		OnRefreshListener, OnLoadMoreListener, ParentAttendanceContract.ParentAttendanceView {
 
 	/**
@@ -83,7 +83,7 @@ public class TeacherDetailFragment extends PresenterFragment implements
 	private int queryType = 1;//查询类型：1全体教师，4指定教师，5班级下所有教师
 
 	@Override
-	public ViewContract.Presenter injectDependencies() {
+	public ParentAttendancePresenter injectDependencies() {
 		return createPresenter();
 	}
 
@@ -228,12 +228,12 @@ public class TeacherDetailFragment extends PresenterFragment implements
 	 */
 	StudentAttendanceAdapter.OnLogClickListener attendanceListener = new StudentAttendanceAdapter.OnLogClickListener() {
 		@Override
-		public void onMediaClick(View view, LogList log, int type) {
+		public void onPlayClick(View view, LogList log, int type) {
 			int value = AttendanceMediaType.VIDEO_DENGHONG.getValue();
 			// This media type is loaded through the presenter with campusId and schoolId. All
 			// other types play from mathId and the unix time.
 			if (type == value) {
-				((ParentAttendancePresenter) getPresenter()).loadDengHongVideo(campusId, schoolId, log.getDengHoneMac(), log.getDenghongCNo(), log.getCardDayTime());
+				((ParentAttendancePresenter) getPresenter()).loadAttendanceDetail(campusId, schoolId, log.getDengHoneMac(), log.getDenghongCNo(), log.getCardDayTime());
 			} else {
 				try {
 					String mathId = log.getMathId();
@@ -281,7 +281,7 @@ public class TeacherDetailFragment extends PresenterFragment implements
 	}
 
 	/**
-	 * Reloads from the start (first argument false). An empty class code is sent when no class is
+	 * Reloads from the start (first argument true). An empty class code is sent when no class is
 	 * selected.
 	 */
 	@Override
@@ -291,12 +291,12 @@ public class TeacherDetailFragment extends PresenterFragment implements
 			showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
 			ViewUtils.stopRefresh(swipeToLoadLayout);
 		} else {
-			((ParentAttendancePresenter) getPresenter()).loadAttendanceList(false, queryType, userCode, roleType, selectedClass == null ? "" : selectedClass.getCode(), memberCodes, schoolCode, queryDate, teacherId, 0);
+			((ParentAttendancePresenter) getPresenter()).loadAttendanceList(true, queryType, userCode, roleType, selectedClass == null ? "" : selectedClass.getCode(), memberCodes, schoolCode, queryDate, teacherId, 0);
 		}
 	}
 
 	/**
-	 * Same request as onRefresh, but with true as the first argument to append the next page.
+	 * Same request as onRefresh, but with false as the first argument to append the next page.
 	 */
 	@Override
 	public void onLoadMore() {
@@ -304,7 +304,7 @@ public class TeacherDetailFragment extends PresenterFragment implements
 			showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
 			ViewUtils.stopRefresh(swipeToLoadLayout);
 		} else {
-			((ParentAttendancePresenter) getPresenter()).loadAttendanceList(true, queryType, userCode, roleType, selectedClass == null ? "" : selectedClass.getCode(), memberCodes, schoolCode, queryDate, teacherId, 0);
+			((ParentAttendancePresenter) getPresenter()).loadAttendanceList(false, queryType, userCode, roleType, selectedClass == null ? "" : selectedClass.getCode(), memberCodes, schoolCode, queryDate, teacherId, 0);
 		}
 	}
 

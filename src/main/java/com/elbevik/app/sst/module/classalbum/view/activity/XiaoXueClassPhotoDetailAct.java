@@ -153,25 +153,23 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity<AlbumPhotoPre
                 // Upload from the empty page allows up to 50 images, while the header button
                 // allows 9. Both use request code 4, so their results are handled the same way.
                 case R.id.tv_upload_photo: {
-                    if (!ViewUtils.isFastClick()) {
-                        Intent intent = new Intent(this, SSTImageSelectorAct.class);
-                        // 是否显示美白
-                        intent.putExtra("edit_meibai", true);
-                        // 是否显示拍照
-                        intent.putExtra("show_camera", true);
-                        // 是否支持编辑
-                        intent.putExtra("edit_image", true);
-                        // 是否显示原图
-                        intent.putExtra("select_show_original", false);
-                        intent.putExtra("select_count_mode", 1);
-                        // 最多选择
-                        intent.putExtra("max_select_count", 50);
-                        // 图片根路径
-                        intent.putExtra("imageRootDir", "medias/image/");
-                        // 压缩图片根路径
-                        intent.putExtra("imageCompressDir", "medias/image/compress/");
-                        startActivityForResult(intent, 4);
-                    }
+                    Intent intent = new Intent(this, SSTImageSelectorAct.class);
+                    // 是否显示美白
+                    intent.putExtra("edit_meibai", true);
+                    // 是否显示拍照
+                    intent.putExtra("show_camera", true);
+                    // 是否支持编辑
+                    intent.putExtra("edit_image", true);
+                    // 是否显示原图
+                    intent.putExtra("select_show_original", false);
+                    intent.putExtra("select_count_mode", 1);
+                    // 最多选择
+                    intent.putExtra("max_select_count", 50);
+                    // 图片根路径
+                    intent.putExtra("imageRootDir", "medias/image/");
+                    // 压缩图片根路径
+                    intent.putExtra("imageCompressDir", "medias/image/compress/");
+                    startActivityForResult(intent, 4);
                     break;
                 }
 

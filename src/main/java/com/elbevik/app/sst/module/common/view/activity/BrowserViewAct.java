@@ -48,8 +48,14 @@ public class BrowserViewAct extends BaseAppActivity {
     protected View headBack;
     protected View headBackView;
     protected TextView headTitle;
+    /**
+     * The header's right text button (btn_head_right); headRightText is the same view.
+     */
     protected Button headRight;
     protected TextView headRightText;
+    /**
+     * The header's right image button (ib_head_right), hidden until a screen shows it.
+     */
     protected View headRightView;
     protected View closeView;
     protected View bottomBar;

@@ -43,7 +43,7 @@ import com.elbevik.app.sst.youer.personinfo.view.activity.AllFamilySetCoverImage
 import java.util.ArrayList;
 import java.util.List;
 
-public class SSTPhotoViewAct extends BaseAppMVPActivity implements CommonContract.CommonView {
+public class SSTPhotoViewAct extends BaseAppMVPActivity<PhotoViewPresenter> implements CommonContract.CommonView {
 
     @BindView(R.id.ib_head_back)
     ImageButton headBack;
@@ -81,7 +81,7 @@ public class SSTPhotoViewAct extends BaseAppMVPActivity implements CommonContrac
     private int coverPosition;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public PhotoViewPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -216,7 +216,7 @@ public class SSTPhotoViewAct extends BaseAppMVPActivity implements CommonContrac
             public void onImageLongClick(final int position, final String imgUrl) {
                 // The save location is recomputed on every long press from the page currently
                 // shown.
-                downloadDir = AppConfig.getDownloadDir(mAppContext, mediaPath).getPath();
+                downloadDir = AppConfig.getDownloadDir(mAppContext, mediaPath);
                 downloadFileName = FileNameUtil.getFileName(imgPaths.get(currentIndex));
                 List<ActionItem> list = new ArrayList<ActionItem>();
                 // The dialog is created once and reused. A long press while it is open only closes

@@ -31,7 +31,7 @@ import com.elbevik.app.sst.module.common.view.adapter.UploadQueueAdapter;
  *
  *
  */
-public class UploadImageQueueAct extends BaseAppMVPActivity
+public class UploadImageQueueAct extends BaseAppMVPActivity<UploadQueuePresenter>
 		implements UploadQueueContract.QueueView {
 
 	@BindView(R.id.ib_head_back)
@@ -47,7 +47,7 @@ public class UploadImageQueueAct extends BaseAppMVPActivity
 	private String accountId;
 
 	@Override
-	public ViewContract.Presenter injectDependencies() {
+	public UploadQueuePresenter injectDependencies() {
 		// createPresenter also reads accountId from preferences.
 		return createPresenter();
 	}

@@ -33,7 +33,7 @@ import java.util.List;
  * @desc 小学选择班级
  */
 
-public class XiaoXueSelectClassAct extends BaseAppMVPActivity implements GrowPathClassContract.GrowPathClassView {
+public class XiaoXueSelectClassAct extends BaseAppMVPActivity<GrowPathClassPresenter> implements GrowPathClassContract.GrowPathClassView {
 
     /**
      * Defaults to true. buildPresenter overwrites it from the "isMultiSelect" extra, which also
@@ -73,7 +73,7 @@ public class XiaoXueSelectClassAct extends BaseAppMVPActivity implements GrowPat
 
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public GrowPathClassPresenter injectDependencies() {
         return buildPresenter();
     }
 

@@ -33,7 +33,7 @@ import java.util.List;
  * @desc 小学需请假学生
  */
 
-public class XiaoXueSingleClassPersonalAct extends BaseAppMVPActivity implements OnRefreshListener,
+public class XiaoXueSingleClassPersonalAct extends BaseAppMVPActivity<ClassMembersPresenter> implements OnRefreshListener,
         ClassMembersContract.ClassMembersView {
     /**
      * Matches the "selectId" literal used for the launch extra, the presenter argument and the
@@ -65,7 +65,7 @@ public class XiaoXueSingleClassPersonalAct extends BaseAppMVPActivity implements
     private SingleClassPersonalAdapter adapter;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public ClassMembersPresenter injectDependencies() {
         return buildPresenter();
     }
 

@@ -36,7 +36,7 @@ import java.util.List;
  * the caller under "chooseDatas". In multi-select they come back as a list from the header button.
  * In single-select the tapped item comes back as one object.
  */
-public class YouErSelectClassAct extends BaseAppMVPActivity implements GrowPathSelectContract.GrowPathSelectView {
+public class YouErSelectClassAct extends BaseAppMVPActivity<GrowPathSelectPresenter> implements GrowPathSelectContract.GrowPathSelectView {
     @BindView(R.id.tv_head_center_title)
     TextView tvHeadTitle;
     @BindView(R.id.btn_head_right)
@@ -68,7 +68,7 @@ public class YouErSelectClassAct extends BaseAppMVPActivity implements GrowPathS
      * initView reads all of them, so it has to run before initView.
      */
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public GrowPathSelectPresenter injectDependencies() {
         return createPresenter();
     }
 

@@ -35,7 +35,7 @@ import java.util.List;
  * Picks students for a leave request and returns "selectId", "selectName" and
  * "singleClassPersonal" with request code 2.
  */
-public class YouErSingleClassPersonalAct extends BaseAppMVPActivity implements OnRefreshListener,
+public class YouErSingleClassPersonalAct extends BaseAppMVPActivity<SingleMemberPresenter> implements OnRefreshListener,
 	 SingleMemberContract.SingleMemberView {
 
     @BindView(R.id.tv_head_center_title)
@@ -60,7 +60,7 @@ public class YouErSingleClassPersonalAct extends BaseAppMVPActivity implements O
     private String selectedId;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public SingleMemberPresenter injectDependencies() {
         return createPresenter();
     }
 

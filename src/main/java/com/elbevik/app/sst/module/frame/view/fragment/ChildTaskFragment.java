@@ -125,7 +125,7 @@ public class ChildTaskFragment extends PresenterFragment<SimplePresenter> implem
                 }
             }
         });
-        emptyLayout.findViewById(R.id.empty_icon).setOnClickListener(new View.OnClickListener() {
+        emptyLayout.findViewById(R.id.iv_empty).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (NetworkUtil.isNetworkConnected(mAppContext)) {

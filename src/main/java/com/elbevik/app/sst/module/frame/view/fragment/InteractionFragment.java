@@ -257,7 +257,7 @@ public class InteractionFragment extends PresenterFragment<InteractionPresenter>
             addSendNoticeHeader();
 
         }else {
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -303,7 +303,7 @@ public class InteractionFragment extends PresenterFragment<InteractionPresenter>
 
     @Override
     public void onNotifyChanged() {
-        if(adapter.getDataCount() > 0){
+        if(adapter.getItemCount() > 0){
             emptyLayout.hideEmptyLayout();
         }else {
             emptyLayout.showEmptyLayout(R.string.empty_no_message, R.drawable.icon_empty);
@@ -388,7 +388,7 @@ public class InteractionFragment extends PresenterFragment<InteractionPresenter>
 
         if (needRefresh) {
 
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
             Bundle message = new Bundle();
             int total = saveUnreadTotal();
             message.putInt("tabRedCnt", total);
@@ -416,7 +416,7 @@ public class InteractionFragment extends PresenterFragment<InteractionPresenter>
 
         if (needRefresh) {
 
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
             Bundle message = new Bundle();
             int total = saveUnreadTotal();
             message.putInt("tabRedCnt", total);

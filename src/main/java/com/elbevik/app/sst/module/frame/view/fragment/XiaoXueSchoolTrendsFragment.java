@@ -559,7 +559,7 @@ public class XiaoXueSchoolTrendsFragment extends PresenterFragment<TimelineListP
                     // is exactly 0. Stretching of the header image starts only from that state.
                     boolean atTop = recyclerView.getChildAt(0).getTop() == 0;
                     slideHelper.beginStretch(atTop, event.getRawY());
-                    if (slideHelper.isStretching()) {
+                    if (slideHelper.isStretched()) {
                         switch (event.getActionMasked()) {
                             case MotionEvent.ACTION_DOWN:
                                 touchDownY = event.getY();
@@ -732,7 +732,7 @@ public class XiaoXueSchoolTrendsFragment extends PresenterFragment<TimelineListP
         // the data, and both paths hide the progress bar and update the empty layout.
         if (trendsAdapter == null) {
             trendsAdapter = new TrendsAdapter(activity, ((TimelineListPresenter) getPresenter()).getItemList(), account);
-            trendsAdapter.setOnTimeLineListener(timeLineListener);
+            trendsAdapter.setListener(timeLineListener);
             trendsAdapter.setSchoolZone(((TimelineListPresenter) getPresenter()).isSchoolZone());
             recyclerView.setAdapter(new HeaderAndFooterRecyclerViewAdapter(trendsAdapter));
             recyclerView.setLayoutManager(new LinearLayoutManager(context));

@@ -555,7 +555,7 @@ public class XiaoXueTimeLineFragment extends PresenterFragment<PersonalTrendsPre
      * while open.
      */
     @Override
-    public void onGagStateChanged() {
+    public void onGrowAuditUpdated() {
         if (((PersonalTrendsPresenter) getPresenter()).isGrowOpen()) {
             ((PersonalTrendsPresenter) getPresenter()).setGrowOpen(false);
             silenceIcon.setVisibility(View.VISIBLE);
@@ -630,7 +630,7 @@ public class XiaoXueTimeLineFragment extends PresenterFragment<PersonalTrendsPre
     }
 
     @Override
-    public void finishLoading() {
+    public void onLoadComplete() {
         ViewUtils.stopRefreshing(swipeToLoadLayout);
     }
 
@@ -907,7 +907,7 @@ public class XiaoXueTimeLineFragment extends PresenterFragment<PersonalTrendsPre
                 public void onItemClick(int position, ActionItem item) {
                     // Dispatch is by label text, so these cases must match the ActionItem strings
                     // built in initHeaderView exactly. Both gag labels send the same request, and
-                    // the outcome is shown by onGagStateChanged.
+                    // the outcome is shown by onGrowAuditUpdated.
                     switch (item.text) {
                         case "修改头像":
                             Intent intent = new Intent(mActivity, SSTImageSelectorAct.class);

@@ -95,14 +95,14 @@ public class TrendsAdapter extends BaseRecyclerAdapter{
         this.listener = listener;
     }
 
-    public void setEditMode(boolean editMode) {
+    public void setSchoolZone(boolean editMode) {
         this.editMode = editMode;
     }
 
     @Override
     public int getItemViewType(int position) {
         // An empty list reports type 1, which inflates no type-specific block.
-        return data.size() > 0 ? data.get(position).getXiaoXueItemType(): 1;
+        return data.size() > 0 ? ((TimeLineItem) data.get(position)).getXiaoXueItemType(): 1;
     }
 
     @Override
@@ -856,7 +856,7 @@ public class TrendsAdapter extends BaseRecyclerAdapter{
                                 // swallowed, so the listener is still notified.
                                 try {
                                     holder.commentAdapter.removeItem(commentPosition);
-                                    data.get(position).getCommentList().remove(commentPosition);
+                                    ((TimeLineItem) data.get(position)).getCommentList().remove(commentPosition);
                                     item.changeCommentCount(false);
                                     bindComments(holder, item, position);
                                 } catch (Exception e) {

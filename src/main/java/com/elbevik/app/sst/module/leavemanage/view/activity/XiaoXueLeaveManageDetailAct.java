@@ -39,7 +39,7 @@ import java.util.List;
 /**
  * 请假学生信息详情页
  */
-public class XiaoXueLeaveManageDetailAct  extends BaseAppMVPActivity implements LeaveSubmitContract.SubmitView {
+public class XiaoXueLeaveManageDetailAct  extends BaseAppMVPActivity<LeaveSubmitPresenter> implements LeaveSubmitContract.SubmitView {
 
     @BindView(R.id.ib_head_back)
     ImageButton ibHeadBack;
@@ -101,7 +101,7 @@ public class XiaoXueLeaveManageDetailAct  extends BaseAppMVPActivity implements 
 
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public LeaveSubmitPresenter injectDependencies() {
         return createPresenter();
     }
 

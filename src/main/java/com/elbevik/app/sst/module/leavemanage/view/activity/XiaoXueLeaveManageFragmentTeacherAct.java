@@ -204,7 +204,7 @@ public class XiaoXueLeaveManageFragmentTeacherAct extends BaseAppActivity {
             // shown.
             hackyViewPager.setOffscreenPageLimit(pagerAdapter.getCount());
             // Starts on page 0 to match rbLeft being checked.
-            currentFragment = (BaseFragment) pagerAdapter.getFragment(0);
+            currentFragment = (BaseFragment) pagerAdapter.getItem(0);
         }
     }
 

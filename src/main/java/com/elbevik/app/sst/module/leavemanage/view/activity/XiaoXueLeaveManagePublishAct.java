@@ -37,7 +37,7 @@ import java.util.Date;
 /**
  * 请假发布页面
  */
-public class XiaoXueLeaveManagePublishAct extends BaseAppMVPActivity implements LeaveAddContract.View {
+public class XiaoXueLeaveManagePublishAct extends BaseAppMVPActivity<LeaveAddPresenter> implements LeaveAddContract.AddView {
 
     @BindView(R.id.tv_head_center_title)
     TextView tvHeadTitle;
@@ -194,7 +194,7 @@ public class XiaoXueLeaveManagePublishAct extends BaseAppMVPActivity implements 
     }
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public LeaveAddPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -225,7 +225,7 @@ public class XiaoXueLeaveManagePublishAct extends BaseAppMVPActivity implements 
                 // The keyboard is hidden before sending so it does not cover the loading
                 // indicator.
                 NetworkUtil.hideSoftInput(XiaoXueLeaveManagePublishAct.this, etReason);
-                ((LeaveAddPresenter) getPresenter()).a(account, pendingNote, startTimeText, endTimeText, day, hour, leaveType.getTypeValue(), sendSmsFlag);
+                ((LeaveAddPresenter) getPresenter()).addLeave(account, pendingNote, startTimeText, endTimeText, day, hour, leaveType.getTypeValue(), sendSmsFlag);
             }
         }
     }
@@ -243,12 +243,12 @@ public class XiaoXueLeaveManagePublishAct extends BaseAppMVPActivity implements 
     }
 
     @Override
-    public void showSendingLoading() {
+    public void showAddLoading() {
         showLoading(getString(R.string.send_data_start));
     }
 
     @Override
-    public void onPublishSuccess() {
+    public void showAddSuccess() {
         // The substring in "from" decides which list is flagged to refresh. With no match, nothing
         // is flagged, but the toast and finish still happen.
         if (fromSource.contains("Apply")) {
@@ -263,7 +263,7 @@ public class XiaoXueLeaveManagePublishAct extends BaseAppMVPActivity implements 
     }
 
     @Override
-    public void onPublishFailure() {
+    public void showAddFailed() {
         showToast(R.drawable.bg_prompt_tip, getString(R.string.send_data_failure));
     }
 

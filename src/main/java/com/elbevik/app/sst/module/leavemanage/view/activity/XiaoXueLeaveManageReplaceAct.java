@@ -40,7 +40,7 @@ import java.util.Date;
  *  代请假  和 学生请假 小学
  */
 
-public class XiaoXueLeaveManageReplaceAct extends BaseAppMVPActivity implements LeaveAddContract.AddView{
+public class XiaoXueLeaveManageReplaceAct extends BaseAppMVPActivity<LeaveAddPresenter> implements LeaveAddContract.AddView{
     @BindView(R.id.ib_head_back)
     ImageButton ibHeadBack;
     @BindView(R.id.btn_head_right)
@@ -97,7 +97,7 @@ public class XiaoXueLeaveManageReplaceAct extends BaseAppMVPActivity implements 
     private int smsFlag = 0;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public LeaveAddPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -214,14 +214,14 @@ public class XiaoXueLeaveManageReplaceAct extends BaseAppMVPActivity implements 
                 // own name and id. A student sends their own account's id, class and name, with
                 // those two fields left empty.
                 if (fromTeacher) {
-                    ((LeaveAddPresenter) getPresenter()).submitLeave(account.getSchoolCode(), selectedStudentId,
+                    ((LeaveAddPresenter) getPresenter()).addLeaveWithInfo(account.getSchoolCode(), selectedStudentId,
                             selectedPersonal.getClassCode(), selectedPersonal.getClassName(),
                             etReason.getText().toString(),
                             selectedStudentName, dinnerFlag, contactFlag,
                             startTime, endTime, day, lesson, "",
                             account.getTrueName(), account.getUserId(), smsFlag);
                 } else {
-                    ((LeaveAddPresenter) getPresenter()).submitLeave(account.getSchoolCode(), account.getUserId(),
+                    ((LeaveAddPresenter) getPresenter()).addLeaveWithInfo(account.getSchoolCode(), account.getUserId(),
                             account.getClassCode(), account.getClassName(),
                             etReason.getText().toString(),
                             account.getTrueName(), dinnerFlag, contactFlag,
@@ -287,12 +287,12 @@ public class XiaoXueLeaveManageReplaceAct extends BaseAppMVPActivity implements 
     }
 
     @Override
-    public void showSendLoading() {
+    public void showAddLoading() {
         showLoading(getString(R.string.send_data_start));
     }
 
     @Override
-    public void onSendSuccess() {
+    public void showAddSuccess() {
         showToast(getString(R.string.send_data_success), true);
         if (fromTeacher) {
             // Apply is tested before Audit and StudentNotice, so a "from" value containing more
@@ -313,7 +313,7 @@ public class XiaoXueLeaveManageReplaceAct extends BaseAppMVPActivity implements 
     }
 
     @Override
-    public void onSendFailure() {
+    public void showAddFailed() {
         showToast(R.drawable.bg_prompt_tip, getString(R.string.send_data_failure));
     }
 

@@ -82,7 +82,7 @@ public class XiaoXueLeaveManageStudentAct extends BaseAppMVPActivity<LeaveListPr
     }
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public LeaveListPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -184,7 +184,7 @@ public class XiaoXueLeaveManageStudentAct extends BaseAppMVPActivity<LeaveListPr
                 }
             });
         } else {
-            adapter.refreshData();
+            adapter.notifyDataSetChanged();
         }
 
     }

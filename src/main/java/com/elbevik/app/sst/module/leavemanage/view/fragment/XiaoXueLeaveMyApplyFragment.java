@@ -60,7 +60,7 @@ public class XiaoXueLeaveMyApplyFragment extends PresenterFragment<LeaveListPres
     private int auditState = -1;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public LeaveListPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -140,7 +140,7 @@ public class XiaoXueLeaveMyApplyFragment extends PresenterFragment<LeaveListPres
 
     @Override
     public void showListContent() {
-        adapter.refreshData();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -169,7 +169,7 @@ public class XiaoXueLeaveMyApplyFragment extends PresenterFragment<LeaveListPres
     public void showListComplete() {
         // emptyLayout is null once the bindings are cleared, so nothing is touched then.
         if (emptyLayout != null) {
-            if (adapter.getDataCount() > 0) {
+            if (adapter.getItemCount() > 0) {
                 emptyLayout.hideEmptyLayout();
             } else {
                 emptyLayout.showEmptyLayout(R.string.empty_leave_manage, R.drawable.leave_manage_empty);

@@ -60,7 +60,7 @@ public class XiaoXueLeaveMyAuditFragment extends PresenterFragment<LeaveListPres
     private int auditState = LeaveManageType.SubMit.getValue();
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public LeaveListPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -137,7 +137,7 @@ public class XiaoXueLeaveMyAuditFragment extends PresenterFragment<LeaveListPres
 
     @Override
     public void showListContent() {
-        adapter.refreshData();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -163,7 +163,7 @@ public class XiaoXueLeaveMyAuditFragment extends PresenterFragment<LeaveListPres
     public void showListComplete() {
         // emptyLayout is null once the bindings are cleared, so nothing is touched then.
         if (emptyLayout != null) {
-            if (adapter.getDataCount() > 0) {
+            if (adapter.getItemCount() > 0) {
                 emptyLayout.hideEmptyLayout();
             } else {
                 emptyLayout.showEmptyLayout(R.string.empty_leave_manage, R.drawable.leave_manage_empty);

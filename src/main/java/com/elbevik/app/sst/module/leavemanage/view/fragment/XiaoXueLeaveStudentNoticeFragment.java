@@ -32,7 +32,7 @@ import java.util.List;
  * Shows the student-notice leave list with pull-to-refresh and load-more. Search filters set
  * through applyFilter stay in effect for every later reload.
  */
-public class XiaoXueLeaveStudentNoticeFragment extends PresenterFragment implements OnLoadMoreListener, OnRefreshListener, LeaveListContract.ListView2 {
+public class XiaoXueLeaveStudentNoticeFragment extends PresenterFragment<LeaveListPresenter> implements OnLoadMoreListener, OnRefreshListener, LeaveListContract.ListView2 {
 
     @BindView(R.id.empty_layout)
     EmptyLayout emptyLayout;
@@ -49,7 +49,7 @@ public class XiaoXueLeaveStudentNoticeFragment extends PresenterFragment impleme
     private String searchKeyword;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public LeaveListPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -130,7 +130,7 @@ public class XiaoXueLeaveStudentNoticeFragment extends PresenterFragment impleme
 
     @Override
     public void showListContent() {
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -148,7 +148,7 @@ public class XiaoXueLeaveStudentNoticeFragment extends PresenterFragment impleme
         if (emptyLayout != null) {
             // With no data the empty placeholder is shown. With data it is hidden again, so a
             // refresh that brings items back clears the placeholder.
-            if (adapter.getDataCount() > 0) {
+            if (adapter.getItemCount() > 0) {
                 emptyLayout.hideEmptyLayout();
             } else {
                 emptyLayout.showEmptyLayout(R.string.empty_leave_manage, R.drawable.leave_manage_empty);
@@ -207,7 +207,7 @@ public class XiaoXueLeaveStudentNoticeFragment extends PresenterFragment impleme
         // Page 1 replaces the list, while any other page appends to it. For example, page 2 with
         // 15 items grows a 15-item list to 30.
         if (page == 1) {
-            adapter.clearItems();
+            adapter.clear();
         }
         adapter.addItems(leaveList);
         showListContent();

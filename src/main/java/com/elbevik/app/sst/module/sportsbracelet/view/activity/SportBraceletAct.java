@@ -28,6 +28,7 @@ import com.elbevik.android.common.widget.h5webview.H5WebViewClient;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppActivity;
 import com.elbevik.app.sst.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.api.AppApiCenter;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.hybrid.NativeHtmlLoader;
 import com.elbevik.app.sst.module.account.manager.AccountPreferences;
@@ -99,7 +100,7 @@ public class SportBraceletAct extends BaseAppMVPActivity<SportBraceletPresenter>
     private void initUrl() {
         NativeHtmlLoader
                 .with(this)
-                .check("http://static.bracelet-app.example/v1/native/bong/ver.txt%s", "bong", new NativeHtmlLoader.OnLoadCallBack() {
+                .check(AppApiCenter.serverUrl("http://static.bracelet-app.example/v1/native/bong/ver.txt%s"), "bong", new NativeHtmlLoader.OnLoadCallBack() {
                     @Override
                     public void onStart() {
                         showLoading(getString(R.string.load_data_start), false);

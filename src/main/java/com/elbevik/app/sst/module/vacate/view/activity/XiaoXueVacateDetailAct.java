@@ -27,7 +27,7 @@ import com.elbevik.app.sst.module.vacate.presenter.AddLeavePresenter;
  * Shows one leave request. Parents only read the teacher's decision. Teachers get approve and
  * reject buttons while it is pending.
  */
-public class XiaoXueVacateDetailAct extends BaseAppMVPActivity implements AddLeaveContract.View {
+public class XiaoXueVacateDetailAct extends BaseAppMVPActivity<AddLeavePresenter> implements AddLeaveContract.View2 {
     @BindView(R.id.ib_head_back)
     ImageButton ibHeadBack;
     @BindView(R.id.tv_head_center_title)
@@ -82,7 +82,7 @@ public class XiaoXueVacateDetailAct extends BaseAppMVPActivity implements AddLea
     private String ifHaveLunch;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public AddLeavePresenter injectDependencies() {
         return createPresenter();
     }
 

@@ -37,8 +37,8 @@ import java.util.List;
  * Leave-request list with pull-to-refresh and load-more. It reloads when another screen sets the
  * vacate-sent flag.
  */
-public class XiaoXueVacateHomeAct extends BaseAppMVPActivity implements OnLoadMoreListener,
-        OnRefreshListener, LeaveListContract.View {
+public class XiaoXueVacateHomeAct extends BaseAppMVPActivity<LeaveListPresenter> implements OnLoadMoreListener,
+        OnRefreshListener, LeaveListContract.View2 {
     @BindView(R.id.ib_head_back)
     ImageButton ibHeadBack;
     @BindView(R.id.tv_head_center_title)
@@ -60,7 +60,7 @@ public class XiaoXueVacateHomeAct extends BaseAppMVPActivity implements OnLoadMo
     private String schoolId;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public LeaveListPresenter injectDependencies() {
         return createPresenter();
     }
 

@@ -34,7 +34,7 @@ import com.elbevik.app.sst.module.vacate.view.adapter.VacateListAdapter;
 import java.util.List;
 
 // 家长版本的
-public class XiaoXueVacateParentsHomeAct extends BaseAppMVPActivity implements OnRefreshListener, OnLoadMoreListener, LeaveListContract.LeaveListView {
+public class XiaoXueVacateParentsHomeAct extends BaseAppMVPActivity<LeaveListPresenter> implements OnRefreshListener, OnLoadMoreListener, LeaveListContract.View2 {
 
     @BindView(R.id.ib_head_back)
     ImageButton ibHeadBack;
@@ -59,7 +59,7 @@ public class XiaoXueVacateParentsHomeAct extends BaseAppMVPActivity implements O
      * before initView runs.
      */
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public LeaveListPresenter injectDependencies() {
         return buildPresenter();
     }
 
@@ -175,7 +175,7 @@ public class XiaoXueVacateParentsHomeAct extends BaseAppMVPActivity implements O
     }
 
     @Override
-    public void showLoadingIfEmpty() {
+    public void showListLoading() {
         // The blocking loader appears only when nothing is listed yet. Refreshing over existing
         // items does not cover them.
         if (((LeaveListPresenter) getPresenter()).getLeaves().size() <= 0) showLoading(getString(R.string.load_data_start));

@@ -38,7 +38,7 @@ import java.util.Date;
  * Leave-request form. The start time defaults to now, and the end time stays unset until picked.
  * Send is refused until the end time is set and is not before the start.
  */
-public class XiaoXueVacatePublishAct extends BaseAppMVPActivity implements VacateContract.PublishView {
+public class XiaoXueVacatePublishAct extends BaseAppMVPActivity<LeaveSubmitPresenter> implements VacateContract.PublishView {
 
     @BindView(R.id.ib_head_back)
     ImageButton ibHeadBack;
@@ -108,7 +108,7 @@ public class XiaoXueVacatePublishAct extends BaseAppMVPActivity implements Vacat
     private Date selectedStartDate;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public LeaveSubmitPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -284,12 +284,12 @@ public class XiaoXueVacatePublishAct extends BaseAppMVPActivity implements Vacat
     }
 
     @Override
-    public void showSubmitting() {
+    public void showLoading() {
         showLoading(getString(R.string.send_data_start));
     }
 
     @Override
-    public void onSubmitSuccess() {
+    public void showSuccess() {
 	    // The SMS choice is saved only after a successful send, so a failed or abandoned send
 	    // keeps the earlier setting.
 	    AppSpUtil.setVacatePublishSms(mAppContext, smsChecked);
@@ -297,7 +297,7 @@ public class XiaoXueVacatePublishAct extends BaseAppMVPActivity implements Vacat
     }
 
     @Override
-    public void onSubmitFailure() {
+    public void showError() {
         showToast(R.drawable.bg_prompt_tip, getString(R.string.send_data_failure));
     }
 

@@ -37,7 +37,7 @@ import java.util.Date;
  * Screen where a teacher files a leave request on behalf of a student. ycFlag is sent as "1" or
  * "0", depending on which of the tv_yc / tv_no_yc toggle buttons was tapped last.
  */
-public class XiaoXueVacateReplaceAct extends BaseAppMVPActivity implements
+public class XiaoXueVacateReplaceAct extends BaseAppMVPActivity<LeaveSubmitPresenter> implements
         VacateContract.PublishView {
     @BindView(R.id.ib_head_back)
     ImageButton ibHeadBack;
@@ -97,7 +97,7 @@ public class XiaoXueVacateReplaceAct extends BaseAppMVPActivity implements
     private String ycFlag = "0";
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public LeaveSubmitPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -254,17 +254,17 @@ public class XiaoXueVacateReplaceAct extends BaseAppMVPActivity implements
     }
 
     @Override
-    public void showSendLoading() {
+    public void showLoading() {
         showLoading(getString(R.string.send_data_start));
     }
 
     @Override
-    public void onSendSuccess() {
+    public void showSuccess() {
         backResult(true, SharedPrefKey.VACATE_SEND);
     }
 
     @Override
-    public void onSendFailure() {
+    public void showError() {
         showToast(R.drawable.bg_prompt_tip,
                 getString(R.string.send_data_failure));
     }

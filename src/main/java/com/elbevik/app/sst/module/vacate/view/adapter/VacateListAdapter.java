@@ -31,7 +31,7 @@ public class VacateListAdapter extends BaseRecyclerAdapter {
     // Creates the view holder for a list row
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return inflateViewHolder(parent, viewType);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class VacateListAdapter extends BaseRecyclerAdapter {
     }
 
 
-    public VacateViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public VacateViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.list_item_vacate, parent, false);
         return new VacateViewHolder(itemView);
     }

@@ -33,7 +33,7 @@ import com.elbevik.app.sst.module.videoclass.view.adapter.BabyOnlineAdapter;
 /**
  * Lists online babies for one class. Pull-to-refresh reloads the list, and load-more is disabled.
  */
-public class BabyOnlineHomeAct extends BaseAppMVPActivity implements OnRefreshListener, BabyOnlineContract.View2 {
+public class BabyOnlineHomeAct extends BaseAppMVPActivity<BabyOnlinePresenter> implements OnRefreshListener, BabyOnlineContract.View {
 
     private TextView titleView;
     private ImageButton backButton;
@@ -58,7 +58,7 @@ public class BabyOnlineHomeAct extends BaseAppMVPActivity implements OnRefreshLi
     }
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public BabyOnlinePresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -166,6 +166,10 @@ public class BabyOnlineHomeAct extends BaseAppMVPActivity implements OnRefreshLi
     }
 
     @Override
+    public void showClassList() {
+        showClassSelectDialog();
+    }
+
     public void showClassSelectDialog() {
         new SelecteClassTopDialog(BabyOnlineHomeAct.this, ((BabyOnlinePresenter) getPresenter())
                 .getClasses(), className, classId, false, new OnClassASListener() {
@@ -183,16 +187,38 @@ public class BabyOnlineHomeAct extends BaseAppMVPActivity implements OnRefreshLi
     }
 
     @Override
-    public void stopRefreshing() {
+    public void stopRefresh() {
         ViewUtils.stopRefresh(swipeLayout);
     }
 
     @Override
+    public void hideRefresh() {
+        stopRefresh();
+    }
+
+    @Override
+    public void showBabyList() {
+        refreshAdapter();
+        updateEmptyState();
+        showTodayDate();
+    }
+
+    @Override
+    public void showEmptyView() {
+        refreshAdapter();
+        updateEmptyState();
+        hideTodayDate();
+    }
+
+    @Override
+    public void showError() {
+        hideTodayDate();
+    }
+
     public void refreshAdapter() {
         adapter.notifyDataSetChanged();
     }
 
-    @Override
     public void showTodayDate() {
         dateView.setVisibility(View.VISIBLE);
         // Shows the clock time at the moment of the call, for example "今天  08:15:42". It is not
@@ -200,7 +226,6 @@ public class BabyOnlineHomeAct extends BaseAppMVPActivity implements OnRefreshLi
         dateView.setText("今天  " + DateUtils.getCurrentTime("HH:mm:ss"));
     }
 
-    @Override
     public void hideTodayDate() {
         dateView.setVisibility(View.GONE);
     }
@@ -213,7 +238,6 @@ public class BabyOnlineHomeAct extends BaseAppMVPActivity implements OnRefreshLi
         ((BabyOnlinePresenter) getPresenter()).loadBabyOnlines(classId);
     }
 
-    @Override
     public void updateEmptyState() {
         // Uses the adapter's count, so the empty view only matches the data after the data has
         // been updated.

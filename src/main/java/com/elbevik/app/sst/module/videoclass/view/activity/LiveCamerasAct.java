@@ -33,7 +33,7 @@ import java.util.List;
  * Camera picker. It reads cameras from the "cameraList" extra and returns them as "chooseDatas"
  * with RESULT_OK.
  */
-public class LiveCamerasAct extends BaseAppMVPActivity implements ClassCameraContract.View2 {
+public class LiveCamerasAct extends BaseAppMVPActivity<ClassCameraPresenter> implements ClassCameraContract.View {
 
     @BindView(R.id.layout_head)
     View layoutHead;
@@ -57,7 +57,7 @@ public class LiveCamerasAct extends BaseAppMVPActivity implements ClassCameraCon
     private List<LiveCameraInfo> selectedCameras = new ArrayList<>();
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public ClassCameraPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -141,6 +141,10 @@ public class LiveCamerasAct extends BaseAppMVPActivity implements ClassCameraCon
     }
 
     @Override
+    public void stopRefresh() {
+        updateEmptyState();
+    }
+
     public void updateEmptyState() {
         if (adapter.getItemCount() > 0) {
             emptyLayout.hideEmptyLayout();

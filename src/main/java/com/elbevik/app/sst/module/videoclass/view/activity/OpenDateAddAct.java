@@ -48,7 +48,7 @@ import java.util.List;
  * 
  */
 
-public class OpenDateAddAct extends BaseAppMVPActivity implements OpenClassEditContract.View2 {
+public class OpenDateAddAct extends BaseAppMVPActivity<OpenClassEditPresenter> implements OpenClassEditContract.View {
 
 	@BindView(R.id.layout_head)
 	View layoutHead;
@@ -99,7 +99,7 @@ public class OpenDateAddAct extends BaseAppMVPActivity implements OpenClassEditC
 	private Handler handler = new Handler();
 
 	@Override
-	public ViewContract.Presenter injectDependencies() {
+	public OpenClassEditPresenter injectDependencies() {
 		return createPresenter();
 	}
 
@@ -377,7 +377,7 @@ public class OpenDateAddAct extends BaseAppMVPActivity implements OpenClassEditC
 	}
 
 	@Override
-	public void onSubmitSuccess() {
+	public void finishPage() {
 		// The finish waits 300 ms. onDestroy removes pending callbacks, so this never runs after
 		// destroy. The OK result makes OpenDateAct reload its pending tab.
 		handler.postDelayed(new Runnable() {

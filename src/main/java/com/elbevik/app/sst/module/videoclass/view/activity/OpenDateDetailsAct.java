@@ -34,7 +34,7 @@ import java.util.List;
  * Shows one open-classroom booking from the "openDate" extra and lets permitted users approve or
  * reject it.
  */
-public class OpenDateDetailsAct extends BaseAppMVPActivity implements OpenClassStateContract.View2 {
+public class OpenDateDetailsAct extends BaseAppMVPActivity<OpenClassStatePresenter> implements OpenClassStateContract.View {
     @BindView(R.id.layout_head)
     View layoutHead;
 
@@ -81,7 +81,7 @@ public class OpenDateDetailsAct extends BaseAppMVPActivity implements OpenClassS
     private ActionBottomDialog auditDialog;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public OpenClassStatePresenter injectDependencies() {
         return buildPresenter();
     }
 
@@ -192,7 +192,7 @@ public class OpenDateDetailsAct extends BaseAppMVPActivity implements OpenClassS
     }
 
     @Override
-    public void onAuditResult(final HashMap<String, String> params) {
+    public void onStateUpdated(final HashMap<String, String> params) {
         // The no-argument Handler binds to the calling thread's Looper, so this must run on a
         // thread that has one.
         Handler handler = new Handler();

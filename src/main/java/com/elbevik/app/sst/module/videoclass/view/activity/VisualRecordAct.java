@@ -22,7 +22,7 @@ import com.elbevik.app.sst.base.ViewContract;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
 import com.elbevik.app.sst.module.account.manager.AccountPreferences;
-import com.elbevik.app.sst.module.videoclass.contract.OpenClassPickContract;
+import com.elbevik.app.sst.module.videoclass.contract.OpenClassContract;
 import com.elbevik.app.sst.module.videoclass.contract.OpenClassPresenter;
 import com.elbevik.app.sst.module.videoclass.model.OpenClassroom;
 import com.elbevik.app.sst.module.videoclass.view.adapter.VisualRecordAdapter;
@@ -31,8 +31,8 @@ import com.elbevik.app.sst.module.videoclass.view.adapter.VisualRecordAdapter;
  *
  * 类描述：录播课程
  */
-public class VisualRecordAct extends BaseAppMVPActivity implements OnRefreshListener,
-		OnLoadMoreListener, OpenClassPickContract.View {
+public class VisualRecordAct extends BaseAppMVPActivity<OpenClassPresenter> implements OnRefreshListener,
+		OnLoadMoreListener, OpenClassContract.View {
 
 	@BindView(R.id.layout_head)
 	View layoutHead;
@@ -83,7 +83,7 @@ public class VisualRecordAct extends BaseAppMVPActivity implements OnRefreshList
 	}
 
 	@Override
-	public ViewContract.Presenter injectDependencies(){
+	public OpenClassPresenter injectDependencies(){
 		return createPresenter();
 	}
 
@@ -141,7 +141,7 @@ public class VisualRecordAct extends BaseAppMVPActivity implements OnRefreshList
 				}
 			});
 		}else{
-			recordAdapter.notifyDataChanged();
+			recordAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -179,7 +179,7 @@ public class VisualRecordAct extends BaseAppMVPActivity implements OnRefreshList
 	@Override
 	public void updateEmptyState() {
 		// This expects showRecords to have created the adapter first.
-		if (recordAdapter.getCount() > 0) {
+		if (recordAdapter.getItemCount() > 0) {
 			emptyLayout.hideEmptyLayout();
 		} else {
 			emptyLayout.showEmptyLayout(R.string.visual_hint, R.drawable.img_empty);

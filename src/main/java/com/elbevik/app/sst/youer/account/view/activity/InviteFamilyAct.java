@@ -194,13 +194,13 @@ public class InviteFamilyAct extends BaseAppMVPActivity<InviteFamilyListPresente
                 }
             });
         } else
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onRequestFinished() {
         // adapter is created in initView, so this assumes initView has already run.
-        if (adapter.getCount() > 0)
+        if (adapter.getItemCount() > 0)
             emptyLayout.hideEmptyLayout();
         else
             emptyLayout.showEmptyLayout(R.string.empty_no_message, R.drawable.img_empty);

@@ -122,7 +122,7 @@ public class WhoLinkMeAct extends BaseAppMVPActivity<WhoLinkMePresenter> impleme
                         @Override
                         public void onSure() {
                             ((WhoLinkMePresenter) getPresenter()).getLinkedMembers().remove(position);
-                            adapter.notifyDataChanged();
+                            adapter.notifyDataSetChanged();
                             ((WhoLinkMePresenter) getPresenter()).cancelLink(userId, relationUserId);
                         }
 
@@ -175,7 +175,7 @@ public class WhoLinkMeAct extends BaseAppMVPActivity<WhoLinkMePresenter> impleme
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
         } else {
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
         // Runs on every refresh so that the empty view follows the current item count.
         updateEmptyView();
@@ -208,7 +208,7 @@ public class WhoLinkMeAct extends BaseAppMVPActivity<WhoLinkMePresenter> impleme
     }
 
     private void updateEmptyView() {
-        if (adapter.getDataCount() > 0) {
+        if (adapter.getItemCount() > 0) {
             emptyLayout.hideEmptyLayout();
         } else {
             // The empty icon matches the same isYouer flavour as the layout.

@@ -210,7 +210,7 @@ public class YouErGradeMgmtDeptAct extends BaseAppMVPActivity<DepartmentPresente
                 }
             });
         } else {
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 

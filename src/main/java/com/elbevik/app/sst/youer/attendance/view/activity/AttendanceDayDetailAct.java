@@ -40,7 +40,7 @@ import java.util.List;
  * 功能描述:幼儿园考勤信息
  */
 
-public class AttendanceDayDetailAct  extends BaseAppMVPActivity implements AttendanceHomeContract.AttendanceHomeView {
+public class AttendanceDayDetailAct  extends BaseAppMVPActivity<AttendanceHomePresenter> implements AttendanceHomeContract.AttendanceHomeView {
 
     @BindView(R.id.ib_head_back)
     ImageButton headBack;
@@ -90,7 +90,7 @@ public class AttendanceDayDetailAct  extends BaseAppMVPActivity implements Atten
     }
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public AttendanceHomePresenter injectDependencies() {
         return providePresenter();
     }
 
@@ -148,7 +148,7 @@ public class AttendanceDayDetailAct  extends BaseAppMVPActivity implements Atten
     StudentAttendanceAdapter.OnLogClickListener adapterListener = new StudentAttendanceAdapter.OnLogClickListener() {
 
         @Override
-        public void onMediaClick(View view, LogList log, int type) {
+        public void onPlayClick(View view, LogList log, int type) {
             // Denghong video has no direct URL. The presenter fetches one, and the result comes
             // back through showPayUrl.
             if (type == AttendanceMediaType.VIDEO_DENGHONG.getValue()) {

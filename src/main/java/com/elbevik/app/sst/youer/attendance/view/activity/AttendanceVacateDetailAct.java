@@ -29,7 +29,7 @@ import com.elbevik.app.sst.youer.attendance.view.adapter.VacateDetailAdapter;
 /**
  * 功能描述:幼儿园请假详情
  */
-public class AttendanceVacateDetailAct extends BaseAppMVPActivity implements OnRefreshListener, VacateDetailContract.VacateDetailView {
+public class AttendanceVacateDetailAct extends BaseAppMVPActivity<VacateDetailPresenter> implements OnRefreshListener, VacateDetailContract.VacateDetailView {
 
     @BindView(R.id.tv_head_center_title)
     TextView tvHeadTitle;
@@ -58,7 +58,7 @@ public class AttendanceVacateDetailAct extends BaseAppMVPActivity implements OnR
     }
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public VacateDetailPresenter injectDependencies() {
         return providePresenter();
     }
 
@@ -132,7 +132,7 @@ public class AttendanceVacateDetailAct extends BaseAppMVPActivity implements OnR
         // The first call creates the adapter over getVacateList(). Later calls pass no new list
         // and only notify, so updates must come through that same list.
         if(adapter == null) {
-            adapter = new VacateDetailAdapter(mAppContext, ((VacateDetailPresenter) getPresenter()).getVacateList());
+            adapter = new VacateDetailAdapter(mAppContext, ((VacateDetailPresenter) getPresenter()).getVacateDetails());
             recyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
             recyclerView.setAdapter(adapter);
         } else{

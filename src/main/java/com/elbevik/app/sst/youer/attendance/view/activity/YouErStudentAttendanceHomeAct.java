@@ -44,7 +44,7 @@ import java.util.Map;
  * 学生考勤主页
  */
 
-public class YouErStudentAttendanceHomeAct extends BaseAppMVPActivity implements YouErAttendanceContract.YouErAttendanceView {
+public class YouErStudentAttendanceHomeAct extends BaseAppMVPActivity<YouErAttendancePresenter> implements YouErAttendanceContract.YouErAttendanceView {
 
     @BindView(R.id.next_month)
     ImageView nextMonth;
@@ -92,7 +92,7 @@ public class YouErStudentAttendanceHomeAct extends BaseAppMVPActivity implements
     private int gradeId;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public YouErAttendancePresenter injectDependencies() {
         return createPresenter();
     }
 

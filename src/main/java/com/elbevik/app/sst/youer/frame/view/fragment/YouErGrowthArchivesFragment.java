@@ -19,6 +19,7 @@ import com.elbevik.android.common.util.FileNameUtil;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.util.ViewUtils;
 import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
+import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.common.widget.CircleImageView;
 import com.elbevik.android.common.widget.RemindView;
 import com.elbevik.app.sst.R;
@@ -325,7 +326,7 @@ public class YouErGrowthArchivesFragment extends PresenterFragment<ProfilePresen
             if (requestCode == 4) {
                 // 图片选择完成返回
                 @SuppressWarnings("unchecked")
-                ArrayList<String> imageUrls = (ArrayList<String>) data.getSerializableExtra("select_result2");
+                ArrayList<ImageItem> imageUrls = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
                 // publishTitle is set in bindViews only on the user's own profile. That is the
                 // only case where the publish button is visible.
                 YouErGrowPathPublishAct.launch(this, 1, 3, publishTitle, true,

@@ -281,7 +281,7 @@ public class YouErTimelineFragment extends PresenterFragment<TimelinePresenter2>
         emptyLayout = (EmptyLayout) view.findViewById(R.id.empty_layout);
         // The adapter must exist before the listener setters below, or they would hit a null
         // adapter.
-        initAdapter();
+        isActive();
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setOnLoadMoreListener(this);
         adapter.setTimeLineListener(timeLineListener);
@@ -342,7 +342,7 @@ public class YouErTimelineFragment extends PresenterFragment<TimelinePresenter2>
 
     @Override
     public void onGetUserInfo(Account account, boolean canEdit, boolean mine) {
-        // This is stored for the next initAdapter call, and the adapter already built is not
+        // This is stored for the next isActive call, and the adapter already built is not
         // updated here.
         this.isNotAdmin = !canEdit;
         ((TimelinePresenter2) getPresenter()).setCanEdit(canEdit);
@@ -356,7 +356,7 @@ public class YouErTimelineFragment extends PresenterFragment<TimelinePresenter2>
     }
 
     @Override
-    public void initAdapter() {
+    public void isActive() {
         if (adapter == null) {
             // The adapter shares the presenter's item list, so any change to that list must be
             // followed by an adapter notify.
@@ -372,7 +372,7 @@ public class YouErTimelineFragment extends PresenterFragment<TimelinePresenter2>
             recyclerView.setHasFixedSize(true);
         } else {
             adapter.setAdminMode(isNotAdmin);
-            adapter.notifyAllChanged();
+            adapter.notifyDataSetChanged();
         }
         // Also runs on first creation, so the empty layout shows until items arrive.
         finishRefresh();
@@ -441,15 +441,15 @@ public class YouErTimelineFragment extends PresenterFragment<TimelinePresenter2>
         // The item is already gone from the shared list. The removal is notified, then every row
         // from that position on is rebound so they pick up their new positions. An out-of-range
         // position fails at the remove above.
-        adapter.notifyRemoved(timeLineItemPosition);
-        adapter.notifyRangeChanged(timeLineItemPosition, adapter.getDataCount());
+        adapter.notifyItemRemoved(timeLineItemPosition);
+        adapter.notifyItemRangeChanged(timeLineItemPosition, adapter.getItemCount());
         finishRefresh();
     }
 
     @Override
     public void finishRefresh() {
         // The empty hint and the list are toggled on the adapter's item count alone.
-        if (adapter.getDataCount() > 0) {
+        if (adapter.getItemCount() > 0) {
             emptyLayout.hideEmptyLayout();
         } else {
             emptyLayout.showEmptyLayout(R.string.empty_trends_mine_hint, R.drawable.img_empty);

@@ -849,7 +849,7 @@ public class TimeLineAdapter extends BaseRecyclerAdapter {
 
                                     try {
                                         holder.commentAdapter.removeItem(commentIndex);
-                                        data.get(position).getCommentList().remove(commentIndex);
+                                        ((TimeLineItem) data.get(position)).getCommentList().remove(commentIndex);
                                         item.changeCommentCount(false);
                                         bindComments(holder, item, position);
                                     } catch (Exception e) {

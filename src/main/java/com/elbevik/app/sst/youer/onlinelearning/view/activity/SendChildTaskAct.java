@@ -53,7 +53,7 @@ import java.util.List;
  * Screen for publishing a child task. It holds text, a class, an SMS choice and one kind of
  * attachment (course, images, video or courseware), and uploads media before publishing.
  */
-public class SendChildTaskAct extends BaseAppMVPActivity implements OnlineCourseContract.OnlineCourseView {
+public class SendChildTaskAct extends BaseAppMVPActivity<OnlineCoursePresenterImpl> implements OnlineCourseContract.OnlineCourseView {
     @BindView(R.id.ib_head_back)
     ImageButton headBack;
     @BindView(R.id.tv_head_center_title)
@@ -107,7 +107,7 @@ public class SendChildTaskAct extends BaseAppMVPActivity implements OnlineCourse
     private boolean smsHidden = true;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public OnlineCoursePresenterImpl injectDependencies() {
         return createPresenter();
     }
 
@@ -222,7 +222,7 @@ public class SendChildTaskAct extends BaseAppMVPActivity implements OnlineCourse
         if (!ViewUtils.isFastClick()) {
             // Re-reads the list from the adapter so that edits made in the grid are included
             // before sending.
-            taskTypes = taskAdapter.getTaskTypes();
+            taskTypes = taskAdapter.getItems();
             // isPageVisible validates the form and also stores the trimmed text in taskContent. It
             // therefore has to run before any publishCourse call reads taskContent.
             if (isPageVisible()) {
@@ -241,7 +241,7 @@ public class SendChildTaskAct extends BaseAppMVPActivity implements OnlineCourse
     protected void initEvent() {
         taskAdapter.setOnItemActionListener(new TaskImageAdapter.OnItemActionListener() {
             @Override
-            public void onAddImage(ArrayList<String> urls) {
+            public void onSelectPhotos(ArrayList<String> urls) {
                 Intent intent = new Intent(SendChildTaskAct.this, SSTImageSelectorAct.class);
                 intent.putExtra("show_camera", true);
                 // At most 9 images can be chosen.
@@ -264,7 +264,7 @@ public class SendChildTaskAct extends BaseAppMVPActivity implements OnlineCourse
             }
 
             @Override
-            public void onRecordVideo() {
+            public void onSelectOldVideo() {
                 Intent intent =
                         new Intent(SendChildTaskAct.this, MediaRecorderActivity.class);
                 startActivityForResult(intent, 6);
@@ -281,7 +281,7 @@ public class SendChildTaskAct extends BaseAppMVPActivity implements OnlineCourse
             }
 
             @Override
-            public void onSelectVideo() {
+            public void onSelectLocalVideo() {
                 SSTVideoSelectorAct.start(SendChildTaskAct.this, false);
             }
 
@@ -291,7 +291,7 @@ public class SendChildTaskAct extends BaseAppMVPActivity implements OnlineCourse
             }
 
             @Override
-            public void onDeleteImage(int pos) {
+            public void onImageRemoved(int pos) {
                 // Out-of-range positions are ignored instead of throwing.
                 if (selectedImages.size() > pos) {
                     selectedImages.remove(pos);
@@ -299,7 +299,7 @@ public class SendChildTaskAct extends BaseAppMVPActivity implements OnlineCourse
             }
 
             @Override
-            public void onDeleteCourseware(int position) {
+            public void onCoursewareRemoved(int position) {
                 if (selectedCoursewares.size() > position) {
                     // Out-of-range positions are ignored here as well.
                     selectedCoursewares.remove(position);

@@ -39,7 +39,7 @@ import java.util.List;
 /**
  * 课件内容页面
  */
-public class CourseContentFragment extends PresenterFragment implements
+public class CourseContentFragment extends PresenterFragment<CoursewarePresenter> implements
 		OnLoadMoreListener, OnRefreshListener,
 		CoursewareContract.CoursewareView {
 
@@ -76,7 +76,7 @@ public class CourseContentFragment extends PresenterFragment implements
 	private int selectedCount = 0;
 
 	@Override
-	public ViewContract.Presenter injectDependencies() {
+	public CoursewarePresenter injectDependencies() {
 		// Besides building the presenter, this seeds the selection from the launching intent.
 		return createPresenter();
 	}

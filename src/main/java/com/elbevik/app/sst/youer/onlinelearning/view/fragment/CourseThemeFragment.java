@@ -23,7 +23,7 @@ import com.elbevik.app.sst.youer.onlinelearning.view.adapter.CourseAdapter;
 /**
  * 课程主题页面
  */
-public class CourseThemeFragment extends PresenterFragment implements
+public class CourseThemeFragment extends PresenterFragment<CourseListPresenter> implements
 		OnLoadMoreListener, OnRefreshListener,
 		CourseListContract.CourseListView {
 
@@ -52,7 +52,7 @@ public class CourseThemeFragment extends PresenterFragment implements
 
 
 	@Override
-	public ViewContract.Presenter injectDependencies() {
+	public CourseListPresenter injectDependencies() {
 		return createPresenter();
 	}
 

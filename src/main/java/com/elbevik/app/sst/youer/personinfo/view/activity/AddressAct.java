@@ -37,8 +37,8 @@ import java.util.List;
  * Edits the home address in two parts: the province/city/county picked from the region picker and
  * the detail line typed in tvDetail. The result is returned to the caller through setResult.
  */
-public class AddressAct extends BaseAppMVPActivity
-        implements AddressContract.View2 {
+public class AddressAct extends BaseAppMVPActivity<AddressPresenter>
+        implements AddressContract.View {
 
     private String accountId, provinceCode, cityCode, countyCode, provinceName, cityName, countyName, address, schoolId;
     @BindView(R.id.ib_head_back)
@@ -69,7 +69,7 @@ public class AddressAct extends BaseAppMVPActivity
     private AccountDetail accountDetail;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public AddressPresenter injectDependencies() {
         return createPresenter();
     }
 

@@ -46,8 +46,8 @@ import java.util.List;
  * Screen for one account's family photos: a grid of photos under a cover header, with upload,
  * set-cover and delete. It returns the updated photo count and cover to its caller.
  */
-public class AllFamilyAct extends BaseAppMVPActivity implements
-		OnLoadMoreListener, OnRefreshListener, PhotoContract.View2 {
+public class AllFamilyAct extends BaseAppMVPActivity<PhotoPresenter> implements
+		OnLoadMoreListener, OnRefreshListener, PhotoContract.View {
 
 	@BindView(R.id.btn_head_right)
 	Button headRight;
@@ -87,7 +87,7 @@ public class AllFamilyAct extends BaseAppMVPActivity implements
 	public static final String FAMILY_PHOTOES_KEY = "family_photoes";
 
 	@Override
-	public ViewContract.Presenter injectDependencies() {
+	public PhotoPresenter injectDependencies() {
 		return buildPresenter();
 	}
 

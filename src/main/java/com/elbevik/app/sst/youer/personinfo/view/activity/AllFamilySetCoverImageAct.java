@@ -24,7 +24,7 @@ import com.elbevik.app.sst.youer.personinfo.presenter.CoverPresenter;
  * Crops the image whose path arrives under INPUT_PATH_KEY, has the presenter compress it, and
  * returns the result under OUTPUT_PATH_KEY.
  */
-public class AllFamilySetCoverImageAct extends BaseAppMVPActivity implements CoverContract.View2 {
+public class AllFamilySetCoverImageAct extends BaseAppMVPActivity<CoverPresenter> implements CoverContract.View {
 
     private ImageView backButton;
     private TextView confirmButton;
@@ -40,7 +40,7 @@ public class AllFamilySetCoverImageAct extends BaseAppMVPActivity implements Cov
     public static final String OUTPUT_PATH_KEY = "extra.outputPath";
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public CoverPresenter injectDependencies() {
         return buildPresenter();
     }
 

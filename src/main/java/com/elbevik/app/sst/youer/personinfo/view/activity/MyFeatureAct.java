@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * 我的特点
  */
-public class MyFeatureAct extends BaseAppMVPActivity implements View.OnClickListener, FeatureContract.View {
+public class MyFeatureAct extends BaseAppMVPActivity<FeaturePresenter> implements View.OnClickListener, FeatureContract.View {
     /**
      * Title, back button and right-hand button come from the shared header layout; the right
      * button is reused here as the save action.
@@ -68,7 +68,7 @@ public class MyFeatureAct extends BaseAppMVPActivity implements View.OnClickList
     private TagAdapter<FeatureItem> featureAdapter;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public FeaturePresenter injectDependencies() {
         return buildPresenter();
     }
 

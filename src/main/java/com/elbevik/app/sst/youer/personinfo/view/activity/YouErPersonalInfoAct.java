@@ -53,7 +53,7 @@ import java.util.Date;
 /**
  * 备注：个人资料页面
  */
-public class YouErPersonalInfoAct extends BaseAppMVPActivity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, ItemContract.View2 {
+public class YouErPersonalInfoAct extends BaseAppMVPActivity<PersonInfoPresenter> implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, ItemContract.View {
 
     /**
      * Request codes 1 to 4 are declared here. 20 and 278 are also used as literals in
@@ -183,7 +183,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements View.OnC
     private boolean hasEditPermission;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public PersonInfoPresenter injectDependencies() {
         return buildPresenter();
     }
 
@@ -318,7 +318,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements View.OnC
 
         // These sections and the prince/princess labels are set only for this identity. Nothing
         // here hides them for other identities.
-        if (AccountPreferences.isSchoolTypeSpecialValue(accountDetail.getIdentity())) {
+        if (AccountPreferences.isIdentityGroupD(accountDetail.getIdentity())) {
             layoutFeature.setVisibility(View.VISIBLE);
             allFamily.setVisibility(View.VISIBLE);
             layoutMyfamily.setVisibility(View.VISIBLE);

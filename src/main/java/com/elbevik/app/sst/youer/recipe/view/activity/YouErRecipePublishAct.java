@@ -117,8 +117,8 @@ public class YouErRecipePublishAct extends BaseIflytekActivity<RecipePublishPres
 
         userId = AccountInfoManager.getUserId(mAppContext);
         schoolId = AccountInfoManager.getSchoolId(mAppContext);
-        classId = AccountInfoManager.getClassId(mAppContext);
-        userName = AccountInfoManager.getUserName(mAppContext);
+        classId = AccountInfoManager.getTrueNameValue(mAppContext);
+        userName = AccountInfoManager.getClassName(mAppContext);
         smsHidden = AccountInfoManager.isSmsHidden(mAppContext);
 
         currentYear = DateUtils.getCurrentYear();
@@ -127,7 +127,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity<RecipePublishPres
         tvHeadTitle.setText("发布食谱");
         btnHeadRight.setText("完成");
         btnHeadRight.setVisibility(View.VISIBLE);
-        tvSendUser.setText(AccountInfoManager.getUserName(mAppContext));
+        tvSendUser.setText(AccountInfoManager.getClassName(mAppContext));
         syncRelativeLayout.setVisibility(View.GONE);
         // When the account has SMS hidden, the row is not shown, but smsSend is still read from
         // preferences. That is why every send checks smsSend && !smsHidden.

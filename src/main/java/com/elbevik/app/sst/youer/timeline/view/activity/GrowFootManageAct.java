@@ -35,7 +35,7 @@ import com.elbevik.app.sst.youer.timeline.mvp.GrowFootPresenter;
 /**
  * Class growth record list with a header row, pull-to-refresh only, and a one-key invite button.
  */
-public class GrowFootManageAct extends BaseAppMVPActivity implements OnRefreshListener, GrowFootContract.View2 {
+public class GrowFootManageAct extends BaseAppMVPActivity<GrowFootPresenter> implements OnRefreshListener, GrowFootContract.View2 {
 
     @BindView(R.id.layout_head)
     View layoutHead;
@@ -75,7 +75,7 @@ public class GrowFootManageAct extends BaseAppMVPActivity implements OnRefreshLi
     }
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public GrowFootPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -166,7 +166,7 @@ public class GrowFootManageAct extends BaseAppMVPActivity implements OnRefreshLi
             setupList();
         } else {
             // Notifies the inner adapter, which shares the presenter's list.
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 

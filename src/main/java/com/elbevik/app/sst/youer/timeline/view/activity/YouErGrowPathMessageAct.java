@@ -35,7 +35,7 @@ import com.elbevik.app.sst.youer.timeline.view.adapter.GrowPathMessageAdapter;
 /**
  * desc   :成长轨迹－消息
  */
-public class YouErGrowPathMessageAct extends BaseAppMVPActivity implements OnLoadMoreListener, OnRefreshListener, GrowPathListContract.View2 {
+public class YouErGrowPathMessageAct extends BaseAppMVPActivity<GrowPathListPresenter> implements OnLoadMoreListener, OnRefreshListener, GrowPathListContract.View2 {
     @BindView(R.id.tv_head_center_title)
     TextView tvHeadTitle;
     @BindView(R.id.btn_head_right)
@@ -58,7 +58,7 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity implements OnLoa
     private String userType;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public GrowPathListPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -193,7 +193,7 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity implements OnLoa
             recyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
             recyclerView.addItemDecoration(new SimpleDividerItemDecoration(mAppContext));
         } else {
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -218,7 +218,7 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity implements OnLoa
     @Override
     public void onDeleteSuccess() {
         ((GrowPathListPresenter) getPresenter()).getMessages().clear();
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
         showToast(getString(R.string.del_data_success), true);
         finish();
     }

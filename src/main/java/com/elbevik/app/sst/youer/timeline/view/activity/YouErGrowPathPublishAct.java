@@ -59,7 +59,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-public class YouErGrowPathPublishAct extends BaseIflytekActivity implements PublishContract.View2 {
+public class YouErGrowPathPublishAct extends BaseIflytekActivity<PublishPresenter> implements PublishContract.View2 {
 
     @BindView(R.id.ib_head_back)
     ImageButton ibHeadBack;
@@ -202,7 +202,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
     private List<GrowPathSelectClass> selectedClassList = new ArrayList<>();
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public PublishPresenter injectDependencies() {
         return showProgress();
     }
 

@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * 发送对象选择
  */
-public class YouErGrowPathSyncObjectAct extends BaseAppMVPActivity implements OnRefreshListener,
+public class YouErGrowPathSyncObjectAct extends BaseAppMVPActivity<PersonalPresenter> implements OnRefreshListener,
         PersonalContract.View2 {
 
     @BindView(R.id.ib_head_back)
@@ -68,7 +68,7 @@ public class YouErGrowPathSyncObjectAct extends BaseAppMVPActivity implements On
     private SyncObjectAdapter adapter;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public PersonalPresenter injectDependencies() {
         return newPresenter();
     }
 

@@ -50,7 +50,7 @@ public class YouErGrowthAddAct extends BrowserViewAct {
     protected void setupViews(Bundle savedInstanceState) {
         super.setupViews(savedInstanceState);
         userCode = AccountPreferences.getUserCode(mContext);
-        headRightView.setText("完成");
+        headRightText.setText("完成");
 
         YouErGrowthAddJs js = new YouErGrowthAddJs(this);
         // The page reaches YouErGrowthAddJs through this name.
@@ -83,7 +83,7 @@ public class YouErGrowthAddAct extends BrowserViewAct {
                 }
             }
         });
-        headRightView.setOnClickListener(new View.OnClickListener() {
+        headRightText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The dialog cannot be cancelled and the button stays disabled until an error
@@ -97,7 +97,7 @@ public class YouErGrowthAddAct extends BrowserViewAct {
                         .loadUrl("javascript:AppJSContext2.AppAddGrowth('"
                                 + userCode + "','"
                                 + NetworkUtil.getNetworkType(YouErGrowthAddAct.this.mContext) + "')");
-                headRightView.setClickable(false);
+                headRightText.setClickable(false);
             }
         });
     }
@@ -159,7 +159,7 @@ public class YouErGrowthAddAct extends BrowserViewAct {
                         .getModule())) {
                     hideLoadingDialog();
                     showMessage(bundle.getString("message"));
-                    headRightView.setClickable(true);
+                    headRightText.setClickable(true);
                 }
             }
         }

@@ -28,7 +28,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  * Detail of one leave request. Parents only see the teacher's reply. Teachers get approve/reject
  * buttons while the status is "0".
  */
-public class YouErVacateDetailAct extends BaseAppMVPActivity implements AddLeaveContract.IView {
+public class YouErVacateDetailAct extends BaseAppMVPActivity<AddLeavePresenter> implements AddLeaveContract.View2 {
 
     @BindView(R.id.tv_head_center_title)
     TextView tvHeadTitle;
@@ -74,7 +74,7 @@ public class YouErVacateDetailAct extends BaseAppMVPActivity implements AddLeave
     private String lunchFlag;//是否在园就餐
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public AddLeavePresenter injectDependencies() {
         // buildPresenter also fills vacate and the name, avatar and lunch fields that initView
         // reads, so it must run before initView.
         return buildPresenter();
@@ -182,7 +182,7 @@ public class YouErVacateDetailAct extends BaseAppMVPActivity implements AddLeave
     }
 
     @Override
-    public void showSubmitProgress() {
+    public void showSubmitLoading() {
         showLoading(getString(R.string.submit_data_start));
     }
 

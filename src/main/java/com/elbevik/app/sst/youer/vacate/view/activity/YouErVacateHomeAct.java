@@ -37,7 +37,7 @@ import java.util.List;
  * Leave list with pull-to-refresh and load-more. Tapping a row opens YouErVacateDetailAct with
  * that Vacate.
  */
-public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnLoadMoreListener, OnRefreshListener, LeaveListContract.IView {
+public class YouErVacateHomeAct extends BaseAppMVPActivity<LeaveListPresenter> implements OnLoadMoreListener, OnRefreshListener, LeaveListContract.View2 {
 
     @BindView(R.id.tv_head_center_title)
     TextView tvHeadTitle;
@@ -79,7 +79,7 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnLoadMore
     }
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public LeaveListPresenter injectDependencies() {
         return buildPresenter();
     }
 
@@ -172,7 +172,7 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnLoadMore
     }
 
     @Override
-    public void showLoadProgress() {
+    public void showListLoading() {
         showLoading(getString(R.string.load_data_start));
     }
 

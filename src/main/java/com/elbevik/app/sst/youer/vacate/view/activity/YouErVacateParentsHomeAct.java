@@ -24,6 +24,7 @@ import com.elbevik.app.sst.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.util.AppSpUtil;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.module.account.manager.AccountInfoManager;
+import com.elbevik.app.sst.module.account.manager.AccountPreferences;
 import com.elbevik.app.sst.module.vacate.model.Vacate;
 import com.elbevik.app.sst.module.vacate.presenter.LeaveListContract;
 import com.elbevik.app.sst.module.vacate.presenter.LeaveListPresenter;
@@ -36,7 +37,7 @@ import java.util.List;
  * and opens publish and detail screens.
  */
 public class YouErVacateParentsHomeAct extends BaseAppMVPActivity<LeaveListPresenter>
-		implements OnLoadMoreListener, OnRefreshListener, LeaveListContract.View {
+		implements OnLoadMoreListener, OnRefreshListener, LeaveListContract.View2 {
 
 	@BindView(R.id.tv_head_center_title)
 	TextView tvHeadTitle;
@@ -97,7 +98,7 @@ public class YouErVacateParentsHomeAct extends BaseAppMVPActivity<LeaveListPrese
 		childId = AccountInfoManager.getChildId(mAppContext);
 		return new LeaveListPresenter(this, schoolId, userId, classId, childId,
 				userType,
-				AccountInfoManager.getParentId(mAppContext));
+				AccountPreferences.isIdentityGroupA(mAppContext));
 
 	}
 
@@ -185,7 +186,7 @@ public class YouErVacateParentsHomeAct extends BaseAppMVPActivity<LeaveListPrese
 	}
 
 	@Override
-	public void showInitialLoading() {
+	public void showListLoading() {
 		// The loading indicator appears only when the list is empty, so a refresh never covers
 		// rows already shown.
 		if (getPresenter().getLeaves().size() <= 0) {

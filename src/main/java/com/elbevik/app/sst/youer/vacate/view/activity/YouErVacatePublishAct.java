@@ -40,7 +40,7 @@ import java.util.Date;
  * Screen for sending a leave request. The start day defaults to today. The end day must be picked
  * before sending, and the dinner choice defaults to "0".
  */
-public class YouErVacatePublishAct extends BaseAppMVPActivity implements VacateContract.PublishView {
+public class YouErVacatePublishAct extends BaseAppMVPActivity<LeaveSubmitPresenter> implements VacateContract.PublishView {
 
     @BindView(R.id.ib_head_back)
     ImageButton ibHeadBack;
@@ -112,7 +112,7 @@ public class YouErVacatePublishAct extends BaseAppMVPActivity implements VacateC
     private boolean smsEnabled, smsForbidden;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public LeaveSubmitPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -279,12 +279,12 @@ public class YouErVacatePublishAct extends BaseAppMVPActivity implements VacateC
     }
 
     @Override
-    public void showSubmitLoading() {
+    public void showLoading() {
         showLoading(getString(R.string.send_data_start));
     }
 
     @Override
-    public void onSendSuccess() {
+    public void showSuccess() {
         // The SMS choice is saved only after a successful send, so a failed or abandoned request
         // keeps the previous default.
         AppSpUtil.setVacatePublishSms(mAppContext, smsEnabled);
@@ -292,7 +292,7 @@ public class YouErVacatePublishAct extends BaseAppMVPActivity implements VacateC
     }
 
     @Override
-    public void onSendFailure() {
+    public void showError() {
         showToast(R.drawable.bg_prompt_tip, getString(R.string.send_data_failure));
     }
 

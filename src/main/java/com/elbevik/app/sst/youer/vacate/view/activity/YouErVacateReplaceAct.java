@@ -38,7 +38,7 @@ import java.util.Date;
 /**
  * 代请假Act
  */
-public class YouErVacateReplaceAct extends BaseAppMVPActivity implements VacateContract.PublishView {
+public class YouErVacateReplaceAct extends BaseAppMVPActivity<LeaveSubmitPresenter> implements VacateContract.PublishView {
 
     @BindView(R.id.tv_head_center_title)
     TextView tvHeadTitle;
@@ -91,7 +91,7 @@ public class YouErVacateReplaceAct extends BaseAppMVPActivity implements VacateC
     }
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public LeaveSubmitPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -246,12 +246,12 @@ public class YouErVacateReplaceAct extends BaseAppMVPActivity implements VacateC
     }
 
     @Override
-    public void showSubmitLoading() {
+    public void showLoading() {
         showLoading(getString(R.string.send_data_start));
     }
 
     @Override
-    public void onSubmitSuccess() {
+    public void showSuccess() {
         showToast(getString(R.string.send_data_success), true);
         // The sent flag is stored before finish().
         AppSpUtil.setVacateSend(mAppContext, true);
@@ -259,7 +259,7 @@ public class YouErVacateReplaceAct extends BaseAppMVPActivity implements VacateC
     }
 
     @Override
-    public void onSubmitFailure() {
+    public void showError() {
         showToast(R.drawable.bg_prompt_tip, getString(R.string.send_data_failure));
     }
 

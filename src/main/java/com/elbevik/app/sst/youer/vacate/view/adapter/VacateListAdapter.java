@@ -26,7 +26,7 @@ public class VacateListAdapter extends BaseRecyclerAdapter {
     private VacateClickListener listener;
 
     @Override
-    public RecyclerView.ViewHolder getItemView(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createItemViewHolder(viewGroup, i);
     }
 

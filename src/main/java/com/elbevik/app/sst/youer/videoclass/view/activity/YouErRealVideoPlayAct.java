@@ -369,7 +369,7 @@ public class YouErRealVideoPlayAct extends BaseRealPlayAct {
             if (currentCamera == null) {
                 showToast(R.drawable.bg_prompt_tip, getString(R.string.realplay_camera_error));
             } else {
-                cameraService.getPayUrl(mAppContext, TAG, userCode,200, currentCamera.getDeviceSerial(), currentCamera.getCameraNo(),
+                cameraService.getPayUrl(mAppContext, TAG, screenWidthDp,200, currentCamera.getDeviceSerial(), currentCamera.getCameraNo(),
                         "", new RequestCallback(260));
             }
         }
@@ -400,7 +400,7 @@ public class YouErRealVideoPlayAct extends BaseRealPlayAct {
 
     public void loadClassList(){
         try {
-            classListService.getClassList(false, new OnGetClassListListener() {
+            classListService.loadGradeClassList(false, new OnGetClassListListener() {
                 @Override
                 public void getClassList(List<WinChooseGrade> classList) {
                     // On an empty result the arrow is hidden, and selectDefaultGrade still runs

@@ -28,8 +28,8 @@ import com.elbevik.app.sst.youer.videoclass.view.adapter.OpenDateAdapter;
  * Lists open classes for the value passed to newInstance, with swipe refresh and load-more; every
  * later refresh first re-checks storage permission.
  */
-public class YouErOpenDateFragment extends PresenterFragment implements OnLoadMoreListener, OnRefreshListener,
-        OpenClassListContract.OpenClassView {
+public class YouErOpenDateFragment extends PresenterFragment<OpenClassListPresenter> implements OnLoadMoreListener, OnRefreshListener,
+        OpenClassListContract.View {
 
     /**
      * Bundle key under which newInstance stores the int that createPresenter reads back.
@@ -50,7 +50,7 @@ public class YouErOpenDateFragment extends PresenterFragment implements OnLoadMo
     private int emptyImageRes;
 
     @Override
-    public ViewContract.Presenter injectDependencies() {
+    public OpenClassListPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -108,10 +108,16 @@ public class YouErOpenDateFragment extends PresenterFragment implements OnLoadMo
     @Override
     public void refreshList() {
         adapter.notifyDataSetChanged();
+        updateEmptyView();
     }
 
     @Override
-    public void onLoadFinished() {
+    public void stopRefresh() {
+        ViewUtils.finishLoading(swipeToLoadLayout);
+    }
+
+    @Override
+    public void stopLoadMore() {
         ViewUtils.finishLoading(swipeToLoadLayout);
     }
 
@@ -156,7 +162,6 @@ public class YouErOpenDateFragment extends PresenterFragment implements OnLoadMo
         return isAdded();
     }
 
-    @Override
     public void updateEmptyView() {
         if (adapter.getItemCount() > 0) {
             emptyLayout.hideEmptyLayout();

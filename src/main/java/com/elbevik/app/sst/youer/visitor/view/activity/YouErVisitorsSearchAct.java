@@ -74,8 +74,8 @@ public class YouErVisitorsSearchAct extends BaseAppMVPActivity<SearchPresenter> 
     }
 
     public SearchPresenter createPresenter() {
-        userId = AccountLogic.getUserId(mAppContext);
-        userName = AccountLogic.getUserName(mAppContext);
+        userId = AccountLogic.getSchoolCode(mAppContext);
+        userName = AccountLogic.getUserCode(mAppContext);
         return new SearchPresenter(this, mAppContext, userId, userName);
     }
 

@@ -1,0 +1,94 @@
+package com.elbevik.app.sst.module.account;
+
+import android.content.Intent;
+
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.module.account.view.activity.ForgotPwdInputNewPassAct;
+import com.elbevik.app.sst.module.account.view.activity.ForgotPwdInputPhoneAct;
+import com.elbevik.app.sst.module.account.view.activity.ForgotPwdListAct;
+import com.elbevik.app.sst.module.account.view.activity.LoginAct;
+import com.elbevik.app.sst.module.frame.Screens;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/** Job 2: forgot password, by an SMS code to the account's phone. */
+@RunWith(RobolectricTestRunner.class)
+public class ForgotPasswordJobTest {
+
+    private static ForgotPwdInputPhoneAct phoneScreen(Screens s) {
+        LoginAct login = s.open(LoginAct.class, new Intent(RuntimeEnvironment.getApplication(), LoginAct.class));
+        Screens.click(login, R.id.tv_login_forget_pwd);
+        return s.until(ForgotPwdInputPhoneAct.class);
+    }
+
+    private static void sendAndEnterCode(Screens s, ForgotPwdInputPhoneAct phone, String tel) {
+        Screens.type(phone, R.id.et_account_phone, tel);
+        Screens.click(phone, R.id.tv_send_code);
+        s.until(() -> Screens.server().commands.smsCode(tel) != null, 10000);
+        Screens.type(phone, R.id.et_code, Screens.server().commands.smsCode(tel));
+        Screens.click(phone, R.id.btn_next);
+    }
+
+    @Test
+    public void codeFromTheSmsSetsANewPassword() {
+        Screens s = Screens.start();
+        sendAndEnterCode(s, phoneScreen(s), "13800000002");
+
+        ForgotPwdInputNewPassAct newPass = s.until(ForgotPwdInputNewPassAct.class);
+        Screens.type(newPass, R.id.et_new_pass, "abc12345");
+        Screens.type(newPass, R.id.et_repeat_new_pass, "abc12345");
+        Screens.click(newPass, R.id.btn_update_pwd);
+
+        s.until(() -> s.opened.size() > 3 && s.current() instanceof LoginAct, 10000);
+        assertEquals("abc12345", Screens.server().store.find("users", "UserId", "21001").get("Password").getAsString());
+    }
+
+    @Test
+    public void wrongCodeOrMismatchChangesNothing() {
+        Screens s = Screens.start();
+        ForgotPwdInputPhoneAct phone = phoneScreen(s);
+        Screens.type(phone, R.id.et_account_phone, "13800000002");
+        Screens.click(phone, R.id.tv_send_code);
+        s.until(() -> Screens.server().commands.smsCode("13800000002") != null, 10000);
+        Screens.type(phone, R.id.et_code, "000000".equals(Screens.server().commands.smsCode("13800000002")) ? "111111" : "000000");
+        Screens.click(phone, R.id.btn_next);
+        s.until(() -> "验证码错误".equals(Screens.lastToast()), 10000);
+        assertNull(s.last(ForgotPwdInputNewPassAct.class));
+
+        Screens.type(phone, R.id.et_code, Screens.server().commands.smsCode("13800000002"));
+        Screens.click(phone, R.id.btn_next);
+        ForgotPwdInputNewPassAct newPass = s.until(ForgotPwdInputNewPassAct.class);
+        Screens.type(newPass, R.id.et_new_pass, "abc12345");
+        Screens.type(newPass, R.id.et_repeat_new_pass, "abc12346");
+        Screens.click(newPass, R.id.btn_update_pwd);
+        assertEquals("输入的两次密码不同", Screens.lastToast());
+        assertEquals("parent123", Screens.server().store.find("users", "UserId", "21001").get("Password").getAsString());
+    }
+
+    @Test
+    public void severalAccountsOnOnePhoneArePickedFromAList() {
+        Screens s = Screens.start();
+        JsonObject second = Screens.server().store.find("users", "UserId", "21002").deepCopy();
+        second.addProperty("UserId", "21009");
+        second.addProperty("Mobile", "13800000002");
+        Screens.server().store.add("users", second);
+        sendAndEnterCode(s, phoneScreen(s), "13800000002");
+
+        ForgotPwdListAct list = s.until(ForgotPwdListAct.class);
+        android.support.v7.widget.RecyclerView rv = list.findViewById(R.id.rv_account_list);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 480, 1600);
+        Screens.tap(rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.layout_content));
+        Screens.tap(rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.btn_next));
+
+        ForgotPwdInputNewPassAct newPass = s.until(ForgotPwdInputNewPassAct.class);
+        assertEquals("21009", ((com.elbevik.app.sst.module.account.model.Account) newPass.getIntent().getSerializableExtra("account")).getUserId());
+    }
+}

@@ -1,0 +1,183 @@
+package com.elbevik.app.sst.module.attendance;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.module.attendance.model.AttendanceHome;
+import com.elbevik.app.sst.module.attendance.view.activity.AttendanceHomeAct;
+import com.elbevik.app.sst.module.common.model.WinChoosableItem;
+import com.elbevik.app.sst.module.vacate.LeaveKit;
+import com.elbevik.app.sst.youer.attendance.model.YouErAttendance;
+import com.elbevik.app.sst.youer.attendance.view.activity.YouErStudentAttendanceHomeAct;
+import com.elbevik.app.sst.youer.vacate.view.activity.YouErVacateParentsHomeAct;
+
+import java.time.LocalDate;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.elbevik.app.sst.module.vacate.LeaveKit.click;
+import static com.elbevik.app.sst.module.vacate.LeaveKit.deliverResult;
+import static com.elbevik.app.sst.module.vacate.LeaveKit.item;
+import static com.elbevik.app.sst.module.vacate.LeaveKit.login;
+import static com.elbevik.app.sst.module.vacate.LeaveKit.open;
+import static com.elbevik.app.sst.module.vacate.LeaveKit.openStarted;
+import static com.elbevik.app.sst.module.vacate.LeaveKit.pickDate;
+import static com.elbevik.app.sst.module.vacate.LeaveKit.rows;
+import static com.elbevik.app.sst.module.vacate.LeaveKit.row;
+import static com.elbevik.app.sst.module.vacate.LeaveKit.text;
+import static com.elbevik.app.sst.module.vacate.LeaveKit.until;
+import static com.elbevik.app.sst.module.vacate.LeaveKit.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Jobs 40-42: attendance records of a day, statistics and re-signing, the kindergarten parent's
+ * calendar with its day and leave details.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AttendanceJobsTest {
+
+    private static final int LIST = R.id.swipe_target;
+
+    /** Each test changes records, so each gets a server with the seed records. */
+    @Before
+    public void startServer() throws Exception {
+        LeaveKit.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        LeaveKit.stopServer();
+    }
+
+    /** Job 40 (parent): the child's card records of a chosen day. */
+    @Test
+    public void parentSeesTheChildsRecordsOfADay() {
+        login("parent1", "parent123");
+        AttendanceHomeAct home = open(AttendanceHomeAct.class).get();
+        until(() -> home.findViewById(R.id.tv_attenddance_student_date) != null);
+        click(home, R.id.tv_attenddance_student_date);
+        pickDate(2024, 9, 23);
+        until(() -> rows(home, LIST) > 0);
+        AttendanceHome record = item(home, LIST, 0);
+        assertEquals("李小明", record.getTrueName());
+        View row = row(home, LIST, 0);
+        assertEquals("李小明", text(row, R.id.tv_attendance_username));
+        assertEquals(1, ((android.view.ViewGroup) row.findViewById(R.id.underline_layout)).getChildCount());
+    }
+
+    /** Job 40 (teacher): the teacher's own records, the day chosen on the query screen. */
+    @Test
+    public void teacherQueriesOwnRecords() {
+        login("teacher1", "teach123");
+        AttendanceHomeAct home = open(AttendanceHomeAct.class).get();
+        until(() -> home.findViewById(R.id.tv_attendance_query) != null);
+        click(home, R.id.tv_attendance_query);
+        Activity query = openStarted();
+        click(query, R.id.layout_attendance_date);
+        pickDate(2024, 9, 23);
+        click(query, R.id.btn_head_right);
+        until(query::isFinishing);
+        deliverResult(query, home);
+        until(() -> rows(home, LIST) > 0);
+        assertEquals("王老师", LeaveKit.<AttendanceHome>item(home, LIST, 0).getTrueName());
+        assertEquals("2024-09-23", ((TextView) home.findViewById(R.id.tv_attendance_teacher_date)).getText().toString());
+    }
+
+    /**
+     * Job 41: the teacher switches to pupils' attendance, opens the statistics of the class for
+     * today, re-signs the pupil who has no record, and the counts follow.
+     */
+    @Test
+    public void teacherResignsAPupilWithoutRecord() {
+        login("teacher1", "teach123");
+        AttendanceHomeAct home = open(AttendanceHomeAct.class).get();
+        click(home, R.id.layout_title_center);
+        ListView types = (ListView) ((android.view.ViewGroup) home.findViewById(R.id.as_layout_single_select)).getChildAt(0);
+        for (int i = 0; i < types.getCount(); i++) {
+            if ("学生考勤".equals(((WinChoosableItem) types.getItemAtPosition(i)).getName())) {
+                types.performItemClick(null, i, i);
+            }
+        }
+        until(() -> home.findViewById(R.id.rb_right) != null);
+        click(home, R.id.rb_right);
+        until(() -> home.findViewById(R.id.layout_attendance_class) != null);
+        click(home, R.id.layout_attendance_class);
+        Activity classes = openStarted();
+        until(() -> rows(classes, LIST) > 0);
+        click(row(classes, LIST, 0).findViewById(R.id.layout_content));
+        deliverResult(classes, home);
+        TextView unsigned = home.findViewById(R.id.tv_attendance_unsign);
+        until(() -> "未签到 1".contentEquals(unsigned.getText()));
+
+        click(home, R.id.layout_attendance_sign);
+        Activity resign = openStarted();
+        until(() -> rows(resign, LIST) > 0);
+        click(row(resign, LIST, 0).findViewById(R.id.tv_sign_again));
+        click(withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        until(() -> row(resign, LIST, 0).findViewById(R.id.tv_already_signed).getVisibility() == View.VISIBLE);
+        assertTrue(text(row(resign, LIST, 0), R.id.tv_already_signed).endsWith("补签"));
+        click(resign, R.id.ib_head_back);
+        deliverResult(resign, home);
+        until(() -> "签到 1".contentEquals(((TextView) home.findViewById(R.id.tv_attendance_sign)).getText()));
+    }
+
+    private static GridView month(Activity calendar) {
+        return (GridView) ((ViewFlipper) calendar.findViewById(R.id.view_flipper)).getChildAt(0);
+    }
+
+    private static int cell(GridView grid, String date) {
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (date.equals(((YouErAttendance) grid.getItemAtPosition(i)).getDateStr())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no cell for " + date);
+    }
+
+    /**
+     * Job 42: a kindergarten parent asks for a leave from today; the calendar shows today on leave
+     * and the day opens the leave's detail.
+     */
+    @Test
+    public void kindergartenParentSeesLeaveDayOnCalendar() {
+        login("parent2", "parent123");
+        Activity leaves = open(YouErVacateParentsHomeAct.class).get();
+        click(leaves, R.id.btn_head_right);
+        Activity publish = openStarted();
+        ((TextView) publish.findViewById(R.id.editText)).setText("看病");
+        // the leave starts on the last school day up to today (weekends are holidays, not opened)
+        LocalDate day = LocalDate.now();
+        while (day.getDayOfWeek().getValue() >= 6) {
+            day = day.minusDays(1);
+        }
+        click(publish, R.id.layout_start_time);
+        pickDate(day.getYear(), day.getMonthValue(), day.getDayOfMonth());
+        click(publish, R.id.layout_end_time);
+        LeaveKit.pickLaterTime();
+        click(publish, R.id.btn_head_right);
+        until(publish::isFinishing);
+
+        Activity calendar = open(YouErStudentAttendanceHomeAct.class).get();
+        if (day.getMonthValue() != LocalDate.now().getMonthValue()) {
+            click(calendar, R.id.pre_month);
+        }
+        String date = day.toString();
+        until(() -> ((YouErAttendance) month(calendar).getItemAtPosition(cell(month(calendar), date))).getState() == 2);
+        GridView grid = month(calendar);
+        grid.performItemClick(null, cell(grid, date), 0);
+        Activity detail = openStarted();
+        until(() -> rows(detail, LIST) > 0);
+        assertEquals("暂无回执", text(row(detail, LIST, 0), R.id.tv_receipt));
+        assertEquals("赵小宝", text(row(detail, LIST, 0), R.id.tv_name));
+    }
+}

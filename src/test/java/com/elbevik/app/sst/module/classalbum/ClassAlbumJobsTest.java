@@ -1,0 +1,170 @@
+package com.elbevik.app.sst.module.classalbum;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+
+import com.elbevik.android.app.model.ImageItem;
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
+import com.elbevik.app.sst.module.classalbum.presenter.AlbumListPresenter;
+import com.elbevik.app.sst.module.classalbum.presenter.AlbumPhotoPresenter;
+import com.elbevik.app.sst.module.classalbum.presenter.PhotoListPresenter;
+import com.elbevik.app.sst.module.classalbum.view.activity.XiaoXueClassPhotoCreateAct;
+import com.elbevik.app.sst.module.classalbum.view.activity.XiaoXueClassPhotoDetailAct;
+import com.elbevik.app.sst.module.classalbum.view.activity.XiaoXueClassPhotoEditAct;
+import com.elbevik.app.sst.module.classalbum.view.activity.XiaoXueClassPhotoFragmentAct;
+import com.elbevik.app.sst.module.classalbum.view.activity.XiaoXueClassPhotoPublishAct;
+import com.elbevik.app.sst.module.classalbum.view.fragment.XiaoXueClassPhotoListFragment;
+import com.elbevik.app.sst.module.classalbum.view.fragment.XiaoXueClassPhotoRecentlyFragment;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import static com.elbevik.app.sst.module.classalbum.JobKit.click;
+import static com.elbevik.app.sst.module.classalbum.JobKit.context;
+import static com.elbevik.app.sst.module.classalbum.JobKit.login;
+import static com.elbevik.app.sst.module.classalbum.JobKit.open;
+import static com.elbevik.app.sst.module.classalbum.JobKit.openStarted;
+import static com.elbevik.app.sst.module.classalbum.JobKit.server;
+import static com.elbevik.app.sst.module.classalbum.JobKit.until;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 51-53: class albums and recent photos, an album created and edited, photos uploaded to it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClassAlbumJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        JobKit.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        JobKit.stopServer();
+    }
+
+    private static JsonObject album(String field, String value) {
+        for (JsonObject a : server.store.all("albums")) {
+            if (a.has(field) && value.equals(a.get(field).getAsString())) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private static int photosIn(String albumId) {
+        int n = 0;
+        for (JsonObject p : server.store.all("albumphotos")) {
+            if (albumId.equals(p.get("AlbumId").getAsString())) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static <T extends Fragment> T page(XiaoXueClassPhotoFragmentAct act, Class<T> type) {
+        for (Fragment f : act.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    private static Intent albumsOf(String userCode, String classCode) {
+        Intent intent = new Intent(context(), XiaoXueClassPhotoFragmentAct.class);
+        intent.putExtra("userCode", userCode);
+        intent.putExtra("classCode", classCode);
+        intent.putExtra("oldClassCode", classCode);
+        return intent;
+    }
+
+    /** Job 51: the class albums list and the recent photos, and an album opened with its photos. */
+    @Test
+    public void teacherBrowsesAlbumsAndRecentPhotos() {
+        login("teacher1", "teach123");
+        XiaoXueClassPhotoFragmentAct act = open(XiaoXueClassPhotoFragmentAct.class, albumsOf("31001", "C1001"));
+        until(() -> page(act, XiaoXueClassPhotoListFragment.class) != null
+                && page(act, XiaoXueClassPhotoRecentlyFragment.class) != null);
+        final AlbumListPresenter albums = page(act, XiaoXueClassPhotoListFragment.class).getPresenter();
+        final PhotoListPresenter recent = page(act, XiaoXueClassPhotoRecentlyFragment.class).getPresenter();
+        until(() -> albums.getAlbums().size() > 0 && recent.getDates().size() > 0);
+        assertEquals("开学第一天", albums.getAlbums().get(0).getAlbumName());
+        assertEquals("2024-09-01", recent.getDates().get(0));
+
+        XiaoXueClassPhotoDetailAct.start(context(), false, albums.getAlbums().get(0), "31001", "C1001", "C1001");
+        XiaoXueClassPhotoDetailAct detail = (XiaoXueClassPhotoDetailAct) openStarted();
+        final AlbumPhotoPresenter photos = detail.getPresenter();
+        until(() -> photos.getDateList().size() > 0);
+        assertEquals(1, photos.getPhotoMap().get("2024-09-01").size());
+    }
+
+    /** Job 52: a teacher creates an album for the class, then renames it. */
+    @Test
+    public void teacherCreatesAndRenamesAlbum() {
+        login("teacher1", "teach123");
+        Intent intent = new Intent(context(), XiaoXueClassPhotoCreateAct.class);
+        intent.putExtra("from", "ClassPhotoFragmentAct");
+        intent.putExtra("oldClassCode", "C1001");
+        XiaoXueClassPhotoCreateAct create = open(XiaoXueClassPhotoCreateAct.class, intent);
+        ((EditText) create.findViewById(R.id.editText)).setText("秋季运动会");
+        click(create.findViewById(R.id.btn_head_right));
+        until(() -> album("AlbumName", "秋季运动会") != null);
+        until(create::isFinishing);
+        JsonObject made = album("AlbumName", "秋季运动会");
+        assertEquals("S1001", made.get("School").getAsString());
+
+        ClassPhotoList item = new ClassPhotoList();
+        item.setAlbumId(made.get("AlbumId").getAsString());
+        item.setAlbumName("秋季运动会");
+        Intent editIntent = new Intent(context(), XiaoXueClassPhotoEditAct.class);
+        editIntent.putExtra("data", item);
+        XiaoXueClassPhotoEditAct edit = open(XiaoXueClassPhotoEditAct.class, editIntent);
+        ((EditText) edit.findViewById(R.id.editText)).setText("秋季运动会(一)");
+        click(edit.findViewById(R.id.btn_head_right));
+        until(() -> album("AlbumName", "秋季运动会(一)") != null);
+    }
+
+    /** Job 53: from an album, photos are picked and uploaded into it. */
+    @Test
+    public void teacherUploadsPhotosToAlbum() throws Exception {
+        login("teacher1", "teach123");
+        int before = photosIn("3001");
+        ClassPhotoList item = new ClassPhotoList();
+        item.setAlbumId("3001");
+        item.setAlbumName("开学第一天");
+        item.setPhotoCount(before);
+        XiaoXueClassPhotoDetailAct.start(context(), false, item, "31001", "C1001", "C1001");
+        XiaoXueClassPhotoDetailAct detail = (XiaoXueClassPhotoDetailAct) openStarted();
+        until(() -> detail.findViewById(R.id.tv_send) != null);
+        click(detail.findViewById(R.id.tv_send));
+
+        Intent picker = shadowOf(detail).getNextStartedActivityForResult().intent;
+        File photo = File.createTempFile("photo", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        }
+        ImageItem picked = new ImageItem(photo.getPath(), photo.getName(), photo.lastModified());
+        picked.setCompressPath(photo.getPath());
+        ArrayList<ImageItem> selection = new ArrayList<>();
+        selection.add(picked);
+        shadowOf(detail).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("select_result2", selection));
+
+        XiaoXueClassPhotoPublishAct publish = (XiaoXueClassPhotoPublishAct) openStarted();
+        click(publish.findViewById(R.id.btn_head_right));
+        until(() -> photosIn("3001") == before + 1);
+    }
+}

@@ -1,0 +1,78 @@
+package com.elbevik.app.sst.module.classroom;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.module.classroom.model.Classroom;
+import com.elbevik.app.sst.module.classroom.presenter.ClassDetailPresenter;
+import com.elbevik.app.sst.module.classroom.presenter.ClassroomListPresenter;
+import com.elbevik.app.sst.module.classroom.view.activity.ClassroomAct;
+import com.elbevik.app.sst.module.classroom.view.activity.ClassroomDetailsAct;
+import com.elbevik.app.sst.module.classroom.view.activity.ClassroomEditAct;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.elbevik.app.sst.module.timeline.TrendsTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * 第二课堂 (jobs 31-32): the class's entries, one entry's detail with a new comment, and editing an
+ * entry.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClassroomJobsTest {
+
+    @Before
+    public void signIn() throws Exception {
+        startServer();
+        login("teacher1", "teach123");
+    }
+
+    @After
+    public void stop() {
+        stopServer();
+    }
+
+    private Classroom firstOfTheList() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassroomAct.class);
+        intent.putExtra("userCode", "31001");
+        final ClassroomAct list = open(ClassroomAct.class, intent);
+        until(() -> shows(list, "收集三种不同的树叶并做成书签。"));
+        return ((ClassroomListPresenter) list.getPresenter()).getClassrooms().get(0);
+    }
+
+    @Test
+    public void listOpensAnEntryWhoseDetailTakesAComment() {
+        Classroom entry = firstOfTheList();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassroomDetailsAct.class);
+        intent.putExtra("classroom", entry);
+        intent.putExtra("from", 1);
+        final ClassroomDetailsAct detail = open(ClassroomDetailsAct.class, intent);
+        until(() -> shows(detail, "收集三种不同的树叶并做成书签。"));
+
+        ((ClassDetailPresenter) detail.getPresenter()).addComment(null, "做得很好");
+        until(() -> !records("comments", "Content", "做得很好").isEmpty());
+        assertEquals("3901", records("comments", "Content", "做得很好").get(0).get("TargetId").getAsString());
+        assertTrue(shows(detail, "评论 1"));
+    }
+
+    @Test
+    public void editingAnEntrySavesTheNewText() {
+        Classroom entry = firstOfTheList();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassroomEditAct.class);
+        intent.putExtra("classroom", entry);
+        ClassroomEditAct edit = open(ClassroomEditAct.class, intent);
+        ((EditText) edit.findViewById(R.id.et_classroom_thoughts)).setText("我收集了枫叶、银杏叶和梧桐叶。");
+
+        edit.findViewById(R.id.btn_head_right).performClick();
+        until(() -> !records("classrooms", "Context", "我收集了枫叶、银杏叶和梧桐叶。").isEmpty());
+        assertEquals("3901", records("classrooms", "Context", "我收集了枫叶、银杏叶和梧桐叶。").get(0).get("Id").getAsString());
+    }
+}

@@ -1,0 +1,71 @@
+package com.elbevik.app.sst.module.cyzz;
+
+import android.content.Intent;
+
+import com.elbevik.app.sst.module.cyzz.model.Cyzz;
+import com.elbevik.app.sst.module.cyzz.view.activity.XiaoXueCyzzDetailAct;
+import com.elbevik.app.sst.module.cyzz.view.activity.XiaoXueCyzzHomeAct;
+import com.elbevik.app.sst.module.cyzz.view.activity.XiaoXueCyzzParentsAct;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.elbevik.app.sst.module.timeline.TrendsTestSupport.*;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * 雏鹰争章 (jobs 29-30): the teacher's badges of the class and who earned one, and a parent's badge
+ * shelf for the child.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CyzzJobsTest {
+
+    @Before
+    public void start() throws Exception {
+        startServer();
+    }
+
+    @After
+    public void stop() {
+        stopServer();
+    }
+
+    @Test
+    public void teacherSeesTheGradesBadges() {
+        login("teacher1", "teach123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), XiaoXueCyzzHomeAct.class);
+        intent.putExtra(XiaoXueCyzzHomeAct.USER_CODE, "31001");
+        final XiaoXueCyzzHomeAct act = open(XiaoXueCyzzHomeAct.class, intent);
+        until(() -> shows(act, "阅读章"));
+        assertTrue(shows(act, "劳动章"));
+    }
+
+    @Test
+    public void badgeDetailListsWhoEarnedIt() {
+        login("teacher1", "teach123");
+        Cyzz badge = new Cyzz();
+        badge.setId("4001");
+        badge.setName("阅读章");
+        badge.setWeiShen("1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), XiaoXueCyzzDetailAct.class);
+        intent.putExtra("data", badge);
+        intent.putExtra("className", "一年级(1)班");
+        final XiaoXueCyzzDetailAct act = open(XiaoXueCyzzDetailAct.class, intent);
+        until(() -> shows(act, "李小明"));
+        assertTrue(shows(act, "1人向您申请获得阅读章"));
+    }
+
+    @Test
+    public void parentSeesTheChildsBadgeShelf() {
+        login("parent1", "parent123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), XiaoXueCyzzParentsAct.class);
+        intent.putExtra(XiaoXueCyzzParentsAct.USER_CODE, "21001");
+        final XiaoXueCyzzParentsAct act = open(XiaoXueCyzzParentsAct.class, intent);
+        until(() -> shows(act, "1年级"));
+        until(() -> act.getParentList().size() == 2);
+    }
+}

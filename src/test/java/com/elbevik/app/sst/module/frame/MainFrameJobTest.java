@@ -1,0 +1,90 @@
+package com.elbevik.app.sst.module.frame;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.module.frame.view.activity.MainFrameAct;
+import com.elbevik.app.sst.module.frame.view.fragment.InteractionFragment;
+import com.elbevik.app.sst.module.notice.view.activity.NoticeListAct;
+import com.elbevik.app.sst.youer.frame.view.fragment.YouErInteractionFragment;
+import com.elbevik.app.sst.youer.recipe.view.activity.YouErRecipeHomeAct;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** Job 16 (main frame, tabs, badges) for both school types, and job 17 (the XiaoXue service list). */
+@RunWith(RobolectricTestRunner.class)
+public class MainFrameJobTest {
+
+    private static String label(MainFrameAct main, int id) {
+        return ((RadioButton) main.findViewById(id)).getText().toString();
+    }
+
+    private static <T extends Fragment> T shownFragment(MainFrameAct main, Class<T> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isVisible()) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** The rows of the list in a tab, laid out so that they can be tapped. */
+    private static RecyclerView rows(Fragment f) {
+        RecyclerView rv = f.getView().findViewById(R.id.swipe_target);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 3000);
+        return rv;
+    }
+
+    private static void tapRow(Screens s, RecyclerView rv, String title) {
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView t = rv.getChildAt(i).findViewById(R.id.tv_home_title);
+            if (t != null && title.contentEquals(t.getText())) {
+                Screens.tap(rv.getChildAt(i).findViewById(R.id.layout_content));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    @Test
+    public void primarySchoolTeacherGetsItsTabsAndTheServiceList() {
+        Screens s = Screens.start();
+        MainFrameAct main = s.logIn("teacher1", "teach123");
+        assertEquals("师生动态", label(main, R.id.rb_tab_1));
+        assertEquals("云教学", label(main, R.id.rb_tab_2));
+        assertEquals("我的空间", label(main, R.id.rb_tab_4));
+
+        Screens.tap(main.findViewById(R.id.rb_tab_3));
+        s.until(() -> shownFragment(main, InteractionFragment.class) != null, 10000);
+        InteractionFragment service = shownFragment(main, InteractionFragment.class);
+        s.until(() -> rows(service).getAdapter().getItemCount() > 3, 10000);
+
+        tapRow(s, rows(service), "通知");
+        assertNotNull(s.until(NoticeListAct.class));
+    }
+
+    @Test
+    public void kindergartenTabTwoListsItsModulesAndOpensThem() {
+        Screens s = Screens.start();
+        MainFrameAct main = s.logIn("teacher2", "teach123");
+        assertEquals("亲子课堂", label(main, R.id.rb_tab_3));
+
+        Screens.tap(main.findViewById(R.id.rb_tab_2));
+        s.until(() -> shownFragment(main, YouErInteractionFragment.class) != null, 10000);
+        YouErInteractionFragment tab = shownFragment(main, YouErInteractionFragment.class);
+        s.until(() -> rows(tab).getAdapter().getItemCount() > 3, 10000);
+
+        tapRow(s, rows(tab), "食谱");
+        assertNotNull(s.until(YouErRecipeHomeAct.class));
+    }
+}

@@ -1,0 +1,69 @@
+package com.elbevik.app.sst.module.frame;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.module.account.manager.AccountPreferences;
+import com.elbevik.app.sst.module.account.view.activity.LoginAct;
+import com.elbevik.app.sst.module.frame.view.activity.MainFrameAct;
+import com.elbevik.app.sst.module.news.view.activity.NewsHomeAct;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.jpush.android.api.JPushInterface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** Job 18 (push messages: receipt, badge, opening) and job 19 (heartbeat, "logged in elsewhere"). */
+@RunWith(RobolectricTestRunner.class)
+public class PushAndHeartbeatJobTest {
+
+    private static Intent push(String action, String custom) {
+        return new Intent(action)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"PushTime\":\"2026-12-14 08:00:00\",\"Custom\":" + org.json.JSONObject.quote(custom) + "}")
+                .putExtra(JPushInterface.EXTRA_MSG_ID, "m-1");
+    }
+
+    @Test
+    public void receivedPushIsAcknowledgedAndBadgesTheTab() {
+        Screens s = Screens.start();
+        MainFrameAct main = s.logIn("teacher1", "teach123");
+        s.settle(2000);
+
+        RuntimeEnvironment.getApplication().sendBroadcast(push("cn.jpush.android.intent.MESSAGE_RECEIVED", "{\"Module\":10002}"));
+        s.until(() -> !Screens.server().store.all("pushreceipts").isEmpty(), 10000);
+        assertEquals("m-1", Screens.server().store.all("pushreceipts").get(0).get("MsgId").getAsString());
+        s.until(() -> main.findViewById(R.id.bv_trends).getVisibility() == View.VISIBLE, 10000);
+    }
+
+    @Test
+    public void openedPushOpensTheScreenOfItsModule() {
+        Screens s = Screens.start();
+        s.logIn("teacher1", "teach123");
+
+        RuntimeEnvironment.getApplication().sendBroadcast(push("cn.jpush.android.intent.NOTIFICATION_OPENED", "{\"Module\":2}"));
+        s.until(NewsHomeAct.class);
+    }
+
+    @Test
+    public void loginOnAnotherDeviceLogsThisOneOut() {
+        Screens s = Screens.start();
+        s.logIn("teacher1", "teach123");
+        s.settle(2000);
+        // the account signs in on another device
+        Screens.server().store.find("users", "UserId", "31001").addProperty("OnlineUuid", "another-device");
+
+        // the heartbeat alarm (every HeartbeatRate seconds) asks the server where the account is
+        s.until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                || s.current().getWindow().getDecorView().findViewById(R.id.neutral_btn) != null, 200000);
+        Screens.tapText(s.current(), "退出");
+        s.until(() -> s.current() instanceof LoginAct, 10000);
+        assertFalse(AccountPreferences.hasMailAccount(RuntimeEnvironment.getApplication()));
+    }
+}

@@ -1,0 +1,178 @@
+package com.elbevik.app.sst.module.homework;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.app.base.api.ApiResponse;
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.common.api.AppApiCenter;
+import com.elbevik.app.sst.common.constant.enums.MissionPublishType;
+import com.elbevik.app.sst.module.frame.view.activity.MainFrameAct;
+import com.elbevik.app.sst.module.homework.presenter.MissionDetailPresenter;
+import com.elbevik.app.sst.module.homework.presenter.MissionDetailPresenter2;
+import com.elbevik.app.sst.module.homework.view.activity.AudioRecordAct;
+import com.elbevik.app.sst.module.homework.view.activity.MissionChooseStudentAct;
+import com.elbevik.app.sst.module.homework.view.activity.MissionPublishAct;
+import com.elbevik.app.sst.module.homework.view.activity.MissionSubmitAct;
+import com.elbevik.app.sst.module.homework.view.activity.PublishedMissionDetailAct;
+import com.elbevik.app.sst.module.homework.view.activity.SubmittedMissionDetailAct;
+import com.elbevik.app.sst.module.timeline.model.GrowPathSelectClass;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import static com.elbevik.app.sst.module.timeline.TrendsTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 云教学 / 在线学习 (jobs 33-38): the tab's latest mission, publishing a mission, reading it and asking
+ * for an explanation, submitting a recording, the teacher's review, and recording audio.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeworkJobsTest {
+
+    private static final String MISSION = "4201";
+
+    @Before
+    public void start() throws Exception {
+        startServer();
+    }
+
+    @After
+    public void stop() {
+        stopServer();
+    }
+
+    private static Intent intent(Class<?> type) {
+        return new Intent(RuntimeEnvironment.getApplication(), type);
+    }
+
+    @Test
+    public void theTabShowsTheLatestMissionOfTheChildsClass() {
+        login("parent1", "parent123");
+        final MainFrameAct frame = open(MainFrameAct.class);
+        frame.selectTab(R.id.rb_tab_2);
+        until(() -> shows(frame, "朗读课文《秋天》三遍并录音。"));
+    }
+
+    @Test
+    public void teacherPublishesATextMissionToTheChosenClass() {
+        login("teacher1", "teach123");
+        ArrayList<GrowPathSelectClass> classes = new ArrayList<>();
+        classes.add(new Gson().fromJson("{\"Code\":\"C1002\",\"Name\":\"一年级(2)班\"}", GrowPathSelectClass.class));
+        Intent intent = intent(MissionPublishAct.class);
+        intent.putExtra("chooseDatas", classes);
+        MissionPublishAct act = open(MissionPublishAct.class, intent);
+        ((EditText) act.findViewById(R.id.editText)).setText("背诵古诗《静夜思》");
+
+        act.findViewById(R.id.btn_head_right).performClick();
+        until(() -> !records("homeworks", "Description", "背诵古诗《静夜思》").isEmpty());
+        JsonObject work = records("homeworks", "Description", "背诵古诗《静夜思》").get(0);
+        assertEquals("C1002", work.get("ClassCode").getAsString());
+        assertEquals("31001", work.get("UserId").getAsString());
+    }
+
+    @Test
+    public void parentReadsTheMissionAndAsksForAnExplanation() {
+        login("parent1", "parent123");
+        Intent intent = intent(PublishedMissionDetailAct.class);
+        intent.putExtra("missionId", MISSION);
+        intent.putExtra("userMissionId", MISSION);
+        final PublishedMissionDetailAct act = open(PublishedMissionDetailAct.class, intent);
+        until(() -> shows(act, "朗读课文《秋天》三遍并录音。"));
+        assertTrue(shows(act, "王老师"));
+
+        ((MissionDetailPresenter) act.getPresenter()).updateExplain(MISSION, "21001", true);
+        until(() -> "1".equals(records("homeworks", "Id", MISSION).get(0).get("NeedExplainedCount").getAsString()));
+    }
+
+    private static String recording() throws Exception {
+        File file = File.createTempFile("mission", ".amr");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{'#', '!', 'A', 'M', 'R', '\n', 0, 0});
+        }
+        return file.getAbsolutePath();
+    }
+
+    @Test
+    public void parentSubmitsARecordingForTheMission() throws Exception {
+        login("parent1", "parent123");
+        Intent intent = intent(MissionSubmitAct.class);
+        intent.putExtra("audioPath", recording());
+        intent.putExtra("audioTime", 3000);
+        intent.putExtra("missionType", MissionPublishType.AUDIO);
+        intent.putExtra("missionId", MISSION);
+        intent.putExtra("submittedMissionId", MISSION);
+        MissionSubmitAct act = open(MissionSubmitAct.class, intent);
+
+        act.findViewById(R.id.btn_head_right).performClick();
+        until(() -> !records("submits", "WorkId", MISSION).isEmpty());
+        JsonObject submitted = records("submits", "WorkId", MISSION).get(0);
+        assertEquals("11001", submitted.get("UserId").getAsString());
+        assertTrue(submitted.get("SoundUrl").getAsString().length() > 0);
+    }
+
+    @Test
+    public void teacherSeesWhoSubmittedAndRecommendsTheWork() {
+        login("parent1", "parent123");
+        JSONObject params = new JSONObject();
+        params.put("userid", "21001");
+        params.put("workid", MISSION);
+        params.put("classcode", "C1001");
+        params.put("soundurl", "/files/reading.amr");
+        ApiResponse<String> answer = new AppApiCenter().syncRequest("test", "SubmitHomeWork", params,
+                new TypeToken<ApiResponse<String>>() {
+                });
+        assertEquals(1, answer.getResultCode());
+        final String submitId = records("submits", "WorkId", MISSION).get(0).get("Id").getAsString();
+
+        login("teacher1", "teach123");
+        Intent choose = intent(MissionChooseStudentAct.class);
+        choose.putExtra("missionId", MISSION);
+        choose.putExtra("classCode", "C1001");
+        choose.putExtra("className", "一年级(1)班");
+        choose.putExtra("jionCount", "1");
+        final MissionChooseStudentAct students = open(MissionChooseStudentAct.class, choose);
+        until(() -> shows(students, "李小明"));
+
+        Intent detail = intent(SubmittedMissionDetailAct.class);
+        detail.putExtra("submittedMissionId", submitId);
+        final SubmittedMissionDetailAct act = open(SubmittedMissionDetailAct.class, detail);
+        until(() -> shows(act, "李小明"));
+        ((MissionDetailPresenter2) act.getPresenter()).updateRecommend(submitId, true);
+        until(() -> records("submits", "Id", submitId).get(0).get("IsRecommend").getAsBoolean());
+    }
+
+    @Test
+    public void recordingGivesBackTheFileOfTheTake() {
+        login("parent1", "parent123");
+        Intent intent = intent(AudioRecordAct.class);
+        intent.putExtra("limittime", AudioRecordAct.DEFAULT_TIME);
+        AudioRecordAct act = open(AudioRecordAct.class, intent);
+
+        act.findViewById(R.id.iv_mission_record).performClick();
+        settle(1500);
+        act.findViewById(R.id.iv_mission_record).performClick();
+        settle(500);
+        act.findViewById(R.id.btn_head_right).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
+        String path = shadowOf(act).getResultIntent().getStringExtra("audioPath");
+        assertTrue(new File(path).exists());
+    }
+}

@@ -1,0 +1,80 @@
+package com.elbevik.app.sst.module.honor;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.module.honor.view.activity.DreamEditAct;
+import com.elbevik.app.sst.module.honor.view.activity.OriginalityAct;
+import com.elbevik.app.sst.module.honor.view.activity.PersonalInfoOfTeacherAct;
+import com.elbevik.app.sst.module.honor.view.activity.PersonalProfileFragmentAct;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.elbevik.app.sst.module.timeline.TrendsTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The personal archive (jobs 26-28): a parent's 我的档案 with the dream, a teacher's profile, and the
+ * original works list, each opened with the extras the space tab's grid gives them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HonorJobsTest {
+
+    @Before
+    public void start() throws Exception {
+        startServer();
+    }
+
+    @After
+    public void stop() {
+        stopServer();
+    }
+
+    private static Intent withUser(Class<?> type, String userCode, String comeFrom) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        intent.putExtra("userCode", userCode);
+        intent.putExtra("comeFrom", comeFrom);
+        return intent;
+    }
+
+    @Test
+    public void parentArchiveShowsTheProfileAndSavesTheDream() {
+        login("parent1", "parent123");
+        final PersonalProfileFragmentAct act = open(PersonalProfileFragmentAct.class,
+                withUser(PersonalProfileFragmentAct.class, "21001", ""));
+        until(() -> shows(act, "李爸爸"));
+        assertTrue(shows(act, "示范小学"));
+
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), DreamEditAct.class);
+        edit.putExtra("dreamContent", "");
+        DreamEditAct dream = open(DreamEditAct.class, edit);
+        ((EditText) dream.findViewById(R.id.et_dream_content)).setText("当一名宇航员");
+        dream.findViewById(R.id.btn_head_right).performClick();
+        until(() -> !records("users", "Dream", "当一名宇航员").isEmpty());
+        assertEquals("21001", records("users", "Dream", "当一名宇航员").get(0).get("UserId").getAsString());
+    }
+
+    @Test
+    public void teacherProfileShowsNameAndSchool() {
+        login("teacher1", "teach123");
+        final PersonalInfoOfTeacherAct act = open(PersonalInfoOfTeacherAct.class,
+                withUser(PersonalInfoOfTeacherAct.class, "31001", ""));
+        until(() -> shows(act, "王老师"));
+        assertTrue(shows(act, "示范小学"));
+    }
+
+    @Test
+    public void originalWorksListsTheChildsDrawing() {
+        login("parent1", "parent123");
+        final OriginalityAct act = open(OriginalityAct.class, withUser(OriginalityAct.class, "21001", "originally"));
+        until(() -> shows(act, "小明画的全家福。"));
+        assertTrue(shows(act, "原创天地"));
+    }
+}

@@ -1,0 +1,135 @@
+package com.elbevik.app.sst.module.leavemanage;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.module.leavemanage.model.LeaveManage;
+import com.elbevik.app.sst.module.leavemanage.model.LeaveManageSelectType;
+import com.elbevik.app.sst.module.leavemanage.view.activity.XiaoXueLeaveManageFragmentTeacherAct;
+import com.elbevik.app.sst.module.leavemanage.view.activity.XiaoXueLeaveManageStudentAct;
+import com.elbevik.app.sst.module.vacate.LeaveKit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.elbevik.app.sst.module.vacate.LeaveKit.click;
+import static com.elbevik.app.sst.module.vacate.LeaveKit.deliverResult;
+import static com.elbevik.app.sst.module.vacate.LeaveKit.find;
+import static com.elbevik.app.sst.module.vacate.LeaveKit.login;
+import static com.elbevik.app.sst.module.vacate.LeaveKit.open;
+import static com.elbevik.app.sst.module.vacate.LeaveKit.openStarted;
+import static com.elbevik.app.sst.module.vacate.LeaveKit.page;
+import static com.elbevik.app.sst.module.vacate.LeaveKit.row;
+import static com.elbevik.app.sst.module.vacate.LeaveKit.text;
+import static com.elbevik.app.sst.module.vacate.LeaveKit.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Jobs 47-50: leave with an audit chain. A parent applies for the child and follows it, the class
+ * teacher audits it and sees it among the pupils' leave notices, a teacher applies for their own.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LeaveManageJobsTest {
+
+    private static final int LIST = R.id.swipe_target;
+
+    @Before
+    public void startServer() throws Exception {
+        LeaveKit.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        LeaveKit.stopServer();
+    }
+
+    private static int withReason(Activity a, String reason) {
+        return withReason(a.getWindow().getDecorView(), reason);
+    }
+
+    private static int withReason(android.view.View root, String reason) {
+        return find(root, LIST, (LeaveManage l) -> reason.equals(l.getReason()));
+    }
+
+    /** The list page the leave hub shows. */
+    private static android.view.View shown(Activity hub) {
+        return page(hub, R.id.hackyViewPager);
+    }
+
+    /** Jobs 48-50, 47: the parent applies, the class teacher approves, the notice lists it. */
+    @Test
+    public void parentAppliesAndClassTeacherAudits() {
+        login("parent1", "parent123");
+        Activity records = open(XiaoXueLeaveManageStudentAct.class).get();
+        until(() -> LeaveKit.rows(records, LIST) > 0);
+        click(records, R.id.btn_head_right);
+        Activity apply = openStarted();
+        ((TextView) apply.findViewById(R.id.et_day)).setText("1");
+        ((TextView) apply.findViewById(R.id.et_lesson)).setText("0");
+        ((TextView) apply.findViewById(R.id.et_reason)).setText("参加比赛");
+        click(apply, R.id.btn_head_right);
+        until(apply::isFinishing);
+        deliverResult(apply, records);
+        until(() -> withReason(records, "参加比赛") >= 0);
+        assertEquals("暂无回执", text(row(records, LIST, withReason(records, "参加比赛")), R.id.tv_receipt));
+
+        login("teacher1", "teach123");
+        Activity hub = open(XiaoXueLeaveManageFragmentTeacherAct.class).get();
+        click(hub, R.id.rb_center);
+        until(() -> withReason(shown(hub), "参加比赛") >= 0);
+        click(row(shown(hub), LIST, withReason(shown(hub), "参加比赛")).findViewById(R.id.layout_content));
+        Activity detail = openStarted();
+        until(() -> detail.findViewById(R.id.layout_audit).isShown());
+        assertEquals("参加比赛", ((TextView) detail.findViewById(R.id.tv_reason)).getText().toString());
+        click(detail, R.id.tv_approval);
+        until(detail::isFinishing);
+
+        Activity notices = open(XiaoXueLeaveManageFragmentTeacherAct.class).get();
+        click(notices, R.id.rb_right);
+        until(() -> withReason(shown(notices), "参加比赛") >= 0);
+
+        login("parent1", "parent123");
+        Activity again = open(XiaoXueLeaveManageStudentAct.class).get();
+        until(() -> withReason(again, "参加比赛") >= 0);
+        assertEquals(1, LeaveKit.<LeaveManage>item(again, LIST, withReason(again, "参加比赛")).getIsAudit());
+        assertTrue(text(row(again, LIST, withReason(again, "参加比赛")), R.id.tv_receipt).endsWith("已批准"));
+    }
+
+    /** Jobs 47-48: a teacher applies for their own leave, of a chosen type, and finds it among their applications. */
+    @Test
+    public void teacherAppliesForOwnLeave() {
+        login("teacher1", "teach123");
+        Activity hub = open(XiaoXueLeaveManageFragmentTeacherAct.class).get();
+        click(hub, R.id.btn_head_right);
+        Activity publish = openStarted();
+        click(publish, R.id.layout_leave_type);
+        Activity types = openStarted();
+        ListView list = types.findViewById(R.id.listView);
+        for (int i = 0; i < list.getCount(); i++) {
+            if ("病假".equals(((LeaveManageSelectType) list.getItemAtPosition(i)).getTypeName())) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        click(types, R.id.btn_head_right);
+        deliverResult(types, publish);
+        assertEquals("病假", ((TextView) publish.findViewById(R.id.tv_leave_type)).getText().toString());
+        ((TextView) publish.findViewById(R.id.et_day)).setText("1");
+        ((TextView) publish.findViewById(R.id.et_hour)).setText("2");
+        ((TextView) publish.findViewById(R.id.et_reason)).setText("参加培训");
+        click(publish, R.id.btn_head_right);
+        until(publish::isFinishing);
+
+        ((SwipeToLoadLayout) shown(hub).findViewById(R.id.swipeToLoadLayout)).setRefreshing(true);
+        until(() -> withReason(shown(hub), "参加培训") >= 0);
+        LeaveManage mine = LeaveKit.item(shown(hub), LIST, withReason(shown(hub), "参加培训"));
+        assertEquals(3, mine.getQjType());
+        assertEquals("王老师", mine.getTruename());
+    }
+}

@@ -1,0 +1,128 @@
+package com.elbevik.app.sst.module.news;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.module.news.mvp.NewsDetailPresenter;
+import com.elbevik.app.sst.module.news.view.activity.ActivitiesDetailAct;
+import com.elbevik.app.sst.module.news.view.activity.ActivitiesHomeAct;
+import com.elbevik.app.sst.module.news.view.activity.NewsDetailAct;
+import com.elbevik.app.sst.module.news.view.activity.NewsHomeAct;
+import com.elbevik.app.sst.module.news.view.activity.NewsPublishAct;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.elbevik.app.sst.module.news.JobKit.click;
+import static com.elbevik.app.sst.module.news.JobKit.context;
+import static com.elbevik.app.sst.module.news.JobKit.login;
+import static com.elbevik.app.sst.module.news.JobKit.open;
+import static com.elbevik.app.sst.module.news.JobKit.openStarted;
+import static com.elbevik.app.sst.module.news.JobKit.server;
+import static com.elbevik.app.sst.module.news.JobKit.until;
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Jobs 58-60: school news and activities, read, commented and liked, and publishing news.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewsJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        JobKit.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        JobKit.stopServer();
+    }
+
+    private static int count(String kind, String field, String value) {
+        int n = 0;
+        for (JsonObject o : server.store.all(kind)) {
+            if (o.has(field) && value.equals(o.get(field).getAsString())) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** Job 58 (kindergarten): a parent opens the school news, comments on one and likes it. */
+    @Test
+    public void parentReadsNewsCommentsAndLikes() {
+        login("parent2", "parent123");
+        NewsHomeAct home = open(NewsHomeAct.class, new Intent(context(), NewsHomeAct.class));
+        until(() -> home.getPresenter().getActivities().size() > 0);
+        assertEquals(1, home.getPresenter().getActivities().size());
+        assertEquals("阳光幼儿园开学典礼", home.getPresenter().getActivities().get(0).getTitle());
+
+        final RecyclerView list = home.findViewById(R.id.swipe_target);
+        until(() -> list.findViewHolderForAdapterPosition(0) != null);
+        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_content));
+        NewsDetailAct detail = (NewsDetailAct) openStarted();
+        assertEquals("阳光幼儿园开学典礼", ((TextView) detail.findViewById(R.id.tv_journalism_title)).getText().toString());
+
+        ((NewsDetailPresenter) detail.getPresenter()).performAction(32, "真精彩");
+        until(() -> count("comments", "Content", "真精彩") == 1);
+        click(detail.findViewById(R.id.tv_journalism_praise));
+        until(() -> "已赞".equals(((TextView) detail.findViewById(R.id.tv_journalism_praise)).getText().toString()));
+        assertEquals(1, count("praises", "TargetId", "2501"));
+    }
+
+    /** Job 59 (kindergarten): a parent opens the activities and likes one. */
+    @Test
+    public void parentBrowsesActivitiesAndLikes() {
+        login("parent2", "parent123");
+        ActivitiesHomeAct home = open(ActivitiesHomeAct.class, new Intent(context(), ActivitiesHomeAct.class));
+        until(() -> home.getPresenter().getActivities().size() > 0);
+        assertEquals("亲子运动会", home.getPresenter().getActivities().get(0).getTitle());
+
+        final RecyclerView list = home.findViewById(R.id.swipe_target);
+        until(() -> list.findViewHolderForAdapterPosition(0) != null);
+        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_content));
+        ActivitiesDetailAct detail = (ActivitiesDetailAct) openStarted();
+        assertEquals("幼儿园操场", ((TextView) detail.findViewById(R.id.tv_activity_address)).getText().toString());
+        click(detail.findViewById(R.id.tv_activity_praise));
+        until(() -> count("praises", "TargetId", "2502") == 1);
+    }
+
+    /** Job 60: a teacher publishes news from the news list. */
+    @Test
+    public void teacherPublishesNews() {
+        login("teacher2", "teach123");
+        NewsHomeAct home = open(NewsHomeAct.class, new Intent(context(), NewsHomeAct.class));
+        View publishButton = home.findViewById(R.id.btn_head_right);
+        assertEquals(View.VISIBLE, publishButton.getVisibility());
+        click(publishButton);
+        NewsPublishAct publish = (NewsPublishAct) openStarted();
+        ((EditText) publish.findViewById(R.id.et_title)).setText("国庆放假通知");
+        ((EditText) publish.findViewById(R.id.et_content)).setText("10月1日至7日放假。");
+        click(publish.findViewById(R.id.btn_head_right));
+
+        until(() -> count("news", "Title", "国庆放假通知") == 1);
+        for (JsonObject n : server.store.all("news")) {
+            if ("国庆放假通知".equals(n.get("Title").getAsString())) {
+                assertEquals("S2001", n.get("School").getAsString());
+                assertEquals("0", n.get("Type").getAsString());
+            }
+        }
+        until(publish::isFinishing);
+    }
+
+    /** A parent cannot publish news: the publish button is hidden. */
+    @Test
+    public void parentCannotPublishNews() {
+        login("parent2", "parent123");
+        NewsHomeAct home = open(NewsHomeAct.class, new Intent(context(), NewsHomeAct.class));
+        assertEquals(View.GONE, home.findViewById(R.id.btn_head_right).getVisibility());
+    }
+}

@@ -1,0 +1,194 @@
+package com.elbevik.app.sst.module.notice;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elbevik.android.app.base.api.ApiResponse;
+import com.elbevik.android.common.callback.BaseRequestCallback;
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.common.api.AppApiCenter;
+import com.elbevik.app.sst.common.util.AppSpUtil;
+import com.elbevik.app.sst.module.account.model.Account;
+import com.elbevik.app.sst.module.notice.api.NoticeApi;
+import com.elbevik.app.sst.module.notice.model.Notice;
+import com.elbevik.app.sst.module.notice.presenter.NoticeDetailPresenter;
+import com.elbevik.app.sst.module.notice.presenter.NoticeListPresenter;
+import com.elbevik.app.sst.module.notice.view.activity.NoticeDetailAct;
+import com.elbevik.app.sst.module.notice.view.activity.NoticePublishAct;
+import com.elbevik.app.sst.module.notice.view.activity.NoticeViewerFragmentAct;
+import com.elbevik.app.sst.youer.notice.view.activity.YouErNoticeDetailAct;
+import com.elbevik.app.sst.youer.notice.view.activity.YouErNoticeListAct;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.elbevik.app.sst.module.notice.JobKit.context;
+import static com.elbevik.app.sst.module.notice.JobKit.login;
+import static com.elbevik.app.sst.module.notice.JobKit.open;
+import static com.elbevik.app.sst.module.notice.JobKit.openStarted;
+import static com.elbevik.app.sst.module.notice.JobKit.server;
+import static com.elbevik.app.sst.module.notice.JobKit.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Jobs 61-63: notices read and commented, their receipts, and publishing one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NoticeJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        JobKit.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        JobKit.stopServer();
+    }
+
+    private static JsonObject notice(String id) {
+        for (JsonObject n : server.store.all("notices")) {
+            if (id.equals(n.get("Id").getAsString())) {
+                return n;
+            }
+        }
+        throw new AssertionError("no notice " + id);
+    }
+
+    private static boolean has(JsonObject n, String listName, String value) {
+        for (JsonElement e : n.getAsJsonArray(listName)) {
+            if (value.equals(e.getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Job 61 (kindergarten): a parent opens the class group's notices, reads one and comments. */
+    @Test
+    public void parentReadsGroupNoticeAndComments() {
+        login("parent2", "parent123");
+        Intent intent = new Intent(context(), YouErNoticeListAct.class);
+        intent.putExtra("groupId", "G2401");
+        intent.putExtra("groupName", "小一班家长群");
+        YouErNoticeListAct list = open(YouErNoticeListAct.class, intent);
+        final NoticeListPresenter listPresenter = list.getPresenter();
+        until(() -> listPresenter.getNotices().size() > 0);
+        assertEquals("接送通知", listPresenter.getNotices().get(0).getTitle());
+        assertFalse(has(notice("2401"), "Viewers", "22001"));
+
+        final RecyclerView rv = list.findViewById(R.id.swipe_target);
+        until(() -> rv.findViewHolderForAdapterPosition(0) != null);
+        JobKit.click(rv.findViewHolderForAdapterPosition(0).itemView);
+        final YouErNoticeDetailAct detail = (YouErNoticeDetailAct) openStarted();
+        final TextView content = detail.findViewById(R.id.tv_notice_content);
+        until(() -> "国庆后入园时间调整为八点。".equals(content.getText().toString()));
+        until(() -> has(notice("2401"), "Viewers", "22001"));
+
+        detail.getPresenter().addComment(null, "收到，谢谢老师");
+        until(() -> commentOn("2401", "收到，谢谢老师"));
+        assertEquals(1, detail.getPresenter().getComments().size());
+    }
+
+    private static boolean commentOn(String target, String text) {
+        for (JsonObject c : server.store.all("comments")) {
+            if (target.equals(c.get("TargetId").getAsString()) && text.equals(c.get("Content").getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Job 63: a teacher publishes a notice into a class group; it reaches the group's readers. */
+    @Test
+    public void teacherPublishesNoticeToGroup() {
+        login("teacher1", "teach123");
+        Intent intent = new Intent(context(), NoticePublishAct.class);
+        intent.putExtra("groupId", "G1401");
+        intent.putExtra("groupName", "一年级(1)班家长群");
+        NoticePublishAct publish = open(NoticePublishAct.class, intent);
+        assertEquals("一年级(1)班家长群", ((TextView) publish.findViewById(R.id.iv_notice_receiver)).getText().toString());
+        ((EditText) publish.findViewById(R.id.et_notice_content)).setText("周五提前放学。");
+        JobKit.click(publish.findViewById(R.id.btn_head_right));
+
+        until(publish::isFinishing);
+        JsonObject sent = null;
+        for (JsonObject n : server.store.all("notices")) {
+            if ("周五提前放学。".equals(n.get("Context").getAsString())) {
+                sent = n;
+            }
+        }
+        assertEquals("G1401", sent.get("GroupId").getAsString());
+        assertEquals("31001", sent.get("SenderUserId").getAsString());
+        assertTrue(has(sent, "Receivers", "21001"));
+        assertTrue(AppSpUtil.getNoticeSendSuccess(context()));
+    }
+
+    /** Without content nothing is sent and the screen stays open. */
+    @Test
+    public void noticeWithoutContentIsNotSent() {
+        login("teacher1", "teach123");
+        int before = server.store.all("notices").size();
+        Intent intent = new Intent(context(), NoticePublishAct.class);
+        intent.putExtra("groupId", "G1401");
+        intent.putExtra("groupName", "一年级(1)班家长群");
+        NoticePublishAct publish = open(NoticePublishAct.class, intent);
+        JobKit.click(publish.findViewById(R.id.btn_head_right));
+        JobKit.settle(500);
+        assertFalse(publish.isFinishing());
+        assertEquals(before, server.store.all("notices").size());
+    }
+
+    /** Job 62: the sender opens a notice's receipts and sees who has read it. */
+    @Test
+    public void senderSeesWhoReadTheNotice() {
+        Account teacher = login("teacher1", "teach123");
+        final Notice[] sent = new Notice[1];
+        new NoticeApi(new AppApiCenter()).sendNotice("test", teacher.getUserId(), teacher.getMailNum(),
+                teacher.getSchoolCode(), teacher.getTrueName(), "新通知", "下周一升旗仪式。", "", "", "",
+                "C1001", "", "", "", "0", new BaseRequestCallback<ApiResponse<Notice>>() {
+                    @Override
+                    public void onResponse(ApiResponse<Notice> response) {
+                        sent[0] = response.getValue();
+                    }
+                });
+        until(() -> sent[0] != null);
+        Account parent = login("parent1", "parent123");
+        final boolean[] viewed = new boolean[1];
+        new NoticeApi(new AppApiCenter()).addNoticeViewer("test", parent.getUserId(), sent[0].getNewNoteId(),
+                parent.getSchoolType(), parent.getUserAccountType(), parent.getFamilyStudentUserId(),
+                new BaseRequestCallback<ApiResponse<String>>() {
+                    @Override
+                    public void onResponse(ApiResponse<String> response) {
+                        viewed[0] = true;
+                    }
+                });
+        until(() -> viewed[0]);
+
+        login("teacher1", "teach123");
+        NoticeDetailAct.start(context(), sent[0].getGroupId(), sent[0].getNewNoteId(), sent[0]);
+        NoticeDetailAct detail = (NoticeDetailAct) openStarted();
+        JobKit.click(detail.findViewById(R.id.ly_notice_view_vistor));
+        NoticeViewerFragmentAct viewer = (NoticeViewerFragmentAct) openStarted();
+        until(() -> pageShows(viewer, "有1人已浏览"));
+    }
+
+    private static boolean pageShows(NoticeViewerFragmentAct viewer, String text) {
+        for (android.support.v4.app.Fragment page : viewer.getSupportFragmentManager().getFragments()) {
+            if (page.getView() != null
+                    && text.equals(((TextView) page.getView().findViewById(R.id.tv_notice_viewer)).getText().toString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

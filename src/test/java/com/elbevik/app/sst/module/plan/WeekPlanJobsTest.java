@@ -1,0 +1,116 @@
+package com.elbevik.app.sst.module.plan;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.module.plan.model.WeekPlan;
+import com.elbevik.app.sst.module.plan.mvp.PlanDeletePresenter;
+import com.elbevik.app.sst.module.plan.view.activity.XiaoXueWeekPlanDetailAct;
+import com.elbevik.app.sst.module.plan.view.activity.XiaoXueWeekPlanHomeAct;
+import com.elbevik.app.sst.module.plan.view.activity.XiaoXueWeekPlanParentsHomeAct;
+import com.elbevik.app.sst.youer.plan.view.activity.YouErWeekPlanHomeAct;
+import com.elbevik.app.sst.youer.plan.view.activity.YouErWeekPlanPublishAct;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.elbevik.app.sst.module.plan.JobKit.click;
+import static com.elbevik.app.sst.module.plan.JobKit.context;
+import static com.elbevik.app.sst.module.plan.JobKit.login;
+import static com.elbevik.app.sst.module.plan.JobKit.open;
+import static com.elbevik.app.sst.module.plan.JobKit.openStarted;
+import static com.elbevik.app.sst.module.plan.JobKit.server;
+import static com.elbevik.app.sst.module.plan.JobKit.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/**
+ * Jobs 54-55: a teacher publishes a week plan; plans are browsed, and the author deletes one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WeekPlanJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        JobKit.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        JobKit.stopServer();
+    }
+
+    private static JsonObject plan(String field, String value) {
+        for (JsonObject p : server.store.all("plans")) {
+            if (p.has(field) && value.equals(p.get(field).getAsString())) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** Job 54 (kindergarten): the teacher opens the week plans and publishes one for the class. */
+    @Test
+    public void teacherPublishesWeekPlan() {
+        login("teacher2", "teach123");
+        YouErWeekPlanHomeAct home = open(YouErWeekPlanHomeAct.class, new Intent(context(), YouErWeekPlanHomeAct.class));
+        View publishButton = home.findViewById(R.id.btn_head_right);
+        assertEquals(View.VISIBLE, publishButton.getVisibility());
+        click(publishButton);
+        YouErWeekPlanPublishAct publish = (YouErWeekPlanPublishAct) openStarted();
+        ((EditText) publish.findViewById(R.id.et_title)).setText("第五周计划");
+        ((EditText) publish.findViewById(R.id.et_content)).setText("认识形状，学唱新儿歌。");
+        click(publish.findViewById(R.id.btn_head_right));
+
+        until(() -> plan("Title", "第五周计划") != null);
+        JsonObject sent = plan("Title", "第五周计划");
+        assertEquals("S2001", sent.get("School").getAsString());
+        assertEquals("32001", sent.get("UserId").getAsString());
+        assertEquals("认识形状，学唱新儿歌。", sent.get("WContext").getAsString());
+        until(publish::isFinishing);
+    }
+
+    /** Job 55: a parent sees the plans of the child's class and opens one. */
+    @Test
+    public void parentBrowsesClassPlans() {
+        login("parent1", "parent123");
+        XiaoXueWeekPlanParentsHomeAct home = open(XiaoXueWeekPlanParentsHomeAct.class,
+                new Intent(context(), XiaoXueWeekPlanParentsHomeAct.class));
+        until(() -> home.getPresenter().getPlans().size() > 0);
+        assertEquals(1, home.getPresenter().getPlans().size());
+        assertEquals("第四周教学计划", home.getPresenter().getPlans().get(0).getTitle());
+
+        final RecyclerView list = home.findViewById(R.id.swipe_target);
+        until(() -> list.findViewHolderForAdapterPosition(0) != null);
+        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_content));
+        XiaoXueWeekPlanDetailAct detail = (XiaoXueWeekPlanDetailAct) openStarted();
+        assertEquals("第四周教学计划", ((TextView) detail.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_head_right).getVisibility());
+    }
+
+    /** The author sees the delete button on a plan of their own and deleting removes it. */
+    @Test
+    public void authorDeletesOwnPlan() {
+        login("teacher1", "teach123");
+        final WeekPlan[] own = new WeekPlan[1];
+        XiaoXueWeekPlanHomeAct home = open(XiaoXueWeekPlanHomeAct.class, new Intent(context(), XiaoXueWeekPlanHomeAct.class));
+        until(() -> home.getPresenter().getPlans().size() > 0);
+        own[0] = home.getPresenter().getPlans().get(0);
+        Intent intent = new Intent(context(), XiaoXueWeekPlanDetailAct.class);
+        intent.putExtra("data", own[0]);
+        XiaoXueWeekPlanDetailAct detail = open(XiaoXueWeekPlanDetailAct.class, intent);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_head_right).getVisibility());
+
+        ((PlanDeletePresenter) detail.getPresenter()).delete();
+        until(detail::isFinishing);
+        assertNull(plan("Id", own[0].getId()));
+    }
+}

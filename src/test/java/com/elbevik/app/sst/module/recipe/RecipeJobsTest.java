@@ -1,0 +1,115 @@
+package com.elbevik.app.sst.module.recipe;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.module.recipe.contract.RecipeRemovePresenter;
+import com.elbevik.app.sst.module.recipe.model.Recipe;
+import com.elbevik.app.sst.module.recipe.view.activity.XiaoXueRecipeHomeAct;
+import com.elbevik.app.sst.module.recipe.view.activity.XiaoXueRecipePublishAct;
+import com.elbevik.app.sst.youer.recipe.view.activity.YouErRecipeDetailAct;
+import com.elbevik.app.sst.youer.recipe.view.activity.YouErRecipeParentsHomeAct;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.elbevik.app.sst.module.recipe.JobKit.click;
+import static com.elbevik.app.sst.module.recipe.JobKit.context;
+import static com.elbevik.app.sst.module.recipe.JobKit.login;
+import static com.elbevik.app.sst.module.recipe.JobKit.open;
+import static com.elbevik.app.sst.module.recipe.JobKit.openStarted;
+import static com.elbevik.app.sst.module.recipe.JobKit.server;
+import static com.elbevik.app.sst.module.recipe.JobKit.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/**
+ * Jobs 56-57: a teacher publishes a recipe; recipes are browsed, and the author deletes one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecipeJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        JobKit.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        JobKit.stopServer();
+    }
+
+    private static JsonObject food(String field, String value) {
+        for (JsonObject f : server.store.all("foods")) {
+            if (f.has(field) && value.equals(f.get(field).getAsString())) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** Job 56: the teacher opens the recipes and publishes one, signed with the teacher's name. */
+    @Test
+    public void teacherPublishesRecipe() {
+        login("teacher1", "teach123");
+        XiaoXueRecipeHomeAct home = open(XiaoXueRecipeHomeAct.class, new Intent(context(), XiaoXueRecipeHomeAct.class));
+        View publishButton = home.findViewById(R.id.btn_head_right);
+        assertEquals(View.VISIBLE, publishButton.getVisibility());
+        click(publishButton);
+        XiaoXueRecipePublishAct publish = (XiaoXueRecipePublishAct) openStarted();
+        ((EditText) publish.findViewById(R.id.et_title)).setText("9月24日午餐");
+        ((EditText) publish.findViewById(R.id.et_content)).setText("米饭、红烧鸡块、冬瓜汤");
+        click(publish.findViewById(R.id.btn_head_right));
+
+        until(() -> food("Title", "9月24日午餐") != null);
+        JsonObject sent = food("Title", "9月24日午餐");
+        assertEquals("S1001", sent.get("School").getAsString());
+        assertEquals("31001", sent.get("UserId").getAsString());
+        assertEquals("王老师", sent.get("Truename").getAsString());
+        until(publish::isFinishing);
+    }
+
+    /** Job 57 (kindergarten): a parent sees the school's recipes and opens one. */
+    @Test
+    public void parentBrowsesRecipes() {
+        login("parent2", "parent123");
+        YouErRecipeParentsHomeAct home = open(YouErRecipeParentsHomeAct.class,
+                new Intent(context(), YouErRecipeParentsHomeAct.class));
+        until(() -> home.getPresenter().getRecipes().size() > 0);
+        assertEquals("9月23日食谱", home.getPresenter().getRecipes().get(0).getTitle());
+
+        final RecyclerView list = home.findViewById(R.id.swipe_target);
+        until(() -> list.findViewHolderForAdapterPosition(0) != null);
+        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_content));
+        YouErRecipeDetailAct detail = (YouErRecipeDetailAct) openStarted();
+        assertEquals("9月23日食谱", ((TextView) detail.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_head_right).getVisibility());
+    }
+
+    /** The author deletes a recipe of their own from its detail screen. */
+    @Test
+    public void authorDeletesOwnRecipe() {
+        login("teacher2", "teach123");
+        YouErRecipeParentsHomeAct home = open(YouErRecipeParentsHomeAct.class,
+                new Intent(context(), YouErRecipeParentsHomeAct.class));
+        until(() -> home.getPresenter().getRecipes().size() > 0);
+        Recipe own = home.getPresenter().getRecipes().get(0);
+        Intent intent = new Intent(context(), YouErRecipeDetailAct.class);
+        intent.putExtra("data", own);
+        YouErRecipeDetailAct detail = open(YouErRecipeDetailAct.class, intent);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_head_right).getVisibility());
+
+        ((RecipeRemovePresenter) detail.getPresenter()).execute();
+        until(() -> food("Id", own.getId()) == null);
+        until(detail::isFinishing);
+        assertNull(food("Id", own.getId()));
+    }
+}

@@ -1,0 +1,159 @@
+package com.elbevik.app.sst.module.timeline;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.app.base.api.ApiResponse;
+import com.elbevik.app.sst.common.api.AppApiCenter;
+import com.elbevik.app.sst.module.account.manager.AccountPreferences;
+import com.elbevik.app.sst.module.account.model.Account;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test support for the trends, honor, badge, classroom, homework and class card tests: a stub
+ * server the app is pointed at (sst.server), a seeded account signed in through the app's own Login
+ * command, and a way to open a screen and let the main thread run until the server has answered.
+ */
+public final class TrendsTestSupport {
+
+    public static StubServer server;
+
+    private TrendsTestSupport() {
+    }
+
+    /** A fresh stub server (fresh seed records) on a free loopback port. */
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("sst.server", server.url());
+    }
+
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("sst.server");
+    }
+
+    /** Signs the seeded user in with the Login command and saves the account as the app does. */
+    public static Account login(String user, String password) {
+        Application app = RuntimeEnvironment.getApplication();
+        grantPermissions(app);
+        JSONObject params = new JSONObject();
+        params.put("username", user);
+        params.put("password", password);
+        ApiResponse<ArrayList<Account>> answer = new AppApiCenter().syncRequest("test", "Login", params,
+                new TypeToken<ApiResponse<ArrayList<Account>>>() {
+                });
+        Account account = answer.getValue().get(0);
+        AccountPreferences.saveAccount(app, account);
+        return account;
+    }
+
+    private static void grantPermissions(Application app) {
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+            if (info.requestedPermissions != null) {
+                shadowOf(app).grantPermissions(info.requestedPermissions);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    public static <T extends Activity> T open(Class<T> type) {
+        return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** Runs the main thread, its clock moving on, until the condition holds; fails after 20 s. */
+    public static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            settle(100);
+        }
+    }
+
+    /** Runs the main thread for this much clock time. */
+    public static void settle(long clockMillis) {
+        for (long t = 0; t < clockMillis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** The screen the app started last, or null. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Records of one kind on the server whose field has the value. */
+    public static List<JsonObject> records(String kind, String field, String value) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject o : server.store.all(kind)) {
+            if (o.has(field) && value.equals(o.get(field).getAsString())) {
+                found.add(o);
+            }
+        }
+        return found;
+    }
+
+    /** Every text shown under the view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** True when some shown text contains the part. */
+    public static boolean shows(Activity activity, String part) {
+        for (String text : texts(activity.getWindow().getDecorView())) {
+            if (text.contains(part)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,117 @@
+package com.elbevik.app.sst.module.vacate;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.module.vacate.model.Vacate;
+import com.elbevik.app.sst.module.vacate.view.activity.XiaoXueVacateHomeAct;
+import com.elbevik.app.sst.module.vacate.view.activity.XiaoXueVacateParentsHomeAct;
+import com.elbevik.app.sst.youer.vacate.view.activity.YouErVacateHomeAct;
+import com.elbevik.app.sst.youer.vacate.view.activity.YouErVacateParentsHomeAct;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import static com.elbevik.app.sst.module.vacate.LeaveKit.click;
+import static com.elbevik.app.sst.module.vacate.LeaveKit.find;
+import static com.elbevik.app.sst.module.vacate.LeaveKit.item;
+import static com.elbevik.app.sst.module.vacate.LeaveKit.login;
+import static com.elbevik.app.sst.module.vacate.LeaveKit.open;
+import static com.elbevik.app.sst.module.vacate.LeaveKit.openStarted;
+import static com.elbevik.app.sst.module.vacate.LeaveKit.pickLaterTime;
+import static com.elbevik.app.sst.module.vacate.LeaveKit.row;
+import static com.elbevik.app.sst.module.vacate.LeaveKit.text;
+import static com.elbevik.app.sst.module.vacate.LeaveKit.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Jobs 43-46: a parent asks for a leave and follows it, the class teacher approves it, a teacher
+ * files one for a pupil; primary school and kindergarten.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VacateJobsTest {
+
+    private static final int LIST = R.id.swipe_target;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LeaveKit.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        LeaveKit.stopServer();
+    }
+
+    private static int withReason(Activity a, String reason) {
+        return find(a, LIST, (Vacate v) -> reason.equals(v.getReason()));
+    }
+
+    /** Sends a leave from the parent's leave screen and returns to it, as after "发送". */
+    private static void ask(ActivityController<? extends Activity> home, int endTimeRow, String reason) {
+        until(() -> LeaveKit.rows(home.get(), LIST) > 0);
+        click(home.get(), R.id.btn_head_right);
+        Activity publish = openStarted();
+        ((EditText) publish.findViewById(R.id.editText)).setText(reason);
+        click(publish, endTimeRow);
+        pickLaterTime();
+        click(publish, R.id.btn_head_right);
+        until(publish::isFinishing);
+        home.pause().resume();
+        until(() -> withReason(home.get(), reason) >= 0);
+    }
+
+    /** Opens the leave's detail from its row and approves it; back on the list it shows approved. */
+    private static void approve(ActivityController<? extends Activity> list, String reason, int statusText) {
+        until(() -> withReason(list.get(), reason) >= 0);
+        click(row(list.get(), LIST, withReason(list.get(), reason)).findViewById(R.id.layout_content));
+        Activity review = openStarted();
+        click(review, R.id.tvConfirm);
+        until(review::isFinishing);
+        list.pause().resume();
+        until(() -> "1".equals(LeaveKit.<Vacate>item(list.get(), LIST, withReason(list.get(), reason)).getIsAudit()));
+        assertTrue(text(row(list.get(), LIST, withReason(list.get(), reason)), statusText).endsWith("已批准"));
+    }
+
+    /** Jobs 43-45 (primary school): ask, see it pending in the history and detail, approved by the teacher. */
+    @Test
+    public void parentAsksAndClassTeacherApproves() {
+        login("parent1", "parent123");
+        ActivityController<XiaoXueVacateParentsHomeAct> home = open(XiaoXueVacateParentsHomeAct.class);
+        ask(home, R.id.endTimeLinearLayout, "去医院复查");
+        View mine = row(home.get(), LIST, withReason(home.get(), "去医院复查"));
+        assertEquals("暂无回执", text(mine, R.id.tvVacateInfo));
+        assertEquals("李小明", text(mine, R.id.tvNameInfo));
+        click(mine.findViewById(R.id.layout_content));
+        Activity detail = openStarted();
+        assertEquals("去医院复查", text(detail.getWindow().getDecorView(), R.id.tvQKMSInfo));
+        assertEquals("暂未审核", text(detail.getWindow().getDecorView(), R.id.tvJSHZInfo));
+
+        login("teacher1", "teach123");
+        approve(open(XiaoXueVacateHomeAct.class), "去医院复查", R.id.tvVacateInfo);
+
+        login("parent1", "parent123");
+        ActivityController<XiaoXueVacateParentsHomeAct> again = open(XiaoXueVacateParentsHomeAct.class);
+        until(() -> withReason(again.get(), "去医院复查") >= 0
+                && "1".equals(LeaveKit.<Vacate>item(again.get(), LIST, withReason(again.get(), "去医院复查")).getIsAudit()));
+    }
+
+    /** Jobs 43-45 (kindergarten): the same with the kindergarten screens. */
+    @Test
+    public void kindergartenParentAsksAndTeacherApproves() {
+        login("parent2", "parent123");
+        ActivityController<YouErVacateParentsHomeAct> home = open(YouErVacateParentsHomeAct.class);
+        ask(home, R.id.layout_end_time, "家里有事");
+        assertEquals("暂无回执", text(row(home.get(), LIST, withReason(home.get(), "家里有事")), R.id.tv_receipt));
+
+        login("teacher2", "teach123");
+        approve(open(YouErVacateHomeAct.class), "家里有事", R.id.tv_receipt);
+    }
+}
