@@ -22,6 +22,7 @@ public class SwipeToLoadLayout extends ViewGroup {
     private boolean refreshEnabled = true;
     private boolean loadMoreEnabled = true;
     private int state = IDLE;
+    private boolean refreshPending;
 
     /** Offset of the target: positive while pulled down, negative while pulled up. */
     private int offset;
@@ -55,6 +56,12 @@ public class SwipeToLoadLayout extends ViewGroup {
 
     public void setOnRefreshListener(OnRefreshListener listener) {
         this.refreshListener = listener;
+        // The library calls the listener when the header has slid in, so a refresh started just
+        // before the listener is set still reaches it.
+        if (refreshPending && state == REFRESHING && listener != null) {
+            refreshPending = false;
+            listener.onRefresh();
+        }
     }
 
     public void setOnLoadMoreListener(OnLoadMoreListener listener) {
@@ -87,6 +94,8 @@ public class SwipeToLoadLayout extends ViewGroup {
             moveTo(indicatorHeight);
             if (refreshListener != null) {
                 refreshListener.onRefresh();
+            } else {
+                refreshPending = true;
             }
         } else if (state == REFRESHING) {
             state = IDLE;

@@ -29,6 +29,7 @@ public class AppConfigGateTest {
         account.setUserId("u1");
         account.setIdentity(identity);
         account.setSchoolType(schoolType);
+        account.setEExpDate("2030-01-01");
         AccountPreferences.saveAccount(context, account);
         return context;
     }

@@ -45,6 +45,23 @@ public abstract class AbstractListAdapter<T> extends BaseAdapter {
      */
     public abstract void onInitView(View convertView, int position);
 
+    public void clear() {
+        dataList.clear();
+        notifyDataSetChanged();
+    }
+
+    public void addAll(List<T> items) {
+        if (items != null) {
+            dataList.addAll(items);
+            notifyDataSetChanged();
+        }
+    }
+
+    public void removeItem(int position) {
+        dataList.remove(position);
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return dataList.size();

@@ -48,6 +48,7 @@ public class CardVipAvatarJobTest {
         }
         ImageItem item = new ImageItem();
         item.setPath(photo.getPath());
+        item.setCompressPath(photo.getPath());
         ArrayList<ImageItem> picked = new ArrayList<>();
         picked.add(item);
         shadowOf(settings).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("select_result2", picked));

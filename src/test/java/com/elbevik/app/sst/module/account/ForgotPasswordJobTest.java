@@ -24,6 +24,7 @@ public class ForgotPasswordJobTest {
 
     private static ForgotPwdInputPhoneAct phoneScreen(Screens s) {
         LoginAct login = s.open(LoginAct.class, new Intent(RuntimeEnvironment.getApplication(), LoginAct.class));
+        login.findViewById(R.id.et_login_username).requestFocus();
         Screens.click(login, R.id.tv_login_forget_pwd);
         return s.until(ForgotPwdInputPhoneAct.class);
     }

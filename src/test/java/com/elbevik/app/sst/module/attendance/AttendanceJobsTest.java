@@ -35,7 +35,6 @@ import static com.elbevik.app.sst.module.vacate.LeaveKit.rows;
 import static com.elbevik.app.sst.module.vacate.LeaveKit.row;
 import static com.elbevik.app.sst.module.vacate.LeaveKit.text;
 import static com.elbevik.app.sst.module.vacate.LeaveKit.until;
-import static com.elbevik.app.sst.module.vacate.LeaveKit.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -93,6 +92,32 @@ public class AttendanceJobsTest {
         assertEquals("2024-09-23", ((TextView) home.findViewById(R.id.tv_attendance_teacher_date)).getText().toString());
     }
 
+    /** The record list pages: load more appends the next page, refresh starts again at the first. */
+    @Test
+    public void recordsLoadMoreAndRefresh() {
+        for (int i = 0; i < 16; i++) {
+            com.google.gson.JsonObject k = LeaveKit.server.store.find("kaoqing", "id", "3303").deepCopy();
+            k.addProperty("id", "39" + i);
+            k.addProperty("Time", String.format("2024-09-23 08:%02d:00", i));
+            LeaveKit.server.store.add("kaoqing", k);
+        }
+        login("teacher1", "teach123");
+        AttendanceHomeAct home = open(AttendanceHomeAct.class).get();
+        until(() -> home.findViewById(R.id.tv_attendance_query) != null);
+        click(home, R.id.tv_attendance_query);
+        Activity query = openStarted();
+        click(query, R.id.layout_attendance_date);
+        pickDate(2024, 9, 23);
+        click(query, R.id.btn_head_right);
+        deliverResult(query, home);
+        until(() -> rows(home, LIST) == 15);
+        com.aspsine.swipetoloadlayout.SwipeToLoadLayout swipe = home.findViewById(R.id.swipeToLoadLayout);
+        swipe.setLoadingMore(true);
+        until(() -> rows(home, LIST) == 17);
+        swipe.setRefreshing(true);
+        until(() -> rows(home, LIST) == 15);
+    }
+
     /**
      * Job 41: the teacher switches to pupils' attendance, opens the statistics of the class for
      * today, re-signs the pupil who has no record, and the counts follow.
@@ -122,8 +147,10 @@ public class AttendanceJobsTest {
         click(home, R.id.layout_attendance_sign);
         Activity resign = openStarted();
         until(() -> rows(resign, LIST) > 0);
+        assertEquals("李小明", text(row(resign, LIST, 0), R.id.tv_name));
+        assertEquals(View.VISIBLE, row(resign, LIST, 0).findViewById(R.id.tv_sign_again).getVisibility());
         click(row(resign, LIST, 0).findViewById(R.id.tv_sign_again));
-        click(withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        LeaveKit.tapText(resign, "确定");
         until(() -> row(resign, LIST, 0).findViewById(R.id.tv_already_signed).getVisibility() == View.VISIBLE);
         assertTrue(text(row(resign, LIST, 0), R.id.tv_already_signed).endsWith("补签"));
         click(resign, R.id.ib_head_back);
@@ -144,9 +171,55 @@ public class AttendanceJobsTest {
         throw new AssertionError("no cell for " + date);
     }
 
+    /** The last school day up to today (weekends are holidays, which the calendar does not open). */
+    private static LocalDate lastSchoolDay() {
+        LocalDate day = LocalDate.now();
+        while (day.getDayOfWeek().getValue() >= 6) {
+            day = day.minusDays(1);
+        }
+        return day;
+    }
+
+    /** Opens the calendar on the day's month and waits until the day shows the state. */
+    private static GridView calendarAt(Activity calendar, LocalDate day, int state) {
+        if (day.getMonthValue() != LocalDate.now().getMonthValue()) {
+            click(calendar, R.id.pre_month);
+        }
+        until(() -> ((YouErAttendance) month(calendar).getItemAtPosition(cell(month(calendar), day.toString()))).getState() == state);
+        return month(calendar);
+    }
+
     /**
-     * Job 42: a kindergarten parent asks for a leave from today; the calendar shows today on leave
-     * and the day opens the leave's detail.
+     * Job 42: the teacher has signed the pupil in for the day; the parent's calendar shows the
+     * day as attended and the day opens the pupil's record.
+     */
+    @Test
+    public void kindergartenParentOpensAnAttendedDay() {
+        LocalDate day = lastSchoolDay();
+        login("teacher2", "teach123");
+        com.alibaba.fastjson.JSONObject params = new com.alibaba.fastjson.JSONObject();
+        params.put("school", "S2001");
+        params.put("usercode", "12001");
+        params.put("classcode", "C2001");
+        params.put("time", day.toString());
+        params.put("daystatetime", "08:00");
+        params.put("kdaystate", 1);
+        new com.elbevik.app.sst.common.api.AppApiCenter().syncRequest("test", "ReSetKaoqing", params,
+                new com.google.gson.reflect.TypeToken<com.elbevik.android.app.base.api.ApiResponse<String>>() {
+                });
+
+        login("parent2", "parent123");
+        Activity calendar = open(YouErStudentAttendanceHomeAct.class).get();
+        GridView grid = calendarAt(calendar, day, 1);
+        grid.performItemClick(null, cell(grid, day.toString()), 0);
+        Activity detail = openStarted();
+        until(() -> "赵小宝".contentEquals(((TextView) detail.findViewById(R.id.tv_attendance_username)).getText()));
+        assertEquals(2, ((android.support.v7.widget.RecyclerView) detail.findViewById(R.id.lv_attendance_video)).getAdapter().getItemCount());
+    }
+
+    /**
+     * Job 42: a kindergarten parent asks for a leave from the last school day; the calendar shows
+     * the day on leave and the day opens the leave's detail.
      */
     @Test
     public void kindergartenParentSeesLeaveDayOnCalendar() {
@@ -155,26 +228,16 @@ public class AttendanceJobsTest {
         click(leaves, R.id.btn_head_right);
         Activity publish = openStarted();
         ((TextView) publish.findViewById(R.id.editText)).setText("看病");
-        // the leave starts on the last school day up to today (weekends are holidays, not opened)
-        LocalDate day = LocalDate.now();
-        while (day.getDayOfWeek().getValue() >= 6) {
-            day = day.minusDays(1);
-        }
-        click(publish, R.id.layout_start_time);
-        pickDate(day.getYear(), day.getMonthValue(), day.getDayOfMonth());
+        LocalDate day = lastSchoolDay();
         click(publish, R.id.layout_end_time);
         LeaveKit.pickLaterTime();
+        click(publish, R.id.layout_start_time);
+        pickDate(day.getYear(), day.getMonthValue(), day.getDayOfMonth());
         click(publish, R.id.btn_head_right);
         until(publish::isFinishing);
 
-        Activity calendar = open(YouErStudentAttendanceHomeAct.class).get();
-        if (day.getMonthValue() != LocalDate.now().getMonthValue()) {
-            click(calendar, R.id.pre_month);
-        }
-        String date = day.toString();
-        until(() -> ((YouErAttendance) month(calendar).getItemAtPosition(cell(month(calendar), date))).getState() == 2);
-        GridView grid = month(calendar);
-        grid.performItemClick(null, cell(grid, date), 0);
+        GridView grid = calendarAt(open(YouErStudentAttendanceHomeAct.class).get(), day, 2);
+        grid.performItemClick(null, cell(grid, day.toString()), 0);
         Activity detail = openStarted();
         until(() -> rows(detail, LIST) > 0);
         assertEquals("暂无回执", text(row(detail, LIST, 0), R.id.tv_receipt));

@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import static com.elbevik.app.sst.module.timeline.TrendsTestSupport.*;
@@ -27,6 +28,7 @@ import static org.junit.Assert.assertTrue;
  * entry.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
 public class ClassroomJobsTest {
 
     @Before
@@ -71,7 +73,7 @@ public class ClassroomJobsTest {
         ClassroomEditAct edit = open(ClassroomEditAct.class, intent);
         ((EditText) edit.findViewById(R.id.et_classroom_thoughts)).setText("我收集了枫叶、银杏叶和梧桐叶。");
 
-        edit.findViewById(R.id.btn_head_right).performClick();
+        tap(edit.findViewById(R.id.btn_head_right));
         until(() -> !records("classrooms", "Context", "我收集了枫叶、银杏叶和梧桐叶。").isEmpty());
         assertEquals("3901", records("classrooms", "Context", "我收集了枫叶、银杏叶和梧桐叶。").get(0).get("Id").getAsString());
     }

@@ -2,6 +2,8 @@ package com.elbevik.app.sst.module.cyzz;
 
 import android.content.Intent;
 
+import com.elbevik.android.common.widget.CustomGridView;
+import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.module.cyzz.model.Cyzz;
 import com.elbevik.app.sst.module.cyzz.view.activity.XiaoXueCyzzDetailAct;
 import com.elbevik.app.sst.module.cyzz.view.activity.XiaoXueCyzzHomeAct;
@@ -12,9 +14,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import static com.elbevik.app.sst.module.timeline.TrendsTestSupport.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -22,6 +26,7 @@ import static org.junit.Assert.assertTrue;
  * shelf for the child.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
 public class CyzzJobsTest {
 
     @Before
@@ -40,8 +45,24 @@ public class CyzzJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), XiaoXueCyzzHomeAct.class);
         intent.putExtra(XiaoXueCyzzHomeAct.USER_CODE, "31001");
         final XiaoXueCyzzHomeAct act = open(XiaoXueCyzzHomeAct.class, intent);
-        until(() -> shows(act, "阅读章"));
-        assertTrue(shows(act, "劳动章"));
+        // a teacher of two classes picks the class; the picker opens by itself when the classes
+        // are in by then, else from the title
+        until(() -> !act.getGrades().isEmpty());
+        settle(500);
+        if (!shows(act, "一年级(1)班")) {
+            tap(act.findViewById(R.id.layout_title_center));
+        }
+        until(() -> shows(act, "一年级(1)班"));
+        tapText(act, "一年级(1)班");
+        // the school's badges of the class's grade, under the grade's label
+        until(() -> shows(act, "1年级"));
+        final CustomGridView grid = act.findViewById(R.id.gridView);
+        until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        // a badge opens its detail
+        tapItem(grid, 0);
+        Intent detail = nextStarted();
+        assertEquals(XiaoXueCyzzDetailAct.class.getName(), detail.getComponent().getClassName());
+        assertEquals("阅读章", ((Cyzz) detail.getSerializableExtra("data")).getName());
     }
 
     @Test

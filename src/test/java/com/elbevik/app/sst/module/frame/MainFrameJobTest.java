@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.module.frame.view.activity.MainFrameAct;
 import com.elbevik.app.sst.module.frame.view.fragment.InteractionFragment;
-import com.elbevik.app.sst.module.notice.view.activity.NoticeListAct;
+import com.elbevik.app.sst.module.recipe.view.activity.XiaoXueRecipeHomeAct;
 import com.elbevik.app.sst.youer.frame.view.fragment.YouErInteractionFragment;
 import com.elbevik.app.sst.youer.recipe.view.activity.YouErRecipeHomeAct;
 
@@ -69,8 +69,8 @@ public class MainFrameJobTest {
         InteractionFragment service = shownFragment(main, InteractionFragment.class);
         s.until(() -> rows(service).getAdapter().getItemCount() > 3, 10000);
 
-        tapRow(s, rows(service), "通知");
-        assertNotNull(s.until(NoticeListAct.class));
+        tapRow(s, rows(service), "食谱");
+        assertNotNull(s.until(XiaoXueRecipeHomeAct.class));
     }
 
     @Test

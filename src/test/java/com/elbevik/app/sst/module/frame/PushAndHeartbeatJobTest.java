@@ -7,7 +7,7 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.module.account.manager.AccountPreferences;
 import com.elbevik.app.sst.module.account.view.activity.LoginAct;
 import com.elbevik.app.sst.module.frame.view.activity.MainFrameAct;
-import com.elbevik.app.sst.module.news.view.activity.NewsHomeAct;
+import com.elbevik.app.sst.module.recipe.view.activity.XiaoXueRecipeHomeAct;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,8 +47,8 @@ public class PushAndHeartbeatJobTest {
         Screens s = Screens.start();
         s.logIn("teacher1", "teach123");
 
-        RuntimeEnvironment.getApplication().sendBroadcast(push("cn.jpush.android.intent.NOTIFICATION_OPENED", "{\"Module\":2}"));
-        s.until(NewsHomeAct.class);
+        RuntimeEnvironment.getApplication().sendBroadcast(push("cn.jpush.android.intent.NOTIFICATION_OPENED", "{\"Module\":7}"));
+        s.until(XiaoXueRecipeHomeAct.class);
     }
 
     @Test
@@ -60,8 +60,7 @@ public class PushAndHeartbeatJobTest {
         Screens.server().store.find("users", "UserId", "31001").addProperty("OnlineUuid", "another-device");
 
         // the heartbeat alarm (every HeartbeatRate seconds) asks the server where the account is
-        s.until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                || s.current().getWindow().getDecorView().findViewById(R.id.neutral_btn) != null, 200000);
+        s.until(() -> Screens.shows(s.current(), "您的账号已在别的设备上登录"), 200000);
         Screens.tapText(s.current(), "退出");
         s.until(() -> s.current() instanceof LoginAct, 10000);
         assertFalse(AccountPreferences.hasMailAccount(RuntimeEnvironment.getApplication()));

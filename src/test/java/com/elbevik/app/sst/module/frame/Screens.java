@@ -53,6 +53,10 @@ public final class Screens {
         System.setProperty("sst.server", server.url());
         // alarms go off as the clock moves on, as on a device
         org.robolectric.shadows.ShadowAlarmManager.setAutoSchedule(true);
+        // the start video (res/raw/start_video, 1 s) as the device's player knows it
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+                org.robolectric.shadows.util.DataSource.toDataSource("android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/2131099649"),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
         // A test stands for a fresh start of the app's process: its singletons are made anew.
         for (String singleton : new String[]{"com.elbevik.app.sst.module.common.api.CommonApi",
                 "com.elbevik.android.app.base.net.ApiManager", "com.elbevik.app.sst.tinker.PatchManager"}) {
@@ -65,6 +69,10 @@ public final class Screens {
             }
         }
         try {
+            // taps are let through again (the previous test may have ended before the view re-armed them)
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
             java.lang.reflect.Field f = com.elbevik.android.app.core.ActivityStack.class.getDeclaredField("activities");
             f.setAccessible(true);
             ((List<?>) f.get(com.elbevik.android.app.core.ActivityStack.getInstance())).clear();
@@ -91,7 +99,23 @@ public final class Screens {
     public <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         opened.add(controller.get());
+        showSurfaces(controller.get().getWindow().getDecorView());
         return controller.get();
+    }
+
+    /** The surfaces of a shown screen are created, as the window system does (the video views wait for it). */
+    private static void showSurfaces(View v) {
+        if (v instanceof android.view.SurfaceView) {
+            org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((android.view.SurfaceView) v).getFakeSurfaceHolder();
+            for (android.view.SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder);
+            }
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                showSurfaces(((android.view.ViewGroup) v).getChildAt(i));
+            }
+        }
     }
 
     /** Logs in on the login screen with a seeded account and waits for the main frame. */
@@ -200,6 +224,11 @@ public final class Screens {
             s.append(s.length() == 0 ? "" : " -> ").append(a.getClass().getSimpleName());
         }
         return s.toString();
+    }
+
+    /** Whether a view showing the text is on the screen (or in a dialog the app adds to it). */
+    public static boolean shows(Activity a, String text) {
+        return withText(a.getWindow().getDecorView(), text) != null;
     }
 
     /** The text of the latest toast (the app's toast or a plain one), or null. */

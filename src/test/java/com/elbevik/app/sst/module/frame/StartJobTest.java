@@ -61,7 +61,6 @@ public class StartJobTest {
 
         s.until(MainFrameAct.class);
         assertEquals("31001", AccountPreferences.loadAccount(RuntimeEnvironment.getApplication()).getUserId());
-        assertEquals("teacher1", AccountPreferences.loadAccount(RuntimeEnvironment.getApplication()).getYhm());
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -44,6 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
  * for an explanation, submitting a recording, the teacher's review, and recording audio.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
 public class HomeworkJobsTest {
 
     private static final String MISSION = "4201";
@@ -80,7 +82,7 @@ public class HomeworkJobsTest {
         MissionPublishAct act = open(MissionPublishAct.class, intent);
         ((EditText) act.findViewById(R.id.editText)).setText("背诵古诗《静夜思》");
 
-        act.findViewById(R.id.btn_head_right).performClick();
+        tap(act.findViewById(R.id.btn_head_right));
         until(() -> !records("homeworks", "Description", "背诵古诗《静夜思》").isEmpty());
         JsonObject work = records("homeworks", "Description", "背诵古诗《静夜思》").get(0);
         assertEquals("C1002", work.get("ClassCode").getAsString());
@@ -120,7 +122,7 @@ public class HomeworkJobsTest {
         intent.putExtra("submittedMissionId", MISSION);
         MissionSubmitAct act = open(MissionSubmitAct.class, intent);
 
-        act.findViewById(R.id.btn_head_right).performClick();
+        tap(act.findViewById(R.id.btn_head_right));
         until(() -> !records("submits", "WorkId", MISSION).isEmpty());
         JsonObject submitted = records("submits", "WorkId", MISSION).get(0);
         assertEquals("11001", submitted.get("UserId").getAsString());
@@ -165,11 +167,11 @@ public class HomeworkJobsTest {
         intent.putExtra("limittime", AudioRecordAct.DEFAULT_TIME);
         AudioRecordAct act = open(AudioRecordAct.class, intent);
 
-        act.findViewById(R.id.iv_mission_record).performClick();
+        tap(act.findViewById(R.id.iv_mission_record));
         settle(1500);
-        act.findViewById(R.id.iv_mission_record).performClick();
+        tap(act.findViewById(R.id.iv_mission_record));
         settle(500);
-        act.findViewById(R.id.btn_head_right).performClick();
+        tap(act.findViewById(R.id.btn_head_right));
 
         assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
         String path = shadowOf(act).getResultIntent().getStringExtra("audioPath");

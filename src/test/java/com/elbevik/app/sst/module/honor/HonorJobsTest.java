@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import static com.elbevik.app.sst.module.timeline.TrendsTestSupport.*;
@@ -25,6 +26,7 @@ import static org.junit.Assert.assertTrue;
  * original works list, each opened with the extras the space tab's grid gives them.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
 public class HonorJobsTest {
 
     @Before
@@ -55,10 +57,10 @@ public class HonorJobsTest {
         Intent edit = new Intent(RuntimeEnvironment.getApplication(), DreamEditAct.class);
         edit.putExtra("dreamContent", "");
         DreamEditAct dream = open(DreamEditAct.class, edit);
-        ((EditText) dream.findViewById(R.id.et_dream_content)).setText("当一名宇航员");
-        dream.findViewById(R.id.btn_head_right).performClick();
-        until(() -> !records("users", "Dream", "当一名宇航员").isEmpty());
-        assertEquals("21001", records("users", "Dream", "当一名宇航员").get(0).get("UserId").getAsString());
+        ((EditText) dream.findViewById(R.id.et_dream_content)).setText("长大想当科学家");
+        tap(dream.findViewById(R.id.btn_head_right));
+        until(() -> !records("users", "Dream", "长大想当科学家").isEmpty());
+        assertEquals("21001", records("users", "Dream", "长大想当科学家").get(0).get("UserId").getAsString());
     }
 
     @Test

@@ -73,10 +73,10 @@ public class NoticeJobsTest {
         return false;
     }
 
-    /** Job 61 (kindergarten): a parent opens the class group's notices, reads one and comments. */
+    /** Job 61 (kindergarten): the class group's notices are listed, one is read and commented on. */
     @Test
-    public void parentReadsGroupNoticeAndComments() {
-        login("parent2", "parent123");
+    public void groupNoticeIsReadAndCommented() {
+        login("teacher2", "teach123");
         Intent intent = new Intent(context(), YouErNoticeListAct.class);
         intent.putExtra("groupId", "G2401");
         intent.putExtra("groupName", "小一班家长群");
@@ -84,7 +84,7 @@ public class NoticeJobsTest {
         final NoticeListPresenter listPresenter = list.getPresenter();
         until(() -> listPresenter.getNotices().size() > 0);
         assertEquals("接送通知", listPresenter.getNotices().get(0).getTitle());
-        assertFalse(has(notice("2401"), "Viewers", "22001"));
+        assertFalse(has(notice("2401"), "Viewers", "32001"));
 
         final RecyclerView rv = list.findViewById(R.id.swipe_target);
         until(() -> rv.findViewHolderForAdapterPosition(0) != null);
@@ -92,7 +92,7 @@ public class NoticeJobsTest {
         final YouErNoticeDetailAct detail = (YouErNoticeDetailAct) openStarted();
         final TextView content = detail.findViewById(R.id.tv_notice_content);
         until(() -> "国庆后入园时间调整为八点。".equals(content.getText().toString()));
-        until(() -> has(notice("2401"), "Viewers", "22001"));
+        until(() -> has(notice("2401"), "Viewers", "32001"));
 
         detail.getPresenter().addComment(null, "收到，谢谢老师");
         until(() -> commentOn("2401", "收到，谢谢老师"));
@@ -160,6 +160,11 @@ public class NoticeJobsTest {
                     public void onResponse(ApiResponse<Notice> response) {
                         sent[0] = response.getValue();
                     }
+
+                    @Override
+                    public void onError(int errorCode, String errorMessage, String errorDetail) {
+                        throw new AssertionError(errorMessage);
+                    }
                 });
         until(() -> sent[0] != null);
         Account parent = login("parent1", "parent123");
@@ -170,6 +175,11 @@ public class NoticeJobsTest {
                     @Override
                     public void onResponse(ApiResponse<String> response) {
                         viewed[0] = true;
+                    }
+
+                    @Override
+                    public void onError(int errorCode, String errorMessage, String errorDetail) {
+                        throw new AssertionError(errorMessage);
                     }
                 });
         until(() -> viewed[0]);

@@ -75,7 +75,7 @@ public class WeekPlanJobsTest {
         assertEquals("S2001", sent.get("School").getAsString());
         assertEquals("32001", sent.get("UserId").getAsString());
         assertEquals("认识形状，学唱新儿歌。", sent.get("WContext").getAsString());
-        until(publish::isFinishing);
+        assertEquals("C2001", sent.get("ClassCode").getAsString());
     }
 
     /** Job 55: a parent sees the plans of the child's class and opens one. */

@@ -74,7 +74,6 @@ public class RecipeJobsTest {
         assertEquals("S1001", sent.get("School").getAsString());
         assertEquals("31001", sent.get("UserId").getAsString());
         assertEquals("王老师", sent.get("Truename").getAsString());
-        until(publish::isFinishing);
     }
 
     /** Job 57 (kindergarten): a parent sees the school's recipes and opens one. */

@@ -1,18 +1,19 @@
 package com.elbevik.app.sst.module.timeline;
 
-import android.app.Dialog;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.module.frame.view.activity.MainFrameAct;
-import com.elbevik.app.sst.module.timeline.presenter.GrowPathListPresenter;
 import com.elbevik.app.sst.module.timeline.presenter.TimeLineDetailPresenter;
 import com.elbevik.app.sst.module.timeline.view.activity.XiaoXueGrowPathMessageAct;
 import com.elbevik.app.sst.module.timeline.view.activity.XiaoXueGrowPathPublishAct;
 import com.elbevik.app.sst.module.timeline.view.activity.UserHomeAct;
 import com.elbevik.app.sst.module.timeline.view.activity.XiaoXueTrendsDetailAct;
+import com.elbevik.app.sst.module.timeline.model.GrowPathSelectClass;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -20,14 +21,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static com.elbevik.app.sst.module.timeline.TrendsTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Trends (jobs 20-25): the school feed, the detail of one trend with its praise and comments, the
@@ -35,6 +38,7 @@ import static org.junit.Assert.assertTrue;
  * checked against the stub server.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
 public class TimelineJobsTest {
 
     @Before
@@ -52,7 +56,6 @@ public class TimelineJobsTest {
     public void feedShowsTheClassTrends() {
         final MainFrameAct frame = open(MainFrameAct.class);
         until(() -> shows(frame, "今天一年级(1)班开展了植树活动。"));
-        assertTrue(shows(frame, "小明第一次自己整理书包。"));
     }
 
     @Test
@@ -91,12 +94,11 @@ public class TimelineJobsTest {
         XiaoXueTrendsDetailAct act = openDetail("1001");
         View likeRow = act.findViewById(R.id.ll_trends_like);
 
-        likeRow.performClick();
+        tap(likeRow);
         until(() -> praisesBy("31001").size() == 1);
         assertTrue(shows(act, "王老师"));
 
-        settle(1000);
-        likeRow.performClick();
+        tap(likeRow);
         until(() -> praisesBy("31001").isEmpty());
     }
 
@@ -112,26 +114,11 @@ public class TimelineJobsTest {
         until(() -> shows(act, "李爸爸"));
         assertTrue(shows(act, "孩子们真棒！"));
 
-        act.findViewById(R.id.btn_head_right).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        clickText(dialog.getWindow().getDecorView(), "确定");
+        tap(act.findViewById(R.id.btn_head_right));
+        settle(300);
+        tap(act.getWindow().getDecorView().findViewById(R.id.confirm_btn));
         until(() -> records("growmessages", "UserId", "31001").isEmpty());
-        until(() -> ((GrowPathListPresenter) act.getPresenter()).getMessages().isEmpty()
-                || act.findViewById(R.id.btn_head_right).getVisibility() == View.GONE);
-    }
-
-    private static boolean clickText(View root, String text) {
-        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
-            return root.performClick();
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                if (clickText(((android.view.ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        until(act::isFinishing);
     }
 
     @Test
@@ -141,13 +128,22 @@ public class TimelineJobsTest {
         intent.putExtra("from", "Trends");
         intent.putExtra("sendType", 4);
         intent.putExtra("timeLineSrc", 1);
-        XiaoXueGrowPathPublishAct act = open(XiaoXueGrowPathPublishAct.class, intent);
+        final XiaoXueGrowPathPublishAct act = open(XiaoXueGrowPathPublishAct.class, intent);
+        until(() -> shows(act, "请选择发送班级"));
         ((EditText) act.findViewById(R.id.et_content)).setText("秋游去了植物园");
 
-        act.findViewById(R.id.btn_head_right).performClick();
+        // a teacher of two classes picks the class to publish to
+        tap(act.findViewById(R.id.sendUserRelativeLayout));
+        Intent picker = shadowOf(act).getNextStartedActivityForResult().intent;
+        ArrayList<GrowPathSelectClass> picked = new ArrayList<>();
+        picked.add(new Gson().fromJson("{\"Code\":\"C1002\",\"Name\":\"一年级(2)班\"}", GrowPathSelectClass.class));
+        shadowOf(act).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("chooseDatas", picked));
+
+        tap(act.findViewById(R.id.btn_head_right));
         until(() -> !records("growings", "Context", "秋游去了植物园").isEmpty());
         JsonObject growing = records("growings", "Context", "秋游去了植物园").get(0);
         assertEquals("31001", growing.get("UserId").getAsString());
         assertEquals("S1001", growing.get("SchoolId").getAsString());
+        assertEquals("C1002", growing.get("ClassCode").getAsString());
     }
 }

@@ -46,6 +46,24 @@ public final class TrendsTestSupport {
     public static void startServer() throws Exception {
         server = StubServer.start(0);
         System.setProperty("sst.server", server.url());
+        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
+        // DEBUG arrangement: seed gaps
+        for (JsonObject u : server.store.all("users")) {
+            if (!u.has("MailNum") || u.get("MailNum").isJsonNull() || u.get("MailNum").getAsString().isEmpty()) {
+                u.addProperty("MailNum", u.get("UserId").getAsString() + "@example.com");
+            }
+            if (u.has("Birthday") && !u.get("Birthday").isJsonNull() && u.get("Birthday").getAsString().length() == 10) {
+                u.addProperty("Birthday", u.get("Birthday").getAsString() + " 00:00:00");
+            }
+        }
+        for (JsonObject r : server.store.all("classrooms")) {
+            JsonObject theme = new JsonObject();
+            theme.addProperty("Id", "3801");
+            theme.addProperty("Title", r.get("Title").getAsString());
+            theme.addProperty("TrueName", "王老师");
+            theme.addProperty("PostTime", "2024-09-19 10:00:00");
+            r.add("ZhuTiInfo", theme);
+        }
     }
 
     public static void stopServer() {
@@ -110,6 +128,31 @@ public final class TrendsTestSupport {
         }
     }
 
+    /**
+     * Taps the view as a user would: the screens ignore a tap that comes within half a second of
+     * the one before it, or before the main thread has run on since.
+     */
+    public static void tap(View view) {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        settle(100);
+        view.performClick();
+    }
+
+    /** Taps the list's item at the position, as tap() does a view. */
+    public static void tapItem(android.widget.AdapterView<?> list, int position) {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        settle(100);
+        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+    }
+
     /** The screen the app started last, or null. */
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -145,6 +188,62 @@ public final class TrendsTestSupport {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** Taps the shown text (or the clickable view around it) that equals the text. */
+    public static void tapText(Activity activity, String text) {
+        View found = findText(activity.getWindow().getDecorView(), text);
+        if (found == null) {
+            throw new AssertionError("no " + text + " in " + texts(activity.getWindow().getDecorView()));
+        }
+        View target = found;
+        while (target != null && !target.hasOnClickListeners() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        if (target instanceof android.widget.AdapterView || target == null || !target.hasOnClickListeners()) {
+            target = found;
+            while (!(target.getParent() instanceof android.widget.AdapterView) && target.getParent() instanceof View) {
+                target = (View) target.getParent();
+            }
+            if (target.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            target = found;
+        }
+        tap(target);
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The text of the toast shown last (the app's toasts carry their text in a view), or "". */
+    public static String toast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) {
+            return "";
+        }
+        if (toast.getView() != null) {
+            return String.join(" ", texts(toast.getView()));
+        }
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
     /** True when some shown text contains the part. */

@@ -120,6 +120,8 @@ public final class LeaveKit {
         }
         shadowOf(Looper.getMainLooper()).idle();
         view.performClick();
+        // lets the click debouncer of the view bindings enable clicks again before the test can end
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void click(Activity a, int id) {
@@ -214,6 +216,27 @@ public final class LeaveKit {
             wheels.get(i).setValue(values[i]);
         }
         click(withText(popup.getContentView(), "确定"));
+    }
+
+    /** The text of the latest toast (the app's toast or a plain one), or null. */
+    public static String lastToast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast != null && toast.getView() != null) {
+            TextView text = toast.getView().findViewById(com.elbevik.app.sst.R.id.tv_toast_text);
+            if (text != null) {
+                return text.getText().toString();
+            }
+        }
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Taps the view showing the text on the screen (the app's dialogs add their views to the screen's window). */
+    public static void tapText(Activity a, String text) {
+        View v = withText(a.getWindow().getDecorView(), text);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        click(v);
     }
 
     /** The shown view with the text, in the view tree. */

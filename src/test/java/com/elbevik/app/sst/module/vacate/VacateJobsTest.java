@@ -103,6 +103,49 @@ public class VacateJobsTest {
                 && "1".equals(LeaveKit.<Vacate>item(again.get(), LIST, withReason(again.get(), "去医院复查")).getIsAudit()));
     }
 
+    /**
+     * Files a leave for the first pupil of the class from the teacher's leave screen ("代请假",
+     * offered to identity 5) and returns to the list, as after "发送".
+     */
+    private static void fileFor(String teacherId, ActivityController<? extends Activity> home, int pupilRow, int pupilName,
+                                String pupil, String reason) {
+        click(home.get(), R.id.btn_head_right);
+        Activity replace = openStarted();
+        click(replace, pupilRow);
+        Activity pupils = openStarted();
+        until(() -> LeaveKit.rows(pupils, LIST) > 0);
+        click(row(pupils, LIST, 0).findViewById(R.id.layout_content));
+        click(pupils, R.id.btn_head_right);
+        LeaveKit.deliverResult(pupils, replace);
+        assertEquals(pupil, text(replace.getWindow().getDecorView(), pupilName));
+        ((EditText) replace.findViewById(R.id.editText)).setText(reason);
+        click(replace, R.id.layout_end_time);
+        pickLaterTime();
+        click(replace, R.id.btn_head_right);
+        until(replace::isFinishing);
+        home.pause().resume();
+        until(() -> withReason(home.get(), reason) >= 0);
+        Vacate filed = item(home.get(), LIST, withReason(home.get(), reason));
+        assertEquals(pupil, filed.getTruename());
+        assertEquals("0", filed.getQJSource());
+        assertEquals(teacherId, filed.getTeaherCode());
+    }
+
+    /** Job 46: a teacher files a leave for a pupil of the class, primary school and kindergarten. */
+    @Test
+    public void teacherFilesLeaveForAPupil() {
+        LeaveKit.server.store.find("users", "UserId", "31001").addProperty("Identity", 5);
+        login("teacher1", "teach123");
+        ActivityController<XiaoXueVacateHomeAct> home = open(XiaoXueVacateHomeAct.class);
+        assertEquals("代请假", ((android.widget.Button) home.get().findViewById(R.id.btn_head_right)).getText().toString());
+        fileFor("31001", home, R.id.layout_name, R.id.tv_name, "李小明", "学校运动会受伤");
+        assertEquals("教师代请假", text(row(home.get(), LIST, withReason(home.get(), "学校运动会受伤")), R.id.tvTitle));
+
+        LeaveKit.server.store.find("users", "UserId", "32001").addProperty("Identity", 5);
+        login("teacher2", "teach123");
+        fileFor("32001", open(YouErVacateHomeAct.class), R.id.layout_replace, R.id.tv_replace_name, "赵小宝", "发烧");
+    }
+
     /** Jobs 43-45 (kindergarten): the same with the kindergarten screens. */
     @Test
     public void kindergartenParentAsksAndTeacherApproves() {

@@ -199,7 +199,7 @@ public class StatisticsFragment extends BaseMvpFragment<StatisticPresenter> impl
     @Override
     protected void initData() {
         // Read once here and sent with every load.
-        loginCode = AccountPreferences.getLoginCode(appContext);
+        loginCode = AccountPreferences.getSchoolCode(appContext);
         // Must be set before initPeriodList below, which is given this label text.
         tvDepartmentName.setText("班级");
         tvClass.setHint("请选择班级");

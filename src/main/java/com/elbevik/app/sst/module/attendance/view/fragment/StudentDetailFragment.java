@@ -136,8 +136,8 @@ public class StudentDetailFragment extends BaseMvpFragment<TeacherAttendancePres
     public TeacherAttendancePresenter createPresenter() {
         personCode = AccountPreferences.getPersonCode(appContext);
         schoolId = AccountPreferences.getUserType(appContext);
-        loginCode = AccountPreferences.getLoginCode(appContext);
-        classType = AccountPreferences.getClassType(appContext);
+        loginCode = AccountPreferences.getSchoolCode(appContext);
+        classType = AccountPreferences.getKqState(appContext);
         isOwnAccount = AccountPreferences.isOwnAccount(appContext, personCode);
         isPreschool = AccountPreferences.isPreschool(appContext);
         selectedYear = NetworkUtil.px2dip(appContext, NetworkUtil.getScreenWidth(getActivity()));

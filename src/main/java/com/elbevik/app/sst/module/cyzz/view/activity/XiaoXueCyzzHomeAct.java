@@ -121,7 +121,7 @@ public class XiaoXueCyzzHomeAct extends BaseAppMVPActivity<CyzzListPresenter> im
             goDetailError();
         }
 
-        userId = AccountManager.getUserId(mAppContext);
+        userId = AccountManager.getSchoolCode(mAppContext);
         // The stored grade becomes a string here. "0" or empty falls back to a grade derived from
         // the account's class name.
         gradeName = String.valueOf(AccountManager.getGradeGBK(mAppContext));

@@ -89,7 +89,7 @@ public class XiaoXueCyzzParentsAct extends BaseAppMVPActivity<CyzzParentsPresent
             goDetailError();
         }
 
-        userId = AccountManager.getUserId(mAppContext);
+        userId = AccountManager.getSchoolCode(mAppContext);
         tvHeadTitle.setText("雏鹰争章");
         tvHeadTitle.requestFocus();
         tvHeadTitle.setFocusableInTouchMode(true);

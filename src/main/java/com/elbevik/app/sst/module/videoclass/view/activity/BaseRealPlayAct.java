@@ -145,6 +145,7 @@ public abstract class BaseRealPlayAct extends BaseAppActivity {
         stopVideo();
         playerLayout.setVisibility(View.GONE);
         webLayout.setVisibility(View.VISIBLE);
+        webView.setVisibility(View.VISIBLE);
     }
 
     protected void showWebPlayer() {
@@ -153,11 +154,12 @@ public abstract class BaseRealPlayAct extends BaseAppActivity {
 
     /** Back to the player area; the web player stops and hides. */
     protected void switchToEzvizPlayer() {
-        if (webLayout.getVisibility() == View.VISIBLE) {
+        if (webView.getVisibility() == View.VISIBLE) {
             webView.stopLoading();
             webView.loadUrl("about:blank");
         }
         webLayout.setVisibility(View.GONE);
+        webView.setVisibility(View.GONE);
         playerLayout.setVisibility(View.VISIBLE);
     }
 

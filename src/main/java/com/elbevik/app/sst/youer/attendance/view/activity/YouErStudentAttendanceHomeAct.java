@@ -142,9 +142,9 @@ public class YouErStudentAttendanceHomeAct extends BaseAppMVPActivity<YouErAtten
         tvHeadTitle.setText("考勤");
         userId = AccountPreferences.getUserId(mAppContext);
         schoolId = AccountPreferences.getSchoolId(mAppContext);
-        areaId = AccountPreferences.getAreaId(mAppContext);
-        gradeId = AccountPreferences.getGradeId(mAppContext);
-        classId = AccountPreferences.getClassId(mAppContext);
+        areaId = AccountPreferences.getSchoolType(mAppContext);
+        gradeId = AccountPreferences.getUserAccountType(mAppContext);
+        classId = AccountPreferences.getFamilyStudentUserId(mAppContext);
         initData();
         gestureDetector = new GestureDetector(this, new SwipeListener());
         flipper.removeAllViews();

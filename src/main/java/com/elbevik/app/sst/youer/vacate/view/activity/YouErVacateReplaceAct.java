@@ -172,7 +172,7 @@ public class YouErVacateReplaceAct extends BaseAppMVPActivity<LeaveSubmitPresent
                     }
                     NetworkUtil.hideSoftInput(this, editText);
                     ((LeaveSubmitPresenter) getPresenter()).submitLeave(schoolId, replaceId, replaceName, orgId, classId,
-                            editText.getText().toString(), hasDinner, startDateText, endDateText, userId, userName, "0");
+                            editText.getText().toString(), hasDinner, startDateTime, endDateTime, userId, userName, "0");
                 } else {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
                 }

@@ -78,8 +78,8 @@ public class YouErOpenDateFragment extends PresenterFragment<OpenClassListPresen
     }
 
     public OpenClassListPresenter createPresenter() {
-        userId = AccountLogic.getUserId(mAppContext);
-        userName = AccountLogic.getUserName(mAppContext);
+        userId = AccountLogic.getSchoolCode(mAppContext);
+        userName = AccountLogic.getUserCode(mAppContext);
         // Needs the arguments set by newInstance; a fragment built directly has none and this call
         // fails.
         argValue = getArguments().getInt(ARG_KEY);

@@ -1,0 +1,76 @@
+package com.elbevik.app.sst.module.sportsbracelet;
+
+import android.view.View;
+
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.module.sportsbracelet.view.activity.SportBraceletAct;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Method;
+
+import static com.elbevik.app.sst.module.sportsbracelet.Kit.login;
+import static com.elbevik.app.sst.module.sportsbracelet.Kit.open;
+import static com.elbevik.app.sst.module.sportsbracelet.Kit.text;
+import static com.elbevik.app.sst.module.sportsbracelet.Kit.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 71: the sports bracelet page (the local H5 package in a JsBridge web view) and the native
+ * handlers it calls.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SportBraceletJobTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Kit.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        Kit.stopServer();
+    }
+
+    /** The page calls a native handler through the bridge; returns the script that answers it. */
+    private static String callNative(ShadowWebView web, String handler, String data, String callbackId) throws Exception {
+        Object bridge = web.getJavascriptInterface("JsBridgeNative");
+        Method send = bridge.getClass().getMethod("send", String.class, String.class, String.class);
+        send.setAccessible(true);
+        send.invoke(bridge, handler, data, callbackId);
+        until(() -> web.getLastEvaluatedJavascript() != null && web.getLastEvaluatedJavascript().contains(callbackId));
+        return web.getLastEvaluatedJavascript();
+    }
+
+    @Test
+    public void braceletPageTalksToTheApp() throws Exception {
+        login("teacher1", "teach123");
+        SportBraceletAct page = open(SportBraceletAct.class);
+        final ShadowWebView web = shadowOf((BridgeWebView) page.findViewById(R.id.wv_sport_bracelet));
+        // the local copy of the H5 package (the server has none newer)
+        until(() -> web.getLastLoadedUrl() != null && web.getLastLoadedUrl().matches("file://.*/bong/.*index\\.htm"));
+
+        // no bracelet paired on this phone yet
+        assertTrue(callNative(web, "hadPair", "", "cb1").contains("_handleResponse(\"cb1\",\"0\")"));
+        assertTrue(callNative(web, "showMobileType", "", "cb2").contains("_handleResponse(\"cb2\",\"2\")"));
+        assertTrue(callNative(web, "getLoginInfo", "", "cb3").contains("31001"));
+        // the page's error envelope when asked for data with no bracelet
+        assertTrue(callNative(web, "readSummary", "{\"date\":\"2024-09-01 00:00:00\"}", "cb4").contains("retCode"));
+
+        Method send = web.getJavascriptInterface("JsBridgeNative").getClass().getMethod("send", String.class, String.class, String.class);
+        send.setAccessible(true);
+        send.invoke(web.getJavascriptInterface("JsBridgeNative"), "pushBoard",
+                "{\"htmlUrl\":\"file:///bong/pair.htm\",\"title\":\"绑定手环\",\"useBackButton\":\"0\"}", "");
+        until(() -> "file:///bong/pair.htm".equals(web.getLastLoadedUrl()));
+        assertEquals("绑定手环", text(page, R.id.tv_head_center_title));
+        assertEquals(View.GONE, page.findViewById(R.id.tv_back).getVisibility());
+    }
+}

@@ -1,0 +1,108 @@
+package com.elbevik.app.sst.youer.personinfo;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.module.account.model.AccountDetail;
+import com.elbevik.app.sst.youer.KinderKit;
+import com.elbevik.app.sst.youer.personinfo.presenter.PersonInfoPresenter;
+import com.elbevik.app.sst.youer.personinfo.view.activity.AddressAct;
+import com.elbevik.app.sst.youer.personinfo.view.activity.AllFamilyAct;
+import com.elbevik.app.sst.youer.personinfo.view.activity.YouErPersonalInfoAct;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.elbevik.app.sst.youer.KinderKit.app;
+import static com.elbevik.app.sst.youer.KinderKit.click;
+import static com.elbevik.app.sst.youer.KinderKit.lastToast;
+import static com.elbevik.app.sst.youer.KinderKit.login;
+import static com.elbevik.app.sst.youer.KinderKit.openStarted;
+import static com.elbevik.app.sst.youer.KinderKit.server;
+import static com.elbevik.app.sst.youer.KinderKit.text;
+import static com.elbevik.app.sst.youer.KinderKit.until;
+import static com.elbevik.app.sst.youer.KinderKit.withText;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 81 and 82: a child's profile (with the home address picked from the area list) and the
+ * family photo wall.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PersonInfoJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        KinderKit.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        KinderKit.stopServer();
+    }
+
+    private static YouErPersonalInfoAct openProfile(String userCode) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        YouErPersonalInfoAct.start(caller, userCode, "幼", 0, userCode, "");
+        final YouErPersonalInfoAct profile = (YouErPersonalInfoAct) openStarted();
+        until(() -> ((PersonInfoPresenter) profile.getPresenter()).getAccountDetail() != null);
+        return profile;
+    }
+
+    /** Job 81: the child's profile shows the child's family and traits; the home address is picked and saved. */
+    @Test
+    public void childProfileAndHomeAddress() {
+        login("teacher2", "teach123");
+        final YouErPersonalInfoAct profile = openProfile("12001");
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.layout_perinfo_myfamily).getVisibility());
+        final RecyclerView family = (RecyclerView) profile.findViewById(R.id.my_family_recycler_view);
+        assertEquals(1, family.getAdapter().getItemCount());
+        assertEquals(2, ((PersonInfoPresenter) profile.getPresenter()).getFeatures().size());
+
+        AccountDetail detail = ((PersonInfoPresenter) profile.getPresenter()).getAccountDetail();
+        AddressAct.start(profile, detail, 1);
+        final AddressAct address = (AddressAct) openStarted();
+        // the area list, loaded in the background when the profile opened
+        click(address.findViewById(R.id.tv_city));
+        until(() -> shadowOf(app()).getLatestPopupWindow() != null && shadowOf(app()).getLatestPopupWindow().isShowing());
+        PopupWindow picker = shadowOf(app()).getLatestPopupWindow();
+        click(withText(picker.getContentView(), "确定"));
+        assertEquals("北京市北京市朝阳区", text(address, R.id.tv_city));
+        ((EditText) address.findViewById(R.id.tv_detail)).setText("幸福路1号");
+        click(address.findViewById(R.id.btn_head_right));
+        until(() -> "保存成功".equals(lastToast()));
+        JsonObject me = server.store.find("users", "UserId", "32001");
+        assertEquals("110105", me.get("CountyCode").getAsString());
+        assertEquals("幸福路1号", me.get("Address").getAsString());
+    }
+
+    /** Job 82: the family photo wall of the child: the cover on top, the other photos below. */
+    @Test
+    public void familyPhotoWall() {
+        login("teacher2", "teach123");
+        JsonObject photo = new JsonObject();
+        photo.addProperty("Id", server.store.newId());
+        photo.addProperty("UserId", "12001");
+        photo.addProperty("PhotoUrl", server.url() + "/files/family-2.jpg");
+        photo.addProperty("Category", 2);
+        photo.addProperty("Cover", 0);
+        photo.addProperty("CreateDate", "2024-09-07 18:00:00");
+        server.store.add("familyphotos", photo);
+        YouErPersonalInfoAct profile = openProfile("12001");
+        AllFamilyAct.launch(profile, ((PersonInfoPresenter) profile.getPresenter()).getAccountDetail(), 2);
+        final AllFamilyAct wall = (AllFamilyAct) openStarted();
+        final RecyclerView photos = (RecyclerView) wall.findViewById(R.id.swipe_target);
+        // the cover header and the one photo
+        until(() -> photos.getAdapter() != null && photos.getAdapter().getItemCount() == 2);
+    }
+}

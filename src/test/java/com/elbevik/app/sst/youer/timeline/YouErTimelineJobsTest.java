@@ -1,0 +1,115 @@
+package com.elbevik.app.sst.youer.timeline;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.common.util.AppSpUtil;
+import com.elbevik.app.sst.youer.KinderKit;
+import com.elbevik.app.sst.youer.timeline.view.activity.GrowFootManageAct;
+import com.elbevik.app.sst.youer.timeline.view.activity.YouErGrowthAddAct;
+import com.elbevik.app.sst.youer.timeline.view.activity.YouErTrendsDetailAct;
+import com.elbevik.android.common.widget.h5webview.HTML5WebView;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Method;
+
+import static com.elbevik.app.sst.youer.KinderKit.app;
+import static com.elbevik.app.sst.youer.KinderKit.click;
+import static com.elbevik.app.sst.youer.KinderKit.lastToast;
+import static com.elbevik.app.sst.youer.KinderKit.login;
+import static com.elbevik.app.sst.youer.KinderKit.open;
+import static com.elbevik.app.sst.youer.KinderKit.openStarted;
+import static com.elbevik.app.sst.youer.KinderKit.server;
+import static com.elbevik.app.sst.youer.KinderKit.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 76, 78 and 80: a class-circle post with its praises and comments, the growth footprint and
+ * its reminders, and the growth manual page that generates a manual.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class YouErTimelineJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        KinderKit.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        KinderKit.stopServer();
+    }
+
+    /** Job 76: the teacher opens a class-circle post, praises it and comments on it. */
+    @Test
+    public void teacherPraisesAndCommentsOnPost() {
+        login("teacher2", "teach123");
+        YouErTrendsDetailAct.start(app(), "2001", 1, null);
+        final YouErTrendsDetailAct detail = (YouErTrendsDetailAct) openStarted();
+        final ListView list = (ListView) detail.findViewById(R.id.swipe_target);
+        until(() -> "小一班的孩子们在做手工。".contentEquals(KinderKit.text(detail, R.id.tv_detail_content)));
+
+        click(detail.findViewById(R.id.tv_detail_praise));
+        assertEquals("已赞", KinderKit.text(detail, R.id.tv_detail_praise));
+        until(() -> !server.store.where("praises", p -> "2001".equals(p.get("TargetId").getAsString())
+                && "32001".equals(p.get("UserId").getAsString())).isEmpty());
+
+        int shown = list.getAdapter().getCount();
+        ((EditText) detail.findViewById(R.id.et_detail_comment)).setText("做得真好");
+        click(detail.findViewById(R.id.btn_detail_send));
+        assertEquals(shown + 1, list.getAdapter().getCount());
+        until(() -> !server.store.where("comments", c -> "做得真好".equals(c.get("Context").getAsString())).isEmpty());
+    }
+
+    private static int remindersTo(String userId) {
+        return server.store.where("growmessages", m -> userId.equals(m.get("UserId").getAsString())).size();
+    }
+
+    /** Job 78: the teacher sees who has posted no growth record and reminds their families. */
+    @Test
+    public void teacherRemindsFamiliesWithoutRecords() {
+        login("teacher2", "teach123");
+        // the pupil's family has posted nothing yet
+        JsonObject posted = server.store.find("growings", "Id", "2002");
+        server.store.remove("growings", posted);
+        GrowFootManageAct.start(Robolectric.buildActivity(Activity.class).setup().get(), "C2001", "C2001");
+        final GrowFootManageAct foot = (GrowFootManageAct) openStarted();
+        final RecyclerView list = (RecyclerView) foot.findViewById(R.id.swipe_target);
+        // the header row and the pupil
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        final int before = remindersTo("12001");
+        click(foot.findViewById(R.id.btn_onekey_invite));
+        until(() -> "提醒成功".equals(lastToast()));
+        assertEquals(before + 1, remindersTo("12001"));
+        server.store.add("growings", posted);
+    }
+
+    /** Job 80: the generate-a-manual page reports it is done; the list is asked to refresh. */
+    @Test
+    public void growthAddPageReturnsToTheList() throws Exception {
+        login("teacher2", "teach123");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        YouErGrowthAddAct.start(caller, server.url() + "/preschool/apph5/addgrowth?loginUserId=32001", true);
+        final YouErGrowthAddAct page = (YouErGrowthAddAct) openStarted();
+        HTML5WebView web = (HTML5WebView) page.findViewById(R.id.swipe_target);
+        Object js = shadowOf(web).getJavascriptInterface("AppJSContext");
+        Method done = js.getClass().getMethod("AppGoGrowthList");
+        done.invoke(js);
+        until(() -> page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertTrue(AppSpUtil.getRefreshGrowth(app()));
+    }
+}
