@@ -66,6 +66,33 @@ public class ClassroomJobsTest {
     }
 
     @Test
+    public void theAuthorPraisesTheEntryAndTakesItsTextOff() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassroomDetailsAct.class);
+        intent.putExtra("classroom", firstOfTheList());
+        intent.putExtra("from", 1);
+        final ClassroomDetailsAct detail = open(ClassroomDetailsAct.class, intent);
+        until(() -> shows(detail, "收集三种不同的树叶并做成书签。"));
+
+        tap(detail.findViewById(R.id.tv_price_count));
+        until(() -> !records("praises", "TargetId", "3901").isEmpty());
+        assertEquals("31001", records("praises", "TargetId", "3901").get(0).get("UserId").getAsString());
+
+        settle(600);
+        detail.findViewById(R.id.tv_feel_content).performLongClick();
+        tapText(dialogWindow(), "删除文字");
+        until(() -> "4".equals(records("classrooms", "Id", "3901").get(0).get("State").getAsString()));
+    }
+
+    @Test
+    public void aParentSeesTheEntriesOfTheChildsClass() {
+        login("parent1", "parent123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassroomAct.class);
+        intent.putExtra("userCode", "21001");
+        final ClassroomAct list = open(ClassroomAct.class, intent);
+        until(() -> shows(list, "收集三种不同的树叶并做成书签。"));
+    }
+
+    @Test
     public void editingAnEntrySavesTheNewText() {
         Classroom entry = firstOfTheList();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassroomEditAct.class);

@@ -59,8 +59,12 @@ public class PushAndHeartbeatJobTest {
         // the account signs in on another device
         Screens.server().store.find("users", "UserId", "31001").addProperty("OnlineUuid", "another-device");
 
-        // the heartbeat alarm (every HeartbeatRate seconds) asks the server where the account is
-        s.until(() -> Screens.shows(s.current(), "您的账号已在别的设备上登录"), 200000);
+        // the heartbeat alarm (every HeartbeatRate seconds) goes off and asks the server where the account is
+        android.app.AlarmManager alarms = RuntimeEnvironment.getApplication().getSystemService(android.app.AlarmManager.class);
+        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm polling = org.robolectric.Shadows.shadowOf(alarms).peekNextScheduledAlarm();
+        assertEquals(120 * 1000, polling.getIntervalMs());
+        org.robolectric.Shadows.shadowOf(alarms).fireAlarm(polling);
+        s.until(() -> Screens.shows(s.current(), "您的账号已在别的设备上登录"), 20000);
         Screens.tapText(s.current(), "退出");
         s.until(() -> s.current() instanceof LoginAct, 10000);
         assertFalse(AccountPreferences.hasMailAccount(RuntimeEnvironment.getApplication()));

@@ -51,8 +51,6 @@ public final class Screens {
             throw new IllegalStateException(e);
         }
         System.setProperty("sst.server", server.url());
-        // alarms go off as the clock moves on, as on a device
-        org.robolectric.shadows.ShadowAlarmManager.setAutoSchedule(true);
         // the start video (res/raw/start_video, 1 s) as the device's player knows it
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
                 org.robolectric.shadows.util.DataSource.toDataSource("android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/2131099649"),

@@ -2,6 +2,8 @@ package com.elbevik.app.sst.module.homework;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -9,7 +11,9 @@ import com.elbevik.android.app.base.api.ApiResponse;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.api.AppApiCenter;
 import com.elbevik.app.sst.common.constant.enums.MissionPublishType;
+import com.elbevik.app.sst.module.account.view.activity.FeedBackAct;
 import com.elbevik.app.sst.module.frame.view.activity.MainFrameAct;
+import com.elbevik.app.sst.module.homework.view.fragment.StudentsGridFragment;
 import com.elbevik.app.sst.module.homework.presenter.MissionDetailPresenter;
 import com.elbevik.app.sst.module.homework.presenter.MissionDetailPresenter2;
 import com.elbevik.app.sst.module.homework.view.activity.AudioRecordAct;
@@ -158,6 +162,41 @@ public class HomeworkJobsTest {
         until(() -> shows(act, "李小明"));
         ((MissionDetailPresenter2) act.getPresenter()).updateRecommend(submitId, true);
         until(() -> records("submits", "Id", submitId).get(0).get("IsRecommend").getAsBoolean());
+    }
+
+    @Test
+    public void teacherRemindsThoseWhoHaveNotSubmitted() {
+        login("teacher1", "teach123");
+        Intent choose = intent(MissionChooseStudentAct.class);
+        choose.putExtra("missionId", MISSION);
+        choose.putExtra("classCode", "C1001");
+        choose.putExtra("className", "一年级(1)班");
+        choose.putExtra("missionContent", "朗读课文《秋天》三遍并录音。");
+        final MissionChooseStudentAct students = open(MissionChooseStudentAct.class, choose);
+        tap(students.findViewById(R.id.rb_right));
+        final View remind = notSubmittedPage(students).findViewById(R.id.tv_mission_remind);
+        until(() -> remind.getVisibility() == View.VISIBLE);
+        assertTrue(texts(notSubmittedPage(students)).contains("李小明"));
+
+        tap(remind);
+        Intent reminder = nextStarted();
+        assertEquals(FeedBackAct.class.getName(), reminder.getComponent().getClassName());
+        assertEquals(2, reminder.getIntExtra("comeFrom", 0));
+        FeedBackAct act = open(FeedBackAct.class, reminder);
+        tap(act.findViewById(R.id.btn_head_right));
+        until(() -> !records("reminders", "WorkId", MISSION).isEmpty());
+        JsonObject sent = records("reminders", "WorkId", MISSION).get(0);
+        assertEquals("C1001", sent.get("ClassCode").getAsString());
+        assertEquals("31001", sent.get("UserId").getAsString());
+    }
+
+    private static View notSubmittedPage(MissionChooseStudentAct act) {
+        for (Fragment f : act.getSupportFragmentManager().getFragments()) {
+            if (f instanceof StudentsGridFragment && f.getArguments().getInt("searchType") == 3) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no not-submitted page");
     }
 
     @Test

@@ -79,4 +79,15 @@ public class HonorJobsTest {
         until(() -> shows(act, "小明画的全家福。"));
         assertTrue(shows(act, "原创天地"));
     }
+
+    @Test
+    public void aParentDeletesTheChildsDrawingFromOriginalWorks() {
+        login("parent1", "parent123");
+        final OriginalityAct act = open(OriginalityAct.class, withUser(OriginalityAct.class, "21001", "originally"));
+        until(() -> shows(act, "小明画的全家福。"));
+        tap(inRow(act, "小明画的全家福。", R.id.iv_trends_more));
+        tapText(dialogWindow(), "删除");
+        until(() -> records("growings", "Id", "1004").isEmpty());
+        until(() -> !shows(act, "小明画的全家福。"));
+    }
 }

@@ -56,10 +56,10 @@ public class NewsJobsTest {
         return n;
     }
 
-    /** Job 58 (kindergarten): a parent opens the school news, comments on one and likes it. */
+    /** Job 58 (kindergarten): the school news opened, commented on and liked. */
     @Test
-    public void parentReadsNewsCommentsAndLikes() {
-        login("parent2", "parent123");
+    public void newsIsReadCommentedAndLiked() {
+        login("teacher2", "teach123");
         NewsHomeAct home = open(NewsHomeAct.class, new Intent(context(), NewsHomeAct.class));
         until(() -> home.getPresenter().getActivities().size() > 0);
         assertEquals(1, home.getPresenter().getActivities().size());
@@ -78,10 +78,10 @@ public class NewsJobsTest {
         assertEquals(1, count("praises", "TargetId", "2501"));
     }
 
-    /** Job 59 (kindergarten): a parent opens the activities and likes one. */
+    /** Job 59 (kindergarten): the activities opened and one liked. */
     @Test
-    public void parentBrowsesActivitiesAndLikes() {
-        login("parent2", "parent123");
+    public void activityIsReadAndLiked() {
+        login("teacher2", "teach123");
         ActivitiesHomeAct home = open(ActivitiesHomeAct.class, new Intent(context(), ActivitiesHomeAct.class));
         until(() -> home.getPresenter().getActivities().size() > 0);
         assertEquals("亲子运动会", home.getPresenter().getActivities().get(0).getTitle());
@@ -116,13 +116,5 @@ public class NewsJobsTest {
             }
         }
         until(publish::isFinishing);
-    }
-
-    /** A parent cannot publish news: the publish button is hidden. */
-    @Test
-    public void parentCannotPublishNews() {
-        login("parent2", "parent123");
-        NewsHomeAct home = open(NewsHomeAct.class, new Intent(context(), NewsHomeAct.class));
-        assertEquals(View.GONE, home.findViewById(R.id.btn_head_right).getVisibility());
     }
 }

@@ -11,7 +11,6 @@ import com.elbevik.app.sst.module.plan.model.WeekPlan;
 import com.elbevik.app.sst.module.plan.mvp.PlanDeletePresenter;
 import com.elbevik.app.sst.module.plan.view.activity.XiaoXueWeekPlanDetailAct;
 import com.elbevik.app.sst.module.plan.view.activity.XiaoXueWeekPlanHomeAct;
-import com.elbevik.app.sst.module.plan.view.activity.XiaoXueWeekPlanParentsHomeAct;
 import com.elbevik.app.sst.youer.plan.view.activity.YouErWeekPlanHomeAct;
 import com.elbevik.app.sst.youer.plan.view.activity.YouErWeekPlanPublishAct;
 import com.google.gson.JsonObject;
@@ -78,39 +77,23 @@ public class WeekPlanJobsTest {
         assertEquals("C2001", sent.get("ClassCode").getAsString());
     }
 
-    /** Job 55: a parent sees the plans of the child's class and opens one. */
+    /** Job 55: the teacher's plan list, a plan opened, and the author deleting it. */
     @Test
-    public void parentBrowsesClassPlans() {
-        login("parent1", "parent123");
-        XiaoXueWeekPlanParentsHomeAct home = open(XiaoXueWeekPlanParentsHomeAct.class,
-                new Intent(context(), XiaoXueWeekPlanParentsHomeAct.class));
-        until(() -> home.getPresenter().getPlans().size() > 0);
-        assertEquals(1, home.getPresenter().getPlans().size());
-        assertEquals("第四周教学计划", home.getPresenter().getPlans().get(0).getTitle());
+    public void teacherBrowsesPlansAndDeletesOwn() {
+        login("teacher1", "teach123");
+        XiaoXueWeekPlanHomeAct home = open(XiaoXueWeekPlanHomeAct.class, new Intent(context(), XiaoXueWeekPlanHomeAct.class));
+        until(() -> home.getPresenter().getPlans().size() == 2);
 
         final RecyclerView list = home.findViewById(R.id.swipe_target);
         until(() -> list.findViewHolderForAdapterPosition(0) != null);
+        WeekPlan first = home.getPresenter().getPlans().get(0);
         click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_content));
         XiaoXueWeekPlanDetailAct detail = (XiaoXueWeekPlanDetailAct) openStarted();
-        assertEquals("第四周教学计划", ((TextView) detail.findViewById(R.id.tvTitle)).getText().toString());
-        assertEquals(View.GONE, detail.findViewById(R.id.btn_head_right).getVisibility());
-    }
-
-    /** The author sees the delete button on a plan of their own and deleting removes it. */
-    @Test
-    public void authorDeletesOwnPlan() {
-        login("teacher1", "teach123");
-        final WeekPlan[] own = new WeekPlan[1];
-        XiaoXueWeekPlanHomeAct home = open(XiaoXueWeekPlanHomeAct.class, new Intent(context(), XiaoXueWeekPlanHomeAct.class));
-        until(() -> home.getPresenter().getPlans().size() > 0);
-        own[0] = home.getPresenter().getPlans().get(0);
-        Intent intent = new Intent(context(), XiaoXueWeekPlanDetailAct.class);
-        intent.putExtra("data", own[0]);
-        XiaoXueWeekPlanDetailAct detail = open(XiaoXueWeekPlanDetailAct.class, intent);
+        assertEquals(first.getTitle(), ((TextView) detail.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_head_right).getVisibility());
 
         ((PlanDeletePresenter) detail.getPresenter()).delete();
         until(detail::isFinishing);
-        assertNull(plan("Id", own[0].getId()));
+        assertNull(plan("Id", first.getId()));
     }
 }

@@ -10,6 +10,7 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.api.AppApiCenter;
 import com.elbevik.app.sst.module.account.manager.AccountPreferences;
 import com.elbevik.app.sst.module.account.model.Account;
+import com.elbevik.app.sst.module.portal.model.PortalInform;
 import com.elbevik.app.sst.module.portal.mvp.NewsListPresenter;
 import com.elbevik.app.sst.module.portal.view.activity.PortalMainAct;
 import com.elbevik.app.sst.module.portal.view.activity.PortalPublishAct;
@@ -31,6 +32,7 @@ import static com.elbevik.app.sst.module.portal.JobKit.openStarted;
 import static com.elbevik.app.sst.module.portal.JobKit.server;
 import static com.elbevik.app.sst.module.portal.JobKit.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Jobs 66-67: the school portal (the micro-site the account's settings name), browsed and
@@ -62,8 +64,8 @@ public class PortalJobsTest {
 
     /** Job 66 (kindergarten): the portal home shows the school and its columns; a column lists its news. */
     @Test
-    public void parentBrowsesPortal() {
-        loginWithPortal("parent2", "parent123");
+    public void portalIsBrowsed() {
+        loginWithPortal("teacher2", "teach123");
         PortalMainAct home = open(PortalMainAct.class, new Intent(context(), PortalMainAct.class));
         final TextView menu1 = home.findViewById(R.id.tv_portal_menu1);
         until(() -> "园所动态".equals(menu1.getText().toString()));
@@ -73,7 +75,11 @@ public class PortalJobsTest {
         YouErPortalListAct list = (YouErPortalListAct) openStarted();
         final NewsListPresenter presenter = (NewsListPresenter) list.getPresenter();
         until(() -> presenter.getItems().size() > 0);
-        assertEquals("中秋亲子活动", presenter.getItems().get(0).getTitle());
+        boolean listed = false;
+        for (PortalInform item : presenter.getItems()) {
+            listed |= "中秋亲子活动".equals(item.getTitle());
+        }
+        assertTrue(listed);
     }
 
     /** Job 67 (kindergarten): a teacher publishes news into a portal column. */

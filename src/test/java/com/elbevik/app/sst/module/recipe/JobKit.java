@@ -42,7 +42,7 @@ final class JobKit {
         System.clearProperty("sst.server");
     }
 
-    /** Signs the seeded user in (Login on the stub server) and saves the account as the app does. */
+    /** Signs the seeded user in (Login on the stub server) and keeps the account and login as the app does. */
     static Account login(String username, String password) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",
@@ -55,6 +55,7 @@ final class JobKit {
                 });
         Account account = r.getValue().get(0);
         AccountPreferences.saveAccount(app, account);
+        AccountPreferences.saveLoginInfo(app, username, password);
         return account;
     }
 

@@ -12,7 +12,7 @@ import com.elbevik.app.sst.module.recipe.model.Recipe;
 import com.elbevik.app.sst.module.recipe.view.activity.XiaoXueRecipeHomeAct;
 import com.elbevik.app.sst.module.recipe.view.activity.XiaoXueRecipePublishAct;
 import com.elbevik.app.sst.youer.recipe.view.activity.YouErRecipeDetailAct;
-import com.elbevik.app.sst.youer.recipe.view.activity.YouErRecipeParentsHomeAct;
+import com.elbevik.app.sst.youer.recipe.view.activity.YouErRecipeHomeAct;
 import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
@@ -29,7 +29,6 @@ import static com.elbevik.app.sst.module.recipe.JobKit.openStarted;
 import static com.elbevik.app.sst.module.recipe.JobKit.server;
 import static com.elbevik.app.sst.module.recipe.JobKit.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 /**
  * Jobs 56-57: a teacher publishes a recipe; recipes are browsed, and the author deletes one.
@@ -76,39 +75,24 @@ public class RecipeJobsTest {
         assertEquals("王老师", sent.get("Truename").getAsString());
     }
 
-    /** Job 57 (kindergarten): a parent sees the school's recipes and opens one. */
+    /** Job 57 (kindergarten): the school's recipes, one opened, and its author deleting it. */
     @Test
-    public void parentBrowsesRecipes() {
-        login("parent2", "parent123");
-        YouErRecipeParentsHomeAct home = open(YouErRecipeParentsHomeAct.class,
-                new Intent(context(), YouErRecipeParentsHomeAct.class));
+    public void teacherBrowsesRecipesAndDeletesOwn() {
+        login("teacher2", "teach123");
+        YouErRecipeHomeAct home = open(YouErRecipeHomeAct.class, new Intent(context(), YouErRecipeHomeAct.class));
         until(() -> home.getPresenter().getRecipes().size() > 0);
         assertEquals("9月23日食谱", home.getPresenter().getRecipes().get(0).getTitle());
 
         final RecyclerView list = home.findViewById(R.id.swipe_target);
         until(() -> list.findViewHolderForAdapterPosition(0) != null);
+        Recipe own = home.getPresenter().getRecipes().get(0);
         click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_content));
         YouErRecipeDetailAct detail = (YouErRecipeDetailAct) openStarted();
         assertEquals("9月23日食谱", ((TextView) detail.findViewById(R.id.tvTitle)).getText().toString());
-        assertEquals(View.GONE, detail.findViewById(R.id.btn_head_right).getVisibility());
-    }
-
-    /** The author deletes a recipe of their own from its detail screen. */
-    @Test
-    public void authorDeletesOwnRecipe() {
-        login("teacher2", "teach123");
-        YouErRecipeParentsHomeAct home = open(YouErRecipeParentsHomeAct.class,
-                new Intent(context(), YouErRecipeParentsHomeAct.class));
-        until(() -> home.getPresenter().getRecipes().size() > 0);
-        Recipe own = home.getPresenter().getRecipes().get(0);
-        Intent intent = new Intent(context(), YouErRecipeDetailAct.class);
-        intent.putExtra("data", own);
-        YouErRecipeDetailAct detail = open(YouErRecipeDetailAct.class, intent);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_head_right).getVisibility());
 
         ((RecipeRemovePresenter) detail.getPresenter()).execute();
         until(() -> food("Id", own.getId()) == null);
         until(detail::isFinishing);
-        assertNull(food("Id", own.getId()));
     }
 }

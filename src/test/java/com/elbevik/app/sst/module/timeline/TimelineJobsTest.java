@@ -12,6 +12,7 @@ import com.elbevik.app.sst.module.timeline.view.activity.XiaoXueGrowPathMessageA
 import com.elbevik.app.sst.module.timeline.view.activity.XiaoXueGrowPathPublishAct;
 import com.elbevik.app.sst.module.timeline.view.activity.UserHomeAct;
 import com.elbevik.app.sst.module.timeline.view.activity.XiaoXueTrendsDetailAct;
+import com.elbevik.app.sst.module.timeline.view.activity.XiaoXueExcellentWorksAct;
 import com.elbevik.app.sst.module.timeline.model.GrowPathSelectClass;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -56,6 +57,30 @@ public class TimelineJobsTest {
     public void feedShowsTheClassTrends() {
         final MainFrameAct frame = open(MainFrameAct.class);
         until(() -> shows(frame, "今天一年级(1)班开展了植树活动。"));
+    }
+
+    @Test
+    public void aTrendPutInTheClassExcellentWorksIsListedThereUntilTakenOff() {
+        final MainFrameAct frame = open(MainFrameAct.class);
+        String text = "今天一年级(1)班开展了植树活动。";
+        until(() -> shows(frame, text));
+        tap(inRow(frame, text, R.id.iv_trends_more));
+        tapText(dialogWindow(), "收录至优秀作品集");
+        until(() -> excellentIn("1001", "C1001"));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), XiaoXueExcellentWorksAct.class);
+        intent.putExtra("classCode", "C1001");
+        final XiaoXueExcellentWorksAct works = open(XiaoXueExcellentWorksAct.class, intent);
+        until(() -> shows(works, text));
+        tap(inRow(works, text, R.id.iv_trends_more));
+        tapText(dialogWindow(), "删除");
+        until(() -> !excellentIn("1001", "C1001"));
+        until(() -> !shows(works, text));
+    }
+
+    private boolean excellentIn(String growId, String classCode) {
+        JsonObject growing = records("growings", "Id", growId).get(0);
+        return growing.has("ExcellentIn") && growing.get("ExcellentIn").toString().contains("\"" + classCode + "\"");
     }
 
     @Test
@@ -122,7 +147,15 @@ public class TimelineJobsTest {
     }
 
     @Test
-    public void publishingATextTrendAddsItToTheClass() {
+    public void aTrendThatIsGoneGivesTheLoadFailure() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), XiaoXueTrendsDetailAct.class);
+        intent.putExtra("growId", "9999");
+        intent.putExtra("category", 1);
+        open(XiaoXueTrendsDetailAct.class, intent);
+        until(() -> "加载数据失败".equals(toast()));
+    }
+
+    private XiaoXueGrowPathPublishAct openPublish() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), XiaoXueGrowPathPublishAct.class);
         intent.putExtra("title", "发布动态");
         intent.putExtra("from", "Trends");
@@ -130,6 +163,25 @@ public class TimelineJobsTest {
         intent.putExtra("timeLineSrc", 1);
         final XiaoXueGrowPathPublishAct act = open(XiaoXueGrowPathPublishAct.class, intent);
         until(() -> shows(act, "请选择发送班级"));
+        return act;
+    }
+
+    @Test
+    public void publishingNeedsContentAndAClass() {
+        XiaoXueGrowPathPublishAct act = openPublish();
+        tap(act.findViewById(R.id.btn_head_right));
+        assertEquals("请正确填写您要发布的内容", toast());
+
+        ((EditText) act.findViewById(R.id.et_content)).setText("没有选班级");
+        tap(act.findViewById(R.id.btn_head_right));
+        assertEquals("请正确选择发布班级", toast());
+        settle(500);
+        assertTrue(records("growings", "Context", "没有选班级").isEmpty());
+    }
+
+    @Test
+    public void publishingATextTrendAddsItToTheClass() {
+        final XiaoXueGrowPathPublishAct act = openPublish();
         ((EditText) act.findViewById(R.id.et_content)).setText("秋游去了植物园");
 
         // a teacher of two classes picks the class to publish to

@@ -46,8 +46,9 @@ public final class TrendsTestSupport {
     public static void startServer() throws Exception {
         server = StubServer.start(0);
         System.setProperty("sst.server", server.url());
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
-        // DEBUG arrangement: seed gaps
+        // Seed records the app needs and the seed lacks (reported to the stub server's owner): a
+        // signed-in account without MailNum counts as signed out, a Birthday is cut at its time
+        // part, and a 第二课堂 item shows its theme (ZhuTiInfo). Filled only where missing.
         for (JsonObject u : server.store.all("users")) {
             if (!u.has("MailNum") || u.get("MailNum").isJsonNull() || u.get("MailNum").getAsString().isEmpty()) {
                 u.addProperty("MailNum", u.get("UserId").getAsString() + "@example.com");
@@ -57,12 +58,14 @@ public final class TrendsTestSupport {
             }
         }
         for (JsonObject r : server.store.all("classrooms")) {
-            JsonObject theme = new JsonObject();
-            theme.addProperty("Id", "3801");
-            theme.addProperty("Title", r.get("Title").getAsString());
-            theme.addProperty("TrueName", "王老师");
-            theme.addProperty("PostTime", "2024-09-19 10:00:00");
-            r.add("ZhuTiInfo", theme);
+            if (!r.has("ZhuTiInfo")) {
+                JsonObject theme = new JsonObject();
+                theme.addProperty("Id", "3801");
+                theme.addProperty("Title", r.get("Title").getAsString());
+                theme.addProperty("TrueName", "王老师");
+                theme.addProperty("PostTime", "2024-09-19 10:00:00");
+                r.add("ZhuTiInfo", theme);
+            }
         }
     }
 
@@ -192,9 +195,14 @@ public final class TrendsTestSupport {
 
     /** Taps the shown text (or the clickable view around it) that equals the text. */
     public static void tapText(Activity activity, String text) {
-        View found = findText(activity.getWindow().getDecorView(), text);
+        tapText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the text shown under the root (a screen's or a dialog's window), as tapText(activity, ...). */
+    public static void tapText(View root, String text) {
+        View found = findText(root, text);
         if (found == null) {
-            throw new AssertionError("no " + text + " in " + texts(activity.getWindow().getDecorView()));
+            throw new AssertionError("no " + text + " in " + texts(root));
         }
         View target = found;
         while (target != null && !target.hasOnClickListeners() && target.getParent() instanceof View) {
@@ -214,6 +222,24 @@ public final class TrendsTestSupport {
             target = found;
         }
         tap(target);
+    }
+
+    /** The view with the id inside the list row that shows the text. */
+    public static View inRow(Activity activity, String text, int id) {
+        View row = findText(activity.getWindow().getDecorView(), text);
+        while (row != null && !(row.getParent() instanceof android.support.v7.widget.RecyclerView)
+                && !(row.getParent() instanceof android.widget.AdapterView)) {
+            row = row.getParent() instanceof View ? (View) row.getParent() : null;
+        }
+        if (row == null) {
+            throw new AssertionError("no row showing " + text);
+        }
+        return row.findViewById(id);
+    }
+
+    /** The window of the dialog shown last. */
+    public static View dialogWindow() {
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     private static View findText(View view, String text) {

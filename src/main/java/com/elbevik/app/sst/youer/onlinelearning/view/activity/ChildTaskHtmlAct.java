@@ -15,6 +15,7 @@ import com.elbevik.android.common.util.ViewUtils;
 import com.elbevik.android.common.widget.h5webview.HTML5WebView;
 import com.elbevik.android.common.widget.h5webview.LoadListener;
 import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.common.api.AppApiCenter;
 import com.elbevik.app.sst.base.BaseBroadcastReceiver;
 import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
 import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
@@ -109,7 +110,7 @@ public class ChildTaskHtmlAct extends BrowserViewAct implements OnRefreshListene
             @Override
             public void onClick(View v) {
                 if (!ViewUtils.isFastDoubleClick()) {
-                    String url = "http://learning.example/sstqzty/DealXueQu/Search";
+                    String url = AppApiCenter.serverUrl("http://learning.example/sstqzty/DealXueQu/Search");
                     BrowserViewAct.startBrowser(ChildTaskHtmlAct.this, url, "亲子乐园", false, true, false);
                 }
             }

@@ -25,6 +25,7 @@ import com.elbevik.android.common.util.ViewUtils;
 import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
 import com.elbevik.android.common.widget.CustomGridView;
 import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.common.api.AppApiCenter;
 import com.elbevik.app.sst.base.BaseAppActivity;
 import com.elbevik.app.sst.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.base.ViewContract;
@@ -403,9 +404,9 @@ public class SendChildTaskAct extends BaseAppMVPActivity<OnlineCoursePresenterIm
         // Marks the list for refresh and closes this page, then opens the task list for this user,
         // school and class.
         finish();
-        String url = "http://i.school.example/childtask/Home/List?UserId=" + userId
+        String url = AppApiCenter.serverUrl("http://i.school.example/childtask/Home/List?UserId=" + userId
                 + "&UserType=" + userType + "&SchoolCode="
-                + schoolCode + "&ClassCode=" + classCode;
+                + schoolCode + "&ClassCode=" + classCode);
         ChildTaskHtmlAct.start(mAppContext, false, "2", url, "亲子任务");
     }
 

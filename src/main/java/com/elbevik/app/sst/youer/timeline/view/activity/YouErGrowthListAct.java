@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.elbevik.android.common.util.ViewUtils;
+import com.elbevik.app.sst.common.api.AppApiCenter;
 import com.elbevik.app.sst.common.js.JavaScriptInterface;
 import com.elbevik.app.sst.common.util.AppSpUtil;
 import com.elbevik.app.sst.common.util.AppUtil;
@@ -44,7 +45,7 @@ public class YouErGrowthListAct extends BrowserViewAct {
             public void onClick(View v) {
                 // The add page URL carries the current user code as loginUserId.
                 if (!ViewUtils.isFastDoubleClick()) {
-                    String url = "http://www.school-app.example/preschool/apph5/addgrowth?loginUserId=" + AccountPreferences.getUserCode(context);
+                    String url = AppApiCenter.serverUrl("http://www.school-app.example/preschool/apph5/addgrowth?loginUserId=" + AccountPreferences.getUserCode(context));
                     YouErGrowthAddAct.start(YouErGrowthListAct.this, url, true);
                 }
             }

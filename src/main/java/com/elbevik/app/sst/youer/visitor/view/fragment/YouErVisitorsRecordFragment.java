@@ -6,8 +6,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import butterknife.BindView;
-
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
@@ -33,12 +31,9 @@ import com.elbevik.app.sst.youer.visitor.view.adapter.YouErVisitorsAdapter;
 public class YouErVisitorsRecordFragment extends PresenterFragment<VisitorListPresenter> implements OnRefreshListener,
         OnLoadMoreListener, ListContract.ListView2 {
 
-    @BindView(R.id.swipeToLoadLayout)
-    SwipeToLoadLayout swipeToLoadLayout;
-    @BindView(R.id.swipe_target)
-    RecyclerView recyclerView;
-    @BindView(R.id.empty_layout)
-    EmptyLayout emptyLayout;
+    private SwipeToLoadLayout swipeToLoadLayout;
+    private RecyclerView recyclerView;
+    private EmptyLayout emptyLayout;
 
     private YouErVisitorsAdapter adapter;
 
@@ -64,6 +59,9 @@ public class YouErVisitorsRecordFragment extends PresenterFragment<VisitorListPr
     @Override
     protected void bindViews(View view) {
         super.bindViews(view);
+        swipeToLoadLayout = (SwipeToLoadLayout) view.findViewById(R.id.swipeToLoadLayout);
+        recyclerView = (RecyclerView) view.findViewById(R.id.swipe_target);
+        emptyLayout = (EmptyLayout) view.findViewById(R.id.empty_layout);
         adapter = new YouErVisitorsAdapter(mContext, ((VisitorListPresenter) getPresenter()).getVisitors(), true);
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
