@@ -1371,7 +1371,7 @@ final class Rules {
         });
         c.on("AddLeave", p -> {
             JsonObject who = c.needUser(p.req("userid"));
-            String pupil = num(who, "UserType") == 4 ? str(who, "FamilyStudentUserId") : p.s("tuserid");
+            String pupil = num(who, "UserType") == 4 ? str(who, "FamilyStudentUserId") : num(who, "UserType") == 3 ? str(who, "UserId") : p.s("tuserid");
             JsonObject pu = c.needUser(pupil.isEmpty() ? p.req("tuserid") : pupil);
             JsonObject l = new JsonObject();
             l.addProperty("Id", db.newId());
@@ -1389,7 +1389,7 @@ final class Rules {
             l.addProperty("TeaherCode", p.s("tuserid"));
             l.addProperty("TeaherName", p.s("tname"));
             l.addProperty("IsAudit", "0");
-            l.addProperty("QJSource", num(who, "UserType") <= 2 ? "1" : "0");
+            l.addProperty("QJSource", num(who, "UserType") == 3 && !p.s("tuserid").isEmpty() ? "0" : "1");
             l.addProperty("CreateDate", Store.now());
             db.add("leaves", l);
             return ok(str(l, "Id"));
@@ -1399,6 +1399,8 @@ final class Rules {
             if (l == null) throw fail("请假记录不存在");
             l.addProperty("IsAudit", p.req("isaudit"));
             l.addProperty("AuditUserId", p.s("userid"));
+            l.addProperty("TeaherCode", p.s("userid"));
+            l.addProperty("TeaherName", p.s("truename"));
             if (!p.s("reason").isEmpty()) l.addProperty("AuditReason", p.s("reason"));
             return ok("");
         });
@@ -1476,7 +1478,7 @@ final class Rules {
             for (JsonObject u : db.where("users", u -> cls.equals(str(u, "ClassCode")) && num(u, "UserType") == 3)) {
                 if (!recordsOn(str(u, "UserId"), day).isEmpty()) continue;
                 JsonObject o = project(u, "UserCode=UserId,TrueName,Avatar");
-                o.addProperty("KTime", day);
+                o.addProperty("KTime", "");
                 a.add(o);
             }
             return a;
@@ -1511,8 +1513,9 @@ final class Rules {
             // one entry per day from startdate to enddate: came (1), on leave (2), absent (3) on a past
             // school day; weekends are holidays, days to come have no state (0)
             String pupil = pupilOf(p.req("userId"));
-            java.time.LocalDate d = java.time.LocalDate.parse(p.req("startdate").substring(0, 10));
-            java.time.LocalDate end = java.time.LocalDate.parse(p.req("enddate").substring(0, 10));
+            java.time.format.DateTimeFormatter ymd = java.time.format.DateTimeFormatter.ofPattern("y-M-d");
+            java.time.LocalDate d = java.time.LocalDate.parse(p.req("startdate").split(" ")[0], ymd);
+            java.time.LocalDate end = p.s("enddate").isEmpty() ? d.withDayOfMonth(d.lengthOfMonth()) : java.time.LocalDate.parse(p.s("enddate").split(" ")[0], ymd);
             java.time.LocalDate today = java.time.LocalDate.now();
             JsonArray days = new JsonArray();
             for (; !d.isAfter(end); d = d.plusDays(1)) {
@@ -1585,9 +1588,9 @@ final class Rules {
     private void leaveManage() {
         c.on("ProcedureLeaveAddLeave", p -> {
             JsonObject who = c.needUser(p.req("userid"));
-            // fromtype 1: a teacher's own leave; 2: a pupil's (filed by the parent, or the teacher for them)
-            String fromtype = p.s("fromtype").isEmpty() ? "1" : p.s("fromtype");
-            String subject = fromtype.equals("2") ? (num(who, "UserType") == 4 ? str(who, "FamilyStudentUserId") : p.req("tuserid")) : str(who, "UserId");
+            // fromtype 2: a teacher's own leave; 3: a pupil's (filed by the parent, or the teacher for them)
+            String fromtype = p.s("fromtype").isEmpty() ? "2" : p.s("fromtype");
+            String subject = fromtype.equals("3") ? (num(who, "UserType") == 4 ? str(who, "FamilyStudentUserId") : str(who, "UserId")) : str(who, "UserId");
             JsonObject su = c.needUser(subject);
             JsonObject l = new JsonObject();
             l.addProperty("Id", db.newId());
@@ -1610,7 +1613,7 @@ final class Rules {
             l.addProperty("TeaherCode", p.s("tuserid"));
             l.addProperty("TeaherName", p.s("tname"));
             l.addProperty("IsAudit", 0);
-            l.addProperty("QJSource", num(who, "UserType") <= 2 && fromtype.equals("2") ? "1" : "0");
+            l.addProperty("QJSource", num(who, "UserType") <= 2 && fromtype.equals("3") ? "1" : "0");
             l.addProperty("CreateDate", Store.now());
             JsonArray chain = new JsonArray();
             for (String auditor : auditorsFor(l)) {
@@ -1646,7 +1649,7 @@ final class Rules {
             JsonObject t = c.needUser(p.req("userid"));
             String cls = p.s("classcode");
             List<String> classes = cls.isEmpty() ? classCodes(t) : split(cls);
-            return procPage(p, l -> "2".equals(str(l, "FromType")) && classes.contains(str(l, "ClassCode")) && num(l, "IsAudit") == 1);
+            return procPage(p, l -> "3".equals(str(l, "FromType")) && classes.contains(str(l, "ClassCode")) && num(l, "IsAudit") == 1);
         });
         c.on("ProcedureLeaveGetLeaveInfo", p -> {
             JsonObject l = db.find("procleaves", "Id", p.req("qjid"));
@@ -1684,7 +1687,7 @@ final class Rules {
 
     List<String> auditorsFor(JsonObject leave) {
         List<String> out = new ArrayList<>();
-        if ("2".equals(str(leave, "FromType"))) {
+        if ("3".equals(str(leave, "FromType"))) {
             JsonObject cls = db.find("classes", "ClassCode", str(leave, "ClassCode"));
             if (cls != null) for (JsonElement t : cls.getAsJsonArray("Teachers")) out.add(t.getAsString());
         } else {
