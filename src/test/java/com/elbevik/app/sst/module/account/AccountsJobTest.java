@@ -10,6 +10,7 @@ import com.elbevik.app.sst.module.account.view.activity.AddAccountAct;
 import com.elbevik.app.sst.module.account.view.activity.SettingsAct;
 import com.elbevik.app.sst.module.frame.Screens;
 import com.elbevik.app.sst.module.frame.view.activity.MainFrameAct;
+import com.elbevik.app.sst.youer.account.view.activity.WhoLinkMeAct;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,10 +46,22 @@ public class AccountsJobTest {
         Screens.click(add, R.id.btn_login);
         s.until(() -> "密码错误".equals(Screens.lastToast()), 10000);
 
+        // the phone number holds two identities (parent1 and another one): they are offered to choose from
+        com.google.gson.JsonObject second = Screens.server().store.find("users", "UserId", "21002").deepCopy();
+        second.addProperty("UserId", "21009");
+        second.addProperty("Mobile", "13800000002");
+        Screens.server().store.add("users", second);
+        Screens.type(add, R.id.et_account, "13800000002");
         Screens.type(add, R.id.et_pass, "parent123");
         Screens.click(add, R.id.btn_login);
-        s.until(add::isFinishing, 10000);
-        assertEquals(1, Screens.server().store.where("relations", r -> "31001".equals(r.get("UserId").getAsString())).size());
+        s.until(() -> s.last(AccountManageAct.class) != manage, 10000);
+        AccountManageAct choose = s.last(AccountManageAct.class);
+        java.util.List<com.elbevik.app.sst.module.account.model.Account> offered = choose.getPresenter().getAccountList();
+        assertEquals(2, offered.size());
+        int parent1 = "21001".equals(offered.get(0).getUserId()) ? 0 : 1;
+        Screens.tap(list(choose).findViewHolderForAdapterPosition(parent1).itemView.findViewById(R.id.layout_content));
+        s.until(choose::isFinishing, 10000);
+        assertEquals("21001", Screens.server().store.where("relations", r -> "31001".equals(r.get("UserId").getAsString())).get(0).get("RelationUserId").getAsString());
 
         // the list of the account screen is reloaded with the linked account, which is switched to
         AccountManageAct again = s.open(AccountManageAct.class, manage.getIntent());
@@ -56,5 +69,31 @@ public class AccountsJobTest {
         Screens.tap(list(again).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.layout_content));
         s.until(() -> "21001".equals(AccountPreferences.loadAccount(RuntimeEnvironment.getApplication()).getUserId()), 10000);
         s.until(() -> s.opened.lastIndexOf(s.last(MainFrameAct.class)) > s.opened.indexOf(again), 10000);
+    }
+
+    @Test
+    public void theLinkedAccountUnlinksWhoLinksIt() {
+        Screens s = Screens.start();
+        com.google.gson.JsonObject relation = new com.google.gson.JsonObject();
+        relation.addProperty("Id", "R1");
+        relation.addProperty("UserId", "31001");
+        relation.addProperty("RelationUserId", "21001");
+        relation.addProperty("CreateDate", stubs.server.Store.now());
+        Screens.server().store.add("relations", relation);
+        s.logIn("parent1", "parent123");
+        SettingsAct settings = s.open(SettingsAct.class);
+        Screens.click(settings, R.id.tv_settings_change_account);
+        AccountManageAct manage = s.until(AccountManageAct.class);
+        s.until(() -> manage.findViewById(R.id.btn_head_right).getVisibility() == View.VISIBLE, 10000);
+
+        Screens.click(manage, R.id.btn_head_right);
+        WhoLinkMeAct who = s.until(WhoLinkMeAct.class);
+        RecyclerView rv = who.findViewById(R.id.swipe_target);
+        s.until(() -> rv.getAdapter().getItemCount() == 1, 10000);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 1600);
+        Screens.tap(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_set_link));
+        Screens.tapText(who, "确定");
+        s.until(() -> Screens.server().store.all("relations").isEmpty(), 10000);
     }
 }

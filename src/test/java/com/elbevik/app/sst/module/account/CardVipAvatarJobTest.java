@@ -76,14 +76,13 @@ public class CardVipAvatarJobTest {
         assertNull(s.last(PaySuccessAct.class));
         assertEquals(0, AccountPreferences.getIsVip(RuntimeEnvironment.getApplication()));
 
-        Screens.server().commands.markPaid("21001");
-        new OpenVipJs(page).openVip("1", "zhifubao");
+        s.payPaid(page, "21001");
         s.until(PaySuccessAct.class);
         assertEquals(1, AccountPreferences.getIsVip(RuntimeEnvironment.getApplication()));
     }
 
     @Test
-    public void parentActivatesThePupilsAttendanceCard() {
+    public void parentSwitchesThePupilsAttendanceCard() {
         Screens s = Screens.start();
         s.logIn("parent1", "parent123");
         BindAttendanceCardAct cards = s.open(BindAttendanceCardAct.class);
@@ -92,9 +91,10 @@ public class CardVipAvatarJobTest {
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 1600);
         TextView activate = rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.attendance_card_activation);
-        assertEquals("激活", activate.getText().toString());
+        // the pupil's card is active: the parent can switch it off (e.g. when it is lost)
+        assertEquals("取消激活", activate.getText().toString());
 
         Screens.tap(activate);
-        s.until(() -> Screens.server().store.find("users", "UserId", "11001").get("CardActive").getAsInt() == 1, 10000);
+        s.until(() -> Screens.server().store.find("users", "UserId", "11001").get("CardActive").getAsInt() == 0, 10000);
     }
 }

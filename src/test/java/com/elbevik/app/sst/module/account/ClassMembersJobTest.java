@@ -37,7 +37,7 @@ public class ClassMembersJobTest {
         s.until(() -> list.getAdapter().getCount() == 3, 10000);
         assertEquals("一年级(1)班", ((com.elbevik.app.sst.module.account.model.Department) list.getAdapter().getItem(1)).getName());
 
-        list.performItemClick(null, 1, 1);
+        Screens.tapItem(list, 1);
         GradeMgmtEmpAct members = s.until(GradeMgmtEmpAct.class);
         s.until(() -> count(members, R.id.gv_emp_yes) + count(members, R.id.gv_emp_none) > 0, 10000);
         assertEquals("一年级(1)班", ((TextView) members.findViewById(R.id.tv_head_center_title)).getText().toString());
@@ -50,7 +50,7 @@ public class ClassMembersJobTest {
         GradeMgmtDeptAct classes = s.open(GradeMgmtDeptAct.class);
         ListView list = classes.findViewById(R.id.lv_grade_dept);
         s.until(() -> list.getAdapter().getCount() == 3, 10000);
-        list.performItemClick(null, 0, 0);
+        Screens.tapItem(list, 0);
 
         s.until(() -> s.current() instanceof GradeMgmtDeptAct && s.current() != classes, 10000);
         GradeMgmtDeptAct depts = (GradeMgmtDeptAct) s.current();
@@ -73,6 +73,22 @@ public class ClassMembersJobTest {
         Screens.tapText(members, "确定");
         s.until(() -> !Screens.server().store.all("invitations").isEmpty(), 10000);
         assertEquals("31001", Screens.server().store.all("invitations").get(0).get("UserId").getAsString());
+    }
+
+    /** Identity 1 (the school's administrator) decides whether joining the class needs approval. */
+    @Test
+    public void administratorSwitchesOnTheApprovalOfClassJoins() {
+        Screens s = Screens.start();
+        Screens.server().store.find("users", "UserId", "31001").addProperty("Identity", 1);
+        s.logIn("teacher1", "teach123");
+        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), GradeMgmtEmpAct.class)
+                .putExtra("contactType", 2).putExtra("deptCode", "C1001").putExtra("deptName", "一年级(1)班");
+        GradeMgmtEmpAct members = s.open(GradeMgmtEmpAct.class, intent);
+        assertEquals(android.view.View.VISIBLE, members.findViewById(R.id.layout_audit).getVisibility());
+        s.until(() -> count(members, R.id.gv_emp_yes) + count(members, R.id.gv_emp_none) > 0, 10000);
+
+        Screens.click(members, R.id.rb_audit_yes);
+        s.until(() -> Screens.server().store.find("classes", "ClassCode", "C1001").get("SSTDataAudit").getAsInt() == 1, 10000);
     }
 
     @Test

@@ -24,9 +24,16 @@ public class ForgotPasswordJobTest {
 
     private static ForgotPwdInputPhoneAct phoneScreen(Screens s) {
         LoginAct login = s.open(LoginAct.class, new Intent(RuntimeEnvironment.getApplication(), LoginAct.class));
-        login.findViewById(R.id.et_login_username).requestFocus();
+        // the user name field has the focus (the screen hides its keyboard before leaving)
+        org.robolectric.Shadows.shadowOf(login).setCurrentFocus(login.findViewById(R.id.et_login_username));
         Screens.click(login, R.id.tv_login_forget_pwd);
         return s.until(ForgotPwdInputPhoneAct.class);
+    }
+
+    private static android.support.v7.widget.RecyclerView laidOut(android.support.v7.widget.RecyclerView rv) {
+        rv.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1600, android.view.View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 1600);
+        return rv;
     }
 
     private static void sendAndEnterCode(Screens s, ForgotPwdInputPhoneAct phone, String tel) {
@@ -84,10 +91,11 @@ public class ForgotPasswordJobTest {
 
         ForgotPwdListAct list = s.until(ForgotPwdListAct.class);
         android.support.v7.widget.RecyclerView rv = list.findViewById(R.id.rv_account_list);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 480, 1600);
-        Screens.tap(rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.layout_content));
-        Screens.tap(rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.btn_next));
+        assertEquals(3, rv.getAdapter().getItemCount());
+        java.util.List<?> offered = (java.util.List<?>) list.getIntent().getSerializableExtra("dataList");
+        int other = "21009".equals(((com.elbevik.app.sst.module.account.model.Account) offered.get(0)).getUserId()) ? 0 : 1;
+        Screens.tap(laidOut(rv).findViewHolderForAdapterPosition(other).itemView.findViewById(R.id.layout_content));
+        Screens.tap(laidOut(rv).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.btn_next));
 
         ForgotPwdInputNewPassAct newPass = s.until(ForgotPwdInputNewPassAct.class);
         assertEquals("21009", ((com.elbevik.app.sst.module.account.model.Account) newPass.getIntent().getSerializableExtra("account")).getUserId());

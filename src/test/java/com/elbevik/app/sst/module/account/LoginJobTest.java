@@ -5,6 +5,7 @@ import com.elbevik.app.sst.module.account.manager.AccountPreferences;
 import com.elbevik.app.sst.module.account.view.activity.AccountManageAct;
 import com.elbevik.app.sst.module.account.view.activity.LoginAct;
 import com.elbevik.app.sst.module.account.view.activity.OpenVipWebViewAct;
+import com.elbevik.app.sst.module.account.view.activity.PaySuccessAct;
 import com.elbevik.app.sst.module.frame.Screens;
 import com.elbevik.app.sst.module.frame.view.activity.MainFrameAct;
 import com.google.gson.JsonObject;
@@ -15,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -83,6 +83,11 @@ public class LoginJobTest {
         OpenVipWebViewAct pay = s.until(OpenVipWebViewAct.class);
         s.settle(2000);
         assertNull(s.last(MainFrameAct.class));
-        assertNotNull(pay.getIntent());
+
+        // the main frame comes once the billing reports the payment paid
+        s.payPaid(pay, "21002");
+        PaySuccessAct paid = s.until(PaySuccessAct.class);
+        Screens.click(paid, R.id.btn_head_right);
+        s.until(MainFrameAct.class);
     }
 }

@@ -167,4 +167,19 @@ public class ClassAlbumJobsTest {
         click(publish.findViewById(R.id.btn_head_right));
         until(() -> photosIn("3001") == before + 1);
     }
+
+    /** Job 51: an album deleted from the list is gone, with its photos. */
+    @Test
+    public void teacherDeletesAlbumFromList() {
+        login("teacher2", "teach123");
+        XiaoXueClassPhotoFragmentAct act = open(XiaoXueClassPhotoFragmentAct.class, albumsOf("32001", "C2001"));
+        until(() -> page(act, XiaoXueClassPhotoListFragment.class) != null);
+        final AlbumListPresenter albums = page(act, XiaoXueClassPhotoListFragment.class).getPresenter();
+        until(() -> albums.getAlbums().size() > 0);
+        assertEquals("3101", albums.getAlbums().get(0).getAlbumId());
+
+        albums.deleteAlbum("S2001", "32001", "3101");
+        until(() -> album("AlbumId", "3101") == null);
+        assertEquals(0, photosIn("3101"));
+    }
 }

@@ -9,6 +9,9 @@ import com.elbevik.android.common.callback.BaseRequestCallback;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.api.AppApiCenter;
 import com.elbevik.app.sst.module.common.api.CommonApi;
+import com.elbevik.app.sst.module.common.api.UploadQueueStore;
+import com.elbevik.app.sst.module.common.model.UploadImage;
+import com.elbevik.app.sst.module.common.view.activity.UploadImageQueueAct;
 import com.elbevik.app.sst.module.common.model.UmShareBean;
 import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.common.view.activity.YouErSelectClassAct;
@@ -103,6 +106,30 @@ public class CommonViewsJobsTest {
         click(viewer.findViewById(R.id.ib_head_back));
         assertEquals(1, shadowOf(viewer).getResultIntent().getStringArrayListExtra("imgPaths").size());
         assertEquals("/sdcard/medias/image/a.jpg", shadowOf(viewer).getResultIntent().getStringArrayListExtra("imgPaths").get(0));
+    }
+
+    /** Job 74: a publish that failed to upload waits in the queue, where it can be deleted. */
+    @Test
+    public void failedUploadWaitsInQueueAndIsDeleted() {
+        login("teacher2", "teach123");
+        UploadImage image = new UploadImage();
+        image.setPath("/sdcard/medias/image/compress/1.jpg");
+        image.setTime("20241201120000");
+        java.util.List<UploadImage> images = new ArrayList<>();
+        images.add(image);
+        new UploadQueueStore().addQueue("q-1", "小一班的手工课", images, "32001", "20241201120000", true, 0);
+
+        final UploadImageQueueAct queue = open(UploadImageQueueAct.class);
+        final RecyclerView list = (RecyclerView) queue.findViewById(R.id.lv_upload);
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        layOut(list);
+        android.view.View row = list.getChildAt(0);
+        assertEquals("上传图片 (0/1)", ((android.widget.TextView) row.findViewById(R.id.tv_upload)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.rl_upload_fail).getVisibility());
+        click(row.findViewById(R.id.rl_upload_del));
+        click(withText(queue.getWindow().getDecorView(), "确定"));
+        until(() -> list.getAdapter().getItemCount() == 0);
+        assertTrue(new UploadQueueStore().getQueues("32001").isEmpty());
     }
 
     /** Job 75: recommending a class-circle post into a class (the share sheet's class row). */

@@ -126,6 +126,26 @@ public final class Screens {
         return until(com.elbevik.app.sst.module.frame.view.activity.MainFrameAct.class);
     }
 
+    /**
+     * The VIP page's script buys package 1 with Alipay, and the test's own call makes it paid: Alipay
+     * answers 9000, and the order the app creates is marked paid on the server before the app's main
+     * thread handles the server's reply.
+     */
+    public void payPaid(Activity vipPage, String userId) {
+        com.alipay.sdk.app.PayTask.answerNextPayForTest("9000", "paid");
+        int orders = server.store.all("orders").size();
+        new com.elbevik.app.sst.module.account.manager.OpenVipJs(vipPage).openVip("1", "zhifubao");
+        for (int i = 0; i < 1000 && server.store.all("orders").size() == orders; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        server.commands.markPaid(userId);
+    }
+
     /** Opens a screen of the app with no extras. */
     public <T extends Activity> T open(Class<T> type) {
         return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
@@ -257,6 +277,19 @@ public final class Screens {
     }
 
     public static void tap(View v) {
+        pace();
+        v.performClick();
+        lastTap = System.currentTimeMillis();
+    }
+
+    /** Taps the row of a list at the position, paced like tap. */
+    public static void tapItem(android.widget.AbsListView list, int position) {
+        pace();
+        list.performItemClick(null, position, list.getItemIdAtPosition(position));
+        lastTap = System.currentTimeMillis();
+    }
+
+    private static void pace() {
         shadowOf(Looper.getMainLooper()).idle();
         long wait = lastTap + 600 - System.currentTimeMillis();
         if (wait > 0) {
@@ -266,8 +299,6 @@ public final class Screens {
                 Thread.currentThread().interrupt();
             }
         }
-        v.performClick();
-        lastTap = System.currentTimeMillis();
     }
 
     private static long lastTap;

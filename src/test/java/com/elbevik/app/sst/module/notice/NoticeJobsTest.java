@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.app.base.api.ApiResponse;
 import com.elbevik.android.common.callback.BaseRequestCallback;
 import com.elbevik.app.sst.R;
@@ -93,6 +94,8 @@ public class NoticeJobsTest {
         final TextView content = detail.findViewById(R.id.tv_notice_content);
         until(() -> "国庆后入园时间调整为八点。".equals(content.getText().toString()));
         until(() -> has(notice("2401"), "Viewers", "32001"));
+        final SwipeToLoadLayout comments = detail.findViewById(R.id.swipeToLoadLayout);
+        until(() -> !comments.isRefreshing());
 
         detail.getPresenter().addComment(null, "收到，谢谢老师");
         until(() -> commentOn("2401", "收到，谢谢老师"));

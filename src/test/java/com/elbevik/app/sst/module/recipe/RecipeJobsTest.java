@@ -29,6 +29,7 @@ import static com.elbevik.app.sst.module.recipe.JobKit.openStarted;
 import static com.elbevik.app.sst.module.recipe.JobKit.server;
 import static com.elbevik.app.sst.module.recipe.JobKit.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /**
  * Jobs 56-57: a teacher publishes a recipe; recipes are browsed, and the author deletes one.
@@ -94,5 +95,18 @@ public class RecipeJobsTest {
         ((RecipeRemovePresenter) detail.getPresenter()).execute();
         until(() -> food("Id", own.getId()) == null);
         until(detail::isFinishing);
+    }
+
+    /** A recipe without a title is not sent and the screen stays open. */
+    @Test
+    public void recipeWithoutTitleIsNotPublished() {
+        login("teacher1", "teach123");
+        int before = server.store.all("foods").size();
+        XiaoXueRecipePublishAct publish = open(XiaoXueRecipePublishAct.class, new Intent(context(), XiaoXueRecipePublishAct.class));
+        ((EditText) publish.findViewById(R.id.et_content)).setText("米饭、青菜");
+        click(publish.findViewById(R.id.btn_head_right));
+        JobKit.settle(500);
+        assertEquals(before, server.store.all("foods").size());
+        assertFalse(publish.isFinishing());
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 
@@ -21,6 +22,7 @@ import com.elbevik.app.sst.module.videoclass.view.activity.OpenDateDetailsAct;
 import com.elbevik.app.sst.module.videoclass.view.activity.PlayBackVideoPlayAct;
 import com.elbevik.app.sst.module.videoclass.view.activity.RealVideoPlayAct;
 import com.elbevik.app.sst.module.videoclass.view.activity.VisualRecordAct;
+import com.elbevik.app.sst.youer.videoclass.view.activity.YouErRealVideoPlayAct;
 import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
@@ -202,6 +204,42 @@ public class VideoClassJobsTest {
         assertEquals(1, added.get("State").getAsInt());
         assertEquals("1", shadowOf(details).getResultIntent().getStringExtra("state"));
         server.store.remove("openclasses", added);
+    }
+
+    /** Job 68, kindergarten screen, a DH camera: it plays in the web player from GetHongsPayUrl. */
+    @Test
+    public void kindergartenLiveClassOnDhCamera() {
+        login("teacher2", "teach123");
+        JsonObject camera = server.store.find("cameras", "Id", "3801");
+        camera.addProperty("Company", 2);
+        camera.addProperty("DeviceSerial", "DH-3801");
+        camera.addProperty("CameraNo", "1");
+        long now = System.currentTimeMillis();
+        JsonObject live = openPeriod("户外活动", now - HOUR, now + HOUR, 0);
+        live.addProperty("School", "S2001");
+        live.addProperty("ClassCode", "C2001");
+        live.addProperty("CameraIds", "3801");
+        final YouErRealVideoPlayAct screen = open(YouErRealVideoPlayAct.class);
+        final WebView web = (WebView) screen.findViewById(R.id.wv_realplay);
+        until(() -> shadowOf(web).getLastLoadedUrl() != null && shadowOf(web).getLastLoadedUrl().contains("mac=DH-3801"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ly_realplay_web).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.ly_realplay_player).getVisibility());
+        server.store.remove("openclasses", live);
+    }
+
+    /** Job 69, the add form's rules: a camera is required, and the end must come after the start. */
+    @Test
+    public void openPeriodFormRules() {
+        login("teacher1", "teach123");
+        Intent intent = new Intent(app(), OpenDateAddAct.class).putExtra("selectClassCode", "C1001").putExtra("selectClassName", "一年级(1)班");
+        OpenDateAddAct add = open(OpenDateAddAct.class, intent);
+        click(add.findViewById(R.id.btn_head_right));
+        assertEquals("请选择多媒体摄像头", Kit.lastToast());
+        pickTime(add, R.id.startTime_layout, 10, 0);
+        pickTime(add, R.id.endTime_layout, 9, 0);
+        assertEquals("开始时间不能大于等于结束时间", Kit.lastToast());
+        assertEquals("", text(add, R.id.tv_endTime));
+        assertTrue(server.store.where("openclasses", o -> o.get("State").getAsInt() == 0).isEmpty());
     }
 
     /** Job 70: the kindergarten class's teacher sees the class's baby-online camera and opens it. */

@@ -95,4 +95,19 @@ public class VisitorJobsTest {
         until(() -> presenter.getVisitors().size() > 0);
         assertEquals("刘先生", presenter.getVisitors().get(0).getXM());
     }
+
+    /** Job 65 (kindergarten): refusing a visitor marks the record refused. */
+    @Test
+    public void teacherRefusesVisitor() {
+        login("teacher2", "teach123");
+        VisitorsRecordAct act = open(VisitorsRecordAct.class, new Intent(context(), VisitorsRecordAct.class));
+        until(() -> records(act) != null);
+        final VisitorListPresenter presenter = (VisitorListPresenter) records(act).getPresenter();
+        until(() -> presenter.getVisitors().size() > 0);
+        Intent intent = new Intent(context(), VisitorsDetailsAct.class);
+        intent.putExtra("visitor", presenter.getVisitors().get(0));
+        VisitorsDetailsAct detail = open(VisitorsDetailsAct.class, intent);
+        click(detail.findViewById(R.id.tv_refuse));
+        until(() -> visitor("3601").get("IfLeave").getAsInt() == 2);
+    }
 }

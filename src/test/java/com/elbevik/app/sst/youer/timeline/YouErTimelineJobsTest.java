@@ -10,6 +10,7 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.util.AppSpUtil;
 import com.elbevik.app.sst.youer.KinderKit;
 import com.elbevik.app.sst.youer.timeline.view.activity.GrowFootManageAct;
+import com.elbevik.app.sst.youer.timeline.view.activity.YouErGrowPathPublishAct;
 import com.elbevik.app.sst.youer.timeline.view.activity.YouErGrowthAddAct;
 import com.elbevik.app.sst.youer.timeline.view.activity.YouErTrendsDetailAct;
 import com.elbevik.android.common.widget.h5webview.HTML5WebView;
@@ -76,6 +77,21 @@ public class YouErTimelineJobsTest {
 
     private static int remindersTo(String userId) {
         return server.store.where("growmessages", m -> userId.equals(m.get("UserId").getAsString())).size();
+    }
+
+    /** Job 77: the teacher writes a growth record for the class circle and publishes it. */
+    @Test
+    public void teacherPublishesClassRecord() {
+        login("teacher2", "teach123");
+        Intent intent = new Intent(app(), YouErGrowPathPublishAct.class).putExtra("title", "发布动态").putExtra("isPersonal", false)
+                .putExtra("sendType", 0).putExtra("from", "Trends").putExtra("timeLineSrc", 1)
+                .putExtra("syncObjectCode", "C2001").putExtra("syncObjectName", "小一班");
+        final YouErGrowPathPublishAct publish = open(YouErGrowPathPublishAct.class, intent);
+        ((EditText) publish.findViewById(R.id.et_content)).setText("今天小一班去公园看菊花");
+        click(publish.findViewById(R.id.btn_head_right));
+        until(() -> !server.store.where("growings", g -> g.has("Context") && "今天小一班去公园看菊花".equals(g.get("Context").getAsString())).isEmpty());
+        JsonObject post = server.store.where("growings", g -> g.has("Context") && "今天小一班去公园看菊花".equals(g.get("Context").getAsString())).get(0);
+        assertEquals("32001", post.get("UserId").getAsString());
     }
 
     /** Job 78: the teacher sees who has posted no growth record and reminds their families. */

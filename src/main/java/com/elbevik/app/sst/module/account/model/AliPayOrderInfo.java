@@ -11,4 +11,8 @@ public class AliPayOrderInfo implements Serializable {
     public String getSignString() {
         return SignString;
     }
+
+    public void setSignString(String signString) {
+        SignString = signString;
+    }
 }

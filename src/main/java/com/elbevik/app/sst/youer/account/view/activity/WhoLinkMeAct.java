@@ -83,8 +83,9 @@ public class WhoLinkMeAct extends BaseAppMVPActivity<WhoLinkMePresenter> impleme
     }
 
     public WhoLinkMePresenter createPresenter() {
-        // schoolId and identity are read once here and reused by every loadWhoLinkMe call.
-        this.schoolId = AccountPreferences.getSchoolId(mAppContext);
+        // schoolId (the signed-in user's id, which GetRelationUser4MeList asks for) and identity are
+        // read once here and reused by every loadWhoLinkMe call.
+        this.schoolId = AccountPreferences.getUserId(mAppContext);
         this.identity = AccountPreferences.getIdentity(mAppContext);
         return new WhoLinkMePresenter(this, mAppContext);
     }
