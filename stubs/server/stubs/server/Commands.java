@@ -194,6 +194,27 @@ public class Commands {
         return ok;
     }
 
+    /** Links the identity other to me, so me can switch to it. */
+    JsonObject relate(String me, int myType, String other, String otherSchool, int otherType, String otherStudent) {
+        needUser(me);
+        needUser(other);
+        if (me.equals(other)) throw fail("不能关联自己");
+        if (!db.where("relations", r -> me.equals(str(r, "UserId")) && other.equals(str(r, "RelationUserId"))).isEmpty()) {
+            throw new Fail(-2, "该账号已经关联");
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("Id", db.newId());
+        r.addProperty("UserId", me);
+        r.addProperty("UserAccountType", myType);
+        r.addProperty("RelationUserId", other);
+        r.addProperty("RelationSchool", otherSchool);
+        r.addProperty("RelationUserAccountType", otherType);
+        r.addProperty("RelationStudentUserId", otherStudent);
+        r.addProperty("CreateDate", Store.now());
+        db.add("relations", r);
+        return r;
+    }
+
     /** Avatar uploads (UploadFile with Cmd=avatar) become the user's avatar. */
     void setAvatar(String userId, String url) {
         synchronized (db) {
@@ -291,27 +312,18 @@ public class Commands {
             String me = p.s("loginuserid");
             found.removeIf(u -> str(u, "UserId").equals(me));
             if (found.isEmpty()) throw fail("不能关联自己");
+            // a single identity is linked at once (the app reports it linked); of several, the one
+            // chosen is linked by AddRelationUser
+            if (found.size() == 1) {
+                JsonObject o = found.get(0);
+                relate(me, p.i("loginUserAccountType", 0), str(o, "UserId"), str(o, "SchoolCode"),
+                        num(o, "UserAccountType"), str(o, "FamilyStudentUserId"));
+            }
             return accounts(found);
         });
         on("AddRelationUser", p -> {
-            String me = p.req("userId");
-            String other = p.req("relationUserId");
-            needUser(me);
-            needUser(other);
-            if (me.equals(other)) throw fail("不能关联自己");
-            if (!db.where("relations", r -> me.equals(str(r, "UserId")) && other.equals(str(r, "RelationUserId"))).isEmpty()) {
-                throw new Fail(-2, "该账号已经关联");
-            }
-            JsonObject r = new JsonObject();
-            r.addProperty("Id", db.newId());
-            r.addProperty("UserId", me);
-            r.addProperty("UserAccountType", p.i("userAccountType", 0));
-            r.addProperty("RelationUserId", other);
-            r.addProperty("RelationSchool", p.s("relationSchool"));
-            r.addProperty("RelationUserAccountType", p.i("relationUserAccountType", 0));
-            r.addProperty("RelationStudentUserId", p.s("relationStudentUserId"));
-            r.addProperty("CreateDate", Store.now());
-            db.add("relations", r);
+            JsonObject r = relate(p.req("userId"), p.i("userAccountType", 0), p.req("relationUserId"), p.s("relationSchool"),
+                    p.i("relationUserAccountType", 0), p.s("relationStudentUserId"));
             return new JsonPrimitive(str(r, "Id"));
         });
         on("RemoveRelationUser", p -> {

@@ -583,7 +583,7 @@ final class Rules {
         });
         c.on("AddNewAdvisoryComment", p -> {
             if (db.find("news", "Id", p.req("target")) == null) throw fail("记录不存在");
-            return ok(str(addComment(p.req("target"), p.s("school"), p.req("username"), "", p.s("wcontent"), "2"), "Id"));
+            return ok(str(addComment(p.req("target"), p.s("school"), str(newsUser(p), "UserId"), "", p.s("wcontent"), "2"), "Id"));
         });
         c.on("AddNewAdvisoryZan", p -> {
             if (db.find("news", "Id", p.req("target")) == null) throw fail("记录不存在");
@@ -782,7 +782,7 @@ final class Rules {
             return ok("");
         });
         c.on("UpdateGrowing", p -> {
-            // Cmd "recommend": share into classes / the school (Cmdcode 1 on, 0 off); "audit": 1 pass, -1 reject
+            // Cmd "recommend": share into the classes (Cmdcode 1) / the school (2), 0 off; "audit": 1 pass, -1 reject
             JsonObject g = db.find("growings", "Id", p.req("Target"));
             if (g == null) throw fail("记录不存在");
             String cmd = p.req("Cmd");
@@ -790,7 +790,7 @@ final class Rules {
             if (cmd.equalsIgnoreCase("audit")) {
                 g.addProperty("State", code == 1 ? 1 : -1);
             } else if (cmd.equalsIgnoreCase("recommend")) {
-                g.addProperty("Recommend", code == 1 ? 1 : 0);
+                g.addProperty("Recommend", code == 0 ? 0 : 1);
                 for (String k : split(p.s("Classcode"))) if (!has(g, "ClassCodes", k)) g.getAsJsonArray("ClassCodes").add(k);
             } else {
                 g.addProperty(cmd, code);
@@ -801,7 +801,8 @@ final class Rules {
             JsonObject g = db.find("growings", "Id", p.req("growId"));
             if (g == null) throw new Fail(-4, "记录不存在");
             String cls = p.req("classCode");
-            boolean on = p.i("operType", 1) == 1;
+            // operType 0 puts the trend in the class's excellent works, 1 takes it off
+            boolean on = p.i("operType", 0) == 0;
             if (on && db.where("growings", x -> has(x, "ExcellentIn", cls)).size() >= 20) throw new Fail(-4, "优秀作品最多20个");
             if (!g.has("ExcellentIn")) g.add("ExcellentIn", new JsonArray());
             JsonArray in = g.getAsJsonArray("ExcellentIn");
@@ -1052,7 +1053,7 @@ final class Rules {
             return noticeView(n, str(u, "UserId"));
         });
         c.on("GetNoteGroupUserList", p -> {
-            // notestate: 1 read, 2 unread, 3 not installed (no push token)
+            // notestate (the app's NoticeStatusEnum): 0 unread, 1 read, 2 not installed (no push token)
             JsonObject n = db.find("notices", "Id", p.req("noteid"));
             if (n == null) throw fail("通知不存在");
             int state = p.i("notestate", 1);
@@ -1062,7 +1063,7 @@ final class Rules {
                 if (x == null) continue;
                 boolean read = c.viewed(n, str(x, "UserId"));
                 boolean installed = !str(x, "PushToken").isEmpty();
-                if ((state == 1 && read) || (state == 2 && !read) || (state == 3 && !installed)) rows.add(memberView(x));
+                if ((state == 1 && read) || (state == 0 && !read) || (state == 2 && !installed)) rows.add(memberView(x));
             }
             return Store.page(rows, p.page(), p.size());
         });
@@ -1266,15 +1267,17 @@ final class Rules {
             return ok("");
         });
         c.on("GetHomeWorkSituationDetail", p -> {
-            // searchtype 1: pupils who submitted, 2: those who have not
+            // searchtype 1: pupils who submitted, 2: those whose work the teacher has read, 3: those who have not submitted
             JsonObject w = db.find("homeworks", "Id", p.req("workid"));
             if (w == null) throw fail("作业不存在");
             String cls = p.req("classcode");
-            boolean submitted = p.i("searchtype", 1) == 1;
+            int type = p.i("searchtype", 1);
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject pu : db.where("users", u -> cls.equals(str(u, "ClassCode")) && num(u, "UserType") == 3)) {
                 JsonObject info = studentInfo(w, str(pu, "UserId"), p.s("userid"));
-                if (info.get("IsSubmited").getAsBoolean() == submitted) rows.add(info);
+                boolean submitted = info.get("IsSubmited").getAsBoolean();
+                boolean read = submitted && info.getAsJsonObject("SubmitHomeWorkInfo").get("IsRead").getAsBoolean();
+                if (type == 1 ? submitted : type == 2 ? read : !submitted) rows.add(info);
             }
             return Store.page(rows, p.page(), p.size());
         });
@@ -1337,11 +1340,24 @@ final class Rules {
         return o;
     }
 
+    /** News commands name the user by login name (username): that name's identity in the school sent. */
+    JsonObject newsUser(Params p) {
+        List<JsonObject> found = c.byLogin(p.req("username"));
+        if (found.isEmpty()) throw fail("用户不存在");
+        for (JsonObject u : found) if (p.s("school").equals(str(u, "SchoolCode"))) return u;
+        return found.get(0);
+    }
+
     private void schoolLife() {
         page("GetSchoolNewAdvisory", "news").where("school=School,type=Type").need("school").view(this::newsView);
-        add("AddUpdateSchoolNewAdvisory", "news").need("school,title").author("username")
+        Rule saveNews = add("AddUpdateSchoolNewAdvisory", "news").need("school,title").author("userid")
                 .set("type=Type,school=School,username=Username,truename=TrueName,fileurl=FileUrl,title=Title,nacnt=Content,stime=StartDate,etime=EndDate,address=Address")
                 .stamp("CreateDate,CreateDateString");
+        c.on("AddUpdateSchoolNewAdvisory", p -> {
+            JsonObject raw = p.raw.deepCopy();
+            raw.addProperty("userid", str(newsUser(p), "UserId"));
+            return saveNews.run(new Params(raw));
+        });
         remove("RemoveSchoolNewAdvisoty", "news");
 
         // week plans: to the classes sent; a parent sees those of the child's class
@@ -1439,7 +1455,8 @@ final class Rules {
     // attendance (jobs 40-42, 13)
     private void attendance() {
         c.on("GetKaoqingList", p -> {
-            // kcmd 1/2/4: one user's records (usercode), 3: a class's, 5: a department's (sector)
+            // kcmd 1/4: one user's records (usercode), 2: the pupils' of that teacher's classes,
+            // 3: a class's, 5: a department's (sector)
             int kcmd = p.i("kcmd", 4);
             String school = p.s("school");
             String day = p.s("time");
@@ -1447,10 +1464,16 @@ final class Rules {
             String cls = p.s("classcode");
             String sector = p.s("sector");
             JsonObject dept = sector.isEmpty() ? null : db.find("depts", "Deptcode", sector);
+            List<String> pupils = new ArrayList<>();
+            if (kcmd == 2) {
+                List<String> classes = classCodes(c.needUser(user));
+                for (JsonObject u : db.where("users", u -> classes.contains(str(u, "ClassCode")) && num(u, "UserType") == 3)) pupils.add(str(u, "UserId"));
+            }
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject k : sorted(db.where("kaoqing", k -> (school.isEmpty() || school.equals(str(k, "School")))
                     && (day.isEmpty() || str(k, "Time").startsWith(day.length() > 10 ? day.substring(0, 10) : day))
-                    && (kcmd == 3 ? cls.equals(str(k, "ClassCode"))
+                    && (kcmd == 2 ? pupils.contains(str(k, "UserCode"))
+                    : kcmd == 3 ? cls.equals(str(k, "ClassCode"))
                     : kcmd == 5 ? dept != null && has(dept, "Members", str(k, "UserCode"))
                     : user.equals(str(k, "UserCode")) || user.equals(pupilOf(str(k, "UserCode"))) || str(k, "UserCode").equals(pupilOf(user)))), "Time")) {
                 JsonObject o = k.deepCopy();
@@ -1816,7 +1839,7 @@ final class Rules {
             if (p.has("wcontext")) u.addProperty("Dream", p.s("wcontext"));
             if (p.has("sex")) u.addProperty("Sex", p.i("sex", 1));
             if (p.has("blood")) u.addProperty("Blood", p.s("blood"));
-            if (p.has("birthday")) u.addProperty("Birthday", p.s("birthday"));
+            if (p.has("birthday")) u.addProperty("Birthday", p.s("birthday") + " 00:00:00");   // the app sends yyyy-MM-dd, reads a date-time
             return ok("");
         });
         c.on("UpdateUserInfoTeDian", p -> {
@@ -2023,7 +2046,7 @@ final class Rules {
         page("ZouYHonorTeacherList", "honors").where("School=SchoolCode,GradeGBKCode=Grade").need("School").sort("Sort").oldestFirst();
         c.on("ExampleHonorTeacherDetail", this::honorAuditList);
         c.on("ZouYHonorStudentList", p -> {
-            JsonObject pu = c.needUser(p.req("UserId"));
+            JsonObject pu = c.needUser(pupilOf(p.req("UserId")));
             String grade = p.s("GradeGBKCode");
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject h : db.where("honors", h -> str(pu, "SchoolCode").equals(str(h, "SchoolCode")) && (grade.isEmpty() || grade.equals(str(h, "Grade"))))) {
@@ -2035,18 +2058,22 @@ final class Rules {
                 o.addProperty("HonorStateMessage", str(h, "Name"));
                 rows.add(o);
             }
+            // the page's List is one object: the shelf's head image and its badges
             JsonObject page = Store.page(rows, p.page(), p.size());
-            JsonObject out = new JsonObject();
-            out.addProperty("CurrentPage", page.get("CurrentPage").getAsInt());
-            out.addProperty("TotalPage", page.get("TotalPage").getAsInt());
-            out.addProperty("TotalItemCount", page.get("TotalItemCount").getAsInt());
-            out.addProperty("HonorHeadImg", "");
-            out.add("honorList", page.get("List"));
-            return out;
+            JsonObject shelf = new JsonObject();
+            shelf.addProperty("HonorHeadImg", "");
+            shelf.add("honorList", page.get("List"));
+            page.add("List", shelf);
+            return page;
         });
 
         list("GetWebAppInfoList", "webapps").where("school=SchoolCode").need("school").sort("AppName").oldestFirst();
-        c.on("GetRedirectLinsheinUrl", p -> ok(c.server.base() + "/pages/classcard?school=" + p.req("school") + "&user=" + p.req("user")));
+        c.on("GetRedirectLinsheinUrl", p -> {
+            JsonObject o = new JsonObject();   // the app parses the value's text as {Url, JToken}
+            o.addProperty("Url", c.server.base() + "/pages/classcard?school=" + p.req("school") + "&user=" + p.req("user"));
+            o.addProperty("JToken", "jt-" + p.req("user"));
+            return ok(o.toString());
+        });
 
         // parent-child courses and tasks (kindergarten)
         list("GetXQCourseList", "courses").where("month=Month").sort("Month").oldestFirst();

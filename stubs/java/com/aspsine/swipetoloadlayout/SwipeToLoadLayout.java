@@ -84,7 +84,10 @@ public class SwipeToLoadLayout extends ViewGroup {
         return state == LOADING_MORE;
     }
 
-    /** true shows the header and calls OnRefreshListener (once per start); false hides it. */
+    /**
+     * true shows the header and calls OnRefreshListener (once per start) when the header has slid in,
+     * not from within this call; false hides it.
+     */
     public void setRefreshing(boolean refreshing) {
         if (refreshing) {
             if (state != IDLE || !refreshEnabled) {
@@ -92,11 +95,19 @@ public class SwipeToLoadLayout extends ViewGroup {
             }
             state = REFRESHING;
             moveTo(indicatorHeight);
-            if (refreshListener != null) {
-                refreshListener.onRefresh();
-            } else {
-                refreshPending = true;
-            }
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (state != REFRESHING) {
+                        return;
+                    }
+                    if (refreshListener != null) {
+                        refreshListener.onRefresh();
+                    } else {
+                        refreshPending = true;
+                    }
+                }
+            });
         } else if (state == REFRESHING) {
             state = IDLE;
             moveTo(0);

@@ -12,6 +12,7 @@ import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.common.api.AppApiCenter;
 import com.elbevik.app.sst.common.util.AppSpUtil;
 import com.elbevik.app.sst.common.util.Zip4jUtil;
 
@@ -80,7 +81,7 @@ public class NativeHtmlLoader {
                     int oldVersion = AppSpUtil.getNativeHtmlVersion(context, moduleName);
                     AppSpUtil.setNativeHtmlVersion(context, moduleName, newVersion);
 
-                    String zipUrl = String.format("https://i.school-app.example/v1/native/bong/v%d.zip", newVersion);
+                    String zipUrl = AppApiCenter.serverUrl(String.format("https://i.school-app.example/v1/native/bong/v%d.zip", newVersion));
                     if (newVersion > oldVersion) {
                         downloadZipResources(zipUrl, moduleName, onCallback);
                     } else if (onCallback != null) {

@@ -3,6 +3,7 @@ package com.elbevik.app.sst.module.account;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.elbevik.app.sst.JobKit;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.module.account.manager.AccountPreferences;
 import com.elbevik.app.sst.module.account.view.activity.AccountManageAct;
@@ -35,40 +36,54 @@ public class AccountsJobTest {
         Screens s = Screens.start();
         s.logIn("teacher1", "teach123");
         SettingsAct settings = s.open(SettingsAct.class);
-        Screens.click(settings, R.id.tv_settings_change_account);
+        JobKit.click(settings, R.id.tv_settings_change_account);
         AccountManageAct manage = s.until(AccountManageAct.class);
         s.until(() -> manage.findViewById(R.id.layout_add_account) != null, 10000);
 
-        Screens.click(manage, R.id.layout_add_account);
+        JobKit.click(manage, R.id.layout_add_account);
         AddAccountAct add = s.until(AddAccountAct.class);
-        Screens.type(add, R.id.et_account, "parent1");
-        Screens.type(add, R.id.et_pass, "wrong123");
-        Screens.click(add, R.id.btn_login);
-        s.until(() -> "密码错误".equals(Screens.lastToast()), 10000);
+        JobKit.type(add, R.id.et_account, "parent1");
+        JobKit.type(add, R.id.et_pass, "wrong123");
+        JobKit.click(add, R.id.btn_login);
+        s.until(() -> "密码错误".equals(JobKit.lastToast()), 10000);
 
         // the phone number holds two identities (parent1 and another one): they are offered to choose from
-        com.google.gson.JsonObject second = Screens.server().store.find("users", "UserId", "21002").deepCopy();
+        com.google.gson.JsonObject second = JobKit.server.store.find("users", "UserId", "21002").deepCopy();
         second.addProperty("UserId", "21009");
         second.addProperty("Mobile", "13800000002");
-        Screens.server().store.add("users", second);
-        Screens.type(add, R.id.et_account, "13800000002");
-        Screens.type(add, R.id.et_pass, "parent123");
-        Screens.click(add, R.id.btn_login);
+        JobKit.server.store.add("users", second);
+        JobKit.type(add, R.id.et_account, "13800000002");
+        JobKit.type(add, R.id.et_pass, "parent123");
+        JobKit.click(add, R.id.btn_login);
         s.until(() -> s.last(AccountManageAct.class) != manage, 10000);
         AccountManageAct choose = s.last(AccountManageAct.class);
         java.util.List<com.elbevik.app.sst.module.account.model.Account> offered = choose.getPresenter().getAccountList();
         assertEquals(2, offered.size());
         int parent1 = "21001".equals(offered.get(0).getUserId()) ? 0 : 1;
-        Screens.tap(list(choose).findViewHolderForAdapterPosition(parent1).itemView.findViewById(R.id.layout_content));
+        JobKit.click(list(choose).findViewHolderForAdapterPosition(parent1).itemView.findViewById(R.id.layout_content));
         s.until(choose::isFinishing, 10000);
-        assertEquals("21001", Screens.server().store.where("relations", r -> "31001".equals(r.get("UserId").getAsString())).get(0).get("RelationUserId").getAsString());
+        assertEquals("21001", JobKit.server.store.where("relations", r -> "31001".equals(r.get("UserId").getAsString())).get(0).get("RelationUserId").getAsString());
 
         // the list of the account screen is reloaded with the linked account, which is switched to
         AccountManageAct again = s.open(AccountManageAct.class, manage.getIntent());
         s.until(() -> list(again).getAdapter().getItemCount() >= 3, 10000);
-        Screens.tap(list(again).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.layout_content));
+        JobKit.click(list(again).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.layout_content));
         s.until(() -> "21001".equals(AccountPreferences.loadAccount(RuntimeEnvironment.getApplication()).getUserId()), 10000);
         s.until(() -> s.opened.lastIndexOf(s.last(MainFrameAct.class)) > s.opened.indexOf(again), 10000);
+    }
+
+    /** A login name with a single identity is linked at once, without a choice. */
+    @Test
+    public void aSingleIdentityIsLinkedAtOnce() {
+        Screens s = Screens.start();
+        s.logIn("teacher1", "teach123");
+        AddAccountAct add = s.open(AddAccountAct.class);
+        JobKit.type(add, R.id.et_account, "parent1");
+        JobKit.type(add, R.id.et_pass, "parent123");
+        JobKit.click(add, R.id.btn_login);
+        s.until(add::isFinishing, 10000);
+        assertEquals("关联成功", JobKit.lastToast());
+        assertEquals("21001", JobKit.server.store.where("relations", r -> "31001".equals(r.get("UserId").getAsString())).get(0).get("RelationUserId").getAsString());
     }
 
     @Test
@@ -79,21 +94,21 @@ public class AccountsJobTest {
         relation.addProperty("UserId", "31001");
         relation.addProperty("RelationUserId", "21001");
         relation.addProperty("CreateDate", stubs.server.Store.now());
-        Screens.server().store.add("relations", relation);
+        JobKit.server.store.add("relations", relation);
         s.logIn("parent1", "parent123");
         SettingsAct settings = s.open(SettingsAct.class);
-        Screens.click(settings, R.id.tv_settings_change_account);
+        JobKit.click(settings, R.id.tv_settings_change_account);
         AccountManageAct manage = s.until(AccountManageAct.class);
         s.until(() -> manage.findViewById(R.id.btn_head_right).getVisibility() == View.VISIBLE, 10000);
 
-        Screens.click(manage, R.id.btn_head_right);
+        JobKit.click(manage, R.id.btn_head_right);
         WhoLinkMeAct who = s.until(WhoLinkMeAct.class);
         RecyclerView rv = who.findViewById(R.id.swipe_target);
         s.until(() -> rv.getAdapter().getItemCount() == 1, 10000);
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 1600);
-        Screens.tap(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_set_link));
-        Screens.tapText(who, "确定");
-        s.until(() -> Screens.server().store.all("relations").isEmpty(), 10000);
+        JobKit.click(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_set_link));
+        JobKit.click(who.findViewById(R.id.confirm_btn));
+        s.until(() -> JobKit.server.store.all("relations").isEmpty(), 10000);
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elbevik.android.app.model.ImageItem;
+import com.elbevik.app.sst.JobKit;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.module.account.manager.AccountPreferences;
 import com.elbevik.app.sst.module.account.manager.OpenVipJs;
@@ -38,7 +39,7 @@ public class CardVipAvatarJobTest {
         Screens s = Screens.start();
         s.logIn("teacher1", "teach123");
         SettingsAct settings = s.open(SettingsAct.class);
-        Screens.click(settings, R.id.layout_settings_account);
+        JobKit.click(settings, R.id.layout_settings_account);
         Intent picker = shadowOf(settings).getNextStartedActivityForResult().intent;
         assertEquals(1f, picker.getFloatExtra("extra_edit_clip_crop_x", 0), 0);
 
@@ -53,7 +54,7 @@ public class CardVipAvatarJobTest {
         picked.add(item);
         shadowOf(settings).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("select_result2", picked));
 
-        s.until(() -> Screens.server().store.find("users", "UserId", "31001").get("Avatar").getAsString().contains("/files/"), 10000);
+        s.until(() -> JobKit.server.store.find("users", "UserId", "31001").get("Avatar").getAsString().contains("/files/"), 10000);
         s.until(() -> AccountPreferences.getAvatar(RuntimeEnvironment.getApplication()).contains("/files/"), 10000);
     }
 
@@ -65,13 +66,13 @@ public class CardVipAvatarJobTest {
         assertEquals(View.VISIBLE, settings.findViewById(R.id.layout_setting_vip).getVisibility());
         assertEquals("开通VIP", ((TextView) settings.findViewById(R.id.tv_vip_tip)).getText().toString());
 
-        Screens.click(settings, R.id.layout_setting_vip);
+        JobKit.click(settings, R.id.layout_setting_vip);
         OpenVipWebViewAct page = s.until(OpenVipWebViewAct.class);
         assertTrue(page.getIntent().getStringExtra("weburl").contains("/pages/vip?userId=21001"));
 
         // the page's script picks a package and Alipay; the billing stand-in answers unpaid
         new OpenVipJs(page).openVip("1", "zhifubao");
-        s.until(() -> !Screens.server().store.all("orders").isEmpty(), 10000);
+        s.until(() -> !JobKit.server.store.all("orders").isEmpty(), 10000);
         s.settle(3000);
         assertNull(s.last(PaySuccessAct.class));
         assertEquals(0, AccountPreferences.getIsVip(RuntimeEnvironment.getApplication()));
@@ -94,7 +95,7 @@ public class CardVipAvatarJobTest {
         // the pupil's card is active: the parent can switch it off (e.g. when it is lost)
         assertEquals("取消激活", activate.getText().toString());
 
-        Screens.tap(activate);
-        s.until(() -> Screens.server().store.find("users", "UserId", "11001").get("CardActive").getAsInt() == 0, 10000);
+        JobKit.click(activate);
+        s.until(() -> JobKit.server.store.find("users", "UserId", "11001").get("CardActive").getAsInt() == 0, 10000);
     }
 }

@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.module.account;
 
+import com.elbevik.app.sst.JobKit;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.module.account.manager.AccountPreferences;
 import com.elbevik.app.sst.module.account.view.activity.AccountManageAct;
@@ -28,9 +29,9 @@ public class LoginJobTest {
     }
 
     private static void logIn(LoginAct login, String user, String password) {
-        Screens.type(login, R.id.et_login_username, user);
-        Screens.type(login, R.id.et_login_password, password);
-        Screens.click(login, R.id.btn_login_login);
+        JobKit.type(login, R.id.et_login_username, user);
+        JobKit.type(login, R.id.et_login_password, password);
+        JobKit.click(login, R.id.btn_login_login);
     }
 
     @Test
@@ -49,10 +50,10 @@ public class LoginJobTest {
         LoginAct login = loginScreen(s);
 
         logIn(login, "", "teach123");
-        assertEquals("请输入用户名", Screens.lastToast());
+        assertEquals("请输入用户名", JobKit.lastToast());
 
         logIn(login, "teacher1", "wrong99");
-        s.until(() -> "密码错误".equals(Screens.lastToast()), 10000);
+        s.until(() -> "密码错误".equals(JobKit.lastToast()), 10000);
         s.settle(1000);
         assertNull(s.last(MainFrameAct.class));
         assertTrue(!AccountPreferences.hasMailAccount(RuntimeEnvironment.getApplication()));
@@ -61,11 +62,11 @@ public class LoginJobTest {
     @Test
     public void severalIdentitiesOpenTheAccountChoice() {
         Screens s = Screens.start();
-        JsonObject second = Screens.server().store.find("users", "UserId", "32001").deepCopy();
+        JsonObject second = JobKit.server.store.find("users", "UserId", "32001").deepCopy();
         second.addProperty("UserId", "32009");
         second.addProperty("Yhm", "teacher1");
         second.addProperty("Mobile", "13800000001");
-        Screens.server().store.add("users", second);
+        JobKit.server.store.add("users", second);
 
         logIn(loginScreen(s), "teacher1", "teach123");
 
@@ -87,7 +88,7 @@ public class LoginJobTest {
         // the main frame comes once the billing reports the payment paid
         s.payPaid(pay, "21002");
         PaySuccessAct paid = s.until(PaySuccessAct.class);
-        Screens.click(paid, R.id.btn_head_right);
+        JobKit.click(paid, R.id.btn_head_right);
         s.until(MainFrameAct.class);
     }
 }

@@ -3,6 +3,7 @@ package com.elbevik.app.sst.module.account;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.elbevik.app.sst.JobKit;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.module.account.manager.AccountPreferences;
 import com.elbevik.app.sst.module.account.view.activity.FeedBackAct;
@@ -26,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 public class SettingsJobsTest {
 
     private static String password(String userId) {
-        return Screens.server().store.find("users", "UserId", userId).get("Password").getAsString();
+        return JobKit.server.store.find("users", "UserId", userId).get("Password").getAsString();
     }
 
     @Test
@@ -34,18 +35,18 @@ public class SettingsJobsTest {
         Screens s = Screens.start();
         s.logIn("teacher1", "teach123");
         SettingsAct settings = s.open(SettingsAct.class);
-        Screens.click(settings, R.id.tv_setting_update_password);
+        JobKit.click(settings, R.id.tv_setting_update_password);
         PasswordChangeAct change = s.until(PasswordChangeAct.class);
 
-        Screens.type(change, R.id.et_pwd_old, "wrong123");
-        Screens.type(change, R.id.et_pwd_new, "newpass12");
-        Screens.type(change, R.id.et_pwd_confirm, "newpass12");
-        Screens.click(change, R.id.btn_head_right);
-        s.until(() -> "密码输入错误,请重新输入".equals(Screens.lastToast()), 10000);
+        JobKit.type(change, R.id.et_pwd_old, "wrong123");
+        JobKit.type(change, R.id.et_pwd_new, "newpass12");
+        JobKit.type(change, R.id.et_pwd_confirm, "newpass12");
+        JobKit.click(change, R.id.btn_head_right);
+        s.until(() -> "密码输入错误,请重新输入".equals(JobKit.lastToast()), 10000);
         assertEquals("teach123", password("31001"));
 
-        Screens.type(change, R.id.et_pwd_old, "teach123");
-        Screens.click(change, R.id.btn_head_right);
+        JobKit.type(change, R.id.et_pwd_old, "teach123");
+        JobKit.click(change, R.id.btn_head_right);
         s.until(change::isFinishing, 10000);
         assertEquals("newpass12", password("31001"));
         assertEquals("newpass12", AccountPreferences.getPassword(RuntimeEnvironment.getApplication()));
@@ -56,16 +57,16 @@ public class SettingsJobsTest {
         Screens s = Screens.start();
         s.logIn("teacher1", "teach123");
         SettingsAct settings = s.open(SettingsAct.class);
-        Screens.click(settings, R.id.tv_setting_feedback);
+        JobKit.click(settings, R.id.tv_setting_feedback);
         FeedBackAct feedback = s.until(FeedBackAct.class);
 
-        Screens.click(feedback, R.id.btn_head_right);
-        assertEquals("请输入反馈内容！", Screens.lastToast());
+        JobKit.click(feedback, R.id.btn_head_right);
+        assertEquals("请输入反馈内容！", JobKit.lastToast());
 
-        Screens.type(feedback, R.id.et_seggustion, "希望增加夜间模式");
-        Screens.click(feedback, R.id.btn_head_right);
+        JobKit.type(feedback, R.id.et_seggustion, "希望增加夜间模式");
+        JobKit.click(feedback, R.id.btn_head_right);
         s.until(feedback::isFinishing, 10000);
-        JsonObject sent = Screens.server().store.all("suggests").get(0);
+        JsonObject sent = JobKit.server.store.all("suggests").get(0);
         assertEquals("希望增加夜间模式", sent.get("Desc").getAsString());
         assertEquals("S1001", sent.get("School").getAsString());
     }
@@ -78,9 +79,9 @@ public class SettingsJobsTest {
         assertEquals("王老师", ((TextView) settings.findViewById(R.id.tv_setting_uname)).getText().toString());
         assertEquals("账号: teacher1", ((TextView) settings.findViewById(R.id.tv_setting_account)).getText().toString());
 
-        Screens.click(settings, R.id.ll_settings_qkhc);
-        Screens.tapText(settings, "清空");
-        s.until(() -> "缓存已清空".equals(Screens.lastToast()), 10000);
+        JobKit.click(settings, R.id.ll_settings_qkhc);
+        JobKit.clickText(JobKit.dialogWindow(), "清空");
+        s.until(() -> "缓存已清空".equals(JobKit.lastToast()), 10000);
     }
 
     @Test
@@ -89,11 +90,11 @@ public class SettingsJobsTest {
         s.logIn("teacher1", "teach123");
         s.settle(1000);
         SettingsAct settings = s.open(SettingsAct.class);
-        Screens.click(settings, R.id.btn_setting_logout);
-        Screens.tapText(settings, "确定");
+        JobKit.click(settings, R.id.btn_setting_logout);
+        JobKit.clickText(settings, "确定");
 
         s.until(() -> s.current() instanceof LoginAct, 10000);
         assertFalse(AccountPreferences.hasMailAccount(RuntimeEnvironment.getApplication()));
-        assertTrue(Screens.server().store.find("users", "UserId", "31001").get("OnlineUuid").getAsString().isEmpty());
+        assertTrue(JobKit.server.store.find("users", "UserId", "31001").get("OnlineUuid").getAsString().isEmpty());
     }
 }

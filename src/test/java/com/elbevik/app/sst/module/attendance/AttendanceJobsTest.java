@@ -7,11 +7,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.elbevik.app.sst.JobKit;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.module.attendance.model.AttendanceHome;
 import com.elbevik.app.sst.module.attendance.view.activity.AttendanceHomeAct;
+import com.elbevik.app.sst.module.attendance.view.fragment.StudentDetailFragment;
 import com.elbevik.app.sst.module.common.model.WinChoosableItem;
-import com.elbevik.app.sst.module.vacate.LeaveKit;
 import com.elbevik.app.sst.youer.attendance.model.YouErAttendance;
 import com.elbevik.app.sst.youer.attendance.view.activity.YouErStudentAttendanceHomeAct;
 import com.elbevik.app.sst.youer.vacate.view.activity.YouErVacateParentsHomeAct;
@@ -24,17 +25,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.elbevik.app.sst.module.vacate.LeaveKit.click;
-import static com.elbevik.app.sst.module.vacate.LeaveKit.deliverResult;
-import static com.elbevik.app.sst.module.vacate.LeaveKit.item;
-import static com.elbevik.app.sst.module.vacate.LeaveKit.login;
-import static com.elbevik.app.sst.module.vacate.LeaveKit.open;
-import static com.elbevik.app.sst.module.vacate.LeaveKit.openStarted;
-import static com.elbevik.app.sst.module.vacate.LeaveKit.pickDate;
-import static com.elbevik.app.sst.module.vacate.LeaveKit.rows;
-import static com.elbevik.app.sst.module.vacate.LeaveKit.row;
-import static com.elbevik.app.sst.module.vacate.LeaveKit.text;
-import static com.elbevik.app.sst.module.vacate.LeaveKit.until;
+import static com.elbevik.app.sst.JobKit.click;
+import static com.elbevik.app.sst.JobKit.deliverResult;
+import static com.elbevik.app.sst.JobKit.item;
+import static com.elbevik.app.sst.JobKit.login;
+import static com.elbevik.app.sst.JobKit.open;
+import static com.elbevik.app.sst.JobKit.openStarted;
+import static com.elbevik.app.sst.JobKit.pickDate;
+import static com.elbevik.app.sst.JobKit.rows;
+import static com.elbevik.app.sst.JobKit.row;
+import static com.elbevik.app.sst.JobKit.text;
+import static com.elbevik.app.sst.JobKit.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -50,19 +51,20 @@ public class AttendanceJobsTest {
     /** Each test changes records, so each gets a server with the seed records. */
     @Before
     public void startServer() throws Exception {
-        LeaveKit.startServer();
+        JobKit.startServer();
+        JobKit.rearmTaps();
     }
 
     @After
     public void stopServer() {
-        LeaveKit.stopServer();
+        JobKit.stopServer();
     }
 
     /** Job 40 (parent): the child's card records of a chosen day. */
     @Test
     public void parentSeesTheChildsRecordsOfADay() {
         login("parent1", "parent123");
-        AttendanceHomeAct home = open(AttendanceHomeAct.class).get();
+        AttendanceHomeAct home = open(AttendanceHomeAct.class);
         until(() -> home.findViewById(R.id.tv_attenddance_student_date) != null);
         click(home, R.id.tv_attenddance_student_date);
         pickDate(2024, 9, 23);
@@ -78,7 +80,7 @@ public class AttendanceJobsTest {
     @Test
     public void teacherQueriesOwnRecords() {
         login("teacher1", "teach123");
-        AttendanceHomeAct home = open(AttendanceHomeAct.class).get();
+        AttendanceHomeAct home = open(AttendanceHomeAct.class);
         until(() -> home.findViewById(R.id.tv_attendance_query) != null);
         click(home, R.id.tv_attendance_query);
         Activity query = openStarted();
@@ -88,21 +90,56 @@ public class AttendanceJobsTest {
         until(query::isFinishing);
         deliverResult(query, home);
         until(() -> rows(home, LIST) > 0);
-        assertEquals("王老师", LeaveKit.<AttendanceHome>item(home, LIST, 0).getTrueName());
+        assertEquals("王老师", JobKit.<AttendanceHome>item(home, LIST, 0).getTrueName());
         assertEquals("2024-09-23", ((TextView) home.findViewById(R.id.tv_attendance_teacher_date)).getText().toString());
+    }
+
+    /** The teacher switches the screen to pupils' attendance. */
+    private static void pupilsAttendance(AttendanceHomeAct home) {
+        click(home, R.id.layout_title_center);
+        ListView types = (ListView) ((android.view.ViewGroup) home.findViewById(R.id.as_layout_single_select)).getChildAt(0);
+        for (int i = 0; i < types.getCount(); i++) {
+            if ("学生考勤".equals(((WinChoosableItem) types.getItemAtPosition(i)).getName())) {
+                types.performItemClick(null, i, i);
+            }
+        }
+    }
+
+    /** Job 40 (teacher, pupils): the records of all pupils of the teacher's classes on the day chosen. */
+    @Test
+    public void teacherSeesAllPupilsRecordsOfADay() {
+        login("teacher1", "teach123");
+        AttendanceHomeAct home = open(AttendanceHomeAct.class);
+        pupilsAttendance(home);
+        java.util.concurrent.atomic.AtomicReference<View> pupils = new java.util.concurrent.atomic.AtomicReference<>();
+        until(() -> {
+            for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+                if (f instanceof StudentDetailFragment && f.getView() != null) pupils.set(f.getView());
+            }
+            return pupils.get() != null;
+        });
+        click(pupils.get().findViewById(R.id.layout_attendance_teacher));
+        Activity query = openStarted();
+        click(query, R.id.layout_attendance_date);
+        pickDate(2024, 9, 23);
+        click(query, R.id.btn_head_right);
+        deliverResult(query, home);
+        until(() -> rows(pupils.get(), LIST) > 0);
+        assertEquals(1, rows(pupils.get(), LIST));
+        assertEquals("李小明", JobKit.<AttendanceHome>item(pupils.get(), LIST, 0).getTrueName());
     }
 
     /** The record list pages: load more appends the next page, refresh starts again at the first. */
     @Test
     public void recordsLoadMoreAndRefresh() {
         for (int i = 0; i < 16; i++) {
-            com.google.gson.JsonObject k = LeaveKit.server.store.find("kaoqing", "id", "3303").deepCopy();
+            com.google.gson.JsonObject k = JobKit.server.store.find("kaoqing", "id", "3303").deepCopy();
             k.addProperty("id", "39" + i);
             k.addProperty("Time", String.format("2024-09-23 08:%02d:00", i));
-            LeaveKit.server.store.add("kaoqing", k);
+            JobKit.server.store.add("kaoqing", k);
         }
         login("teacher1", "teach123");
-        AttendanceHomeAct home = open(AttendanceHomeAct.class).get();
+        AttendanceHomeAct home = open(AttendanceHomeAct.class);
         until(() -> home.findViewById(R.id.tv_attendance_query) != null);
         click(home, R.id.tv_attendance_query);
         Activity query = openStarted();
@@ -125,14 +162,8 @@ public class AttendanceJobsTest {
     @Test
     public void teacherResignsAPupilWithoutRecord() {
         login("teacher1", "teach123");
-        AttendanceHomeAct home = open(AttendanceHomeAct.class).get();
-        click(home, R.id.layout_title_center);
-        ListView types = (ListView) ((android.view.ViewGroup) home.findViewById(R.id.as_layout_single_select)).getChildAt(0);
-        for (int i = 0; i < types.getCount(); i++) {
-            if ("学生考勤".equals(((WinChoosableItem) types.getItemAtPosition(i)).getName())) {
-                types.performItemClick(null, i, i);
-            }
-        }
+        AttendanceHomeAct home = open(AttendanceHomeAct.class);
+        pupilsAttendance(home);
         until(() -> home.findViewById(R.id.rb_right) != null);
         click(home, R.id.rb_right);
         until(() -> home.findViewById(R.id.layout_attendance_class) != null);
@@ -150,7 +181,7 @@ public class AttendanceJobsTest {
         assertEquals("李小明", text(row(resign, LIST, 0), R.id.tv_name));
         assertEquals(View.VISIBLE, row(resign, LIST, 0).findViewById(R.id.tv_sign_again).getVisibility());
         click(row(resign, LIST, 0).findViewById(R.id.tv_sign_again));
-        LeaveKit.tapText(resign, "确定");
+        JobKit.clickText(resign, "确定");
         until(() -> row(resign, LIST, 0).findViewById(R.id.tv_already_signed).getVisibility() == View.VISIBLE);
         assertTrue(text(row(resign, LIST, 0), R.id.tv_already_signed).endsWith("补签"));
         click(resign, R.id.ib_head_back);
@@ -209,7 +240,7 @@ public class AttendanceJobsTest {
                 });
 
         login("parent2", "parent123");
-        Activity calendar = open(YouErStudentAttendanceHomeAct.class).get();
+        Activity calendar = open(YouErStudentAttendanceHomeAct.class);
         GridView grid = calendarAt(calendar, day, 1);
         grid.performItemClick(null, cell(grid, day.toString()), 0);
         Activity detail = openStarted();
@@ -224,19 +255,19 @@ public class AttendanceJobsTest {
     @Test
     public void kindergartenParentSeesLeaveDayOnCalendar() {
         login("parent2", "parent123");
-        Activity leaves = open(YouErVacateParentsHomeAct.class).get();
+        Activity leaves = open(YouErVacateParentsHomeAct.class);
         click(leaves, R.id.btn_head_right);
         Activity publish = openStarted();
         ((TextView) publish.findViewById(R.id.editText)).setText("看病");
         LocalDate day = lastSchoolDay();
         click(publish, R.id.layout_end_time);
-        LeaveKit.pickLaterTime();
+        JobKit.pickLaterTime();
         click(publish, R.id.layout_start_time);
         pickDate(day.getYear(), day.getMonthValue(), day.getDayOfMonth());
         click(publish, R.id.btn_head_right);
         until(publish::isFinishing);
 
-        GridView grid = calendarAt(open(YouErStudentAttendanceHomeAct.class).get(), day, 2);
+        GridView grid = calendarAt(open(YouErStudentAttendanceHomeAct.class), day, 2);
         grid.performItemClick(null, cell(grid, day.toString()), 0);
         Activity detail = openStarted();
         until(() -> rows(detail, LIST) > 0);

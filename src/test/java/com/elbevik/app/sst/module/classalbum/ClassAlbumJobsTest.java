@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
 import com.elbevik.android.app.model.ImageItem;
+import com.elbevik.app.sst.JobKit;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
 import com.elbevik.app.sst.module.classalbum.presenter.AlbumListPresenter;
@@ -30,13 +31,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-import static com.elbevik.app.sst.module.classalbum.JobKit.click;
-import static com.elbevik.app.sst.module.classalbum.JobKit.context;
-import static com.elbevik.app.sst.module.classalbum.JobKit.login;
-import static com.elbevik.app.sst.module.classalbum.JobKit.open;
-import static com.elbevik.app.sst.module.classalbum.JobKit.openStarted;
-import static com.elbevik.app.sst.module.classalbum.JobKit.server;
-import static com.elbevik.app.sst.module.classalbum.JobKit.until;
+import static com.elbevik.app.sst.JobKit.click;
+import static com.elbevik.app.sst.JobKit.context;
+import static com.elbevik.app.sst.JobKit.login;
+import static com.elbevik.app.sst.JobKit.open;
+import static com.elbevik.app.sst.JobKit.openStarted;
+import static com.elbevik.app.sst.JobKit.server;
+import static com.elbevik.app.sst.JobKit.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -22,7 +22,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 
-import static com.elbevik.app.sst.module.timeline.TrendsTestSupport.*;
+import static com.elbevik.app.sst.JobKit.lastToast;
+import static com.elbevik.app.sst.JobKit.login;
+import static com.elbevik.app.sst.JobKit.open;
+import static com.elbevik.app.sst.JobKit.settle;
+import static com.elbevik.app.sst.JobKit.shows;
+import static com.elbevik.app.sst.JobKit.startServer;
+import static com.elbevik.app.sst.JobKit.stopServer;
+import static com.elbevik.app.sst.JobKit.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,11 +95,11 @@ public class ClassCardJobTest {
         Intent recorder = shadowOf(act).getNextStartedActivityForResult().intent;
         shadowOf(act).receiveResult(recorder, Activity.RESULT_CANCELED, null);
         settle(100);
-        assertEquals("已取消录音", toast());
+        assertEquals("已取消录音", lastToast());
 
         shadowOf(act).receiveResult(recorder, Activity.RESULT_OK, new Intent().putExtra("audioPath", ""));
         settle(100);
-        assertEquals("录音失败", toast());
+        assertEquals("录音失败", lastToast());
         String js = web.getLastEvaluatedJavascript();
         assertTrue(js == null || !js.contains("uploadAudio"));
     }

@@ -19,9 +19,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.elbevik.app.sst.module.timeline.TrendsTestSupport.*;
+import static com.elbevik.app.sst.JobKit.click;
+import static com.elbevik.app.sst.JobKit.clickText;
+import static com.elbevik.app.sst.JobKit.dialogWindow;
+import static com.elbevik.app.sst.JobKit.login;
+import static com.elbevik.app.sst.JobKit.open;
+import static com.elbevik.app.sst.JobKit.records;
+import static com.elbevik.app.sst.JobKit.settle;
+import static com.elbevik.app.sst.JobKit.shows;
+import static com.elbevik.app.sst.JobKit.startServer;
+import static com.elbevik.app.sst.JobKit.stopServer;
+import static com.elbevik.app.sst.JobKit.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
  * 第二课堂 (jobs 31-32): the class's entries, one entry's detail with a new comment, and editing an
@@ -57,12 +66,13 @@ public class ClassroomJobsTest {
         intent.putExtra("classroom", entry);
         intent.putExtra("from", 1);
         final ClassroomDetailsAct detail = open(ClassroomDetailsAct.class, intent);
-        until(() -> shows(detail, "收集三种不同的树叶并做成书签。"));
+        // the server's copy of the entry (one view more) has replaced the one the list handed on
+        until(() -> shows(detail, "浏览 " + (entry.getViewCount() + 1)));
 
         ((ClassDetailPresenter) detail.getPresenter()).addComment(null, "做得很好");
         until(() -> !records("comments", "Content", "做得很好").isEmpty());
         assertEquals("3901", records("comments", "Content", "做得很好").get(0).get("TargetId").getAsString());
-        assertTrue(shows(detail, "评论 1"));
+        until(() -> shows(detail, "评论 1"));
     }
 
     @Test
@@ -73,13 +83,13 @@ public class ClassroomJobsTest {
         final ClassroomDetailsAct detail = open(ClassroomDetailsAct.class, intent);
         until(() -> shows(detail, "收集三种不同的树叶并做成书签。"));
 
-        tap(detail.findViewById(R.id.tv_price_count));
+        click(detail.findViewById(R.id.tv_price_count));
         until(() -> !records("praises", "TargetId", "3901").isEmpty());
         assertEquals("31001", records("praises", "TargetId", "3901").get(0).get("UserId").getAsString());
 
         settle(600);
         detail.findViewById(R.id.tv_feel_content).performLongClick();
-        tapText(dialogWindow(), "删除文字");
+        clickText(dialogWindow(), "删除文字");
         until(() -> "4".equals(records("classrooms", "Id", "3901").get(0).get("State").getAsString()));
     }
 
@@ -100,7 +110,7 @@ public class ClassroomJobsTest {
         ClassroomEditAct edit = open(ClassroomEditAct.class, intent);
         ((EditText) edit.findViewById(R.id.et_classroom_thoughts)).setText("我收集了枫叶、银杏叶和梧桐叶。");
 
-        tap(edit.findViewById(R.id.btn_head_right));
+        click(edit.findViewById(R.id.btn_head_right));
         until(() -> !records("classrooms", "Context", "我收集了枫叶、银杏叶和梧桐叶。").isEmpty());
         assertEquals("3901", records("classrooms", "Context", "我收集了枫叶、银杏叶和梧桐叶。").get(0).get("Id").getAsString());
     }

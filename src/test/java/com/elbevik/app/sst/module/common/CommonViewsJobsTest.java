@@ -2,22 +2,22 @@ package com.elbevik.app.sst.module.common;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 
-import com.elbevik.android.app.base.api.ApiResponse;
-import com.elbevik.android.common.callback.BaseRequestCallback;
+import com.elbevik.app.sst.JobKit;
+import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.api.AppApiCenter;
-import com.elbevik.app.sst.module.common.api.CommonApi;
+import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
+import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.module.common.api.UploadQueueStore;
 import com.elbevik.app.sst.module.common.model.UploadImage;
 import com.elbevik.app.sst.module.common.view.activity.UploadImageQueueAct;
-import com.elbevik.app.sst.module.common.model.UmShareBean;
 import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.common.view.activity.YouErSelectClassAct;
 import com.elbevik.app.sst.module.common.view.activity.YouErSingleClassPersonalAct;
 import com.elbevik.app.sst.module.timeline.model.GrowPathSelectClass;
-import com.google.gson.JsonObject;
+import com.elbevik.app.sst.service.CoreDataService;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -27,35 +27,33 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicReference;
 
-import static com.elbevik.app.sst.module.common.Kit.app;
-import static com.elbevik.app.sst.module.common.Kit.click;
-import static com.elbevik.app.sst.module.common.Kit.login;
-import static com.elbevik.app.sst.module.common.Kit.open;
-import static com.elbevik.app.sst.module.common.Kit.openStarted;
-import static com.elbevik.app.sst.module.common.Kit.server;
-import static com.elbevik.app.sst.module.common.Kit.text;
-import static com.elbevik.app.sst.module.common.Kit.until;
-import static com.elbevik.app.sst.module.common.Kit.withText;
+import static com.elbevik.app.sst.JobKit.app;
+import static com.elbevik.app.sst.JobKit.click;
+import static com.elbevik.app.sst.JobKit.login;
+import static com.elbevik.app.sst.JobKit.open;
+import static com.elbevik.app.sst.JobKit.openStarted;
+import static com.elbevik.app.sst.JobKit.text;
+import static com.elbevik.app.sst.JobKit.until;
+import static com.elbevik.app.sst.JobKit.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 72, 73 and 75: the class and pupil pickers, the photo viewer, and recommending a post.
+ * Jobs 72, 73 and 74: the class and pupil pickers, the photo viewer, and the upload queue.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommonViewsJobsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        Kit.startServer();
+        JobKit.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        Kit.stopServer();
+        JobKit.stopServer();
     }
 
     private static void layOut(RecyclerView list) {
@@ -132,28 +130,49 @@ public class CommonViewsJobsTest {
         assertTrue(new UploadQueueStore().getQueues("32001").isEmpty());
     }
 
-    /** Job 75: recommending a class-circle post into a class (the share sheet's class row). */
+    /** Job 74: a failed upload sent again from the queue reaches the server, and the queue is done. */
     @Test
-    public void teacherRecommendsPostToClass() {
+    public void failedUploadIsSentAgain() throws Exception {
         login("teacher2", "teach123");
-        UmShareBean share = new UmShareBean();
-        share.setTarget("2001");
-        share.setUserid("32001");
-        final AtomicReference<String> answer = new AtomicReference<>();
-        CommonApi.getInstance(new AppApiCenter()).recommendGrowing("test", share, "C2001", "1", new BaseRequestCallback<ApiResponse<String>>() {
-            @Override
-            public void onResponse(ApiResponse<String> response) {
-                answer.set("ok");
-            }
+        java.io.File photo = java.io.File.createTempFile("photo", ".jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        UploadImage image = new UploadImage();
+        image.setPath(photo.getPath());
+        image.setTime("20241201120000");
+        java.util.List<UploadImage> images = new ArrayList<>();
+        images.add(image);
+        new UploadQueueStore().addQueue("q-2", "小一班的户外课", images, "32001", "20241201120000", true, 0);
+        new UploadQueueStore().addQueueImages("q-2", images, "20241201120000");
 
-            @Override
-            public void onError(int errorCode, String message, String detail) {
-                answer.set(message);
-            }
-        });
-        until(() -> answer.get() != null);
-        assertEquals("ok", answer.get());
-        JsonObject post = server.store.find("growings", "Id", "2001");
-        assertEquals(1, post.get("Recommend").getAsInt());
+        final UploadImageQueueAct queue = open(UploadImageQueueAct.class);
+        final RecyclerView list = (RecyclerView) queue.findViewById(R.id.lv_upload);
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        layOut(list);
+        click(list.getChildAt(0).findViewById(R.id.ibtn_restart));
+        until(() -> new UploadQueueStore().getQueue("32001", "q-2").getState() == 2);
+    }
+
+    /** Job 74: the images of a published trend go through the upload service to the server, and the queue is done. */
+    @Test
+    public void publishedTrendImagesAreUploadedInTheBackground() throws Exception {
+        login("teacher2", "teach123");
+        java.io.File photo = java.io.File.createTempFile("photo", ".jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        ImageItem image = new ImageItem();
+        image.setPath(photo.getPath());
+        image.setCompressPath(photo.getPath());
+        ArrayList<ImageItem> images = new ArrayList<>();
+        images.add(image);
+        // what the trend publish screen hands on once AddGrowing gave the post its id
+        Bundle args = new Bundle();
+        args.putSerializable("extra.imageList", images);
+        args.putString("extra.growId", "2001");
+        args.putString("extra.queueDir", "1733054400000");
+        args.putInt("extra.is.sms", 0);
+        AppUtil.startCoreDataService(app(), ReceiverActionEnum.ACTION_UPLOAD_IMAGE, args);
+        Robolectric.buildService(CoreDataService.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 1);
+
+        until(() -> new UploadQueueStore().getQueue("32001", "2001") != null && new UploadQueueStore().getQueue("32001", "2001").getState() == 2);
+        assertEquals(5, new UploadQueueStore().getQueue("32001", "2001").getUploadImageInfos().get(0).getState());
     }
 }

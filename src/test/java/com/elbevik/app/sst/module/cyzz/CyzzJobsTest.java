@@ -17,7 +17,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.elbevik.app.sst.module.timeline.TrendsTestSupport.*;
+import static com.elbevik.app.sst.JobKit.click;
+import static com.elbevik.app.sst.JobKit.clickItem;
+import static com.elbevik.app.sst.JobKit.clickText;
+import static com.elbevik.app.sst.JobKit.login;
+import static com.elbevik.app.sst.JobKit.nextStarted;
+import static com.elbevik.app.sst.JobKit.open;
+import static com.elbevik.app.sst.JobKit.settle;
+import static com.elbevik.app.sst.JobKit.shows;
+import static com.elbevik.app.sst.JobKit.startServer;
+import static com.elbevik.app.sst.JobKit.stopServer;
+import static com.elbevik.app.sst.JobKit.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -50,16 +60,16 @@ public class CyzzJobsTest {
         until(() -> !act.getGrades().isEmpty());
         settle(500);
         if (!shows(act, "一年级(1)班")) {
-            tap(act.findViewById(R.id.layout_title_center));
+            click(act.findViewById(R.id.layout_title_center));
         }
         until(() -> shows(act, "一年级(1)班"));
-        tapText(act, "一年级(1)班");
+        clickText(act, "一年级(1)班");
         // the school's badges of the class's grade, under the grade's label
         until(() -> shows(act, "1年级"));
         final CustomGridView grid = act.findViewById(R.id.gridView);
         until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
         // a badge opens its detail
-        tapItem(grid, 0);
+        clickItem(grid, 0);
         Intent detail = nextStarted();
         assertEquals(XiaoXueCyzzDetailAct.class.getName(), detail.getComponent().getClassName());
         assertEquals("阅读章", ((Cyzz) detail.getSerializableExtra("data")).getName());

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.elbevik.app.sst.JobKit;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.module.frame.view.activity.MainFrameAct;
 import com.elbevik.app.sst.module.frame.view.fragment.InteractionFragment;
@@ -49,7 +50,7 @@ public class MainFrameJobTest {
         for (int i = 0; i < rv.getChildCount(); i++) {
             TextView t = rv.getChildAt(i).findViewById(R.id.tv_home_title);
             if (t != null && title.contentEquals(t.getText())) {
-                Screens.tap(rv.getChildAt(i).findViewById(R.id.layout_content));
+                JobKit.click(rv.getChildAt(i).findViewById(R.id.layout_content));
                 return;
             }
         }
@@ -64,7 +65,7 @@ public class MainFrameJobTest {
         assertEquals("云教学", label(main, R.id.rb_tab_2));
         assertEquals("我的空间", label(main, R.id.rb_tab_4));
 
-        Screens.tap(main.findViewById(R.id.rb_tab_3));
+        JobKit.click(main.findViewById(R.id.rb_tab_3));
         s.until(() -> shownFragment(main, InteractionFragment.class) != null, 10000);
         InteractionFragment service = shownFragment(main, InteractionFragment.class);
         s.until(() -> rows(service).getAdapter().getItemCount() > 3, 10000);
@@ -79,7 +80,7 @@ public class MainFrameJobTest {
         MainFrameAct main = s.logIn("teacher2", "teach123");
         assertEquals("亲子课堂", label(main, R.id.rb_tab_3));
 
-        Screens.tap(main.findViewById(R.id.rb_tab_2));
+        JobKit.click(main.findViewById(R.id.rb_tab_2));
         s.until(() -> shownFragment(main, YouErInteractionFragment.class) != null, 10000);
         YouErInteractionFragment tab = shownFragment(main, YouErInteractionFragment.class);
         s.until(() -> rows(tab).getAdapter().getItemCount() > 3, 10000);

@@ -3,6 +3,7 @@ package com.elbevik.app.sst.module.frame;
 import android.content.Intent;
 import android.view.View;
 
+import com.elbevik.app.sst.JobKit;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.module.account.manager.AccountPreferences;
 import com.elbevik.app.sst.module.account.view.activity.LoginAct;
@@ -37,8 +38,8 @@ public class PushAndHeartbeatJobTest {
         s.settle(2000);
 
         RuntimeEnvironment.getApplication().sendBroadcast(push("cn.jpush.android.intent.MESSAGE_RECEIVED", "{\"Module\":10002}"));
-        s.until(() -> !Screens.server().store.all("pushreceipts").isEmpty(), 10000);
-        assertEquals("m-1", Screens.server().store.all("pushreceipts").get(0).get("MsgId").getAsString());
+        s.until(() -> !JobKit.server.store.all("pushreceipts").isEmpty(), 10000);
+        assertEquals("m-1", JobKit.server.store.all("pushreceipts").get(0).get("MsgId").getAsString());
         s.until(() -> main.findViewById(R.id.bv_trends).getVisibility() == View.VISIBLE, 10000);
     }
 
@@ -57,15 +58,15 @@ public class PushAndHeartbeatJobTest {
         s.logIn("teacher1", "teach123");
         s.settle(2000);
         // the account signs in on another device
-        Screens.server().store.find("users", "UserId", "31001").addProperty("OnlineUuid", "another-device");
+        JobKit.server.store.find("users", "UserId", "31001").addProperty("OnlineUuid", "another-device");
 
         // the heartbeat alarm (every HeartbeatRate seconds) goes off and asks the server where the account is
         android.app.AlarmManager alarms = RuntimeEnvironment.getApplication().getSystemService(android.app.AlarmManager.class);
         org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm polling = org.robolectric.Shadows.shadowOf(alarms).peekNextScheduledAlarm();
         assertEquals(120 * 1000, polling.getIntervalMs());
         org.robolectric.Shadows.shadowOf(alarms).fireAlarm(polling);
-        s.until(() -> Screens.shows(s.current(), "您的账号已在别的设备上登录"), 20000);
-        Screens.tapText(s.current(), "退出");
+        s.until(() -> JobKit.shows(s.current(), "您的账号已在别的设备上登录"), 20000);
+        JobKit.clickText(s.current(), "退出");
         s.until(() -> s.current() instanceof LoginAct, 10000);
         assertFalse(AccountPreferences.hasMailAccount(RuntimeEnvironment.getApplication()));
     }

@@ -7,7 +7,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
+
+import com.elbevik.app.sst.JobKit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,18 +19,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import stubs.server.StubServer;
-
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test support for the start, login, account and frame tests: one stub server for the JVM (the app
- * is pointed at it through the sst.server setting), the permissions the app asks for granted as a
- * user would, and a driver that opens each screen the app starts, the way the system would.
+ * Test support for the start, login, account and frame tests: JobKit's stub server, one for the JVM
+ * (the app is pointed at it through the sst.server setting), the permissions the app asks for
+ * granted as a user would, and a driver that opens each screen the app starts, the way the system
+ * would. What a screen shows is read and tapped with JobKit.
  */
 public final class Screens {
-
-    private static StubServer server;
 
     /** Every screen opened so far, in order. */
     public final List<Activity> opened = new ArrayList<>();
@@ -42,15 +40,14 @@ public final class Screens {
      * earlier test) and a fresh screen driver.
      */
     public static Screens start() {
-        if (server != null) {
-            server.stop();
+        if (JobKit.server != null) {
+            JobKit.server.stop();
         }
         try {
-            server = StubServer.start(0);
+            JobKit.startServer();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        System.setProperty("sst.server", server.url());
         // the start video (res/raw/start_video, 1 s) as the device's player knows it
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
                 org.robolectric.shadows.util.DataSource.toDataSource("android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/2131099649"),
@@ -66,11 +63,9 @@ public final class Screens {
                 throw new IllegalStateException(e);
             }
         }
+        // taps are let through again (the previous test may have ended before the view re-armed them)
+        JobKit.rearmTaps();
         try {
-            // taps are let through again (the previous test may have ended before the view re-armed them)
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.set(null, true);
             java.lang.reflect.Field f = com.elbevik.android.app.core.ActivityStack.class.getDeclaredField("activities");
             f.setAccessible(true);
             ((List<?>) f.get(com.elbevik.android.app.core.ActivityStack.getInstance())).clear();
@@ -87,10 +82,6 @@ public final class Screens {
             throw new IllegalStateException(e);
         }
         return new Screens();
-    }
-
-    public static StubServer server() {
-        return server;
     }
 
     /** Opens a screen with the given intent, as the system does for a started activity. */
@@ -120,9 +111,9 @@ public final class Screens {
     public com.elbevik.app.sst.module.frame.view.activity.MainFrameAct logIn(String user, String password) {
         Activity login = open(com.elbevik.app.sst.module.account.view.activity.LoginAct.class,
                 new Intent(RuntimeEnvironment.getApplication(), com.elbevik.app.sst.module.account.view.activity.LoginAct.class));
-        type(login, com.elbevik.app.sst.R.id.et_login_username, user);
-        type(login, com.elbevik.app.sst.R.id.et_login_password, password);
-        click(login, com.elbevik.app.sst.R.id.btn_login_login);
+        JobKit.type(login, com.elbevik.app.sst.R.id.et_login_username, user);
+        JobKit.type(login, com.elbevik.app.sst.R.id.et_login_password, password);
+        JobKit.click(login, com.elbevik.app.sst.R.id.btn_login_login);
         return until(com.elbevik.app.sst.module.frame.view.activity.MainFrameAct.class);
     }
 
@@ -133,9 +124,9 @@ public final class Screens {
      */
     public void payPaid(Activity vipPage, String userId) {
         com.alipay.sdk.app.PayTask.answerNextPayForTest("9000", "paid");
-        int orders = server.store.all("orders").size();
+        int orders = JobKit.server.store.all("orders").size();
         new com.elbevik.app.sst.module.account.manager.OpenVipJs(vipPage).openVip("1", "zhifubao");
-        for (int i = 0; i < 1000 && server.store.all("orders").size() == orders; i++) {
+        for (int i = 0; i < 1000 && JobKit.server.store.all("orders").size() == orders; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
@@ -143,7 +134,7 @@ public final class Screens {
                 throw new AssertionError(e);
             }
         }
-        server.commands.markPaid(userId);
+        JobKit.server.commands.markPaid(userId);
     }
 
     /** Opens a screen of the app with no extras. */
@@ -242,104 +233,6 @@ public final class Screens {
             s.append(s.length() == 0 ? "" : " -> ").append(a.getClass().getSimpleName());
         }
         return s.toString();
-    }
-
-    /** Whether a view showing the text is on the screen (or in a dialog the app adds to it). */
-    public static boolean shows(Activity a, String text) {
-        return withText(a.getWindow().getDecorView(), text) != null;
-    }
-
-    /** The text of the latest toast (the app's toast or a plain one), or null. */
-    public static String lastToast() {
-        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        if (toast.getView() != null) {
-            TextView text = toast.getView().findViewById(com.elbevik.app.sst.R.id.tv_toast_text);
-            if (text != null) {
-                return text.getText().toString();
-            }
-        }
-        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-    }
-
-    public static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    /**
-     * Taps a view as a user would: not faster than the app's guard against double taps lets
-     * through (its clock is the wall clock), and after the main thread has caught up.
-     */
-    public static void click(Activity a, int id) {
-        tap(a.findViewById(id));
-    }
-
-    public static void tap(View v) {
-        pace();
-        v.performClick();
-        lastTap = System.currentTimeMillis();
-    }
-
-    /** Taps the row of a list at the position, paced like tap. */
-    public static void tapItem(android.widget.AbsListView list, int position) {
-        pace();
-        list.performItemClick(null, position, list.getItemIdAtPosition(position));
-        lastTap = System.currentTimeMillis();
-    }
-
-    private static void pace() {
-        shadowOf(Looper.getMainLooper()).idle();
-        long wait = lastTap + 600 - System.currentTimeMillis();
-        if (wait > 0) {
-            try {
-                Thread.sleep(wait);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
-
-    private static long lastTap;
-
-    /**
-     * Taps the view showing the text, on the screen or in a dialog or pop-up over it (the app's
-     * dialogs add their views to the screen's window).
-     */
-    public static void tapText(Activity a, String text) {
-        View v = withText(a.getWindow().getDecorView(), text);
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (v == null && dialog != null && dialog.isShowing()) {
-            v = withText(dialog.getWindow().getDecorView(), text);
-        }
-        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (v == null && popup != null && popup.isShowing()) {
-            v = withText(popup.getContentView(), text);
-        }
-        if (v == null) {
-            throw new AssertionError("no view shows " + text);
-        }
-        while (!v.isClickable() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        tap(v);
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = g.getChildCount() - 1; i >= 0; i--) {
-                View found = withText(g.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @SuppressWarnings("unchecked")

@@ -2,6 +2,7 @@ package com.elbevik.app.sst.module.frame;
 
 import android.app.Activity;
 
+import com.elbevik.app.sst.JobKit;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.module.account.view.activity.LoginAct;
 import com.elbevik.app.sst.module.frame.view.activity.MainFrameAct;
@@ -27,9 +28,9 @@ public class StartApp {
         Screens s = Screens.start();
         Activity landed = run(s, "start, no saved account");
 
-        Screens.type(landed, R.id.et_login_username, System.getProperty("start.user", "teacher1"));
-        Screens.type(landed, R.id.et_login_password, System.getProperty("start.password", "teach123"));
-        Screens.click(landed, R.id.btn_login_login);
+        JobKit.type(landed, R.id.et_login_username, System.getProperty("start.user", "teacher1"));
+        JobKit.type(landed, R.id.et_login_password, System.getProperty("start.password", "teach123"));
+        JobKit.click(landed, R.id.btn_login_login);
         s.until(MainFrameAct.class);
         s.settle(2000);
         System.out.println("log in: " + s.names() + "  => lands on " + s.current().getClass().getSimpleName());

@@ -39,7 +39,17 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-import static com.elbevik.app.sst.module.timeline.TrendsTestSupport.*;
+import static com.elbevik.app.sst.JobKit.click;
+import static com.elbevik.app.sst.JobKit.login;
+import static com.elbevik.app.sst.JobKit.nextStarted;
+import static com.elbevik.app.sst.JobKit.open;
+import static com.elbevik.app.sst.JobKit.records;
+import static com.elbevik.app.sst.JobKit.settle;
+import static com.elbevik.app.sst.JobKit.shows;
+import static com.elbevik.app.sst.JobKit.startServer;
+import static com.elbevik.app.sst.JobKit.stopServer;
+import static com.elbevik.app.sst.JobKit.texts;
+import static com.elbevik.app.sst.JobKit.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,7 +96,7 @@ public class HomeworkJobsTest {
         MissionPublishAct act = open(MissionPublishAct.class, intent);
         ((EditText) act.findViewById(R.id.editText)).setText("背诵古诗《静夜思》");
 
-        tap(act.findViewById(R.id.btn_head_right));
+        click(act.findViewById(R.id.btn_head_right));
         until(() -> !records("homeworks", "Description", "背诵古诗《静夜思》").isEmpty());
         JsonObject work = records("homeworks", "Description", "背诵古诗《静夜思》").get(0);
         assertEquals("C1002", work.get("ClassCode").getAsString());
@@ -126,7 +136,7 @@ public class HomeworkJobsTest {
         intent.putExtra("submittedMissionId", MISSION);
         MissionSubmitAct act = open(MissionSubmitAct.class, intent);
 
-        tap(act.findViewById(R.id.btn_head_right));
+        click(act.findViewById(R.id.btn_head_right));
         until(() -> !records("submits", "WorkId", MISSION).isEmpty());
         JsonObject submitted = records("submits", "WorkId", MISSION).get(0);
         assertEquals("11001", submitted.get("UserId").getAsString());
@@ -173,17 +183,17 @@ public class HomeworkJobsTest {
         choose.putExtra("className", "一年级(1)班");
         choose.putExtra("missionContent", "朗读课文《秋天》三遍并录音。");
         final MissionChooseStudentAct students = open(MissionChooseStudentAct.class, choose);
-        tap(students.findViewById(R.id.rb_right));
+        click(students.findViewById(R.id.rb_right));
         final View remind = notSubmittedPage(students).findViewById(R.id.tv_mission_remind);
         until(() -> remind.getVisibility() == View.VISIBLE);
         assertTrue(texts(notSubmittedPage(students)).contains("李小明"));
 
-        tap(remind);
+        click(remind);
         Intent reminder = nextStarted();
         assertEquals(FeedBackAct.class.getName(), reminder.getComponent().getClassName());
         assertEquals(2, reminder.getIntExtra("comeFrom", 0));
         FeedBackAct act = open(FeedBackAct.class, reminder);
-        tap(act.findViewById(R.id.btn_head_right));
+        click(act.findViewById(R.id.btn_head_right));
         until(() -> !records("reminders", "WorkId", MISSION).isEmpty());
         JsonObject sent = records("reminders", "WorkId", MISSION).get(0);
         assertEquals("C1001", sent.get("ClassCode").getAsString());
@@ -206,11 +216,11 @@ public class HomeworkJobsTest {
         intent.putExtra("limittime", AudioRecordAct.DEFAULT_TIME);
         AudioRecordAct act = open(AudioRecordAct.class, intent);
 
-        tap(act.findViewById(R.id.iv_mission_record));
+        click(act.findViewById(R.id.iv_mission_record));
         settle(1500);
-        tap(act.findViewById(R.id.iv_mission_record));
+        click(act.findViewById(R.id.iv_mission_record));
         settle(500);
-        tap(act.findViewById(R.id.btn_head_right));
+        click(act.findViewById(R.id.btn_head_right));
 
         assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
         String path = shadowOf(act).getResultIntent().getStringExtra("audioPath");

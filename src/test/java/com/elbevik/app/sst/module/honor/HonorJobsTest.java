@@ -17,7 +17,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.elbevik.app.sst.module.timeline.TrendsTestSupport.*;
+import static com.elbevik.app.sst.JobKit.click;
+import static com.elbevik.app.sst.JobKit.clickText;
+import static com.elbevik.app.sst.JobKit.dialogWindow;
+import static com.elbevik.app.sst.JobKit.inRow;
+import static com.elbevik.app.sst.JobKit.login;
+import static com.elbevik.app.sst.JobKit.open;
+import static com.elbevik.app.sst.JobKit.records;
+import static com.elbevik.app.sst.JobKit.shows;
+import static com.elbevik.app.sst.JobKit.startServer;
+import static com.elbevik.app.sst.JobKit.stopServer;
+import static com.elbevik.app.sst.JobKit.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -58,7 +68,7 @@ public class HonorJobsTest {
         edit.putExtra("dreamContent", "");
         DreamEditAct dream = open(DreamEditAct.class, edit);
         ((EditText) dream.findViewById(R.id.et_dream_content)).setText("长大想当科学家");
-        tap(dream.findViewById(R.id.btn_head_right));
+        click(dream.findViewById(R.id.btn_head_right));
         until(() -> !records("users", "Dream", "长大想当科学家").isEmpty());
         assertEquals("21001", records("users", "Dream", "长大想当科学家").get(0).get("UserId").getAsString());
     }
@@ -85,8 +95,8 @@ public class HonorJobsTest {
         login("parent1", "parent123");
         final OriginalityAct act = open(OriginalityAct.class, withUser(OriginalityAct.class, "21001", "originally"));
         until(() -> shows(act, "小明画的全家福。"));
-        tap(inRow(act, "小明画的全家福。", R.id.iv_trends_more));
-        tapText(dialogWindow(), "删除");
+        click(inRow(act, "小明画的全家福。", R.id.iv_trends_more));
+        clickText(dialogWindow(), "删除");
         until(() -> records("growings", "Id", "1004").isEmpty());
         until(() -> !shows(act, "小明画的全家福。"));
     }

@@ -5,12 +5,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.elbevik.app.sst.JobKit;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.module.leavemanage.model.LeaveManage;
 import com.elbevik.app.sst.module.leavemanage.model.LeaveManageSelectType;
 import com.elbevik.app.sst.module.leavemanage.view.activity.XiaoXueLeaveManageFragmentTeacherAct;
 import com.elbevik.app.sst.module.leavemanage.view.activity.XiaoXueLeaveManageStudentAct;
-import com.elbevik.app.sst.module.vacate.LeaveKit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,16 +18,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.elbevik.app.sst.module.vacate.LeaveKit.click;
-import static com.elbevik.app.sst.module.vacate.LeaveKit.deliverResult;
-import static com.elbevik.app.sst.module.vacate.LeaveKit.find;
-import static com.elbevik.app.sst.module.vacate.LeaveKit.login;
-import static com.elbevik.app.sst.module.vacate.LeaveKit.open;
-import static com.elbevik.app.sst.module.vacate.LeaveKit.openStarted;
-import static com.elbevik.app.sst.module.vacate.LeaveKit.page;
-import static com.elbevik.app.sst.module.vacate.LeaveKit.row;
-import static com.elbevik.app.sst.module.vacate.LeaveKit.text;
-import static com.elbevik.app.sst.module.vacate.LeaveKit.until;
+import static com.elbevik.app.sst.JobKit.click;
+import static com.elbevik.app.sst.JobKit.deliverResult;
+import static com.elbevik.app.sst.JobKit.find;
+import static com.elbevik.app.sst.JobKit.login;
+import static com.elbevik.app.sst.JobKit.open;
+import static com.elbevik.app.sst.JobKit.openStarted;
+import static com.elbevik.app.sst.JobKit.page;
+import static com.elbevik.app.sst.JobKit.row;
+import static com.elbevik.app.sst.JobKit.text;
+import static com.elbevik.app.sst.JobKit.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -42,12 +42,13 @@ public class LeaveManageJobsTest {
 
     @Before
     public void startServer() throws Exception {
-        LeaveKit.startServer();
+        JobKit.startServer();
+        JobKit.rearmTaps();
     }
 
     @After
     public void stopServer() {
-        LeaveKit.stopServer();
+        JobKit.stopServer();
     }
 
     private static int withReason(Activity a, String reason) {
@@ -67,8 +68,8 @@ public class LeaveManageJobsTest {
     @Test
     public void parentAppliesAndClassTeacherAudits() {
         login("parent1", "parent123");
-        Activity records = open(XiaoXueLeaveManageStudentAct.class).get();
-        until(() -> LeaveKit.rows(records, LIST) > 0);
+        Activity records = open(XiaoXueLeaveManageStudentAct.class);
+        until(() -> JobKit.rows(records, LIST) > 0);
         click(records, R.id.btn_head_right);
         Activity apply = openStarted();
         ((TextView) apply.findViewById(R.id.et_day)).setText("1");
@@ -81,7 +82,7 @@ public class LeaveManageJobsTest {
         assertEquals("暂无回执", text(row(records, LIST, withReason(records, "参加比赛")), R.id.tv_receipt));
 
         login("teacher1", "teach123");
-        Activity hub = open(XiaoXueLeaveManageFragmentTeacherAct.class).get();
+        Activity hub = open(XiaoXueLeaveManageFragmentTeacherAct.class);
         click(hub, R.id.rb_center);
         until(() -> withReason(shown(hub), "参加比赛") >= 0);
         click(row(shown(hub), LIST, withReason(shown(hub), "参加比赛")).findViewById(R.id.layout_content));
@@ -91,14 +92,14 @@ public class LeaveManageJobsTest {
         click(detail, R.id.tv_approval);
         until(detail::isFinishing);
 
-        Activity notices = open(XiaoXueLeaveManageFragmentTeacherAct.class).get();
+        Activity notices = open(XiaoXueLeaveManageFragmentTeacherAct.class);
         click(notices, R.id.rb_right);
         until(() -> withReason(shown(notices), "参加比赛") >= 0);
 
         login("parent1", "parent123");
-        Activity again = open(XiaoXueLeaveManageStudentAct.class).get();
+        Activity again = open(XiaoXueLeaveManageStudentAct.class);
         until(() -> withReason(again, "参加比赛") >= 0);
-        assertEquals(1, LeaveKit.<LeaveManage>item(again, LIST, withReason(again, "参加比赛")).getIsAudit());
+        assertEquals(1, JobKit.<LeaveManage>item(again, LIST, withReason(again, "参加比赛")).getIsAudit());
         assertTrue(text(row(again, LIST, withReason(again, "参加比赛")), R.id.tv_receipt).endsWith("已批准"));
     }
 
@@ -106,7 +107,7 @@ public class LeaveManageJobsTest {
     @Test
     public void teacherAppliesForOwnLeave() {
         login("teacher1", "teach123");
-        Activity hub = open(XiaoXueLeaveManageFragmentTeacherAct.class).get();
+        Activity hub = open(XiaoXueLeaveManageFragmentTeacherAct.class);
         click(hub, R.id.btn_head_right);
         Activity publish = openStarted();
         click(publish, R.id.layout_leave_type);
@@ -128,7 +129,7 @@ public class LeaveManageJobsTest {
 
         ((SwipeToLoadLayout) shown(hub).findViewById(R.id.swipeToLoadLayout)).setRefreshing(true);
         until(() -> withReason(shown(hub), "参加培训") >= 0);
-        LeaveManage mine = LeaveKit.item(shown(hub), LIST, withReason(shown(hub), "参加培训"));
+        LeaveManage mine = JobKit.item(shown(hub), LIST, withReason(shown(hub), "参加培训"));
         assertEquals(3, mine.getQjType());
         assertEquals("王老师", mine.getTruename());
     }

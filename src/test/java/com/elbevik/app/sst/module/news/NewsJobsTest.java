@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.elbevik.app.sst.JobKit;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.module.news.mvp.NewsDetailPresenter;
 import com.elbevik.app.sst.module.news.view.activity.ActivitiesDetailAct;
@@ -21,13 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.elbevik.app.sst.module.news.JobKit.click;
-import static com.elbevik.app.sst.module.news.JobKit.context;
-import static com.elbevik.app.sst.module.news.JobKit.login;
-import static com.elbevik.app.sst.module.news.JobKit.open;
-import static com.elbevik.app.sst.module.news.JobKit.openStarted;
-import static com.elbevik.app.sst.module.news.JobKit.server;
-import static com.elbevik.app.sst.module.news.JobKit.until;
+import static com.elbevik.app.sst.JobKit.click;
+import static com.elbevik.app.sst.JobKit.context;
+import static com.elbevik.app.sst.JobKit.login;
+import static com.elbevik.app.sst.JobKit.open;
+import static com.elbevik.app.sst.JobKit.openStarted;
+import static com.elbevik.app.sst.JobKit.server;
+import static com.elbevik.app.sst.JobKit.until;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -78,21 +79,21 @@ public class NewsJobsTest {
         assertEquals(1, count("praises", "TargetId", "2501"));
     }
 
-    /** Job 59 (kindergarten): the activities opened and one liked. */
+    /** Job 59 (primary school): the activities opened and one liked. */
     @Test
     public void activityIsReadAndLiked() {
-        login("teacher2", "teach123");
+        login("teacher1", "teach123");
         ActivitiesHomeAct home = open(ActivitiesHomeAct.class, new Intent(context(), ActivitiesHomeAct.class));
         until(() -> home.getPresenter().getActivities().size() > 0);
-        assertEquals("亲子运动会", home.getPresenter().getActivities().get(0).getTitle());
+        assertEquals("秋季运动会", home.getPresenter().getActivities().get(0).getTitle());
 
         final RecyclerView list = home.findViewById(R.id.swipe_target);
         until(() -> list.findViewHolderForAdapterPosition(0) != null);
         click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_content));
         ActivitiesDetailAct detail = (ActivitiesDetailAct) openStarted();
-        assertEquals("幼儿园操场", ((TextView) detail.findViewById(R.id.tv_activity_address)).getText().toString());
+        assertEquals("学校操场", ((TextView) detail.findViewById(R.id.tv_activity_address)).getText().toString());
         click(detail.findViewById(R.id.tv_activity_praise));
-        until(() -> count("praises", "TargetId", "2502") == 1);
+        until(() -> count("praises", "TargetId", "1502") == 1);
     }
 
     /** Job 60: a teacher publishes news from the news list. */

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.elbevik.app.sst.JobKit;
 import com.elbevik.android.app.base.api.ApiResponse;
 import com.elbevik.android.common.callback.BaseRequestCallback;
 import com.elbevik.app.sst.R;
@@ -17,6 +18,7 @@ import com.elbevik.app.sst.module.notice.model.Notice;
 import com.elbevik.app.sst.module.notice.presenter.NoticeDetailPresenter;
 import com.elbevik.app.sst.module.notice.presenter.NoticeListPresenter;
 import com.elbevik.app.sst.module.notice.view.activity.NoticeDetailAct;
+import com.elbevik.app.sst.module.notice.view.activity.NoticeListAct;
 import com.elbevik.app.sst.module.notice.view.activity.NoticePublishAct;
 import com.elbevik.app.sst.module.notice.view.activity.NoticeViewerFragmentAct;
 import com.elbevik.app.sst.youer.notice.view.activity.YouErNoticeDetailAct;
@@ -30,12 +32,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.elbevik.app.sst.module.notice.JobKit.context;
-import static com.elbevik.app.sst.module.notice.JobKit.login;
-import static com.elbevik.app.sst.module.notice.JobKit.open;
-import static com.elbevik.app.sst.module.notice.JobKit.openStarted;
-import static com.elbevik.app.sst.module.notice.JobKit.server;
-import static com.elbevik.app.sst.module.notice.JobKit.until;
+import static com.elbevik.app.sst.JobKit.context;
+import static com.elbevik.app.sst.JobKit.login;
+import static com.elbevik.app.sst.JobKit.open;
+import static com.elbevik.app.sst.JobKit.openStarted;
+import static com.elbevik.app.sst.JobKit.server;
+import static com.elbevik.app.sst.JobKit.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -111,14 +113,16 @@ public class NoticeJobsTest {
         return false;
     }
 
-    /** Job 63: a teacher publishes a notice into a class group; it reaches the group's readers. */
+    /** Job 63: a teacher publishes a notice into a class group from its list; it reaches the group's readers. */
     @Test
     public void teacherPublishesNoticeToGroup() {
         login("teacher1", "teach123");
-        Intent intent = new Intent(context(), NoticePublishAct.class);
+        Intent intent = new Intent(context(), NoticeListAct.class);
         intent.putExtra("groupId", "G1401");
         intent.putExtra("groupName", "一年级(1)班家长群");
-        NoticePublishAct publish = open(NoticePublishAct.class, intent);
+        NoticeListAct list = open(NoticeListAct.class, intent);
+        JobKit.click(list.findViewById(R.id.btn_head_right));
+        NoticePublishAct publish = (NoticePublishAct) openStarted();
         assertEquals("一年级(1)班家长群", ((TextView) publish.findViewById(R.id.iv_notice_receiver)).getText().toString());
         ((EditText) publish.findViewById(R.id.et_notice_content)).setText("周五提前放学。");
         JobKit.click(publish.findViewById(R.id.btn_head_right));

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.elbevik.app.sst.JobKit;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.module.plan.model.WeekPlan;
 import com.elbevik.app.sst.module.plan.mvp.PlanDeletePresenter;
@@ -21,13 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.elbevik.app.sst.module.plan.JobKit.click;
-import static com.elbevik.app.sst.module.plan.JobKit.context;
-import static com.elbevik.app.sst.module.plan.JobKit.login;
-import static com.elbevik.app.sst.module.plan.JobKit.open;
-import static com.elbevik.app.sst.module.plan.JobKit.openStarted;
-import static com.elbevik.app.sst.module.plan.JobKit.server;
-import static com.elbevik.app.sst.module.plan.JobKit.until;
+import static com.elbevik.app.sst.JobKit.click;
+import static com.elbevik.app.sst.JobKit.context;
+import static com.elbevik.app.sst.JobKit.login;
+import static com.elbevik.app.sst.JobKit.open;
+import static com.elbevik.app.sst.JobKit.openStarted;
+import static com.elbevik.app.sst.JobKit.server;
+import static com.elbevik.app.sst.JobKit.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.app.base.api.ApiResponse;
+import com.elbevik.app.sst.JobKit;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.api.AppApiCenter;
 import com.elbevik.app.sst.module.account.manager.AccountPreferences;
@@ -24,13 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.elbevik.app.sst.module.portal.JobKit.click;
-import static com.elbevik.app.sst.module.portal.JobKit.context;
-import static com.elbevik.app.sst.module.portal.JobKit.login;
-import static com.elbevik.app.sst.module.portal.JobKit.open;
-import static com.elbevik.app.sst.module.portal.JobKit.openStarted;
-import static com.elbevik.app.sst.module.portal.JobKit.server;
-import static com.elbevik.app.sst.module.portal.JobKit.until;
+import static com.elbevik.app.sst.JobKit.click;
+import static com.elbevik.app.sst.JobKit.context;
+import static com.elbevik.app.sst.JobKit.login;
+import static com.elbevik.app.sst.JobKit.open;
+import static com.elbevik.app.sst.JobKit.openStarted;
+import static com.elbevik.app.sst.JobKit.server;
+import static com.elbevik.app.sst.JobKit.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

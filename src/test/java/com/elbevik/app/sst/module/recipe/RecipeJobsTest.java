@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.elbevik.app.sst.JobKit;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.module.recipe.contract.RecipeRemovePresenter;
 import com.elbevik.app.sst.module.recipe.model.Recipe;
@@ -21,13 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.elbevik.app.sst.module.recipe.JobKit.click;
-import static com.elbevik.app.sst.module.recipe.JobKit.context;
-import static com.elbevik.app.sst.module.recipe.JobKit.login;
-import static com.elbevik.app.sst.module.recipe.JobKit.open;
-import static com.elbevik.app.sst.module.recipe.JobKit.openStarted;
-import static com.elbevik.app.sst.module.recipe.JobKit.server;
-import static com.elbevik.app.sst.module.recipe.JobKit.until;
+import static com.elbevik.app.sst.JobKit.click;
+import static com.elbevik.app.sst.JobKit.context;
+import static com.elbevik.app.sst.JobKit.login;
+import static com.elbevik.app.sst.JobKit.open;
+import static com.elbevik.app.sst.JobKit.openStarted;
+import static com.elbevik.app.sst.JobKit.server;
+import static com.elbevik.app.sst.JobKit.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 

@@ -2,6 +2,7 @@ package com.elbevik.app.sst.module.sportsbracelet;
 
 import android.view.View;
 
+import com.elbevik.app.sst.JobKit;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.module.sportsbracelet.view.activity.SportBraceletAct;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -15,10 +16,10 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
 
-import static com.elbevik.app.sst.module.sportsbracelet.Kit.login;
-import static com.elbevik.app.sst.module.sportsbracelet.Kit.open;
-import static com.elbevik.app.sst.module.sportsbracelet.Kit.text;
-import static com.elbevik.app.sst.module.sportsbracelet.Kit.until;
+import static com.elbevik.app.sst.JobKit.login;
+import static com.elbevik.app.sst.JobKit.open;
+import static com.elbevik.app.sst.JobKit.text;
+import static com.elbevik.app.sst.JobKit.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,12 +33,12 @@ public class SportBraceletJobTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        Kit.startServer();
+        JobKit.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        Kit.stopServer();
+        JobKit.stopServer();
     }
 
     /** The page calls a native handler through the bridge; returns the script that answers it. */

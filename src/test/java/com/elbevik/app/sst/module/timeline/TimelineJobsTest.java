@@ -28,7 +28,19 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.elbevik.app.sst.module.timeline.TrendsTestSupport.*;
+import static com.elbevik.app.sst.JobKit.click;
+import static com.elbevik.app.sst.JobKit.clickText;
+import static com.elbevik.app.sst.JobKit.dialogWindow;
+import static com.elbevik.app.sst.JobKit.inRow;
+import static com.elbevik.app.sst.JobKit.lastToast;
+import static com.elbevik.app.sst.JobKit.login;
+import static com.elbevik.app.sst.JobKit.open;
+import static com.elbevik.app.sst.JobKit.records;
+import static com.elbevik.app.sst.JobKit.settle;
+import static com.elbevik.app.sst.JobKit.shows;
+import static com.elbevik.app.sst.JobKit.startServer;
+import static com.elbevik.app.sst.JobKit.stopServer;
+import static com.elbevik.app.sst.JobKit.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,16 +76,16 @@ public class TimelineJobsTest {
         final MainFrameAct frame = open(MainFrameAct.class);
         String text = "今天一年级(1)班开展了植树活动。";
         until(() -> shows(frame, text));
-        tap(inRow(frame, text, R.id.iv_trends_more));
-        tapText(dialogWindow(), "收录至优秀作品集");
+        click(inRow(frame, text, R.id.iv_trends_more));
+        clickText(dialogWindow(), "收录至优秀作品集");
         until(() -> excellentIn("1001", "C1001"));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), XiaoXueExcellentWorksAct.class);
         intent.putExtra("classCode", "C1001");
         final XiaoXueExcellentWorksAct works = open(XiaoXueExcellentWorksAct.class, intent);
         until(() -> shows(works, text));
-        tap(inRow(works, text, R.id.iv_trends_more));
-        tapText(dialogWindow(), "删除");
+        click(inRow(works, text, R.id.iv_trends_more));
+        clickText(dialogWindow(), "删除");
         until(() -> !excellentIn("1001", "C1001"));
         until(() -> !shows(works, text));
     }
@@ -119,11 +131,11 @@ public class TimelineJobsTest {
         XiaoXueTrendsDetailAct act = openDetail("1001");
         View likeRow = act.findViewById(R.id.ll_trends_like);
 
-        tap(likeRow);
+        click(likeRow);
         until(() -> praisesBy("31001").size() == 1);
         assertTrue(shows(act, "王老师"));
 
-        tap(likeRow);
+        click(likeRow);
         until(() -> praisesBy("31001").isEmpty());
     }
 
@@ -139,9 +151,9 @@ public class TimelineJobsTest {
         until(() -> shows(act, "李爸爸"));
         assertTrue(shows(act, "孩子们真棒！"));
 
-        tap(act.findViewById(R.id.btn_head_right));
+        click(act.findViewById(R.id.btn_head_right));
         settle(300);
-        tap(act.getWindow().getDecorView().findViewById(R.id.confirm_btn));
+        click(act.getWindow().getDecorView().findViewById(R.id.confirm_btn));
         until(() -> records("growmessages", "UserId", "31001").isEmpty());
         until(act::isFinishing);
     }
@@ -152,7 +164,7 @@ public class TimelineJobsTest {
         intent.putExtra("growId", "9999");
         intent.putExtra("category", 1);
         open(XiaoXueTrendsDetailAct.class, intent);
-        until(() -> "加载数据失败".equals(toast()));
+        until(() -> "加载数据失败".equals(lastToast()));
     }
 
     private XiaoXueGrowPathPublishAct openPublish() {
@@ -169,12 +181,12 @@ public class TimelineJobsTest {
     @Test
     public void publishingNeedsContentAndAClass() {
         XiaoXueGrowPathPublishAct act = openPublish();
-        tap(act.findViewById(R.id.btn_head_right));
-        assertEquals("请正确填写您要发布的内容", toast());
+        click(act.findViewById(R.id.btn_head_right));
+        assertEquals("请正确填写您要发布的内容", lastToast());
 
         ((EditText) act.findViewById(R.id.et_content)).setText("没有选班级");
-        tap(act.findViewById(R.id.btn_head_right));
-        assertEquals("请正确选择发布班级", toast());
+        click(act.findViewById(R.id.btn_head_right));
+        assertEquals("请正确选择发布班级", lastToast());
         settle(500);
         assertTrue(records("growings", "Context", "没有选班级").isEmpty());
     }
@@ -185,13 +197,13 @@ public class TimelineJobsTest {
         ((EditText) act.findViewById(R.id.et_content)).setText("秋游去了植物园");
 
         // a teacher of two classes picks the class to publish to
-        tap(act.findViewById(R.id.sendUserRelativeLayout));
+        click(act.findViewById(R.id.sendUserRelativeLayout));
         Intent picker = shadowOf(act).getNextStartedActivityForResult().intent;
         ArrayList<GrowPathSelectClass> picked = new ArrayList<>();
         picked.add(new Gson().fromJson("{\"Code\":\"C1002\",\"Name\":\"一年级(2)班\"}", GrowPathSelectClass.class));
         shadowOf(act).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("chooseDatas", picked));
 
-        tap(act.findViewById(R.id.btn_head_right));
+        click(act.findViewById(R.id.btn_head_right));
         until(() -> !records("growings", "Context", "秋游去了植物园").isEmpty());
         JsonObject growing = records("growings", "Context", "秋游去了植物园").get(0);
         assertEquals("31001", growing.get("UserId").getAsString());

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
+import com.elbevik.app.sst.JobKit;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.module.vacate.model.Vacate;
 import com.elbevik.app.sst.module.vacate.view.activity.XiaoXueVacateHomeAct;
@@ -12,22 +13,23 @@ import com.elbevik.app.sst.youer.vacate.view.activity.YouErVacateHomeAct;
 import com.elbevik.app.sst.youer.vacate.view.activity.YouErVacateParentsHomeAct;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
-import static com.elbevik.app.sst.module.vacate.LeaveKit.click;
-import static com.elbevik.app.sst.module.vacate.LeaveKit.find;
-import static com.elbevik.app.sst.module.vacate.LeaveKit.item;
-import static com.elbevik.app.sst.module.vacate.LeaveKit.login;
-import static com.elbevik.app.sst.module.vacate.LeaveKit.open;
-import static com.elbevik.app.sst.module.vacate.LeaveKit.openStarted;
-import static com.elbevik.app.sst.module.vacate.LeaveKit.pickLaterTime;
-import static com.elbevik.app.sst.module.vacate.LeaveKit.row;
-import static com.elbevik.app.sst.module.vacate.LeaveKit.text;
-import static com.elbevik.app.sst.module.vacate.LeaveKit.until;
+import static com.elbevik.app.sst.JobKit.click;
+import static com.elbevik.app.sst.JobKit.find;
+import static com.elbevik.app.sst.JobKit.item;
+import static com.elbevik.app.sst.JobKit.login;
+import static com.elbevik.app.sst.JobKit.open;
+import static com.elbevik.app.sst.JobKit.openStarted;
+import static com.elbevik.app.sst.JobKit.pickLaterTime;
+import static com.elbevik.app.sst.JobKit.resume;
+import static com.elbevik.app.sst.JobKit.row;
+import static com.elbevik.app.sst.JobKit.text;
+import static com.elbevik.app.sst.JobKit.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -42,12 +44,17 @@ public class VacateJobsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        LeaveKit.startServer();
+        JobKit.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        LeaveKit.stopServer();
+        JobKit.stopServer();
+    }
+
+    @Before
+    public void rearmTaps() {
+        JobKit.rearmTaps();
     }
 
     private static int withReason(Activity a, String reason) {
@@ -55,38 +62,38 @@ public class VacateJobsTest {
     }
 
     /** Sends a leave from the parent's leave screen and returns to it, as after "发送". */
-    private static void ask(ActivityController<? extends Activity> home, int endTimeRow, String reason) {
-        until(() -> LeaveKit.rows(home.get(), LIST) > 0);
-        click(home.get(), R.id.btn_head_right);
+    private static void ask(Activity home, int endTimeRow, String reason) {
+        until(() -> JobKit.rows(home, LIST) > 0);
+        click(home, R.id.btn_head_right);
         Activity publish = openStarted();
         ((EditText) publish.findViewById(R.id.editText)).setText(reason);
         click(publish, endTimeRow);
         pickLaterTime();
         click(publish, R.id.btn_head_right);
         until(publish::isFinishing);
-        home.pause().resume();
-        until(() -> withReason(home.get(), reason) >= 0);
+        resume(home);
+        until(() -> withReason(home, reason) >= 0);
     }
 
     /** Opens the leave's detail from its row and approves it; back on the list it shows approved. */
-    private static void approve(ActivityController<? extends Activity> list, String reason, int statusText) {
-        until(() -> withReason(list.get(), reason) >= 0);
-        click(row(list.get(), LIST, withReason(list.get(), reason)).findViewById(R.id.layout_content));
+    private static void approve(Activity list, String reason, int statusText) {
+        until(() -> withReason(list, reason) >= 0);
+        click(row(list, LIST, withReason(list, reason)).findViewById(R.id.layout_content));
         Activity review = openStarted();
         click(review, R.id.tvConfirm);
         until(review::isFinishing);
-        list.pause().resume();
-        until(() -> "1".equals(LeaveKit.<Vacate>item(list.get(), LIST, withReason(list.get(), reason)).getIsAudit()));
-        assertTrue(text(row(list.get(), LIST, withReason(list.get(), reason)), statusText).endsWith("已批准"));
+        resume(list);
+        until(() -> "1".equals(JobKit.<Vacate>item(list, LIST, withReason(list, reason)).getIsAudit()));
+        assertTrue(text(row(list, LIST, withReason(list, reason)), statusText).endsWith("已批准"));
     }
 
     /** Jobs 43-45 (primary school): ask, see it pending in the history and detail, approved by the teacher. */
     @Test
     public void parentAsksAndClassTeacherApproves() {
         login("parent1", "parent123");
-        ActivityController<XiaoXueVacateParentsHomeAct> home = open(XiaoXueVacateParentsHomeAct.class);
+        XiaoXueVacateParentsHomeAct home = open(XiaoXueVacateParentsHomeAct.class);
         ask(home, R.id.endTimeLinearLayout, "去医院复查");
-        View mine = row(home.get(), LIST, withReason(home.get(), "去医院复查"));
+        View mine = row(home, LIST, withReason(home, "去医院复查"));
         assertEquals("暂无回执", text(mine, R.id.tvVacateInfo));
         assertEquals("李小明", text(mine, R.id.tvNameInfo));
         click(mine.findViewById(R.id.layout_content));
@@ -98,34 +105,34 @@ public class VacateJobsTest {
         approve(open(XiaoXueVacateHomeAct.class), "去医院复查", R.id.tvVacateInfo);
 
         login("parent1", "parent123");
-        ActivityController<XiaoXueVacateParentsHomeAct> again = open(XiaoXueVacateParentsHomeAct.class);
-        until(() -> withReason(again.get(), "去医院复查") >= 0
-                && "1".equals(LeaveKit.<Vacate>item(again.get(), LIST, withReason(again.get(), "去医院复查")).getIsAudit()));
+        XiaoXueVacateParentsHomeAct again = open(XiaoXueVacateParentsHomeAct.class);
+        until(() -> withReason(again, "去医院复查") >= 0
+                && "1".equals(JobKit.<Vacate>item(again, LIST, withReason(again, "去医院复查")).getIsAudit()));
     }
 
     /**
      * Files a leave for the first pupil of the class from the teacher's leave screen ("代请假",
      * offered to identity 5) and returns to the list, as after "发送".
      */
-    private static void fileFor(String teacherId, ActivityController<? extends Activity> home, int pupilRow, int pupilName,
+    private static void fileFor(String teacherId, Activity home, int pupilRow, int pupilName,
                                 String pupil, String reason) {
-        click(home.get(), R.id.btn_head_right);
+        click(home, R.id.btn_head_right);
         Activity replace = openStarted();
         click(replace, pupilRow);
         Activity pupils = openStarted();
-        until(() -> LeaveKit.rows(pupils, LIST) > 0);
+        until(() -> JobKit.rows(pupils, LIST) > 0);
         click(row(pupils, LIST, 0).findViewById(R.id.layout_content));
         click(pupils, R.id.btn_head_right);
-        LeaveKit.deliverResult(pupils, replace);
+        JobKit.deliverResult(pupils, replace);
         assertEquals(pupil, text(replace.getWindow().getDecorView(), pupilName));
         ((EditText) replace.findViewById(R.id.editText)).setText(reason);
         click(replace, R.id.layout_end_time);
         pickLaterTime();
         click(replace, R.id.btn_head_right);
         until(replace::isFinishing);
-        home.pause().resume();
-        until(() -> withReason(home.get(), reason) >= 0);
-        Vacate filed = item(home.get(), LIST, withReason(home.get(), reason));
+        resume(home);
+        until(() -> withReason(home, reason) >= 0);
+        Vacate filed = item(home, LIST, withReason(home, reason));
         assertEquals(pupil, filed.getTruename());
         assertEquals("0", filed.getQJSource());
         assertEquals(teacherId, filed.getTeaherCode());
@@ -134,14 +141,14 @@ public class VacateJobsTest {
     /** Job 46: a teacher files a leave for a pupil of the class, primary school and kindergarten. */
     @Test
     public void teacherFilesLeaveForAPupil() {
-        LeaveKit.server.store.find("users", "UserId", "31001").addProperty("Identity", 5);
+        JobKit.server.store.find("users", "UserId", "31001").addProperty("Identity", 5);
         login("teacher1", "teach123");
-        ActivityController<XiaoXueVacateHomeAct> home = open(XiaoXueVacateHomeAct.class);
-        assertEquals("代请假", ((android.widget.Button) home.get().findViewById(R.id.btn_head_right)).getText().toString());
+        XiaoXueVacateHomeAct home = open(XiaoXueVacateHomeAct.class);
+        assertEquals("代请假", ((android.widget.Button) home.findViewById(R.id.btn_head_right)).getText().toString());
         fileFor("31001", home, R.id.layout_name, R.id.tv_name, "李小明", "学校运动会受伤");
-        assertEquals("教师代请假", text(row(home.get(), LIST, withReason(home.get(), "学校运动会受伤")), R.id.tvTitle));
+        assertEquals("教师代请假", text(row(home, LIST, withReason(home, "学校运动会受伤")), R.id.tvTitle));
 
-        LeaveKit.server.store.find("users", "UserId", "32001").addProperty("Identity", 5);
+        JobKit.server.store.find("users", "UserId", "32001").addProperty("Identity", 5);
         login("teacher2", "teach123");
         fileFor("32001", open(YouErVacateHomeAct.class), R.id.layout_replace, R.id.tv_replace_name, "赵小宝", "发烧");
     }
@@ -150,9 +157,9 @@ public class VacateJobsTest {
     @Test
     public void kindergartenParentAsksAndTeacherApproves() {
         login("parent2", "parent123");
-        ActivityController<YouErVacateParentsHomeAct> home = open(YouErVacateParentsHomeAct.class);
+        YouErVacateParentsHomeAct home = open(YouErVacateParentsHomeAct.class);
         ask(home, R.id.layout_end_time, "家里有事");
-        assertEquals("暂无回执", text(row(home.get(), LIST, withReason(home.get(), "家里有事")), R.id.tv_receipt));
+        assertEquals("暂无回执", text(row(home, LIST, withReason(home, "家里有事")), R.id.tv_receipt));
 
         login("teacher2", "teach123");
         approve(open(YouErVacateHomeAct.class), "家里有事", R.id.tv_receipt);

@@ -10,6 +10,7 @@ import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 
 import com.elbevik.android.common.util.DateUtils;
+import com.elbevik.app.sst.JobKit;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.util.AppSpUtil;
 import com.elbevik.app.sst.module.account.manager.AccountPreferences;
@@ -36,16 +37,16 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.elbevik.app.sst.module.videoclass.Kit.app;
-import static com.elbevik.app.sst.module.videoclass.Kit.click;
-import static com.elbevik.app.sst.module.videoclass.Kit.deliverResult;
-import static com.elbevik.app.sst.module.videoclass.Kit.login;
-import static com.elbevik.app.sst.module.videoclass.Kit.open;
-import static com.elbevik.app.sst.module.videoclass.Kit.openStarted;
-import static com.elbevik.app.sst.module.videoclass.Kit.server;
-import static com.elbevik.app.sst.module.videoclass.Kit.text;
-import static com.elbevik.app.sst.module.videoclass.Kit.until;
-import static com.elbevik.app.sst.module.videoclass.Kit.withText;
+import static com.elbevik.app.sst.JobKit.app;
+import static com.elbevik.app.sst.JobKit.click;
+import static com.elbevik.app.sst.JobKit.deliverResult;
+import static com.elbevik.app.sst.JobKit.login;
+import static com.elbevik.app.sst.JobKit.open;
+import static com.elbevik.app.sst.JobKit.openStarted;
+import static com.elbevik.app.sst.JobKit.server;
+import static com.elbevik.app.sst.JobKit.text;
+import static com.elbevik.app.sst.JobKit.until;
+import static com.elbevik.app.sst.JobKit.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,12 +62,12 @@ public class VideoClassJobsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        Kit.startServer();
+        JobKit.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        Kit.stopServer();
+        JobKit.stopServer();
     }
 
     @Before
@@ -234,10 +235,10 @@ public class VideoClassJobsTest {
         Intent intent = new Intent(app(), OpenDateAddAct.class).putExtra("selectClassCode", "C1001").putExtra("selectClassName", "一年级(1)班");
         OpenDateAddAct add = open(OpenDateAddAct.class, intent);
         click(add.findViewById(R.id.btn_head_right));
-        assertEquals("请选择多媒体摄像头", Kit.lastToast());
+        assertEquals("请选择多媒体摄像头", JobKit.lastToast());
         pickTime(add, R.id.startTime_layout, 10, 0);
         pickTime(add, R.id.endTime_layout, 9, 0);
-        assertEquals("开始时间不能大于等于结束时间", Kit.lastToast());
+        assertEquals("开始时间不能大于等于结束时间", JobKit.lastToast());
         assertEquals("", text(add, R.id.tv_endTime));
         assertTrue(server.store.where("openclasses", o -> o.get("State").getAsInt() == 0).isEmpty());
     }

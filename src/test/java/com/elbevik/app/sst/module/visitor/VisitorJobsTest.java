@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.elbevik.app.sst.JobKit;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.module.visitor.contract.SearchPresenter;
 import com.elbevik.app.sst.module.visitor.contract.VisitorListPresenter;
@@ -20,13 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.elbevik.app.sst.module.visitor.JobKit.click;
-import static com.elbevik.app.sst.module.visitor.JobKit.context;
-import static com.elbevik.app.sst.module.visitor.JobKit.login;
-import static com.elbevik.app.sst.module.visitor.JobKit.open;
-import static com.elbevik.app.sst.module.visitor.JobKit.openStarted;
-import static com.elbevik.app.sst.module.visitor.JobKit.server;
-import static com.elbevik.app.sst.module.visitor.JobKit.until;
+import static com.elbevik.app.sst.JobKit.click;
+import static com.elbevik.app.sst.JobKit.context;
+import static com.elbevik.app.sst.JobKit.login;
+import static com.elbevik.app.sst.JobKit.open;
+import static com.elbevik.app.sst.JobKit.openStarted;
+import static com.elbevik.app.sst.JobKit.server;
+import static com.elbevik.app.sst.JobKit.until;
 import static org.junit.Assert.assertEquals;
 
 /**

@@ -6,9 +6,9 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.elbevik.android.common.widget.h5webview.HTML5WebView;
+import com.elbevik.app.sst.JobKit;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.util.AppUtil;
-import com.elbevik.app.sst.youer.KinderKit;
 import com.elbevik.app.sst.youer.onlinelearning.model.CourseInfo;
 import com.elbevik.app.sst.youer.onlinelearning.model.Courseware;
 import com.elbevik.app.sst.youer.onlinelearning.view.activity.ChildTaskHtmlAct;
@@ -27,14 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import static com.elbevik.app.sst.youer.KinderKit.app;
-import static com.elbevik.app.sst.youer.KinderKit.click;
-import static com.elbevik.app.sst.youer.KinderKit.deliverResult;
-import static com.elbevik.app.sst.youer.KinderKit.login;
-import static com.elbevik.app.sst.youer.KinderKit.openStarted;
-import static com.elbevik.app.sst.youer.KinderKit.server;
-import static com.elbevik.app.sst.youer.KinderKit.text;
-import static com.elbevik.app.sst.youer.KinderKit.until;
+import static com.elbevik.app.sst.JobKit.app;
+import static com.elbevik.app.sst.JobKit.click;
+import static com.elbevik.app.sst.JobKit.deliverResult;
+import static com.elbevik.app.sst.JobKit.login;
+import static com.elbevik.app.sst.JobKit.openStarted;
+import static com.elbevik.app.sst.JobKit.server;
+import static com.elbevik.app.sst.JobKit.text;
+import static com.elbevik.app.sst.JobKit.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,12 +48,12 @@ public class OnlineLearningJobsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        KinderKit.startServer();
+        JobKit.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        KinderKit.stopServer();
+        JobKit.stopServer();
     }
 
     private static void layOut(RecyclerView list) {

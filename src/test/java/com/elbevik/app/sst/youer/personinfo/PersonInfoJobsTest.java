@@ -6,9 +6,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import com.elbevik.app.sst.JobKit;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.module.account.model.AccountDetail;
-import com.elbevik.app.sst.youer.KinderKit;
+import com.elbevik.app.sst.module.frame.view.activity.MainFrameAct;
+import com.elbevik.app.sst.youer.account.view.activity.InviteFamilyAct;
+import com.elbevik.app.sst.youer.account.view.activity.YouErSettingsAct;
 import com.elbevik.app.sst.youer.personinfo.presenter.PersonInfoPresenter;
 import com.elbevik.app.sst.youer.personinfo.view.activity.AddressAct;
 import com.elbevik.app.sst.youer.personinfo.view.activity.AllFamilyAct;
@@ -22,33 +25,36 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.elbevik.app.sst.youer.KinderKit.app;
-import static com.elbevik.app.sst.youer.KinderKit.click;
-import static com.elbevik.app.sst.youer.KinderKit.lastToast;
-import static com.elbevik.app.sst.youer.KinderKit.login;
-import static com.elbevik.app.sst.youer.KinderKit.openStarted;
-import static com.elbevik.app.sst.youer.KinderKit.server;
-import static com.elbevik.app.sst.youer.KinderKit.text;
-import static com.elbevik.app.sst.youer.KinderKit.until;
-import static com.elbevik.app.sst.youer.KinderKit.withText;
+import static com.elbevik.app.sst.JobKit.app;
+import static com.elbevik.app.sst.JobKit.click;
+import static com.elbevik.app.sst.JobKit.lastToast;
+import static com.elbevik.app.sst.JobKit.login;
+import static com.elbevik.app.sst.JobKit.open;
+import static com.elbevik.app.sst.JobKit.openStarted;
+import static com.elbevik.app.sst.JobKit.server;
+import static com.elbevik.app.sst.JobKit.shows;
+import static com.elbevik.app.sst.JobKit.text;
+import static com.elbevik.app.sst.JobKit.until;
+import static com.elbevik.app.sst.JobKit.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 81 and 82: a child's profile (with the home address picked from the area list) and the
- * family photo wall.
+ * Jobs 81, 82 and 86: a child's profile (with the home address picked from the area list), the
+ * family photo wall, and the family members invited to the child's account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonInfoJobsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        KinderKit.startServer();
+        JobKit.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        KinderKit.stopServer();
+        JobKit.stopServer();
     }
 
     private static YouErPersonalInfoAct openProfile(String userCode) {
@@ -104,5 +110,21 @@ public class PersonInfoJobsTest {
         final RecyclerView photos = (RecyclerView) wall.findViewById(R.id.swipe_target);
         // the cover header and the one photo
         until(() -> photos.getAdapter() != null && photos.getAdapter().getItemCount() == 2);
+    }
+
+    /** Job 86: the parent opens 邀请亲友 from the settings of tab 4 and sees the child's family. */
+    @Test
+    public void parentSeesTheInvitedFamily() {
+        login("parent2", "parent123");
+        final MainFrameAct main = open(MainFrameAct.class);
+        click(main.findViewById(R.id.rb_tab_4));
+        until(() -> shows(main, "设置"));
+        click(main.findViewById(R.id.btn_head_left));
+        final YouErSettingsAct settings = (YouErSettingsAct) openStarted();
+        click(settings.findViewById(R.id.tv_settings_yqjr));
+        final InviteFamilyAct family = (InviteFamilyAct) openStarted();
+        until(() -> shows(family, "13800000012"));
+        assertEquals("邀请亲友", text(family, R.id.tv_head_center_title));
+        assertTrue(shows(family, "妈妈"));
     }
 }

@@ -3,12 +3,17 @@ package com.elbevik.app.sst.youer.timeline;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.elbevik.app.sst.JobKit;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.util.AppSpUtil;
-import com.elbevik.app.sst.youer.KinderKit;
+import com.elbevik.app.sst.module.frame.view.activity.MainFrameAct;
+import com.elbevik.app.sst.youer.frame.view.activity.AdvertisementAct;
 import com.elbevik.app.sst.youer.timeline.view.activity.GrowFootManageAct;
 import com.elbevik.app.sst.youer.timeline.view.activity.YouErGrowPathPublishAct;
 import com.elbevik.app.sst.youer.timeline.view.activity.YouErGrowthAddAct;
@@ -22,36 +27,89 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Method;
 
-import static com.elbevik.app.sst.youer.KinderKit.app;
-import static com.elbevik.app.sst.youer.KinderKit.click;
-import static com.elbevik.app.sst.youer.KinderKit.lastToast;
-import static com.elbevik.app.sst.youer.KinderKit.login;
-import static com.elbevik.app.sst.youer.KinderKit.open;
-import static com.elbevik.app.sst.youer.KinderKit.openStarted;
-import static com.elbevik.app.sst.youer.KinderKit.server;
-import static com.elbevik.app.sst.youer.KinderKit.until;
+import static com.elbevik.app.sst.JobKit.app;
+import static com.elbevik.app.sst.JobKit.click;
+import static com.elbevik.app.sst.JobKit.clickItem;
+import static com.elbevik.app.sst.JobKit.clickText;
+import static com.elbevik.app.sst.JobKit.dialogWindow;
+import static com.elbevik.app.sst.JobKit.inRow;
+import static com.elbevik.app.sst.JobKit.nextStarted;
+import static com.elbevik.app.sst.JobKit.shows;
+import static com.elbevik.app.sst.JobKit.lastToast;
+import static com.elbevik.app.sst.JobKit.login;
+import static com.elbevik.app.sst.JobKit.open;
+import static com.elbevik.app.sst.JobKit.openStarted;
+import static com.elbevik.app.sst.JobKit.server;
+import static com.elbevik.app.sst.JobKit.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 76, 78 and 80: a class-circle post with its praises and comments, the growth footprint and
- * its reminders, and the growth manual page that generates a manual.
+ * Jobs 75-80: the class circle of tab 1 and recommending a post from it, a class-circle post with
+ * its praises and comments, the growth archive of tab 4, the growth footprint and its reminders,
+ * and the growth manual page that generates a manual.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
 public class YouErTimelineJobsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        KinderKit.startServer();
+        JobKit.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        KinderKit.stopServer();
+        JobKit.stopServer();
+    }
+
+    private static MainFrameAct openTab(String user, String password, int tab) {
+        login(user, password);
+        MainFrameAct main = open(MainFrameAct.class);
+        click(main.findViewById(tab));
+        return main;
+    }
+
+    /** Job 76: tab 1 shows the posts of the teacher's class and opens the school's activity ad. */
+    @Test
+    public void classCircleShowsTheClassPosts() {
+        final MainFrameAct main = openTab("teacher2", "teach123", R.id.rb_tab_1);
+        until(() -> shows(main, "小一班的孩子们在做手工。") && shows(main, "小宝学会了自己吃饭。"));
+        Intent ad = nextStarted();
+        assertEquals(AdvertisementAct.class.getName(), ad.getComponent().getClassName());
+    }
+
+    /** Job 75: the teacher shares a post of tab 1 from its menu and recommends it to the school. */
+    @Test
+    public void teacherRecommendsPostToTheSchool() {
+        final MainFrameAct main = openTab("teacher2", "teach123", R.id.rb_tab_1);
+        until(() -> shows(main, "小一班的孩子们在做手工。"));
+        click(inRow(main, "小一班的孩子们在做手工。", R.id.iv_trends_more));
+        clickText(dialogWindow(), "分享");
+        until(() -> shows(main, "园所空间"));
+        // the share sheet's second row: the school space, then 复制链接
+        GridView spaces = (GridView) main.findViewById(R.id.gridView1);
+        assertEquals("园所空间", ((TextView) spaces.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        clickItem(spaces, 0);
+        until(() -> server.store.find("growings", "Id", "2001").has("Recommend"));
+        assertEquals(1, server.store.find("growings", "Id", "2001").get("Recommend").getAsInt());
+    }
+
+    /** Job 79: a parent's tab 4 shows her archive header and the growth records of her family. */
+    @Test
+    public void growthArchiveShowsTheFamilyRecords() {
+        final MainFrameAct main = openTab("parent2", "parent123", R.id.rb_tab_4);
+        until(() -> shows(main, "赵妈妈(小一班)"));
+        final View archive = main.findViewById(R.id.viewPager);
+        until(() -> JobKit.texts(archive).contains("小宝学会了自己吃饭。"));
+        assertFalse(JobKit.texts(archive).contains("小一班的孩子们在做手工。"));
+        assertTrue(shows(main, "阳光幼儿园"));
     }
 
     /** Job 76: the teacher opens a class-circle post, praises it and comments on it. */
@@ -61,10 +119,10 @@ public class YouErTimelineJobsTest {
         YouErTrendsDetailAct.start(app(), "2001", 1, null);
         final YouErTrendsDetailAct detail = (YouErTrendsDetailAct) openStarted();
         final ListView list = (ListView) detail.findViewById(R.id.swipe_target);
-        until(() -> "小一班的孩子们在做手工。".contentEquals(KinderKit.text(detail, R.id.tv_detail_content)));
+        until(() -> "小一班的孩子们在做手工。".contentEquals(JobKit.text(detail, R.id.tv_detail_content)));
 
         click(detail.findViewById(R.id.tv_detail_praise));
-        assertEquals("已赞", KinderKit.text(detail, R.id.tv_detail_praise));
+        assertEquals("已赞", JobKit.text(detail, R.id.tv_detail_praise));
         until(() -> !server.store.where("praises", p -> "2001".equals(p.get("TargetId").getAsString())
                 && "32001".equals(p.get("UserId").getAsString())).isEmpty());
 

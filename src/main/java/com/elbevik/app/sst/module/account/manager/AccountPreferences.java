@@ -1134,197 +1134,14 @@ public class AccountPreferences extends ModelBase {
     /*************************************************
      * Other names the screens use for the values above
      *************************************************/
-    public static Account getAccount(Context context) {
-        return loadAccount(context);
-    }
-
-    public static Account getLoginAccount(Context context) {
-        return loadAccount(context);
-    }
-
-    /** 保存登录返回的账号信息 */
-    public static void saveUserInfo(Context context, Account account) {
-        saveAccount(context, account);
-    }
 
     public static void saveLoginCredentials(Context context, String yhm, String mm) {
         saveLoginInfo(context, yhm, mm);
     }
 
-    /** 记住用密码登录的主账号（账号管理里的主账号） */
-    public static void saveRememberedAccount(Context context, Account account) {
-        saveMfAccount(context, account);
-    }
-
-    /** 退出登录：清除账号信息 */
-    public static void clearLoginInfo(Context context) {
-        clearAccount(context);
-    }
-
-    /** 登录成功后记下当前版本，启动时据此判断能否直接进入主界面 */
-    public static void updateLoginState(Context context) {
-        saveAccountNewVersion(context);
-    }
-
-    public static boolean setLastLoginUserCode(Context context, String usercode) {
-        return saveLastLoginUserCode(context, usercode);
-    }
-
-    public static boolean setLastLoginClassCode(Context context, String classcode) {
-        return saveLastLoginClassCode(context, classcode);
-    }
-
-    public static boolean setLastLoginSchoolCode(Context context, String schoolcode) {
-        return saveLastLoginSchoolCode(context, schoolcode);
-    }
-
-    public static boolean setLastLoginUserAccountType(Context context, int userAccountType) {
-        return saveLastLoginUserAccountType(context, userAccountType);
-    }
-
-    public static boolean setLastLoginSchoolType(Context context, String schoolType) {
-        return saveLastLoginSchoolType(context, schoolType);
-    }
-
-    public static boolean setLastLoginFamilyStudentUserId(Context context, String familyStudentUserId) {
-        return saveLastLoginFamilyStudentUserId(context, familyStudentUserId);
-    }
-
-    /** 微门户地址 */
-    public static boolean setWmhUrl(Context context, String url) {
-        return saveSchoolServer(context, url);
-    }
-
-    public static boolean setHasWmh(Context context, boolean value) {
-        return saveOpenPortal(context, value);
-    }
-
-    public static boolean isPortalEnabled(Context context) {
-        return isOpenPortal(context);
-    }
-
-    public static void setChildrenClassIndex(Context context, String childClassIndex) {
-        saveChildrenClassIndex(context, childClassIndex);
-    }
-
-    /** 服务器上最新的地区列表版本 */
-    public static void setAreaVersion(Context context, int areaListVersion) {
-        saveLastAreaListVersion(context, areaListVersion);
-    }
-
-    public static void setAppStartImageUrl(Context context, String startImageUrl) {
-        saveSchoolAppStartImageUrl(context, startImageUrl);
-    }
-
-    public static void setUserProfile(Context context, String personInfo) {
-        saveUserProfile(context, personInfo);
-    }
-
-    public static void setAddUserProfile(Context context, String personInfo) {
-        saveAddUserProfile(context, personInfo);
-    }
-
-    public static void setGrowthManage(Context context, String data) {
-        saveGrowthManageConfig(context, data);
-    }
-
-    public static void setHomeSpaceAd(Context context, String data) {
-        saveHomeSpaceAd(context, data);
-    }
-
-    public static boolean setAvatar(Context context, String avatar) {
-        return saveAvatar(context, avatar);
-    }
-
-    public static boolean saveUnreadCount(Context context, int count) {
-        return saveTabInteractionCount(context, count);
-    }
-
-    /** 推送(JPush)注册ID */
-    public static String getRegistrationId(Context context) {
-        return getPushToken(context);
-    }
-
-    public static String getUserId(Context context) {
-        return getUserCode(context);
-    }
-
-    public static String getAccountToken(Context context) {
-        return getUserCode(context);
-    }
-
-    public static String getLoginCode(Context context) {
-        return getUserCode(context);
-    }
-
-    public static String getLoginToken(Context context) {
-        return getUserCode(context);
-    }
-
-    public static String getPersonCode(Context context) {
-        return getUserCode(context);
-    }
-
-    public static String getTeacherId(Context context) {
-        return getUserCode(context);
-    }
-
-    public static String getSessionId(Context context) {
-        return getUserCode(context);
-    }
-
-    public static String getSchoolId(Context context) {
-        return getSchoolCode(context);
-    }
-
-    public static String getSchool(Context context) {
-        return getSchoolCode(context);
-    }
-
-    public static String getAreaId(Context context) {
-        return getSchoolCode(context);
-    }
-
-    public static String getRegionCode(Context context) {
-        return getSchoolCode(context);
-    }
-
-    public static String getRegionId(Context context) {
-        return getSchoolCode(context);
-    }
-
-    public static String getClassId(Context context) {
-        return getClassCode(context);
-    }
-
-    public static String getDeptId(Context context) {
-        return getClassCode(context);
-    }
-
-    public static String getOrgId(Context context) {
-        return getClassCode(context);
-    }
-
-    /** 年级（GradeGBK） */
-    public static int getGradeId(Context context) {
-        return getGradeGBK(context);
-    }
-
-    public static int getClassType(Context context) {
-        return getGradeGBK(context);
-    }
-
     /** 账号类型（UserAccountType）的文字形式 */
     public static String getAccountType(Context context) {
         return String.valueOf(getUserAccountType(context));
-    }
-
-    public static int getDepartmentType(Context context) {
-        return getUserType(context);
-    }
-
-    public static int getRoleType(Context context) {
-        return getIdentity(context);
     }
 
     /** 是否为老师身份(1、2、5、6) */
@@ -1336,52 +1153,9 @@ public class AccountPreferences extends ModelBase {
         return isIdentityGroupC(getIdentity(context));
     }
 
-    public static String getMail(Context context) {
-        return getMailNum(context);
-    }
-
-    /** 姓名 */
-    public static String getUserName(Context context) {
-        return getTrueName(context);
-    }
-
-    public static int getUserSex(Context context) {
-        return getSex(context);
-    }
-
-    /** 身份1：学校管理员 */
-    public static boolean isAdmin(Context context) {
-        return isIdentityOne(context);
-    }
-
-    public static boolean isSchoolAdmin(Context context) {
-        return isIdentityOne(context);
-    }
-
-    public static boolean isKindergarten(Context context) {
-        return isSchoolTypeSpecial(context);
-    }
-
-    public static boolean isPreschool(Context context) {
-        return isSchoolTypeSpecial(context);
-    }
-
-    public static boolean isYouer(Context context) {
-        return isSchoolTypeSpecial(context);
-    }
-
     /** 是否为当前登录用户本人 */
     public static boolean isSelf(Context context, String userCode) {
         return !StringUtils.isEmpty(userCode) && userCode.equals(getUserCode(context));
-    }
-
-    public static boolean isLoginUser(Context context, String userCode) {
-        return isSelf(context, userCode);
-    }
-
-    /** 本人或本人孩子的账号 */
-    public static boolean isOwnAccount(Context context, String userCode) {
-        return isSameUserCode(context, userCode);
     }
 
     public static boolean isShareableUser(String userCode) {
@@ -1408,36 +1182,6 @@ public class AccountPreferences extends ModelBase {
     /** 老师身份可以切换考勤类型 */
     public static boolean isSelectable(Context context) {
         return isIdentityGroupC(getIdentity(context));
-    }
-
-    /** 亲友账号只能查看亲友 */
-    public static boolean isFamilyViewOnly(Context context) {
-        return isUserAccountTypeOne(context);
-    }
-
-    public static boolean isGrowthTabEnabled(Context context) {
-        return isGrowthStatusOn(context);
-    }
-
-    public static boolean isGrowArchiveEnabled(Context context) {
-        return isGrowthStatusOn(context);
-    }
-
-    /** 发布时是否隐藏"短信提醒"（学校关闭了对应模块的短信） */
-    public static boolean isSmsHidden(Context context) {
-        return isSstFoodDxClosed(context);
-    }
-
-    public static boolean isSmsDisabled(Context context) {
-        return isSstWekPlanClosed(context);
-    }
-
-    public static boolean isSmsForbidden(Context context) {
-        return isSstGroingClosed(context);
-    }
-
-    public static boolean isHideSmsRemind(Context context) {
-        return isLiucQingJiaDxClosed(context);
     }
 
     /**

@@ -108,7 +108,7 @@ public abstract class LoginPresenter<V extends ViewContract.MvpView> extends Bas
 
     @Override
     public void onRefreshStatus() {
-        Account account = AccountPreferences.getAccount(context);
+        Account account = AccountPreferences.loadAccount(context);
         if (account != null) {
             db.getHeartbeatStatus(TAG, account, pushAlias, new ResponseCallback(132));
         }
@@ -171,31 +171,31 @@ public abstract class LoginPresenter<V extends ViewContract.MvpView> extends Bas
             if (!tempWmh.startsWith("http://")) {
                 tempWmh = "http://" + tempWmh;
             }
-            AccountPreferences.setWmhUrl(context, tempWmh);
+            AccountPreferences.saveSchoolServer(context, tempWmh);
             hasWMH = true;
         }
-        AccountPreferences.saveUserInfo(context, config.getUserInfo());
+        AccountPreferences.saveAccount(context, config.getUserInfo());
 
-        AccountPreferences.setHasWmh(context, hasWMH);
+        AccountPreferences.saveOpenPortal(context, hasWMH);
 
         //切换孩子配置
-        AccountPreferences.setChildrenClassIndex(context, cfgUrl.getChildrenClassIndex());
+        AccountPreferences.saveChildrenClassIndex(context, cfgUrl.getChildrenClassIndex());
 
         //设置区域版本号
-        AccountPreferences.setAreaVersion(context, latestAreaVersion);
+        AccountPreferences.saveLastAreaListVersion(context, latestAreaVersion);
 
         //app初始图路径配置
-        AccountPreferences.setAppStartImageUrl(context, config.getSchoolAppStartImageUrl());
+        AccountPreferences.saveSchoolAppStartImageUrl(context, config.getSchoolAppStartImageUrl());
 
-        AccountPreferences.setUserProfile(context, cfgUrl.getUserProfile());
+        AccountPreferences.saveUserProfile(context, cfgUrl.getUserProfile());
 
-        AccountPreferences.setAddUserProfile(context, cfgUrl.getAddUserProfile());
+        AccountPreferences.saveAddUserProfile(context, cfgUrl.getAddUserProfile());
 
         //是否显示成长手册
-        AccountPreferences.setGrowthManage(context, cfgUrl.getGrowthManage());
+        AccountPreferences.saveGrowthManageConfig(context, cfgUrl.getGrowthManage());
 
         //是否显示主页广告
-        AccountPreferences.setHomeSpaceAd(context, cfgUrl.getHomeSpaceAD());
+        AccountPreferences.saveHomeSpaceAd(context, cfgUrl.getHomeSpaceAD());
 
 
         onConfigApplied();
@@ -231,22 +231,22 @@ public abstract class LoginPresenter<V extends ViewContract.MvpView> extends Bas
     private void finishLogin(Account account) {
         onLogout(account);
         getView().hideLoading();
-        AccountPreferences.setLastLoginUserCode(context, account.getUserId());
-        AccountPreferences.setLastLoginSchoolCode(context, account.getScholCode());
-        AccountPreferences.setLastLoginClassCode(context, account.getClassCode());
-        AccountPreferences.setLastLoginUserAccountType(context, account.getUserAccountType());
+        AccountPreferences.saveLastLoginUserCode(context, account.getUserId());
+        AccountPreferences.saveLastLoginSchoolCode(context, account.getScholCode());
+        AccountPreferences.saveLastLoginClassCode(context, account.getClassCode());
+        AccountPreferences.saveLastLoginUserAccountType(context, account.getUserAccountType());
         //学校类型
-        AccountPreferences.setLastLoginSchoolType(context, account.getSchoolType());
+        AccountPreferences.saveLastLoginSchoolType(context, account.getSchoolType());
         //家长APP绑定的学生
-        AccountPreferences.setLastLoginFamilyStudentUserId(context, account.getFamilyStudentUserId());
-        AccountPreferences.updateLoginState(context);
+        AccountPreferences.saveLastLoginFamilyStudentUserId(context, account.getFamilyStudentUserId());
+        AccountPreferences.saveAccountNewVersion(context);
         //将账号信息保存到AccountPreference中
         AccountPreferences.saveLoginCredentials(context, account.getYhm(), account.getMm());
         //缓存当前登陆的用户信息
-        AccountPreferences.saveUserInfo(context, account);
+        AccountPreferences.saveAccount(context, account);
 
         if (rememberAccount) {
-            AccountPreferences.saveRememberedAccount(context, account);
+            AccountPreferences.saveMfAccount(context, account);
         }
         isVip = AccountPreferences.isVip(account.getVIP());
         if (isVip) {
@@ -273,7 +273,7 @@ public abstract class LoginPresenter<V extends ViewContract.MvpView> extends Bas
 
     public void redirectToLogin() {
         ActivityStack.getInstance().clearActivities();
-        AccountPreferences.clearLoginInfo(context);
+        AccountPreferences.clearAccount(context);
         LoginAct.launch(context, "", false);
     }
 
@@ -325,7 +325,7 @@ public abstract class LoginPresenter<V extends ViewContract.MvpView> extends Bas
                 if (logoutOnFail)
                     redirectToLogin();
             } else if (requestType == 147) {
-                AccountPreferences.setHasWmh(context, false);
+                AccountPreferences.saveOpenPortal(context, false);
                 if (continueLogin)
                     finishLogin(account);
             } else if (requestType == 146) {

@@ -218,7 +218,7 @@ public class TimelineUploadPresenter extends BasePresenter<UploadQueueContract.Q
             params.put("ver", NetworkUtil.getVersionName(context));
 
             // Tagged with the queue id so cancel(queueInfo.getId()) stops it.
-            uploader.uploadAsync(queueInfo.getId(), "http://i.upload.example/v1/rat/UploadFile", null, params,
+            uploader.uploadAsync(queueInfo.getId(), AppApiCenter.serverUrl("http://i.upload.example/v1/rat/UploadFile"), null, params,
                     fileParams, new TypeToken<ApiResponse<List<String>>>() {
                     }, new ImageUploadCallback(imageInfo, queueInfo));
         } catch (Exception e) {

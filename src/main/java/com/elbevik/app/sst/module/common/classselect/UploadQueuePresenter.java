@@ -14,6 +14,7 @@ import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.SstTinkerApplicationLike;
 import com.elbevik.app.sst.base.BasePresenter;
+import com.elbevik.app.sst.common.api.AppApiCenter;
 import com.elbevik.app.sst.common.constant.enums.PublishCategory;
 import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
 import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
@@ -333,7 +334,7 @@ public class UploadQueuePresenter extends BasePresenter<UploadQueueContract.Queu
             // Needed because releaseUploader sets the field to null.
             if (uploader == null)
                 uploader = ApiManager.getInstance();
-            uploader.uploadAsync(currentQueue.getId(), "http://i.upload.example/v1/rat/UploadFile", null, params,
+            uploader.uploadAsync(currentQueue.getId(), AppApiCenter.serverUrl("http://i.upload.example/v1/rat/UploadFile"), null, params,
                     fileParams, new TypeToken<ApiResponse<List<String>>>() {
                     }, new QueueImageCallback(imageInfo));
         } catch (Exception e) {

@@ -5,6 +5,7 @@ import com.lidroid.xutils.db.annotation.Id;
 import com.lidroid.xutils.db.annotation.Table;
 import com.lidroid.xutils.db.annotation.Transient;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,7 +34,7 @@ public class UploadQueueInfo implements Serializable {
     @Column(column = "total")
     private int total;
     @Transient
-    private List<UploadImageInfo> uploadImageInfos;
+    private List<UploadImageInfo> uploadImageInfos = new ArrayList<UploadImageInfo>();
 
     public String getStateDesc() {
         switch (state) {

@@ -80,13 +80,13 @@ public class FindFragmentJs extends BaseAppJs {
             if (NetworkUtil.isAppInstalled((Context) activity,
                     PackageEnum.TIANYIN_XUEQU.getPackageName())) {
                 // 已安装
-                int sex = AccountPreferences.getUserSex(activity);
+                int sex = AccountPreferences.getSex(activity);
                 int usertype = AccountPreferences.getUserType(activity);
                 String schoolCode = AccountPreferences.getSchoolCode(activity);
                 String userCode = AccountPreferences.getUserCode(activity);
-                String userName = AccountPreferences.getUserName(activity);
+                String userName = AccountPreferences.getTrueName(activity);
                 String schoolName = AccountPreferences.getSchoolName(activity);
-                String mail = AccountPreferences.getMail(activity);
+                String mail = AccountPreferences.getMailNum(activity);
                 String moblie = AccountPreferences.getMobile(activity);
 
                 String userSex="";

@@ -249,7 +249,7 @@ public class SettingsAct extends BaseAppMVPActivity<AvatarUploadPresenter> imple
                     String registrationID = JPushInterface.getRegistrationID(mAppContext);
                     // Falls back to the stored id when the push SDK has none yet.
                     if (TextUtils.isEmpty(registrationID)) {
-                        registrationID = AccountPreferences.getRegistrationId(mAppContext);
+                        registrationID = AccountPreferences.getPushToken(mAppContext);
                     }
                     if (!isFinishing()) {
                         new CommonDialogUtils(this, registrationID);

@@ -126,7 +126,7 @@ public class StudentDetailFragment extends BaseMvpFragment<TeacherAttendancePres
     @Override
     protected int getLayoutResId() {
         // Each layout must contain every bound id, or binding fails.
-        return AccountPreferences.isPreschool(appContext) ? R.layout.fgmt_youer_attendance_detail
+        return AccountPreferences.isSchoolTypeSpecial(appContext) ? R.layout.fgmt_youer_attendance_detail
                 : R.layout.fgmt_attendance_detail;
     }
 
@@ -134,12 +134,12 @@ public class StudentDetailFragment extends BaseMvpFragment<TeacherAttendancePres
      * Also reads the account preferences and writes to bound views, so it must run after binding.
      */
     public TeacherAttendancePresenter createPresenter() {
-        personCode = AccountPreferences.getPersonCode(appContext);
+        personCode = AccountPreferences.getUserCode(appContext);
         schoolId = AccountPreferences.getUserType(appContext);
         loginCode = AccountPreferences.getSchoolCode(appContext);
         classType = AccountPreferences.getKqState(appContext);
-        isOwnAccount = AccountPreferences.isOwnAccount(appContext, personCode);
-        isPreschool = AccountPreferences.isPreschool(appContext);
+        isOwnAccount = AccountPreferences.isSameUserCode(appContext, personCode);
+        isPreschool = AccountPreferences.isSchoolTypeSpecial(appContext);
         selectedYear = NetworkUtil.px2dip(appContext, NetworkUtil.getScreenWidth(getActivity()));
         selectedMonth = NetworkUtil.px2dip(appContext, NetworkUtil.getScreenHeight(getActivity()));
         selectedDate = DateUtils.getCurrentTime("yyyy-MM-dd");
@@ -160,7 +160,7 @@ public class StudentDetailFragment extends BaseMvpFragment<TeacherAttendancePres
             layoutTeacherQuery.setVisibility(View.VISIBLE);
         } else if (AppConfig.isStudentOrParentClient(appContext)) { // 学生端或者家长端
             queryMode = 4;
-            memberCodes = AccountPreferences.getPersonCode(appContext);
+            memberCodes = AccountPreferences.getUserCode(appContext);
             // Fails with a NullPointerException if personCode is null.
             isSelfFlag = isOwnAccount && personCode.equals(memberCodes) ? 1 : 0;
             layoutStudentQuery.setVisibility(View.VISIBLE);

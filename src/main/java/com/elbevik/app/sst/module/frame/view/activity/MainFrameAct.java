@@ -186,7 +186,7 @@ public class MainFrameAct extends BaseAppMVPActivity<FramePresenter> implements 
             }
         });
         // 成果汇聚 tab 默认
-        if (isYouEr && AccountPreferences.isGrowthTabEnabled(mAppContext)) {
+        if (isYouEr && AccountPreferences.isGrowthStatusOn(mAppContext)) {
             selectTab(R.id.rb_tab_4);
         } else {
             selectTab(R.id.rb_tab_1);

@@ -102,7 +102,7 @@ public class InteractionFragment extends PresenterFragment<InteractionPresenter>
         backButton = (ImageButton) view.findViewById(R.id.ib_head_back);
         backButton.setVisibility(View.VISIBLE);
         headTitle.setText(getString(R.string.app_title));
-        if (AccountPreferences.isPortalEnabled(context)) {
+        if (AccountPreferences.isOpenPortal(context)) {
             backButton.setImageResource(R.drawable.nav_portal_bg_xiaoxue);
             backButton.setVisibility(View.VISIBLE);
         } else {
@@ -151,7 +151,7 @@ public class InteractionFragment extends PresenterFragment<InteractionPresenter>
             public void onClick(View v) {
                 if (ViewUtils.isFastClick()) {
                     return;
-                } else if (AccountPreferences.isPortalEnabled(context)) {
+                } else if (AccountPreferences.isOpenPortal(context)) {
                     PortalMainAct.start(activity);
                 }
             }
@@ -240,7 +240,7 @@ public class InteractionFragment extends PresenterFragment<InteractionPresenter>
 
     public InteractionPresenter createPresenter() {
         canSendNotice = AppConfig.isTeacher(context) && AccountFeatureManager.hasNoticePermission(context);
-        account = AccountPreferences.getAccount(context);
+        account = AccountPreferences.loadAccount(context);
         return new InteractionPresenter(this, context, account);
     }
 
@@ -501,7 +501,7 @@ public class InteractionFragment extends PresenterFragment<InteractionPresenter>
             }
         }
 
-        AccountPreferences.saveUnreadCount(context, total);
+        AccountPreferences.saveTabInteractionCount(context, total);
 
         return total;
     }

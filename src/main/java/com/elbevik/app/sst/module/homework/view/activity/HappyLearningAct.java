@@ -51,8 +51,8 @@ public class HappyLearningAct extends BrowserViewAct {
         fromType = getIntent().getIntExtra(KEY_FROM_TYPE, 1);
 
         mobile = AccountPreferences.getMobile(mContext);
-        userId = AccountPreferences.getUserId(mContext);
-        school = AccountPreferences.getSchool(mContext);
+        userId = AccountPreferences.getUserCode(mContext);
+        school = AccountPreferences.getSchoolCode(mContext);
 
         loadUrlWithParams();
     }

@@ -141,8 +141,8 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity<MissionDetailP
         super.initView(savedInstanceState);
         // School and user ids are read once here and reused for every comment request and for
         // loadMission.
-        schoolId = AccountManager.getSchoolId(mAppContext);
-        userId = AccountManager.getUserId(mAppContext);
+        schoolId = AccountManager.getSchoolCode(mAppContext);
+        userId = AccountManager.getUserCode(mAppContext);
         // Likes stay hidden until showCommentsAndZan reports a non-empty like list.
         flvPraise.setVisibility(View.GONE);
         commentDialog = new CommentDialog(this);

@@ -44,7 +44,7 @@ public class StudentAdapter extends BaseListAdapter<StudentInfo> {
         // With no avatar URL, the bundled student head is shown and nothing is loaded.
         if (!StringUtils.isEmpty(content.getAvater())) {
             ImageLoader.getInstance().displayImage(content.getAvater(), avatarView,
-                    ImageOptionsUtil.optDefaultUserHead(AccountPreferences.getUserId(context)));
+                    ImageOptionsUtil.optDefaultUserHead(AccountPreferences.getUserCode(context)));
         } else {
             avatarView.setImageResource(R.drawable.circle_head_student);
         }

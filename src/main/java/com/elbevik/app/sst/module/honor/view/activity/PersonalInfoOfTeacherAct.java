@@ -388,7 +388,7 @@ public class PersonalInfoOfTeacherAct extends
                     url, ivHead, ImageOptionsUtil.optDefaultUserHead(userCode));
             // The new URL is stored in preferences and in the cached detail so both match the
             // image shown.
-            AccountPreferences.setAvatar(mAppContext, url);
+            AccountPreferences.saveAvatar(mAppContext, url);
             if (((ProfilePresenter2) getPresenter()).getAccountDetail() != null) {
                 ((ProfilePresenter2) getPresenter()).getAccountDetail().setAvatar(url);
             }

@@ -74,7 +74,7 @@ public class PersonalProfileFragmentAct extends BaseAppActivity {
         rightTab = (RadioButton) findViewById(R.id.rb_right);
 
         // Kindergarten accounts get their own tab tint.
-        if (AccountPreferences.isKindergarten(mAppContext)) {
+        if (AccountPreferences.isSchoolTypeSpecial(mAppContext)) {
             tabGroup.setTintColor(getResources().getColor(R.color.tab_selected_youer),
                     getResources().getColor(R.color.white));
         }

@@ -115,13 +115,13 @@ public class XiaoXueLeaveManagePublishAct extends BaseAppMVPActivity<LeaveAddPre
         startTimeText = DateUtils.formatNow("yyyy-MM-dd HH:mm:ss");
         endTimeText = DateUtils.formatNow("yyyy-MM-dd HH:mm:ss");
 
-        account = AccountPreferences.getAccount(mAppContext);
+        account = AccountPreferences.loadAccount(mAppContext);
 
         AppUtil.addTextWatcher(this, etReason, 200);
 
         // The switch is hidden per the account setting. Its checked state is restored from the
         // saved preference.
-        sbSmsRemind.setVisibility(AccountPreferences.isHideSmsRemind(mAppContext) ? View.GONE : View.VISIBLE);
+        sbSmsRemind.setVisibility(AccountPreferences.isLiucQingJiaDxClosed(mAppContext) ? View.GONE : View.VISIBLE);
         sbSmsRemind.setChecked(AppSpUtil.getLeaveManageSendSms(mAppContext));
     }
 

@@ -66,7 +66,7 @@ public class ActivitiesHomeAct extends BaseAppMVPActivity<ActivitiesPresenter> i
     protected int getLayoutResId() {
         // Also picks the empty-state image to match the layout, so this must run before
         // stopLoadMore; kindergarten accounts get the youer layout, the rest the xiaoxue one.
-        if (AccountPreferences.isKindergarten(mAppContext)) {
+        if (AccountPreferences.isSchoolTypeSpecial(mAppContext)) {
             emptyImageRes = R.drawable.img_empty;
             return R.layout.layout_pull_refreshistview_youer;
         } else {
@@ -80,7 +80,7 @@ public class ActivitiesHomeAct extends BaseAppMVPActivity<ActivitiesPresenter> i
      * userId and passed first.
      */
     public ActivitiesPresenter createPresenter() {
-        userId = AccountPreferences.getSchoolId(mAppContext);
+        userId = AccountPreferences.getSchoolCode(mAppContext);
         userType = AccountPreferences.getUserCode(mAppContext);
         return new ActivitiesPresenter(this, mAppContext, userId, userType, "1");
     }

@@ -238,7 +238,7 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity<NewsPublishPresente
     }
 
     public NewsPublishPresenter createPresenter() {
-        schoolId = AccountPreferences.getSchoolId(mAppContext);
+        schoolId = AccountPreferences.getSchoolCode(mAppContext);
         classId = AccountPreferences.getUserCode(mAppContext);
         deptId = AccountPreferences.getUsername(mAppContext);
         regionId = AccountPreferences.getTrueName(mAppContext);

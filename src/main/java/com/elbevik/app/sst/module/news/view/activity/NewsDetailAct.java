@@ -98,8 +98,8 @@ public class NewsDetailAct extends BaseAppMVPActivity<NewsDetailPresenter> imple
      * arguments. processLogic later reads the schoolId, username and journalism assigned here.
      */
     public NewsDetailPresenter createPresenter() {
-        schoolId = AccountPreferences.getSchoolId(mAppContext);
-        accountToken = AccountPreferences.getAccountToken(mAppContext);
+        schoolId = AccountPreferences.getSchoolCode(mAppContext);
+        accountToken = AccountPreferences.getUserCode(mAppContext);
         accountType = AccountPreferences.getUsername(mAppContext);
         username = AccountPreferences.getUsername(mAppContext);
         journalism = (Activitis) getIntent().getSerializableExtra("journalism");
@@ -231,7 +231,7 @@ public class NewsDetailAct extends BaseAppMVPActivity<NewsDetailPresenter> imple
         if (journalism != null) {
             // The delete button appears for admins, or when both the school and the username of
             // the item match the current account. Otherwise it keeps its layout visibility.
-            if (AccountPreferences.isAdmin(mAppContext)
+            if (AccountPreferences.isIdentityOne(mAppContext)
                     || ((schoolId.equals(journalism.getSchool()))
                     && username.equals(journalism.getUsername()))) {
                 rightButton.setVisibility(View.VISIBLE);

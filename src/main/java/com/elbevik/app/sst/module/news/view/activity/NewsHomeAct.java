@@ -67,7 +67,7 @@ public class NewsHomeAct extends BaseAppMVPActivity<ActivitiesPresenter> impleme
     protected int getLayoutResId() {
         // Chooses the layout by school type and, as a side effect, records the matching empty
         // image that stopLoadMore uses.
-        if (AccountPreferences.isKindergarten(mAppContext)) {
+        if (AccountPreferences.isSchoolTypeSpecial(mAppContext)) {
             emptyImageRes = R.drawable.img_empty;
             return R.layout.layout_pull_refreshistview_youer;
         } else {
@@ -78,8 +78,8 @@ public class NewsHomeAct extends BaseAppMVPActivity<ActivitiesPresenter> impleme
 
     public ActivitiesPresenter createPresenter() {
         // Despite the field name, this holds the school id.
-        userId = AccountPreferences.getSchoolId(mAppContext);
-        accountToken = AccountPreferences.getAccountToken(mAppContext);
+        userId = AccountPreferences.getSchoolCode(mAppContext);
+        accountToken = AccountPreferences.getUserCode(mAppContext);
         return new ActivitiesPresenter(this, mAppContext, userId,
                 accountToken, "0");
     }

@@ -76,14 +76,14 @@ public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity<PublishPresen
 
   @Override protected void initView(Bundle savedInstanceState) {
     super.initView(savedInstanceState);
-    schoolId = AccountPreferences.getSchoolId(mAppContext);
-    userId = AccountPreferences.getUserId(mAppContext);
+    schoolId = AccountPreferences.getSchoolCode(mAppContext);
+    userId = AccountPreferences.getUserCode(mAppContext);
     classId = AccountPreferences.getTrueNameValue(mAppContext);
     // gradeId takes the class code and sendUserId the class name. Both are passed to publish()
     // unchanged.
     gradeId = AccountPreferences.getClassCode(mAppContext);
     sendUserId = AccountPreferences.getClassName(mAppContext);
-    smsHidden = AccountPreferences.isSmsDisabled(mAppContext);
+    smsHidden = AccountPreferences.isSstWekPlanClosed(mAppContext);
     tvHeadTitle.setText("发布周计划");
     btnHeadRight.setText("完成");
     btnHeadRight.setVisibility(View.VISIBLE);

@@ -112,8 +112,8 @@ public class XiaoXueRecipeParentsHomeAct extends BaseAppMVPActivity<RecipeListPr
     }
 
     public RecipeListPresenter createPresenter() {
-        userId = AccountPreferences.getUserId(mAppContext);
-        schoolId = AccountPreferences.getSchoolId(mAppContext);
+        userId = AccountPreferences.getUserCode(mAppContext);
+        schoolId = AccountPreferences.getSchoolCode(mAppContext);
         return new RecipeListPresenter(mAppContext, this, schoolId, userId);
     }
 

@@ -103,13 +103,13 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity<RecipePublishPr
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        userId = AccountPreferences.getUserId(mAppContext);
-        schoolId = AccountPreferences.getSchoolId(mAppContext);
+        userId = AccountPreferences.getUserCode(mAppContext);
+        schoolId = AccountPreferences.getSchoolCode(mAppContext);
         classId = AccountPreferences.getTrueNameValue(mAppContext);
         userName = AccountPreferences.getClassName(mAppContext);
         // smsHidden wins over the checkbox. When it is true the SMS row is hidden and publish
         // always sends "0".
-        smsHidden = AccountPreferences.isSmsHidden(mAppContext);
+        smsHidden = AccountPreferences.isSstFoodDxClosed(mAppContext);
         currentYear = DateUtils.getCurrentYear();
         currentMonth = DateUtils.getCurrentMonth();
 

@@ -90,7 +90,7 @@ public class InviteFamilyAct extends BaseAppMVPActivity<InviteFamilyListPresente
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        headTitle.setText(AccountPreferences.isFamilyViewOnly(mAppContext) ? "查看亲友" : "邀请亲友");
+        headTitle.setText(AccountPreferences.isUserAccountTypeOne(mAppContext) ? "查看亲友" : "邀请亲友");
         headBack.setVisibility(View.VISIBLE);
         headRight.setVisibility(View.VISIBLE);
         headRight.setImageResource(R.drawable.nav_add_pre_youer);
@@ -131,10 +131,10 @@ public class InviteFamilyAct extends BaseAppMVPActivity<InviteFamilyListPresente
     @Override
     protected void processLogic() {
         // These must be read before startRefresh, because onRefresh sends them to loadFamilyList.
-        userId = AccountPreferences.getUserId(mAppContext);
-        regionCode = AccountPreferences.getRegionCode(mAppContext);
-        roleType = AccountPreferences.getRoleType(mAppContext);
-        loginToken = AccountPreferences.getLoginToken(mAppContext);
+        userId = AccountPreferences.getUserCode(mAppContext);
+        regionCode = AccountPreferences.getSchoolType(mAppContext);
+        roleType = AccountPreferences.getUserAccountType(mAppContext);
+        loginToken = AccountPreferences.getFamilyStudentUserId(mAppContext);
 
         /**启动本界面加载界面*/
         ViewUtils.startRefresh(swipeToLoadLayout);

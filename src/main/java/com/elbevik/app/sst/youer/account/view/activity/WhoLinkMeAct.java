@@ -78,14 +78,14 @@ public class WhoLinkMeAct extends BaseAppMVPActivity<WhoLinkMePresenter> impleme
     protected int getLayoutResId() {
         // Also caches isYouer. The adapter, the dialog icon and the empty-view icon all read this
         // value later.
-        isYouer = AccountPreferences.isYouer(mAppContext);
+        isYouer = AccountPreferences.isSchoolTypeSpecial(mAppContext);
         return isYouer ? R.layout.act_who_link_me_youer : R.layout.act_who_link_me_xiaoxue;
     }
 
     public WhoLinkMePresenter createPresenter() {
         // schoolId (the signed-in user's id, which GetRelationUser4MeList asks for) and identity are
         // read once here and reused by every loadWhoLinkMe call.
-        this.schoolId = AccountPreferences.getUserId(mAppContext);
+        this.schoolId = AccountPreferences.getUserCode(mAppContext);
         this.identity = AccountPreferences.getIdentity(mAppContext);
         return new WhoLinkMePresenter(this, mAppContext);
     }

@@ -71,9 +71,9 @@ public class YouErFeedBackAct extends BaseAppMVPActivity<FeedbackPresenter> impl
         headTitle.setText("帮助与反馈");
         headRight.setText("提交");
         headRight.setVisibility(View.VISIBLE);
-        schoolId = AccountPreferences.getSchoolId(mAppContext);
-        teacherId = AccountPreferences.getTeacherId(mAppContext);
-        orgId = AccountPreferences.getOrgId(mAppContext);
+        schoolId = AccountPreferences.getSchoolCode(mAppContext);
+        teacherId = AccountPreferences.getUserCode(mAppContext);
+        orgId = AccountPreferences.getClassCode(mAppContext);
         // userName is filled from the user code, and that value is what gets submitted.
         userName = AccountPreferences.getUserCode(mAppContext);
         mobile = AccountPreferences.getMobile(mAppContext);

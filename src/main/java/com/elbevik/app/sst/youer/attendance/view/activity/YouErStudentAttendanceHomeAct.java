@@ -140,8 +140,8 @@ public class YouErStudentAttendanceHomeAct extends BaseAppMVPActivity<YouErAtten
     @Override
     protected void processLogic() {
         tvHeadTitle.setText("考勤");
-        userId = AccountPreferences.getUserId(mAppContext);
-        schoolId = AccountPreferences.getSchoolId(mAppContext);
+        userId = AccountPreferences.getUserCode(mAppContext);
+        schoolId = AccountPreferences.getSchoolCode(mAppContext);
         areaId = AccountPreferences.getSchoolType(mAppContext);
         gradeId = AccountPreferences.getUserAccountType(mAppContext);
         classId = AccountPreferences.getFamilyStudentUserId(mAppContext);

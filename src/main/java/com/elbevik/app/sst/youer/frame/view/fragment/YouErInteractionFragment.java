@@ -69,7 +69,7 @@ public class YouErInteractionFragment extends PresenterFragment<InteractionPrese
 
     @Override
     public InteractionPresenter injectDependencies() {
-        return new InteractionPresenter(this, context, AccountPreferences.getAccount(context));
+        return new InteractionPresenter(this, context, AccountPreferences.loadAccount(context));
     }
 
     @Override
@@ -81,7 +81,7 @@ public class YouErInteractionFragment extends PresenterFragment<InteractionPrese
     protected void bindViews(View view) {
         super.bindViews(view);
         headTitle.setText(getString(R.string.app_title));
-        if (AccountPreferences.isPortalEnabled(context)) {
+        if (AccountPreferences.isOpenPortal(context)) {
             headLeft.setImageResource(R.drawable.nav_portal_bg_youer);
             headLeft.setVisibility(View.VISIBLE);
         } else {
@@ -123,7 +123,7 @@ public class YouErInteractionFragment extends PresenterFragment<InteractionPrese
         headLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ViewUtils.isFastClick() && AccountPreferences.isPortalEnabled(context)) {
+                if (!ViewUtils.isFastClick() && AccountPreferences.isOpenPortal(context)) {
                     PortalMainAct.start(activity);
                 }
             }
@@ -341,7 +341,7 @@ public class YouErInteractionFragment extends PresenterFragment<InteractionPrese
                 total += item.getNoReadCount();
             }
         }
-        AccountPreferences.saveUnreadCount(context, total);
+        AccountPreferences.saveTabInteractionCount(context, total);
 
         Bundle message = new Bundle();
         message.putInt("tabRedCnt", total);

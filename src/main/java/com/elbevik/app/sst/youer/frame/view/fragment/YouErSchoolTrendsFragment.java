@@ -214,7 +214,7 @@ public class YouErSchoolTrendsFragment extends PresenterFragment<TimelinePresent
         loginAccount = AccountPreferences.loadAccount(context);
         identity = loginAccount.getIdentity();
         isTeacher = AccountPreferences.isIdentityGroupD(identity);
-        isAdmin = AccountPreferences.isSchoolAdmin(context);
+        isAdmin = AccountPreferences.isIdentityOne(context);
         return new TimelinePresenter(this, context, loginAccount);
     }
 
@@ -758,8 +758,8 @@ public class YouErSchoolTrendsFragment extends PresenterFragment<TimelinePresent
 
                 // The item counts as the user's own if the login user is either its user or its
                 // publisher.
-                boolean hasPermissionForOpt = AccountPreferences.isLoginUser(context, item.getUserId())
-                        || AccountPreferences.isLoginUser(context, item.getPublishUserId());
+                boolean hasPermissionForOpt = AccountPreferences.isSelf(context, item.getUserId())
+                        || AccountPreferences.isSelf(context, item.getPublishUserId());
                 // The result is as follows. A teacher client in class space as admin gets isMine
                 // true, and isAdmin stays true only for the user's own item. A teacher client in
                 // class space on the user's own item gets both true. In any other class-space
@@ -812,7 +812,7 @@ public class YouErSchoolTrendsFragment extends PresenterFragment<TimelinePresent
                     break;
                 case REDIRECT_CZDA:
                     // isright is true only when the login user is the item's user.
-                    boolean isright = AccountPreferences.isLoginUser(context, timeLineItem.getUserId());
+                    boolean isright = AccountPreferences.isSelf(context, timeLineItem.getUserId());
                     String weburl = timeLineItem.getShareUrl();
                     Intent intent = new Intent(activity, YouErGrowthDetailAct.class);
                     intent.putExtra("webtitle", "成长档案");
@@ -881,7 +881,7 @@ public class YouErSchoolTrendsFragment extends PresenterFragment<TimelinePresent
     private void updateCzdagVisibility() {
         // The archive entry shows only when the archive is enabled, the view is class space, and
         // the user is not a school admin.
-        if (!AccountPreferences.isGrowArchiveEnabled(context) || ((TimelinePresenter) getPresenter()).isPersonal() || AccountPreferences.isSchoolAdmin(context)) {
+        if (!AccountPreferences.isGrowthStatusOn(context) || ((TimelinePresenter) getPresenter()).isPersonal() || AccountPreferences.isIdentityOne(context)) {
             czdagText.setVisibility(View.GONE);
             czdagDivider.setVisibility(View.GONE);
         } else {

@@ -70,7 +70,7 @@ public class YouErTimelineFragment extends PresenterFragment<TimelinePresenter2>
     private OnTimeLinePermissionListener permissionListener = new OnTimeLinePermissionListener() {
         @Override
         public boolean isAdmin() {
-            return AccountPreferences.isAdmin(context);
+            return AccountPreferences.isIdentityOne(context);
         }
 
         @Override
@@ -80,7 +80,7 @@ public class YouErTimelineFragment extends PresenterFragment<TimelinePresenter2>
 
         @Override
         public Account getLoginUserInfo() {
-            return AccountPreferences.getAccount(context);
+            return AccountPreferences.loadAccount(context);
         }
 
         @Override
@@ -280,7 +280,9 @@ public class YouErTimelineFragment extends PresenterFragment<TimelinePresenter2>
         recyclerView = (RecyclerView) view.findViewById(R.id.swipe_target);
         emptyLayout = (EmptyLayout) view.findViewById(R.id.empty_layout);
         // The adapter must exist before the listener setters below, or they would hit a null
-        // adapter.
+        // adapter. A view made again (the pager re-attaches this page) has a new presenter, so
+        // it gets a new adapter over that presenter's list.
+        adapter = null;
         isActive();
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setOnLoadMoreListener(this);
@@ -379,7 +381,7 @@ public class YouErTimelineFragment extends PresenterFragment<TimelinePresenter2>
     }
 
     public TimelinePresenter2 createPresenter() {
-        loginAccount = AccountPreferences.getAccount(context);
+        loginAccount = AccountPreferences.loadAccount(context);
         // Falls back to the login user's id when no user code was passed, so a login account must
         // already exist. These fields are filled here because createPresenter is the presenter
         // factory, and share() depends on loginAccount.
@@ -459,7 +461,7 @@ public class YouErTimelineFragment extends PresenterFragment<TimelinePresenter2>
     @Override
     public boolean isRefreshing() {
         // True unless the login user is an admin and the presenter allows editing.
-        return !AccountPreferences.isAdmin(context) || !((TimelinePresenter2) getPresenter()).getCanEdit();
+        return !AccountPreferences.isIdentityOne(context) || !((TimelinePresenter2) getPresenter()).getCanEdit();
     }
 
     @Override

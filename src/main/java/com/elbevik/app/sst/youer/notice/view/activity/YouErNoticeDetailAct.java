@@ -186,7 +186,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity<NoticeDetailPresent
         notice = (Notice) getIntent().getSerializableExtra("notice");
         isGroupMode = !StringUtils.isEmpty(groupId) || (notice != null && !StringUtils.isEmpty(notice.getGroupId()) && !StringUtils.isEmpty(notice.getNewNoteId())) ; //打开分组通知，或者有新版id的通知
 
-        account = AccountPreferences.getLoginAccount(mAppContext);
+        account = AccountPreferences.loadAccount(mAppContext);
         NoticeDetailPresenter presenter = new NoticeDetailPresenter(this, mAppContext, noticeId, notice, account);
         return presenter;
     }

@@ -141,8 +141,8 @@ public class YouErRecipeParentsHomeAct extends BaseAppMVPActivity<RecipeListPres
      * presenter, which is built once per activity.
      */
     public RecipeListPresenter createPresenter() {
-        userId = AccountInfoManager.getUserId(mAppContext);
-        schoolId = AccountInfoManager.getSchoolId(mAppContext);
+        userId = AccountInfoManager.getUserCode(mAppContext);
+        schoolId = AccountInfoManager.getSchoolCode(mAppContext);
         return new RecipeListPresenter(mAppContext, this, schoolId, userId);
     }
 

@@ -115,11 +115,11 @@ public class YouErRecipePublishAct extends BaseIflytekActivity<RecipePublishPres
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
 
-        userId = AccountInfoManager.getUserId(mAppContext);
-        schoolId = AccountInfoManager.getSchoolId(mAppContext);
+        userId = AccountInfoManager.getUserCode(mAppContext);
+        schoolId = AccountInfoManager.getSchoolCode(mAppContext);
         classId = AccountInfoManager.getTrueNameValue(mAppContext);
         userName = AccountInfoManager.getClassName(mAppContext);
-        smsHidden = AccountInfoManager.isSmsHidden(mAppContext);
+        smsHidden = AccountInfoManager.isSstFoodDxClosed(mAppContext);
 
         currentYear = DateUtils.getCurrentYear();
         currentMonth = DateUtils.getCurrentMonth();

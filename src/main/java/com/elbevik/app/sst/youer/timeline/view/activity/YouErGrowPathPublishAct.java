@@ -249,7 +249,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity<PublishPresente
         trueName = AccountPreferences.getTrueNameValue(mAppContext);
         ownerCode = AccountPreferences.getUserCode(mAppContext);
         userRole = AccountPreferences.getUserType(mAppContext);
-        smsForbidden = AccountPreferences.isSmsForbidden(mAppContext);
+        smsForbidden = AccountPreferences.isSstGroingClosed(mAppContext);
         userType = AccountPreferences.getIdentity(mAppContext);
         schoolSpaceStatus = AccountPreferences.getSSTJsqxdtfx(mAppContext);
         personalSpaceStatus = AccountPreferences.getSSTJsbjdtfx(mAppContext);

@@ -91,9 +91,9 @@ public class YouErVacateParentsHomeAct extends BaseAppMVPActivity<LeaveListPrese
 	}
 
 	public LeaveListPresenter createPresenter() {
-		userId = AccountInfoManager.getUserId(mAppContext);
-		schoolId = AccountInfoManager.getSchoolId(mAppContext);
-		classId = AccountInfoManager.getClassId(mAppContext);
+		userId = AccountInfoManager.getUserCode(mAppContext);
+		schoolId = AccountInfoManager.getSchoolCode(mAppContext);
+		classId = AccountInfoManager.getClassCode(mAppContext);
 		userType = AccountInfoManager.getUserType(mAppContext);
 		childId = AccountInfoManager.getChildId(mAppContext);
 		return new LeaveListPresenter(this, schoolId, userId, classId, childId,

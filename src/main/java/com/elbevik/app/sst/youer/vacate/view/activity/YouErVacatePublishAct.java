@@ -218,10 +218,11 @@ public class YouErVacatePublishAct extends BaseAppMVPActivity<LeaveSubmitPresent
                                         startDateText, 16, 12,
                                         false, false));
                                 // Both days are compared by their formatted day text, so a
-                                // same-day range shows one day whatever the time parts are.
+                                // same-day range shows one day whatever the time parts are. With
+                                // no end day picked yet the interval waits for the end picker.
                                 if (startDateText.equals(endDateText)) {
                                     tvInterval.setText("1天");
-                                } else {
+                                } else if (endDate != null) {
                                     tvInterval.setText(AppUtil.getIntervalText(startDate, endDate));
                                 }
                             }

@@ -194,7 +194,7 @@ public class YouErRealVideoPlayAct extends BaseRealPlayAct {
         classroomService = new VideoClassApi(new AppApiCenter());
         classListService = CommonApi.getInstance(new AppApiCenter());
         cameraService = new AttendanceApi(new AppApiCenter());
-        userId = AccountPreferences.getUserId(mAppContext);
+        userId = AccountPreferences.getUserCode(mAppContext);
         classId = AccountPreferences.getClassCode(mAppContext);
         schoolId = AccountPreferences.getSchoolCode(mAppContext);
         className = AccountPreferences.getClassName(mAppContext);
@@ -439,7 +439,7 @@ public class YouErRealVideoPlayAct extends BaseRealPlayAct {
             }
         }catch (Exception e){}
 
-        int roleCode = AccountPreferences.getRoleType(mAppContext);
+        int roleCode = AccountPreferences.getIdentity(mAppContext);
         // For role type 5 the grade code is recomputed from classId.
         if(roleCode == 5){
             gradeCode = AppUtil.getDefaultGradeCode(classId, gradeList);
