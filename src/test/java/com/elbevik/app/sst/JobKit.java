@@ -87,7 +87,8 @@ public final class JobKit {
         return account;
     }
 
-    private static void grantPermissions() {
+    /** Grants every permission the manifest asks for, as a user who allowed them all. */
+    public static void grantPermissions() {
         try {
             PackageInfo info = app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_PERMISSIONS);
             if (info.requestedPermissions != null) {

@@ -2,6 +2,7 @@ package com.elbevik.android.common.util;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ListView;
 
@@ -87,7 +88,8 @@ public class ImageUtil {
                 if (StringUtils.isEmpty(path) || !new File(path).exists()) {
                     continue;
                 }
-                String thumb = thumbnail(context, cursor.getLong(0));
+                String thumb = thumbnail(context, MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI,
+                        MediaStore.Images.Thumbnails.IMAGE_ID, cursor.getLong(0));
                 list.add(new ThumbnailImage(path, StringUtils.isEmpty(thumb) ? path : thumb));
             }
         } finally {
@@ -96,10 +98,13 @@ public class ImageUtil {
         return list;
     }
 
-    private static String thumbnail(Context context, long imageId) {
-        Cursor thumb = context.getContentResolver().query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI,
-                new String[]{MediaStore.Images.Thumbnails.DATA}, MediaStore.Images.Thumbnails.IMAGE_ID + "=?",
-                new String[]{String.valueOf(imageId)}, null);
+    /**
+     * The file of the media store's thumbnail (of thumbnails) whose idColumn is the picture's or video's id, or null.
+     */
+    static String thumbnail(Context context, Uri thumbnails, String idColumn, long id) {
+        Cursor thumb = context.getContentResolver().query(thumbnails,
+                new String[]{MediaStore.Images.Thumbnails.DATA}, idColumn + "=?",
+                new String[]{String.valueOf(id)}, null);
         if (thumb == null) {
             return null;
         }

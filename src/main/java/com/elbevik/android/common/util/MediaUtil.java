@@ -73,27 +73,14 @@ public class MediaUtil {
                 item.setDisplayName(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME)));
                 item.setSize(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE)));
                 item.setDuration(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION)));
-                item.setThumbPath(videoThumbnail(context, cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID))));
+                item.setThumbPath(ImageUtil.thumbnail(context, MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI,
+                        MediaStore.Video.Thumbnails.VIDEO_ID, cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID))));
                 list.add(item);
             }
         } finally {
             cursor.close();
         }
         return list;
-    }
-
-    private static String videoThumbnail(Context context, long videoId) {
-        Cursor thumb = context.getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI,
-                new String[]{MediaStore.Video.Thumbnails.DATA}, MediaStore.Video.Thumbnails.VIDEO_ID + "=?",
-                new String[]{String.valueOf(videoId)}, null);
-        if (thumb == null) {
-            return null;
-        }
-        try {
-            return thumb.moveToFirst() ? thumb.getString(0) : null;
-        } finally {
-            thumb.close();
-        }
     }
 
     /**

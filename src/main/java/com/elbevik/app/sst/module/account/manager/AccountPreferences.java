@@ -1134,11 +1134,6 @@ public class AccountPreferences extends ModelBase {
     /*************************************************
      * Other names the screens use for the values above
      *************************************************/
-
-    public static void saveLoginCredentials(Context context, String yhm, String mm) {
-        saveLoginInfo(context, yhm, mm);
-    }
-
     /** 账号类型（UserAccountType）的文字形式 */
     public static String getAccountType(Context context) {
         return String.valueOf(getUserAccountType(context));
@@ -1149,17 +1144,9 @@ public class AccountPreferences extends ModelBase {
         return isIdentityGroupC(getIdentity(context));
     }
 
-    public static boolean getUserRole(Context context) {
-        return isIdentityGroupC(getIdentity(context));
-    }
-
     /** 是否为当前登录用户本人 */
     public static boolean isSelf(Context context, String userCode) {
         return !StringUtils.isEmpty(userCode) && userCode.equals(getUserCode(context));
-    }
-
-    public static boolean isShareableUser(String userCode) {
-        return isValidCodePrefix(userCode);
     }
 
     /** 学生、家长身份(3、4)只看自己的班级，不能切换班级 */

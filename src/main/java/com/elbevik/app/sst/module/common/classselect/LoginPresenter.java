@@ -241,7 +241,7 @@ public abstract class LoginPresenter<V extends ViewContract.MvpView> extends Bas
         AccountPreferences.saveLastLoginFamilyStudentUserId(context, account.getFamilyStudentUserId());
         AccountPreferences.saveAccountNewVersion(context);
         //将账号信息保存到AccountPreference中
-        AccountPreferences.saveLoginCredentials(context, account.getYhm(), account.getMm());
+        AccountPreferences.saveLoginInfo(context, account.getYhm(), account.getMm());
         //缓存当前登陆的用户信息
         AccountPreferences.saveAccount(context, account);
 

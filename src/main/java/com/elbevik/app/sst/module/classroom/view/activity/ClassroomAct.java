@@ -230,7 +230,7 @@ public class ClassroomAct extends BaseAppMVPActivity<ClassroomListPresenter>
                     LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(layoutManager);
             adapter = new ClassroomListAdapter(this, ((ClassroomListPresenter) getPresenter()).getClassrooms(),
-                    isSelf, AccountPreferences.getUserRole(mAppContext), account);
+                    isSelf, AccountPreferences.getUserIdentity(mAppContext), account);
             recyclerView.setAdapter(adapter);
 
             adapter.setOnItemClickListener(itemListener);

@@ -776,7 +776,7 @@ public class YouErSchoolTrendsFragment extends PresenterFragment<TimelinePresent
                         } else if (hasPermissionForOpt) {
                             isMine = true;
                         } else {
-                            isMine = AccountPreferences.isShareableUser(item.getUserId());
+                            isMine = AccountPreferences.isValidCodePrefix(item.getUserId());
                             isAdmin = false;
                         }
                     } else { // 园所空间
