@@ -1131,48 +1131,6 @@ public class AppConfig extends AppPreferences {
     }
 
     /**
-     * 老师身份（身份 1、2、5、6）
-     */
-    public static boolean isTeacher(Context context) {
-        return isTeacherAccount(context);
-    }
-
-    /**
-     * 学生或家长身份（身份 3、4）
-     */
-    public static boolean isParent(Context context) {
-        return isParentAccount(context);
-    }
-
-    /**
-     * 老师端
-     */
-    public static boolean isTeacherClient(Context context) {
-        return isTeacherAccount(context);
-    }
-
-    /**
-     * 学生端或者家长端
-     */
-    public static boolean isStudentOrParentClient(Context context) {
-        return isParentAccount(context);
-    }
-
-    /**
-     * 考勤统计（班级统计、补签）只对老师开放
-     */
-    public static boolean isStatisticsEnabled(Context context) {
-        return isTeacherAccount(context);
-    }
-
-    /**
-     * 学生、家长只看自己（孩子）的考勤，不显示考勤页签
-     */
-    public static boolean isTabHidden(Context context) {
-        return isParentAccount(context);
-    }
-
-    /**
      * 新闻只读：只有老师可以发布
      */
     public static boolean isReadOnly(Context context) {
@@ -1187,24 +1145,10 @@ public class AppConfig extends AppPreferences {
     }
 
     /**
-     * 亲子任务（未完成数）面向学生、家长
-     */
-    public static boolean isMissionEnabled(Context context) {
-        return isParentAccount(context);
-    }
-
-    /**
      * 审核权限只查询老师账号
      */
     public static boolean isAuditFlagDisabled(Context context) {
         return !isTeacherAccount(context);
-    }
-
-    /**
-     * Same switch as isDebugMode.
-     */
-    public static boolean isDebug() {
-        return isDebugMode();
     }
 
     /**

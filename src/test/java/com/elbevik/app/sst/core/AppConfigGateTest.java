@@ -37,8 +37,8 @@ public class AppConfigGateTest {
     @Test
     public void teacherPublishesAndSeesAttendanceStatistics() {
         Context context = login(2, "小");
-        assertTrue(AppConfig.isStatisticsEnabled(context));
-        assertFalse(AppConfig.isTabHidden(context));
+        assertTrue(AppConfig.isTeacherAccount(context));
+        assertFalse(AppConfig.isParentAccount(context));
         assertFalse(AppConfig.isReadOnly(context));
         assertFalse(AppConfig.isPublishDisabled(context));
         assertFalse(AppConfig.isAuditFlagDisabled(context));
@@ -47,11 +47,10 @@ public class AppConfigGateTest {
     @Test
     public void parentReadsOnlyAndSeesOwnAttendance() {
         Context context = login(4, "小");
-        assertFalse(AppConfig.isStatisticsEnabled(context));
-        assertTrue(AppConfig.isTabHidden(context));
+        assertFalse(AppConfig.isTeacherAccount(context));
+        assertTrue(AppConfig.isParentAccount(context));
         assertTrue(AppConfig.isReadOnly(context));
         assertTrue(AppConfig.isPublishDisabled(context));
-        assertTrue(AppConfig.isMissionEnabled(context));
     }
 
     @Test

@@ -36,7 +36,7 @@ import static com.elbevik.app.sst.JobKit.context;
 import static com.elbevik.app.sst.JobKit.login;
 import static com.elbevik.app.sst.JobKit.open;
 import static com.elbevik.app.sst.JobKit.openStarted;
-import static com.elbevik.app.sst.JobKit.server;
+import static com.elbevik.app.sst.JobKit.records;
 import static com.elbevik.app.sst.JobKit.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,25 +55,6 @@ public class ClassAlbumJobsTest {
     @AfterClass
     public static void stopServer() {
         JobKit.stopServer();
-    }
-
-    private static JsonObject album(String field, String value) {
-        for (JsonObject a : server.store.all("albums")) {
-            if (a.has(field) && value.equals(a.get(field).getAsString())) {
-                return a;
-            }
-        }
-        return null;
-    }
-
-    private static int photosIn(String albumId) {
-        int n = 0;
-        for (JsonObject p : server.store.all("albumphotos")) {
-            if (albumId.equals(p.get("AlbumId").getAsString())) {
-                n++;
-            }
-        }
-        return n;
     }
 
     private static <T extends Fragment> T page(XiaoXueClassPhotoFragmentAct act, Class<T> type) {
@@ -123,9 +104,9 @@ public class ClassAlbumJobsTest {
         XiaoXueClassPhotoCreateAct create = open(XiaoXueClassPhotoCreateAct.class, intent);
         ((EditText) create.findViewById(R.id.editText)).setText("秋季运动会");
         click(create.findViewById(R.id.btn_head_right));
-        until(() -> album("AlbumName", "秋季运动会") != null);
+        until(() -> !records("albums", "AlbumName", "秋季运动会").isEmpty());
         until(create::isFinishing);
-        JsonObject made = album("AlbumName", "秋季运动会");
+        JsonObject made = records("albums", "AlbumName", "秋季运动会").get(0);
         assertEquals("S1001", made.get("School").getAsString());
 
         ClassPhotoList item = new ClassPhotoList();
@@ -136,14 +117,14 @@ public class ClassAlbumJobsTest {
         XiaoXueClassPhotoEditAct edit = open(XiaoXueClassPhotoEditAct.class, editIntent);
         ((EditText) edit.findViewById(R.id.editText)).setText("秋季运动会(一)");
         click(edit.findViewById(R.id.btn_head_right));
-        until(() -> album("AlbumName", "秋季运动会(一)") != null);
+        until(() -> !records("albums", "AlbumName", "秋季运动会(一)").isEmpty());
     }
 
     /** Job 53: from an album, photos are picked and uploaded into it. */
     @Test
     public void teacherUploadsPhotosToAlbum() throws Exception {
         login("teacher1", "teach123");
-        int before = photosIn("3001");
+        int before = records("albumphotos", "AlbumId", "3001").size();
         ClassPhotoList item = new ClassPhotoList();
         item.setAlbumId("3001");
         item.setAlbumName("开学第一天");
@@ -166,7 +147,7 @@ public class ClassAlbumJobsTest {
 
         XiaoXueClassPhotoPublishAct publish = (XiaoXueClassPhotoPublishAct) openStarted();
         click(publish.findViewById(R.id.btn_head_right));
-        until(() -> photosIn("3001") == before + 1);
+        until(() -> records("albumphotos", "AlbumId", "3001").size() == before + 1);
     }
 
     /** Job 51: an album deleted from the list is gone, with its photos. */
@@ -180,7 +161,7 @@ public class ClassAlbumJobsTest {
         assertEquals("3101", albums.getAlbums().get(0).getAlbumId());
 
         albums.deleteAlbum("S2001", "32001", "3101");
-        until(() -> album("AlbumId", "3101") == null);
-        assertEquals(0, photosIn("3101"));
+        until(() -> records("albums", "AlbumId", "3101").isEmpty());
+        assertEquals(0, records("albumphotos", "AlbumId", "3101").size());
     }
 }

@@ -27,7 +27,7 @@ import static com.elbevik.app.sst.JobKit.context;
 import static com.elbevik.app.sst.JobKit.login;
 import static com.elbevik.app.sst.JobKit.open;
 import static com.elbevik.app.sst.JobKit.openStarted;
-import static com.elbevik.app.sst.JobKit.server;
+import static com.elbevik.app.sst.JobKit.records;
 import static com.elbevik.app.sst.JobKit.until;
 import static org.junit.Assert.assertEquals;
 
@@ -47,16 +47,6 @@ public class NewsJobsTest {
         JobKit.stopServer();
     }
 
-    private static int count(String kind, String field, String value) {
-        int n = 0;
-        for (JsonObject o : server.store.all(kind)) {
-            if (o.has(field) && value.equals(o.get(field).getAsString())) {
-                n++;
-            }
-        }
-        return n;
-    }
-
     /** Job 58 (kindergarten): the school news opened, commented on and liked. */
     @Test
     public void newsIsReadCommentedAndLiked() {
@@ -73,10 +63,10 @@ public class NewsJobsTest {
         assertEquals("阳光幼儿园开学典礼", ((TextView) detail.findViewById(R.id.tv_journalism_title)).getText().toString());
 
         ((NewsDetailPresenter) detail.getPresenter()).performAction(32, "真精彩");
-        until(() -> count("comments", "Content", "真精彩") == 1);
+        until(() -> records("comments", "Content", "真精彩").size() == 1);
         click(detail.findViewById(R.id.tv_journalism_praise));
         until(() -> "已赞".equals(((TextView) detail.findViewById(R.id.tv_journalism_praise)).getText().toString()));
-        assertEquals(1, count("praises", "TargetId", "2501"));
+        assertEquals(1, records("praises", "TargetId", "2501").size());
     }
 
     /** Job 59 (primary school): the activities opened and one liked. */
@@ -93,7 +83,7 @@ public class NewsJobsTest {
         ActivitiesDetailAct detail = (ActivitiesDetailAct) openStarted();
         assertEquals("学校操场", ((TextView) detail.findViewById(R.id.tv_activity_address)).getText().toString());
         click(detail.findViewById(R.id.tv_activity_praise));
-        until(() -> count("praises", "TargetId", "1502") == 1);
+        until(() -> records("praises", "TargetId", "1502").size() == 1);
     }
 
     /** Job 60: a teacher publishes news from the news list. */
@@ -109,12 +99,10 @@ public class NewsJobsTest {
         ((EditText) publish.findViewById(R.id.et_content)).setText("10月1日至7日放假。");
         click(publish.findViewById(R.id.btn_head_right));
 
-        until(() -> count("news", "Title", "国庆放假通知") == 1);
-        for (JsonObject n : server.store.all("news")) {
-            if ("国庆放假通知".equals(n.get("Title").getAsString())) {
-                assertEquals("S2001", n.get("School").getAsString());
-                assertEquals("0", n.get("Type").getAsString());
-            }
+        until(() -> records("news", "Title", "国庆放假通知").size() == 1);
+        for (JsonObject n : records("news", "Title", "国庆放假通知")) {
+            assertEquals("S2001", n.get("School").getAsString());
+            assertEquals("0", n.get("Type").getAsString());
         }
         until(publish::isFinishing);
     }

@@ -36,6 +36,7 @@ import static com.elbevik.app.sst.JobKit.context;
 import static com.elbevik.app.sst.JobKit.login;
 import static com.elbevik.app.sst.JobKit.open;
 import static com.elbevik.app.sst.JobKit.openStarted;
+import static com.elbevik.app.sst.JobKit.records;
 import static com.elbevik.app.sst.JobKit.server;
 import static com.elbevik.app.sst.JobKit.until;
 import static org.junit.Assert.assertEquals;
@@ -58,15 +59,6 @@ public class NoticeJobsTest {
         JobKit.stopServer();
     }
 
-    private static JsonObject notice(String id) {
-        for (JsonObject n : server.store.all("notices")) {
-            if (id.equals(n.get("Id").getAsString())) {
-                return n;
-            }
-        }
-        throw new AssertionError("no notice " + id);
-    }
-
     private static boolean has(JsonObject n, String listName, String value) {
         for (JsonElement e : n.getAsJsonArray(listName)) {
             if (value.equals(e.getAsString())) {
@@ -87,7 +79,7 @@ public class NoticeJobsTest {
         final NoticeListPresenter listPresenter = list.getPresenter();
         until(() -> listPresenter.getNotices().size() > 0);
         assertEquals("接送通知", listPresenter.getNotices().get(0).getTitle());
-        assertFalse(has(notice("2401"), "Viewers", "32001"));
+        assertFalse(has(records("notices", "Id", "2401").get(0), "Viewers", "32001"));
 
         final RecyclerView rv = list.findViewById(R.id.swipe_target);
         until(() -> rv.findViewHolderForAdapterPosition(0) != null);
@@ -95,7 +87,7 @@ public class NoticeJobsTest {
         final YouErNoticeDetailAct detail = (YouErNoticeDetailAct) openStarted();
         final TextView content = detail.findViewById(R.id.tv_notice_content);
         until(() -> "国庆后入园时间调整为八点。".equals(content.getText().toString()));
-        until(() -> has(notice("2401"), "Viewers", "32001"));
+        until(() -> has(records("notices", "Id", "2401").get(0), "Viewers", "32001"));
         final SwipeToLoadLayout comments = detail.findViewById(R.id.swipeToLoadLayout);
         until(() -> !comments.isRefreshing());
 
@@ -105,12 +97,8 @@ public class NoticeJobsTest {
     }
 
     private static boolean commentOn(String target, String text) {
-        for (JsonObject c : server.store.all("comments")) {
-            if (target.equals(c.get("TargetId").getAsString()) && text.equals(c.get("Content").getAsString())) {
-                return true;
-            }
-        }
-        return false;
+        return !server.store.where("comments",
+                c -> target.equals(c.get("TargetId").getAsString()) && text.equals(c.get("Content").getAsString())).isEmpty();
     }
 
     /** Job 63: a teacher publishes a notice into a class group from its list; it reaches the group's readers. */
@@ -128,12 +116,7 @@ public class NoticeJobsTest {
         JobKit.click(publish.findViewById(R.id.btn_head_right));
 
         until(publish::isFinishing);
-        JsonObject sent = null;
-        for (JsonObject n : server.store.all("notices")) {
-            if ("周五提前放学。".equals(n.get("Context").getAsString())) {
-                sent = n;
-            }
-        }
+        JsonObject sent = records("notices", "Context", "周五提前放学。").get(0);
         assertEquals("G1401", sent.get("GroupId").getAsString());
         assertEquals("31001", sent.get("SenderUserId").getAsString());
         assertTrue(has(sent, "Receivers", "21001"));

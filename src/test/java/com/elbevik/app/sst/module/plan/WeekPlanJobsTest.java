@@ -27,10 +27,10 @@ import static com.elbevik.app.sst.JobKit.context;
 import static com.elbevik.app.sst.JobKit.login;
 import static com.elbevik.app.sst.JobKit.open;
 import static com.elbevik.app.sst.JobKit.openStarted;
-import static com.elbevik.app.sst.JobKit.server;
+import static com.elbevik.app.sst.JobKit.records;
 import static com.elbevik.app.sst.JobKit.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Jobs 54-55: a teacher publishes a week plan; plans are browsed, and the author deletes one.
@@ -48,15 +48,6 @@ public class WeekPlanJobsTest {
         JobKit.stopServer();
     }
 
-    private static JsonObject plan(String field, String value) {
-        for (JsonObject p : server.store.all("plans")) {
-            if (p.has(field) && value.equals(p.get(field).getAsString())) {
-                return p;
-            }
-        }
-        return null;
-    }
-
     /** Job 54 (kindergarten): the teacher opens the week plans and publishes one for the class. */
     @Test
     public void teacherPublishesWeekPlan() {
@@ -70,8 +61,8 @@ public class WeekPlanJobsTest {
         ((EditText) publish.findViewById(R.id.et_content)).setText("认识形状，学唱新儿歌。");
         click(publish.findViewById(R.id.btn_head_right));
 
-        until(() -> plan("Title", "第五周计划") != null);
-        JsonObject sent = plan("Title", "第五周计划");
+        until(() -> !records("plans", "Title", "第五周计划").isEmpty());
+        JsonObject sent = records("plans", "Title", "第五周计划").get(0);
         assertEquals("S2001", sent.get("School").getAsString());
         assertEquals("32001", sent.get("UserId").getAsString());
         assertEquals("认识形状，学唱新儿歌。", sent.get("WContext").getAsString());
@@ -95,6 +86,6 @@ public class WeekPlanJobsTest {
 
         ((PlanDeletePresenter) detail.getPresenter()).delete();
         until(detail::isFinishing);
-        assertNull(plan("Id", first.getId()));
+        assertTrue(records("plans", "Id", first.getId()).isEmpty());
     }
 }

@@ -27,6 +27,7 @@ import static com.elbevik.app.sst.JobKit.context;
 import static com.elbevik.app.sst.JobKit.login;
 import static com.elbevik.app.sst.JobKit.open;
 import static com.elbevik.app.sst.JobKit.openStarted;
+import static com.elbevik.app.sst.JobKit.records;
 import static com.elbevik.app.sst.JobKit.server;
 import static com.elbevik.app.sst.JobKit.until;
 import static org.junit.Assert.assertEquals;
@@ -48,15 +49,6 @@ public class RecipeJobsTest {
         JobKit.stopServer();
     }
 
-    private static JsonObject food(String field, String value) {
-        for (JsonObject f : server.store.all("foods")) {
-            if (f.has(field) && value.equals(f.get(field).getAsString())) {
-                return f;
-            }
-        }
-        return null;
-    }
-
     /** Job 56: the teacher opens the recipes and publishes one, signed with the teacher's name. */
     @Test
     public void teacherPublishesRecipe() {
@@ -70,8 +62,8 @@ public class RecipeJobsTest {
         ((EditText) publish.findViewById(R.id.et_content)).setText("米饭、红烧鸡块、冬瓜汤");
         click(publish.findViewById(R.id.btn_head_right));
 
-        until(() -> food("Title", "9月24日午餐") != null);
-        JsonObject sent = food("Title", "9月24日午餐");
+        until(() -> !records("foods", "Title", "9月24日午餐").isEmpty());
+        JsonObject sent = records("foods", "Title", "9月24日午餐").get(0);
         assertEquals("S1001", sent.get("School").getAsString());
         assertEquals("31001", sent.get("UserId").getAsString());
         assertEquals("王老师", sent.get("Truename").getAsString());
@@ -94,7 +86,7 @@ public class RecipeJobsTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_head_right).getVisibility());
 
         ((RecipeRemovePresenter) detail.getPresenter()).execute();
-        until(() -> food("Id", own.getId()) == null);
+        until(() -> records("foods", "Id", own.getId()).isEmpty());
         until(detail::isFinishing);
     }
 

@@ -13,7 +13,6 @@ import com.elbevik.app.sst.module.visitor.view.activity.VisitorsDetailsAct;
 import com.elbevik.app.sst.module.visitor.view.activity.VisitorsRecordAct;
 import com.elbevik.app.sst.module.visitor.view.activity.VisitorsSearchAct;
 import com.elbevik.app.sst.youer.visitor.view.fragment.YouErVisitorsRecordFragment;
-import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,7 +25,6 @@ import static com.elbevik.app.sst.JobKit.context;
 import static com.elbevik.app.sst.JobKit.login;
 import static com.elbevik.app.sst.JobKit.open;
 import static com.elbevik.app.sst.JobKit.openStarted;
-import static com.elbevik.app.sst.JobKit.server;
 import static com.elbevik.app.sst.JobKit.until;
 import static org.junit.Assert.assertEquals;
 
@@ -44,15 +42,6 @@ public class VisitorJobsTest {
     @AfterClass
     public static void stopServer() {
         JobKit.stopServer();
-    }
-
-    private static JsonObject visitor(String id) {
-        for (JsonObject v : server.store.all("visitors")) {
-            if (id.equals(v.get("Id").getAsString())) {
-                return v;
-            }
-        }
-        return null;
     }
 
     private static YouErVisitorsRecordFragment records(VisitorsRecordAct act) {
@@ -79,7 +68,7 @@ public class VisitorJobsTest {
         click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.visitors_layout));
         VisitorsDetailsAct detail = (VisitorsDetailsAct) openStarted();
         click(detail.findViewById(R.id.tv_accept));
-        until(() -> visitor("3501").get("IfLeave").getAsInt() == 1);
+        until(() -> JobKit.records("visitors", "Id", "3501").get(0).get("IfLeave").getAsInt() == 1);
         until(detail::isFinishing);
     }
 
@@ -109,6 +98,6 @@ public class VisitorJobsTest {
         intent.putExtra("visitor", presenter.getVisitors().get(0));
         VisitorsDetailsAct detail = open(VisitorsDetailsAct.class, intent);
         click(detail.findViewById(R.id.tv_refuse));
-        until(() -> visitor("3601").get("IfLeave").getAsInt() == 2);
+        until(() -> JobKit.records("visitors", "Id", "3601").get(0).get("IfLeave").getAsInt() == 2);
     }
 }

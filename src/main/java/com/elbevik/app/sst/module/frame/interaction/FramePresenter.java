@@ -87,7 +87,7 @@ public class FramePresenter extends LoginPresenter<PushContract.View2> implement
     public void createView() {
         registerReceivers();
         db.checkAppUpdate(activity, false);
-        if (isMissionTab && AppConfig.isMissionEnabled(activity)) {
+        if (isMissionTab && AppConfig.isParentAccount(activity)) {
             frameManager.getQinZiKeTaskInfo(TAG, account.getClassCode(), account.getUserId(), new UnreadCountCallback(53));
         }
         if (onlineStatusEnabled) {
@@ -291,7 +291,7 @@ public class FramePresenter extends LoginPresenter<PushContract.View2> implement
                     }
                 } catch (Exception e) {
                 }
-                if (isMissionTab && AppConfig.isMissionEnabled(activity)) {
+                if (isMissionTab && AppConfig.isParentAccount(activity)) {
                     getView().updateCount(R.id.bv_interaction, count);
                 }
             } else if (requestType == 146) {

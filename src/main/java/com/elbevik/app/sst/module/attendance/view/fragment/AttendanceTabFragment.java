@@ -95,9 +95,9 @@ public class AttendanceTabFragment extends BaseFragment {
     @Override
     protected void lazyLoad() {
         fragmentManager = getActivity().getSupportFragmentManager();
-        if (AppConfig.isTabHidden(mAppContext)) {
+        if (AppConfig.isParentAccount(mAppContext)) {
             headTabLayout.setVisibility(View.GONE);
-        } else if (AppConfig.isStatisticsEnabled(mAppContext)) {
+        } else if (AppConfig.isTeacherAccount(mAppContext)) {
             headTabLayout.setVisibility(View.VISIBLE);
         } else {
             headTabLayout.setVisibility(View.VISIBLE);
@@ -114,7 +114,7 @@ public class AttendanceTabFragment extends BaseFragment {
             fragments.add(studentFragment);
             // Without statistics there is one page, and ViewPager clamps setCurrentItem(1) from
             // the right button to page 0.
-            if (AppConfig.isStatisticsEnabled(mAppContext)) {
+            if (AppConfig.isTeacherAccount(mAppContext)) {
                 statisticsFragment = new StatisticsFragment();
                 fragments.add(statisticsFragment);
             }

@@ -153,12 +153,12 @@ public class StudentDetailFragment extends BaseMvpFragment<TeacherAttendancePres
     protected void initView(View view) {
         super.initView(view);
 
-        if (AppConfig.isTeacherClient(appContext)) { // 老师端
+        if (AppConfig.isTeacherAccount(appContext)) { // 老师端
             queryMode = 2;
             layoutStudentQuery.setVisibility(View.GONE);
             lineOfStudent.setVisibility(View.GONE);
             layoutTeacherQuery.setVisibility(View.VISIBLE);
-        } else if (AppConfig.isStudentOrParentClient(appContext)) { // 学生端或者家长端
+        } else if (AppConfig.isParentAccount(appContext)) { // 学生端或者家长端
             queryMode = 4;
             memberCodes = AccountPreferences.getUserCode(appContext);
             // Fails with a NullPointerException if personCode is null.

@@ -239,7 +239,7 @@ public class InteractionFragment extends PresenterFragment<InteractionPresenter>
     }
 
     public InteractionPresenter createPresenter() {
-        canSendNotice = AppConfig.isTeacher(context) && AccountFeatureManager.hasNoticePermission(context);
+        canSendNotice = AppConfig.isTeacherAccount(context) && AccountFeatureManager.hasNoticePermission(context);
         account = AccountPreferences.loadAccount(context);
         return new InteractionPresenter(this, context, account);
     }
@@ -322,21 +322,21 @@ public class InteractionFragment extends PresenterFragment<InteractionPresenter>
         } else if (category == 4) {
             AttendanceHomeAct.start(activity);
         } else if (category == 7) {
-            if (AppConfig.isTeacher(activity)) {
+            if (AppConfig.isTeacherAccount(activity)) {
                 XiaoXueRecipeHomeAct.start(activity);
-            } else if (AppConfig.isParent(activity)) {
+            } else if (AppConfig.isParentAccount(activity)) {
                 XiaoXueRecipeParentsHomeAct.launch(activity);
             }
         } else if (category == 8) {
-            if (AppConfig.isTeacher(activity)) {
+            if (AppConfig.isTeacherAccount(activity)) {
                 XiaoXueWeekPlanHomeAct.start(activity);
-            } else if (AppConfig.isParent(activity)) {
+            } else if (AppConfig.isParentAccount(activity)) {
                 XiaoXueWeekPlanParentsHomeAct.start(activity);
             }
         } else if (category == 9) {
-            if (AppConfig.isTeacher(activity)) {
+            if (AppConfig.isTeacherAccount(activity)) {
                 XiaoXueVacateHomeAct.start(activity);
-            } else if (AppConfig.isParent(activity)) {
+            } else if (AppConfig.isParentAccount(activity)) {
                 XiaoXueVacateParentsHomeAct.start(activity);
             }
         } else if (category == 0) {
@@ -346,9 +346,9 @@ public class InteractionFragment extends PresenterFragment<InteractionPresenter>
         } else if (category == 34) {
             VisitorsRecordAct.start(activity);
         } else if (category == 42) {
-            if (AppConfig.isTeacher(activity)) {
+            if (AppConfig.isTeacherAccount(activity)) {
                 XiaoXueLeaveManageFragmentTeacherAct.start(activity);
-            } else if (AppConfig.isParent(activity)) {
+            } else if (AppConfig.isParentAccount(activity)) {
                 XiaoXueLeaveManageStudentAct.start(activity);
             }
         } else if (category == 101) {

@@ -244,7 +244,7 @@ public class YouErInteractionFragment extends PresenterFragment<InteractionPrese
     @Override
     public void openItem(Activity activity, InteractionItem item) {
         int category = item.getCategory();
-        boolean isTeacher = AppConfig.isTeacher(activity);
+        boolean isTeacher = AppConfig.isTeacherAccount(activity);
         if (category == 0) {
             YouErNoticeListAct.start(activity, item.getTagetID(), item.getCategoryName());
         } else if (category == 1) {

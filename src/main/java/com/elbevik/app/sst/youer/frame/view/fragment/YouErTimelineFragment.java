@@ -85,7 +85,7 @@ public class YouErTimelineFragment extends PresenterFragment<TimelinePresenter2>
 
         @Override
         public boolean isAppClientTeacher() {
-            return AppConfig.isTeacherClient(context);
+            return AppConfig.isTeacherAccount(context);
         }
 
         @Override
