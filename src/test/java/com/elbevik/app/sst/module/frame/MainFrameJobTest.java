@@ -46,11 +46,14 @@ public class MainFrameJobTest {
         return rv;
     }
 
-    private static void tapRow(Screens s, RecyclerView rv, String title) {
+    /** Taps the row with the title as laid out after the list's pending updates (the server's rows may come in last). */
+    private static void tapRow(Fragment f, String title) {
+        JobKit.settle(600);
+        RecyclerView rv = rows(f);
         for (int i = 0; i < rv.getChildCount(); i++) {
             TextView t = rv.getChildAt(i).findViewById(R.id.tv_home_title);
             if (t != null && title.contentEquals(t.getText())) {
-                JobKit.click(rv.getChildAt(i).findViewById(R.id.layout_content));
+                rv.getChildAt(i).findViewById(R.id.layout_content).performClick();
                 return;
             }
         }
@@ -70,7 +73,7 @@ public class MainFrameJobTest {
         InteractionFragment service = shownFragment(main, InteractionFragment.class);
         s.until(() -> rows(service).getAdapter().getItemCount() > 3, 10000);
 
-        tapRow(s, rows(service), "食谱");
+        tapRow(service, "食谱");
         assertNotNull(s.until(XiaoXueRecipeHomeAct.class));
     }
 
@@ -85,7 +88,7 @@ public class MainFrameJobTest {
         YouErInteractionFragment tab = shownFragment(main, YouErInteractionFragment.class);
         s.until(() -> rows(tab).getAdapter().getItemCount() > 3, 10000);
 
-        tapRow(s, rows(tab), "食谱");
+        tapRow(tab, "食谱");
         assertNotNull(s.until(YouErRecipeHomeAct.class));
     }
 }

@@ -46,10 +46,11 @@ public final class Screens {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        // the start video (res/raw/start_video, 1 s) as the device's player knows it
+        // the start video as the device's player knows it: longer than any test, since the shadow
+        // player doubles its pending events each time a looping video ends
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
                 org.robolectric.shadows.util.DataSource.toDataSource("android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/2131099649"),
-                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3600000, 0));
         // A test stands for a fresh start of the app's process: its singletons are made anew.
         for (String singleton : new String[]{"com.elbevik.app.sst.module.common.api.CommonApi",
                 "com.elbevik.android.app.base.net.ApiManager", "com.elbevik.app.sst.tinker.PatchManager"}) {

@@ -69,8 +69,9 @@ public class PortalJobsTest {
         loginWithPortal("teacher2", "teach123");
         PortalMainAct home = open(PortalMainAct.class, new Intent(context(), PortalMainAct.class));
         final TextView menu1 = home.findViewById(R.id.tv_portal_menu1);
-        until(() -> "园所动态".equals(menu1.getText().toString()));
-        assertEquals("阳光幼儿园", ((TextView) home.findViewById(R.id.tv_portal_school)).getText().toString());
+        final TextView school = home.findViewById(R.id.tv_portal_school);
+        until(() -> "园所动态".equals(menu1.getText().toString()) && school.getText().length() > 0);
+        assertEquals("阳光幼儿园", school.getText().toString());
 
         click(home.findViewById(R.id.ly_portal_menu1));
         YouErPortalListAct list = (YouErPortalListAct) openStarted();

@@ -120,7 +120,8 @@ public class VacateJobsTest {
         Activity replace = openStarted();
         click(replace, pupilRow);
         Activity pupils = openStarted();
-        until(() -> JobKit.rows(pupils, LIST) > 0);
+        // the class's pupils from the server, not the earlier picks shown before them
+        until(() -> JobKit.rows(pupils, LIST) > 0 && JobKit.withText(row(pupils, LIST, 0), pupil) != null);
         click(row(pupils, LIST, 0).findViewById(R.id.layout_content));
         click(pupils, R.id.btn_head_right);
         JobKit.deliverResult(pupils, replace);
