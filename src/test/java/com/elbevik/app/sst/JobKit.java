@@ -373,11 +373,15 @@ public final class JobKit {
     }
 
     public static View row(View root, int listId, int position) {
-        RecyclerView list = root.findViewById(listId);
+        return layOut((RecyclerView) root.findViewById(listId)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The list laid out as on a phone screen, tall enough for all its rows to be bound. */
+    public static RecyclerView layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 20000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return list;
     }
 
     /**

@@ -25,10 +25,7 @@ import static org.junit.Assert.assertEquals;
 public class AccountsJobTest {
 
     private static RecyclerView list(AccountManageAct screen) {
-        RecyclerView rv = screen.findViewById(R.id.swipe_target);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 1600);
-        return rv;
+        return JobKit.layOut((RecyclerView) screen.findViewById(R.id.swipe_target));
     }
 
     @Test
@@ -105,8 +102,7 @@ public class AccountsJobTest {
         WhoLinkMeAct who = s.until(WhoLinkMeAct.class);
         RecyclerView rv = who.findViewById(R.id.swipe_target);
         s.until(() -> rv.getAdapter().getItemCount() == 1, 10000);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 1600);
+        JobKit.layOut(rv);
         JobKit.click(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_set_link));
         JobKit.click(who.findViewById(R.id.confirm_btn));
         s.until(() -> JobKit.server.store.all("relations").isEmpty(), 10000);

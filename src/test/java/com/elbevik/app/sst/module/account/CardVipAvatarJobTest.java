@@ -89,8 +89,7 @@ public class CardVipAvatarJobTest {
         BindAttendanceCardAct cards = s.open(BindAttendanceCardAct.class);
         android.support.v7.widget.RecyclerView rv = cards.findViewById(R.id.swipe_target);
         s.until(() -> rv.getAdapter().getItemCount() == 2, 10000);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 1600);
+        JobKit.layOut(rv);
         TextView activate = rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.attendance_card_activation);
         // the pupil's card is active: the parent can switch it off (e.g. when it is lost)
         assertEquals("取消激活", activate.getText().toString());

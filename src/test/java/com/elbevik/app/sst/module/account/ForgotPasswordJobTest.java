@@ -31,12 +31,6 @@ public class ForgotPasswordJobTest {
         return s.until(ForgotPwdInputPhoneAct.class);
     }
 
-    private static android.support.v7.widget.RecyclerView laidOut(android.support.v7.widget.RecyclerView rv) {
-        rv.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1600, android.view.View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 1600);
-        return rv;
-    }
-
     private static void sendAndEnterCode(Screens s, ForgotPwdInputPhoneAct phone, String tel) {
         JobKit.type(phone, R.id.et_account_phone, tel);
         JobKit.click(phone, R.id.tv_send_code);
@@ -95,8 +89,8 @@ public class ForgotPasswordJobTest {
         assertEquals(3, rv.getAdapter().getItemCount());
         java.util.List<?> offered = (java.util.List<?>) list.getIntent().getSerializableExtra("dataList");
         int other = "21009".equals(((com.elbevik.app.sst.module.account.model.Account) offered.get(0)).getUserId()) ? 0 : 1;
-        JobKit.click(laidOut(rv).findViewHolderForAdapterPosition(other).itemView.findViewById(R.id.layout_content));
-        JobKit.click(laidOut(rv).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.btn_next));
+        JobKit.click(JobKit.layOut(rv).findViewHolderForAdapterPosition(other).itemView.findViewById(R.id.layout_content));
+        JobKit.click(JobKit.layOut(rv).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.btn_next));
 
         ForgotPwdInputNewPassAct newPass = s.until(ForgotPwdInputNewPassAct.class);
         assertEquals("21009", ((com.elbevik.app.sst.module.account.model.Account) newPass.getIntent().getSerializableExtra("account")).getUserId());

@@ -56,11 +56,6 @@ public class CommonViewsJobsTest {
         JobKit.stopServer();
     }
 
-    private static void layOut(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-    }
-
     /** Job 72: a kindergarten teacher picks a class, then a pupil of the class. */
     @Test
     public void teacherPicksClassAndPupil() {
@@ -70,7 +65,7 @@ public class CommonViewsJobsTest {
         final YouErSelectClassAct classes = (YouErSelectClassAct) openStarted();
         final RecyclerView classList = (RecyclerView) classes.findViewById(R.id.swipe_target);
         until(() -> classList.getAdapter() != null && classList.getAdapter().getItemCount() > 0);
-        layOut(classList);
+        JobKit.layOut(classList);
         click(classList.getChildAt(0).findViewById(R.id.layout_content));
         assertTrue(classes.isFinishing());
         GrowPathSelectClass picked = (GrowPathSelectClass) shadowOf(classes).getResultIntent().getSerializableExtra("chooseDatas");
@@ -80,7 +75,7 @@ public class CommonViewsJobsTest {
         final YouErSingleClassPersonalAct pupils = (YouErSingleClassPersonalAct) openStarted();
         final RecyclerView pupilList = (RecyclerView) pupils.findViewById(R.id.swipe_target);
         until(() -> pupilList.getAdapter() != null && pupilList.getAdapter().getItemCount() > 0);
-        layOut(pupilList);
+        JobKit.layOut(pupilList);
         click(pupilList.getChildAt(0).findViewById(R.id.layout_content));
         click(pupils.findViewById(R.id.btn_head_right));
         assertTrue(pupils.isFinishing());
@@ -120,7 +115,7 @@ public class CommonViewsJobsTest {
         final UploadImageQueueAct queue = open(UploadImageQueueAct.class);
         final RecyclerView list = (RecyclerView) queue.findViewById(R.id.lv_upload);
         until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        layOut(list);
+        JobKit.layOut(list);
         android.view.View row = list.getChildAt(0);
         assertEquals("上传图片 (0/1)", ((android.widget.TextView) row.findViewById(R.id.tv_upload)).getText().toString());
         assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.rl_upload_fail).getVisibility());
@@ -147,7 +142,7 @@ public class CommonViewsJobsTest {
         final UploadImageQueueAct queue = open(UploadImageQueueAct.class);
         final RecyclerView list = (RecyclerView) queue.findViewById(R.id.lv_upload);
         until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        layOut(list);
+        JobKit.layOut(list);
         click(list.getChildAt(0).findViewById(R.id.ibtn_restart));
         until(() -> new UploadQueueStore().getQueue("32001", "q-2").getState() == 2);
     }

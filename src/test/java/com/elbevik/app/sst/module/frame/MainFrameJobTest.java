@@ -2,7 +2,6 @@ package com.elbevik.app.sst.module.frame;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -40,10 +39,7 @@ public class MainFrameJobTest {
 
     /** The rows of the list in a tab, laid out so that they can be tapped. */
     private static RecyclerView rows(Fragment f) {
-        RecyclerView rv = f.getView().findViewById(R.id.swipe_target);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 3000);
-        return rv;
+        return JobKit.layOut((RecyclerView) f.getView().findViewById(R.id.swipe_target));
     }
 
     /** Taps the row with the title as laid out after the list's pending updates (the server's rows may come in last). */

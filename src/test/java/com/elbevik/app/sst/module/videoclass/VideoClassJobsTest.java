@@ -118,8 +118,7 @@ public class VideoClassJobsTest {
         final VisualRecordAct records = open(VisualRecordAct.class, history);
         final RecyclerView list = (RecyclerView) records.findViewById(R.id.swipe_target);
         until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        JobKit.layOut(list);
         click(list.getChildAt(0).findViewById(R.id.control_layout));
         final PlayBackVideoPlayAct playback = (PlayBackVideoPlayAct) openStarted();
         assertTrue(text(playback, R.id.tv_realplay_state).contains("昨日晨读"));
@@ -177,8 +176,7 @@ public class VideoClassJobsTest {
         final LiveCamerasAct cameras = (LiveCamerasAct) openStarted();
         final RecyclerView cameraList = (RecyclerView) cameras.findViewById(R.id.list_cameras);
         until(() -> cameraList.getAdapter().getItemCount() == 1);
-        cameraList.measure(0, 0);
-        cameraList.layout(0, 0, 1080, 1920);
+        JobKit.layOut(cameraList);
         click(cameraList.getChildAt(0).findViewById(R.id.ll_content));
         click(cameras.findViewById(R.id.btn_head_right));
         deliverResult(cameras, add);
@@ -195,8 +193,7 @@ public class VideoClassJobsTest {
         deliverResult(add, periods);
         final RecyclerView pending = (RecyclerView) periods.findViewById(R.id.swipe_target);
         until(() -> pending.getAdapter().getItemCount() == 1);
-        pending.measure(0, 0);
-        pending.layout(0, 0, 1080, 1920);
+        JobKit.layOut(pending);
         click(pending.getChildAt(0).findViewById(R.id.opendate_layout));
         final OpenDateDetailsAct details = (OpenDateDetailsAct) openStarted();
         click(details.findViewById(R.id.btn_head_right));
@@ -252,8 +249,7 @@ public class VideoClassJobsTest {
         final RecyclerView list = (RecyclerView) home.findViewById(R.id.swipe_target);
         until(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(View.VISIBLE, home.findViewById(R.id.tvDate).getVisibility());
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        JobKit.layOut(list);
         click(list.getChildAt(0).findViewById(R.id.control_layout));
         Intent player = shadowOf(app()).getNextStartedActivity();
         assertEquals(BabyOnlineVideoPlayerAct.class.getName(), player.getComponent().getClassName());

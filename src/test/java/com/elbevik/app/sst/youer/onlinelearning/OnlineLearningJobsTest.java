@@ -56,11 +56,6 @@ public class OnlineLearningJobsTest {
         JobKit.stopServer();
     }
 
-    private static void layOut(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-    }
-
     /** The picker as the task grid opens it: no course chosen yet, nothing selected. */
     private static Intent pickerIntent(Activity caller, boolean themes) {
         return new Intent(caller, CoursewareAct.class).putExtra("courseId", "").putExtra("selectCount", 0)
@@ -95,7 +90,7 @@ public class OnlineLearningJobsTest {
         final CoursewareAct picker = (CoursewareAct) openStarted();
         final RecyclerView wares = (RecyclerView) picker.findViewById(R.id.swipe_target);
         until(() -> wares.getAdapter() != null && wares.getAdapter().getItemCount() == 2);
-        layOut(wares);
+        JobKit.layOut(wares);
         click(wares.getChildAt(0).findViewById(R.id.ll_course));
         click(wares.getChildAt(1).findViewById(R.id.ll_course));
         click(picker.findViewById(R.id.tv_add_course));
@@ -128,7 +123,7 @@ public class OnlineLearningJobsTest {
         final CoursewareAct picker = (CoursewareAct) openStarted();
         final RecyclerView months = (RecyclerView) picker.findViewById(R.id.swipe_target);
         until(() -> months.getAdapter() != null && months.getAdapter().getItemCount() == 1);
-        layOut(months);
+        JobKit.layOut(months);
         android.widget.ListView photos = (android.widget.ListView) months.getChildAt(0).findViewById(R.id.lv_course_image);
         click(photos.getAdapter().getView(0, null, photos).findViewById(R.id.course_image));
         final CourseDetailsAct detail = (CourseDetailsAct) openStarted();
