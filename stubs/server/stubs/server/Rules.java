@@ -1094,9 +1094,13 @@ final class Rules {
         JsonObject viewerUser = c.user(viewer);
         String child = viewerUser == null ? viewer : (num(viewerUser, "UserType") == 4 ? str(viewerUser, "FamilyStudentUserId") : viewer);
         o.addProperty("IsSubmited", subs.stream().anyMatch(s -> child.equals(str(s, "UserId"))));
-        JsonArray comments = new JsonArray();
-        for (JsonObject cm : commentsOf(str(w, "Id"))) comments.add(commentView(cm, viewer));
-        o.add("CommentList", comments);
+        // a mission's own comments come only with a text mission (category 4); on the others the
+        // detail lists just what its viewer writes there
+        if (num(w, "Category") == 4) {
+            JsonArray comments = new JsonArray();
+            for (JsonObject cm : commentsOf(str(w, "Id"))) comments.add(commentView(cm, viewer));
+            o.add("CommentList", comments);
+        }
         JsonArray situation = new JsonArray();
         for (String k : split(str(w, "ClassCode"))) {
             JsonObject cls = db.find("classes", "ClassCode", k);

@@ -180,12 +180,13 @@ public class ViewUtils {
     }
 
     /**
-     * Turns pull-down refresh and pull-up load-more on.
+     * Turns pull-down refresh and pull-up load-more on and starts the first refresh.
      */
     public static void enableSwipe(SwipeToLoadLayout layout) {
         if (layout != null) {
             layout.setRefreshEnabled(true);
             layout.setLoadMoreEnabled(true);
+            startRefreshing(layout);
         }
     }
 

@@ -18,6 +18,7 @@ import com.elbevik.app.sst.module.homework.presenter.MissionDetailPresenter;
 import com.elbevik.app.sst.module.homework.presenter.MissionDetailPresenter2;
 import com.elbevik.app.sst.module.homework.view.activity.AudioRecordAct;
 import com.elbevik.app.sst.module.homework.view.activity.MissionChooseStudentAct;
+import com.elbevik.app.sst.module.homework.view.activity.MissionDisplayAct;
 import com.elbevik.app.sst.module.homework.view.activity.MissionPublishAct;
 import com.elbevik.app.sst.module.homework.view.activity.MissionSubmitAct;
 import com.elbevik.app.sst.module.homework.view.activity.PublishedMissionDetailAct;
@@ -43,7 +44,10 @@ import static com.elbevik.app.sst.JobKit.click;
 import static com.elbevik.app.sst.JobKit.login;
 import static com.elbevik.app.sst.JobKit.nextStarted;
 import static com.elbevik.app.sst.JobKit.open;
+import static com.elbevik.app.sst.JobKit.openStarted;
 import static com.elbevik.app.sst.JobKit.records;
+import static com.elbevik.app.sst.JobKit.row;
+import static com.elbevik.app.sst.JobKit.rows;
 import static com.elbevik.app.sst.JobKit.settle;
 import static com.elbevik.app.sst.JobKit.shows;
 import static com.elbevik.app.sst.JobKit.startServer;
@@ -84,6 +88,16 @@ public class HomeworkJobsTest {
         final MainFrameAct frame = open(MainFrameAct.class);
         frame.selectTab(R.id.rb_tab_2);
         until(() -> shows(frame, "朗读课文《秋天》三遍并录音。"));
+
+        click(frame.findViewById(R.id.layout_mission_count));
+        final Activity list = openStarted();
+        until(() -> rows(list, R.id.swipe_target) == 1);
+        assertTrue(texts(row(list, R.id.swipe_target, 0)).contains("朗读课文《秋天》三遍并录音。"));
+
+        click(frame.findViewById(R.id.tv_mission_more_record));
+        final Activity record = openStarted();
+        until(() -> rows(record, R.id.swipe_target) == 1);
+        assertTrue(texts(row(record, R.id.swipe_target, 0)).contains("完成20道口算题"));
     }
 
     @Test
@@ -115,6 +129,21 @@ public class HomeworkJobsTest {
 
         ((MissionDetailPresenter) act.getPresenter()).updateExplain(MISSION, "21001", true);
         until(() -> "1".equals(records("homeworks", "Id", MISSION).get(0).get("NeedExplainedCount").getAsString()));
+    }
+
+    @Test
+    public void teacherCommentsOnTheMissionOpenedFromTheList() {
+        login("teacher1", "teach123");
+        final MissionDisplayAct list = open(MissionDisplayAct.class);
+        until(() -> rows(list, R.id.swipe_target) == 1);
+        click(row(list, R.id.swipe_target, 0));
+        final Activity act = openStarted();
+        until(() -> shows(act, "已有"));
+
+        ((EditText) act.findViewById(R.id.et_comment_input)).setText("明天课上检查");
+        click(act.findViewById(R.id.btn_comment_send));
+        until(() -> !records("comments", "TargetId", MISSION).isEmpty());
+        until(() -> texts(act.findViewById(R.id.list_comment)).toString().contains("明天课上检查"));
     }
 
     private static String recording() throws Exception {

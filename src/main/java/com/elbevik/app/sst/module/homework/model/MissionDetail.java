@@ -26,7 +26,7 @@ public class MissionDetail {
     private String NeedExplainedCount;
     private boolean IsAddWorkExplained;
     private boolean IsSubmited;
-    private List<Comment> CommentList = new ArrayList<>();
+    private List<Comment> CommentList;
     private List<Accomplished> WorkSituationList = new ArrayList<>();
 
     private List<String> images = new ArrayList<>();
