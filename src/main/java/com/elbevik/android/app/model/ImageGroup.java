@@ -23,10 +23,6 @@ public class ImageGroup {
         return imageLists;
     }
 
-    public void setImageLists(ArrayList<ImageItem> imageLists) {
-        this.imageLists = imageLists;
-    }
-
     public boolean isAllcheck() {
         return allcheck;
     }

@@ -50,10 +50,6 @@ public class MediaItem implements Serializable {
         this.size = size;
     }
 
-    public String getDisplayName() {
-        return displayName;
-    }
-
     public void setDisplayName(String displayName) {
         this.displayName = displayName;
     }
@@ -64,10 +60,6 @@ public class MediaItem implements Serializable {
 
     public void setTitle(String title) {
         this.title = title;
-    }
-
-    public String getMimeType() {
-        return mimeType;
     }
 
     public void setMimeType(String mimeType) {

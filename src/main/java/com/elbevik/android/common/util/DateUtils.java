@@ -360,9 +360,12 @@ public class DateUtils {
     }
 
     /**
-     * Whole hours from start to end, negative when end is earlier.
+     * Whole hours from start to end, negative when end is earlier or either date is missing.
      */
     public static int hoursBetween(Date start, Date end) {
+        if (start == null || end == null) {
+            return -1;
+        }
         return (int) ((end.getTime() - start.getTime()) / HOUR);
     }
 

@@ -171,13 +171,6 @@ public class StringUtils {
     }
 
     /**
-     * The text, "" for null.
-     */
-    public static String toText(String str) {
-        return str == null ? "" : str;
-    }
-
-    /**
      * The integer of the text, 0 when it is none.
      */
     public static int valueOf(String str) {

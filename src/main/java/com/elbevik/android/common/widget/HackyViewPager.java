@@ -25,10 +25,6 @@ public class HackyViewPager extends ViewPager {
         this.locked = locked;
     }
 
-    public boolean isLocked() {
-        return locked;
-    }
-
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (locked) {

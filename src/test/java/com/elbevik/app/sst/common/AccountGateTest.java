@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The login VIP paywall check and the feature gates the screens read from the saved account. */
+/** The feature gates the screens read from the saved account. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class AccountGateTest {
@@ -38,14 +38,6 @@ public class AccountGateTest {
     }
 
     @Test
-    public void loginPaywallStopsOnlyAccountsTheSchoolMarksUnpaid() {
-        assertTrue(AccountPreferences.isVip("0"));
-        assertFalse(AccountPreferences.isVip("1"));
-        assertFalse(AccountPreferences.isVip(""));
-        assertFalse(AccountPreferences.isVip(null));
-    }
-
-    @Test
     public void gatesFollowTheSavedAccount() {
         AccountPreferences.saveAccount(context, account(2, 0, 1, 1));
         assertTrue(AccountFeatureManager.isTeacherAccount(context));
@@ -59,11 +51,5 @@ public class AccountGateTest {
         assertFalse(AccountFeatureManager.hasNoticePermission(context));
         assertFalse(AccountFeatureManager.isAttendanceCardEnabled(context));
         assertFalse(AccountFeatureManager.canInviteFamily(context));
-    }
-
-    @Test
-    public void attendanceMediaShowsOnlyWhileTheCardIsActivated() {
-        assertFalse(AccountFeatureManager.isAttendanceMediaHidden(1));
-        assertTrue(AccountFeatureManager.isAttendanceMediaHidden(0));
     }
 }

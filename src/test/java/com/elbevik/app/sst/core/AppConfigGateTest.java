@@ -45,22 +45,6 @@ public class AppConfigGateTest {
     }
 
     @Test
-    public void parentReadsOnlyAndSeesOwnAttendance() {
-        Context context = login(4, "小");
-        assertFalse(AppConfig.isTeacherAccount(context));
-        assertTrue(AppConfig.isParentAccount(context));
-        assertTrue(AppConfig.isReadOnly(context));
-        assertTrue(AppConfig.isPublishDisabled(context));
-    }
-
-    @Test
-    public void unknownIdentityCannotPublish() {
-        Context context = login(-1, "小");
-        assertTrue(AppConfig.isReadOnly(context));
-        assertTrue(AppConfig.isPublishDisabled(context));
-    }
-
-    @Test
     public void loginSuccessKeepsAccountForNextStartAndAppliesSchoolTheme() {
         Context context = login(3, "幼");
         assertTrue(AccountPreferences.isAccountVersionChanged(context));

@@ -11,19 +11,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Wraps a RecyclerView adapter and shows header views before its rows and footer views after
- * them. The inner adapter's positions and change notices are passed through, shifted by the
- * number of headers. Headers and footers take a whole row in a grid.
+ * Wraps a RecyclerView adapter and shows header views before its rows. The inner adapter's
+ * positions and change notices are passed through, shifted by the number of headers. Headers
+ * take a whole row in a grid.
  */
 public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final int TYPE_HEADER_BASE = Integer.MIN_VALUE;
-    private static final int TYPE_FOOTER_BASE = Integer.MIN_VALUE / 2;
 
     @SuppressWarnings("rawtypes")
     private RecyclerView.Adapter inner;
     private final List<View> headers = new ArrayList<>();
-    private final List<View> footers = new ArrayList<>();
 
     private final RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
         @Override
@@ -76,11 +74,6 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
         notifyDataSetChanged();
     }
 
-    @SuppressWarnings("rawtypes")
-    public RecyclerView.Adapter getInnerAdapter() {
-        return inner;
-    }
-
     public void addHeaderView(View header) {
         if (header != null && !headers.contains(header)) {
             headers.add(header);
@@ -96,39 +89,12 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
         addHeaderView(header);
     }
 
-    public void addFooterView(View footer) {
-        if (footer != null && !footers.contains(footer)) {
-            footers.add(footer);
-            notifyDataSetChanged();
-        }
-    }
-
-    public void removeHeaderView(View header) {
-        if (headers.remove(header)) {
-            notifyDataSetChanged();
-        }
-    }
-
-    public void removeFooterView(View footer) {
-        if (footers.remove(footer)) {
-            notifyDataSetChanged();
-        }
-    }
-
     public int getHeaderViewsCount() {
         return headers.size();
     }
 
-    public int getFooterViewsCount() {
-        return footers.size();
-    }
-
     public boolean isHeader(int position) {
         return position < headers.size();
-    }
-
-    public boolean isFooter(int position) {
-        return position >= headers.size() + innerCount();
     }
 
     private int innerCount() {
@@ -137,7 +103,7 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
 
     @Override
     public int getItemCount() {
-        return headers.size() + innerCount() + footers.size();
+        return headers.size() + innerCount();
     }
 
     @Override
@@ -145,15 +111,12 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
         if (isHeader(position)) {
             return TYPE_HEADER_BASE + position;
         }
-        if (isFooter(position)) {
-            return TYPE_FOOTER_BASE + position - headers.size() - innerCount();
-        }
         return inner.getItemViewType(position - headers.size());
     }
 
     @Override
     public long getItemId(int position) {
-        if (isHeader(position) || isFooter(position)) {
+        if (isHeader(position)) {
             return RecyclerView.NO_ID;
         }
         return inner.getItemId(position - headers.size());
@@ -164,16 +127,13 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
         if (viewType >= TYPE_HEADER_BASE && viewType < TYPE_HEADER_BASE + headers.size()) {
             return new FixedViewHolder(headers.get(viewType - TYPE_HEADER_BASE));
         }
-        if (viewType >= TYPE_FOOTER_BASE && viewType < TYPE_FOOTER_BASE + footers.size()) {
-            return new FixedViewHolder(footers.get(viewType - TYPE_FOOTER_BASE));
-        }
         return inner.onCreateViewHolder(parent, viewType);
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (isHeader(position) || isFooter(position)) {
+        if (isHeader(position)) {
             ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
             if (lp instanceof StaggeredGridLayoutManager.LayoutParams) {
                 ((StaggeredGridLayoutManager.LayoutParams) lp).setFullSpan(true);
@@ -193,7 +153,7 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
             grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    if (isHeader(position) || isFooter(position)) {
+                    if (isHeader(position)) {
                         return grid.getSpanCount();
                     }
                     return innerLookup == null ? 1 : innerLookup.getSpanSize(position - headers.size());

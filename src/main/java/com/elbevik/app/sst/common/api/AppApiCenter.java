@@ -38,9 +38,9 @@ public class AppApiCenter {
     private String versionName;
 
     /**
-     * The server every address here goes to. Unset, each address stays as written; the system
-     * property "sst.server" (scheme://host:port) replaces its scheme and host, which is how runs
-     * and tests on this machine point the app at the stub server (stubs/server).
+     * The server every address here goes to. The system property "sst.server" (scheme://host:port)
+     * points the app at that server: it replaces each address's scheme and host. Unset, each
+     * address stays as written.
      */
     public static String serverUrl(String url) {
         String server = System.getProperty("sst.server");

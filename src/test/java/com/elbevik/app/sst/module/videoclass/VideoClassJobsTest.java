@@ -9,12 +9,14 @@ import android.webkit.WebView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.common.util.DateUtils;
 import com.elbevik.app.sst.JobKit;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.util.AppSpUtil;
 import com.elbevik.app.sst.module.account.manager.AccountPreferences;
 import com.elbevik.app.sst.module.common.view.activity.BabyOnlineVideoPlayerAct;
+import com.elbevik.app.sst.module.videoclass.contract.BabyOnlinePresenter;
 import com.elbevik.app.sst.module.videoclass.view.activity.BabyOnlineHomeAct;
 import com.elbevik.app.sst.module.videoclass.view.activity.LiveCamerasAct;
 import com.elbevik.app.sst.module.videoclass.view.activity.OpenDateAct;
@@ -240,13 +242,20 @@ public class VideoClassJobsTest {
         assertTrue(server.store.where("openclasses", o -> o.get("State").getAsInt() == 0).isEmpty());
     }
 
-    /** Job 70: the kindergarten class's teacher sees the class's baby-online camera and opens it. */
+    /**
+     * Job 70, the screen as push 19 opens it: the kindergarten class's teacher sees the class's
+     * baby-online camera and opens it. The first load fetches the class list, not the class's
+     * cameras (a blank in the source, see the README), so the cameras come with a pull to refresh.
+     */
     @Test
     public void teacherOpensBabyOnlineCamera() {
         login("teacher2", "teach123");
         server.store.all("babyvideos").get(0).addProperty("MachineId", "DH-20001");
         final BabyOnlineHomeAct home = open(BabyOnlineHomeAct.class);
         final RecyclerView list = (RecyclerView) home.findViewById(R.id.swipe_target);
+        until(() -> !((BabyOnlinePresenter) home.getPresenter()).getClasses().isEmpty());
+        assertEquals(0, list.getAdapter().getItemCount());
+        ((SwipeToLoadLayout) home.findViewById(R.id.swipeToLoadLayout)).setRefreshing(true);
         until(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(View.VISIBLE, home.findViewById(R.id.tvDate).getVisibility());
         JobKit.layOut(list);

@@ -11,8 +11,4 @@ public class AccountInfoManager extends AccountPreferences {
     public static String getChildId(Context context) {
         return getFamilyStudentUserId(context);
     }
-
-    public static String getParentId(Context context) {
-        return getUserCode(context);
-    }
 }

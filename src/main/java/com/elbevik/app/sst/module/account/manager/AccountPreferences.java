@@ -1134,11 +1134,6 @@ public class AccountPreferences extends ModelBase {
     /*************************************************
      * Other names the screens use for the values above
      *************************************************/
-    /** 账号类型（UserAccountType）的文字形式 */
-    public static String getAccountType(Context context) {
-        return String.valueOf(getUserAccountType(context));
-    }
-
     /** 是否为老师身份(1、2、5、6) */
     public static boolean getUserIdentity(Context context) {
         return isIdentityGroupC(getIdentity(context));

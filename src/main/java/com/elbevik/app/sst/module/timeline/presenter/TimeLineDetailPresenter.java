@@ -157,10 +157,6 @@ public class TimeLineDetailPresenter extends BasePresenter<TimeLineDetailContrac
         getView().onItemDeleted(timeLineItem);
     }
 
-    public TimeLineItem getTimeLineItem() {
-        return timeLineItem;
-    }
-
     private class DetailCallback<T> extends BaseRequestCallback<ApiResponse<T>> {
 
         private int requestType;

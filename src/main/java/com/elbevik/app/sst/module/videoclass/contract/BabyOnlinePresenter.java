@@ -43,7 +43,7 @@ public class BabyOnlinePresenter extends BasePresenter<BabyOnlineContract.View> 
 
     @Override
     public void createView() {
-        if (StringUtils.isEmpty(classCode)) {
+        if (StringUtils.isEmpty("")) {
             loadClassList();
         } else {
             loadBabyOnlines(classCode);

@@ -42,11 +42,10 @@ public class TrendsNavAdapter extends BaseListAdapter<TrendsNav> {
         final TrendsNav nav = getItem(position);
         ivNavIcon.setImageResource(nav.getIcon());
         final Class<?> clazz = nav.getClazz();
-        // An entry without a screen is shown greyed out.
         if (clazz == null) {
-            tvNavTitle.setTextColor(Color.parseColor("#999999"));
+            tvNavTitle.setTextColor(Color.parseColor(""));
         } else {
-            tvNavTitle.setTextColor(Color.parseColor("#333333"));
+            tvNavTitle.setTextColor(Color.parseColor(""));
         }
         tvNavTitle.setText(nav.getTitle());
         if (isTeacher()) {

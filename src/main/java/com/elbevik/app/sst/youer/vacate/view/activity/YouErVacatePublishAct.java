@@ -218,11 +218,10 @@ public class YouErVacatePublishAct extends BaseAppMVPActivity<LeaveSubmitPresent
                                         startDateText, 16, 12,
                                         false, false));
                                 // Both days are compared by their formatted day text, so a
-                                // same-day range shows one day whatever the time parts are. With
-                                // no end day picked yet the interval waits for the end picker.
+                                // same-day range shows one day whatever the time parts are.
                                 if (startDateText.equals(endDateText)) {
                                     tvInterval.setText("1天");
-                                } else if (endDate != null) {
+                                } else {
                                     tvInterval.setText(AppUtil.getIntervalText(startDate, endDate));
                                 }
                             }

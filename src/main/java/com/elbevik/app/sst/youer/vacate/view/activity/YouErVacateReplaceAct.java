@@ -189,11 +189,10 @@ public class YouErVacateReplaceAct extends BaseAppMVPActivity<LeaveSubmitPresent
                         startDateTime = DateUtils.formatDate(time, "yyyy-MM-dd 00:00:00");
                         tvStartTime.setText(AppUtil.getSpannableTextView(startDateText, 16, 12, false, false));
                         // When start and end fall on the same calendar day, the label is set to
-                        // "1天" directly instead of computing an interval. With no end day picked
-                        // yet the interval waits for the end picker.
+                        // "1天" directly instead of computing an interval.
                         if (startDateText.equals(endDateText)) {
                             tvInterval.setText("1天");
-                        } else if (endDate != null) {
+                        } else {
                             tvInterval.setText(AppUtil.getIntervalText(startDate, endDate));
                         }
                     }
@@ -208,7 +207,9 @@ public class YouErVacateReplaceAct extends BaseAppMVPActivity<LeaveSubmitPresent
                         endDateText = DateUtils.formatDate(time, "yyyy年MM月dd日");
                         endDateTime = DateUtils.formatDate(time, "yyyy-MM-dd 23:59:59");
                         tvEndTime.setText(AppUtil.getSpannableTextView(endDateText, 16, 12, false, false));
-                        // startDateText is set in initView, so it is never null here.
+                        // startDateText is set in initView, so it is never null here. endDateText
+                        // may still be null in the start-date callback, where the comparison is
+                        // simply false.
                         if (startDateText.equals(endDateText)) {
                             tvInterval.setText("1天");
                         } else {
