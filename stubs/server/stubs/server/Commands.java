@@ -223,6 +223,20 @@ public class Commands {
         }
     }
 
+    /** Files uploaded for a record (UploadFile with growId, as the upload queue sends them) join its photos. */
+    void addPhotos(String growIds, List<String> urls) {
+        synchronized (db) {
+            for (String id : Rules.split(growIds)) {
+                JsonObject g = db.find("growings", "Id", id);
+                if (g == null) continue;
+                List<String> photos = Rules.split(str(g, "PhotoUrl"));
+                photos.addAll(urls);
+                g.addProperty("PhotoUrl", String.join("|", photos));
+                g.addProperty("ObjectCount", photos.size());
+            }
+        }
+    }
+
     private void accountCommands() {
         on("Login", p -> {
             String username = p.req("username");
@@ -399,6 +413,7 @@ public class Commands {
         on("PayOrderCallBack", p -> {
             JsonObject u = needUser(p.req("userId"));
             List<JsonObject> orders = db.where("orders", o -> str(u, "UserId").equals(str(o, "UserId")));
+            // the store keeps records newest first: orders.get(0) is the user's latest order
             if (orders.isEmpty()) throw fail("订单不存在");
             if (num(orders.get(0), "Paid") != 1) throw fail("订单未支付");
             JsonObject pkg = db.find("vippackages", "Id", str(orders.get(0), "Parts"));

@@ -749,6 +749,8 @@ final class Rules {
             g.addProperty("State", audited ? 0 : 1);
             g.addProperty("SendDate", Store.now());
             db.add("growings", g);
+            // the album sync (ClassAlbumApi, which alone sends targetId) reads the id as text, the others a list of ids
+            if (p.has("targetId")) return ok(id);
             JsonArray ids = new JsonArray();
             ids.add(id);
             return ids;
@@ -1372,7 +1374,12 @@ final class Rules {
         page("GetFoodList", "foods").where("school=School").need("school");
         add("AddFood", "foods").need("school,userid,title").author("userid")
                 .set("school=School,truename=Truename,title=Title,content=WContext,fileurl=FileUrl,unixTime=SendDate,issms=IsSms")
-                .fixed("State", "1").stamp("CreateDate,UpdateDate");
+                .fixed("State", "1").stamp("CreateDate,UpdateDate").then((f, p) -> {
+                    // unixTime is the send time in seconds: now (FoodType 0) or a later time picked (1, "预计: SendDate 发出")
+                    long at = p.s("unixTime").isEmpty() ? 0 : (long) Double.parseDouble(p.s("unixTime"));
+                    f.addProperty("FoodType", at > System.currentTimeMillis() / 1000 ? "1" : "0");
+                    if (at > 0) f.addProperty("SendDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(at * 1000)));
+                });
         remove("RemoveFood", "foods");
 
         // simple leave: a parent asks for the child, the class teacher approves (IsAudit 1) or refuses (2)
@@ -1890,6 +1897,7 @@ final class Rules {
                 o.addProperty("Id", str(x, "UserId"));
                 o.addProperty("Relatioship", str(x, "Relationship"));
                 o.addProperty("Tel", str(x, "Mobile"));
+                o.addProperty("Pwd", str(x, "Password"));
                 o.addProperty("Avatar", str(x, "Avatar"));
                 o.addProperty("StudentUserId", child);
                 o.addProperty("IsMaster", num(x, "IsMaster"));
@@ -1976,7 +1984,12 @@ final class Rules {
         });
         add("AddOpenClass", "openclasses").need("school,usercode,classcode,tstart,tend,cameralist")
                 .set("school=School,usercode=UserId,usercode=userId,classcode=ClassCode,classcode=classId,classname=ClassName,tstart=StartDate,tend=EndDate,ifplayvoice=IfPlayvoice:int,ifrecord=IfRecord:int,ifpublic=IfPublic:int,cameralist=CameraIds")
-                .fixed("State", 0).fixed("IfAudit", 0);
+                .fixed("State", 0).fixed("IfAudit", 0).then((o, p) -> {
+                    // cameralist is "id,ifAudit|id,ifAudit": the periods keep the camera ids
+                    List<String> ids = new ArrayList<>();
+                    for (String cam : p.s("cameralist").split("\\|")) if (!cam.split(",")[0].trim().isEmpty()) ids.add(cam.split(",")[0].trim());
+                    o.addProperty("CameraIds", String.join(",", ids));
+                });
         c.on("UpdateOpenClass", p -> {
             JsonObject o = db.find("openclasses", "Id", p.req("openclassid"));
             if (o == null) throw fail("记录不存在");
@@ -2043,7 +2056,14 @@ final class Rules {
         });
 
         // 雏鹰争章 badges: the teacher's class view, the pupil's shelf, and who earned one
-        page("ZouYHonorTeacherList", "honors").where("School=SchoolCode,GradeGBKCode=Grade").need("School").sort("Sort").oldestFirst();
+        page("ZouYHonorTeacherList", "honors").where("School=SchoolCode,GradeGBKCode=Grade").need("School").sort("Sort").oldestFirst().view((h, p) -> {
+            // WeiShen: the class's applications for the badge not yet audited
+            JsonObject o = h.deepCopy();
+            String cls = p.s("ClassCode");
+            o.addProperty("WeiShen", String.valueOf(db.where("honorapply", a -> str(h, "Id").equals(str(a, "HonorId"))
+                    && (cls.isEmpty() || cls.equals(str(a, "ClassCode"))) && num(a, "State") == 0).size()));
+            return o;
+        });
         c.on("ExampleHonorTeacherDetail", this::honorAuditList);
         c.on("ZouYHonorStudentList", p -> {
             JsonObject pu = c.needUser(pupilOf(p.req("UserId")));

@@ -262,6 +262,7 @@ public class StubServer {
         if ("avatar".equalsIgnoreCase(rq.params.getOrDefault("Cmd", "")) && !urls.isEmpty()) {
             commands.setAvatar(rq.params.getOrDefault("Usercode", ""), urls.get(0));
         }
+        commands.addPhotos(rq.params.getOrDefault("growId", ""), urls);
         return answer(1, "上传成功", Store.strings(urls));
     }
 

@@ -148,6 +148,9 @@ public class ClassAlbumJobsTest {
         XiaoXueClassPhotoPublishAct publish = (XiaoXueClassPhotoPublishAct) openStarted();
         click(publish.findViewById(R.id.btn_head_right));
         until(() -> records("albumphotos", "AlbumId", "3001").size() == before + 1);
+        // the photos synced to the growth records, and the publish done
+        until(publish::isFinishing);
+        assertEquals(1, records("growings", "TargetId", "3001").size());
     }
 
     /** Job 51: an album deleted from the list is gone, with its photos. */

@@ -169,5 +169,7 @@ public class CommonViewsJobsTest {
 
         until(() -> new UploadQueueStore().getQueue("32001", "2001") != null && new UploadQueueStore().getQueue("32001", "2001").getState() == 2);
         assertEquals(5, new UploadQueueStore().getQueue("32001", "2001").getUploadImageInfos().get(0).getState());
+        // the post has its photo
+        assertTrue(JobKit.server.store.find("growings", "Id", "2001").get("PhotoUrl").getAsString().contains("/files/"));
     }
 }

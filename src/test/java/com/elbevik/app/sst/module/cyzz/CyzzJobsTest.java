@@ -8,6 +8,7 @@ import com.elbevik.app.sst.module.cyzz.model.Cyzz;
 import com.elbevik.app.sst.module.cyzz.view.activity.XiaoXueCyzzDetailAct;
 import com.elbevik.app.sst.module.cyzz.view.activity.XiaoXueCyzzHomeAct;
 import com.elbevik.app.sst.module.cyzz.view.activity.XiaoXueCyzzParentsAct;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +24,7 @@ import static com.elbevik.app.sst.JobKit.clickText;
 import static com.elbevik.app.sst.JobKit.login;
 import static com.elbevik.app.sst.JobKit.nextStarted;
 import static com.elbevik.app.sst.JobKit.open;
+import static com.elbevik.app.sst.JobKit.server;
 import static com.elbevik.app.sst.JobKit.settle;
 import static com.elbevik.app.sst.JobKit.shows;
 import static com.elbevik.app.sst.JobKit.startServer;
@@ -52,6 +54,8 @@ public class CyzzJobsTest {
     @Test
     public void teacherSeesTheGradesBadges() {
         login("teacher1", "teach123");
+        // a pupil of the class applies for the reading badge; the teacher has not audited it yet
+        server.store.add("honorapply", JsonParser.parseString("{\"Id\":\"4004\",\"HonorId\":\"4001\",\"UserId\":\"11001\",\"ClassCode\":\"C1001\",\"State\":\"0\"}").getAsJsonObject());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), XiaoXueCyzzHomeAct.class);
         intent.putExtra(XiaoXueCyzzHomeAct.USER_CODE, "31001");
         final XiaoXueCyzzHomeAct act = open(XiaoXueCyzzHomeAct.class, intent);
@@ -68,6 +72,8 @@ public class CyzzJobsTest {
         until(() -> shows(act, "1年级"));
         final CustomGridView grid = act.findViewById(R.id.gridView);
         until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        // each badge with the count of the class's applications waiting for audit
+        until(() -> shows(act, "1 人的申请 未审核") && shows(act, "0 人的申请 未审核"));
         // a badge opens its detail
         clickItem(grid, 0);
         Intent detail = nextStarted();

@@ -67,6 +67,11 @@ public class RecipeJobsTest {
         assertEquals("S1001", sent.get("School").getAsString());
         assertEquals("31001", sent.get("UserId").getAsString());
         assertEquals("王老师", sent.get("Truename").getAsString());
+
+        // the list shows the new recipe first, with its own text
+        XiaoXueRecipeHomeAct list = open(XiaoXueRecipeHomeAct.class, new Intent(context(), XiaoXueRecipeHomeAct.class));
+        until(() -> JobKit.rows(list, R.id.swipe_target) > 1);
+        assertEquals("米饭、红烧鸡块、冬瓜汤", JobKit.text(JobKit.row(list, R.id.swipe_target, 0), R.id.tvInfo));
     }
 
     /** Job 57 (kindergarten): the school's recipes, one opened, and its author deleting it. */

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.module.frame.view.activity.MainFrameAct;
 import com.elbevik.app.sst.module.timeline.presenter.TimeLineDetailPresenter;
@@ -14,6 +15,7 @@ import com.elbevik.app.sst.module.timeline.view.activity.UserHomeAct;
 import com.elbevik.app.sst.module.timeline.view.activity.XiaoXueTrendsDetailAct;
 import com.elbevik.app.sst.module.timeline.view.activity.XiaoXueExcellentWorksAct;
 import com.elbevik.app.sst.module.timeline.model.GrowPathSelectClass;
+import com.elbevik.app.sst.service.CoreDataService;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -21,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
@@ -167,11 +170,12 @@ public class TimelineJobsTest {
         until(() -> "加载数据失败".equals(lastToast()));
     }
 
-    private XiaoXueGrowPathPublishAct openPublish() {
+    private XiaoXueGrowPathPublishAct openPublish(ArrayList<ImageItem> photos) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), XiaoXueGrowPathPublishAct.class);
         intent.putExtra("title", "发布动态");
         intent.putExtra("from", "Trends");
-        intent.putExtra("sendType", 4);
+        intent.putExtra("sendType", photos == null ? 4 : 1);
+        intent.putExtra("selectedPath", photos);
         intent.putExtra("timeLineSrc", 1);
         final XiaoXueGrowPathPublishAct act = open(XiaoXueGrowPathPublishAct.class, intent);
         until(() -> shows(act, "请选择发送班级"));
@@ -180,7 +184,7 @@ public class TimelineJobsTest {
 
     @Test
     public void publishingNeedsContentAndAClass() {
-        XiaoXueGrowPathPublishAct act = openPublish();
+        XiaoXueGrowPathPublishAct act = openPublish(null);
         click(act.findViewById(R.id.btn_head_right));
         assertEquals("请正确填写您要发布的内容", lastToast());
 
@@ -192,8 +196,15 @@ public class TimelineJobsTest {
     }
 
     @Test
-    public void publishingATextTrendAddsItToTheClass() {
-        final XiaoXueGrowPathPublishAct act = openPublish();
+    public void publishingATrendAddsItWithItsPhotoToTheClass() throws Exception {
+        java.io.File photo = java.io.File.createTempFile("photo", ".jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        ImageItem image = new ImageItem();
+        image.setPath(photo.getPath());
+        image.setCompressPath(photo.getPath());
+        ArrayList<ImageItem> photos = new ArrayList<>();
+        photos.add(image);
+        final XiaoXueGrowPathPublishAct act = openPublish(photos);
         ((EditText) act.findViewById(R.id.et_content)).setText("秋游去了植物园");
 
         // a teacher of two classes picks the class to publish to
@@ -209,5 +220,9 @@ public class TimelineJobsTest {
         assertEquals("31001", growing.get("UserId").getAsString());
         assertEquals("S1001", growing.get("SchoolId").getAsString());
         assertEquals("C1002", growing.get("ClassCode").getAsString());
+        // the upload service the screen starts sends the photo to the post
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        Robolectric.buildService(CoreDataService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        until(() -> growing.get("PhotoUrl").getAsString().contains("/files/"));
     }
 }

@@ -44,6 +44,7 @@ import static com.elbevik.app.sst.JobKit.login;
 import static com.elbevik.app.sst.JobKit.open;
 import static com.elbevik.app.sst.JobKit.openStarted;
 import static com.elbevik.app.sst.JobKit.server;
+import static com.elbevik.app.sst.JobKit.shows;
 import static com.elbevik.app.sst.JobKit.text;
 import static com.elbevik.app.sst.JobKit.until;
 import static com.elbevik.app.sst.JobKit.withText;
@@ -189,6 +190,7 @@ public class VideoClassJobsTest {
         JsonObject added = server.store.where("openclasses", o -> o.get("State").getAsInt() == 0).get(0);
         assertEquals("C1001", added.get("ClassCode").getAsString());
         assertTrue(added.get("EndDate").getAsString().endsWith("23:59"));
+        assertEquals("3701", added.get("CameraIds").getAsString());
 
         deliverResult(add, periods);
         final RecyclerView pending = (RecyclerView) periods.findViewById(R.id.swipe_target);
@@ -196,6 +198,7 @@ public class VideoClassJobsTest {
         JobKit.layOut(pending);
         click(pending.getChildAt(0).findViewById(R.id.opendate_layout));
         final OpenDateDetailsAct details = (OpenDateDetailsAct) openStarted();
+        assertTrue(shows(details, "一年级(1)班教室"));
         click(details.findViewById(R.id.btn_head_right));
         click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "审核通过"));
         until(() -> details.isFinishing());

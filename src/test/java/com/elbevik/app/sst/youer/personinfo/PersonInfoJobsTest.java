@@ -11,6 +11,7 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.module.account.model.AccountDetail;
 import com.elbevik.app.sst.module.frame.view.activity.MainFrameAct;
 import com.elbevik.app.sst.youer.account.view.activity.InviteFamilyAct;
+import com.elbevik.app.sst.youer.account.view.activity.InviteFamilyEditAct;
 import com.elbevik.app.sst.youer.account.view.activity.YouErSettingsAct;
 import com.elbevik.app.sst.youer.personinfo.presenter.PersonInfoPresenter;
 import com.elbevik.app.sst.youer.personinfo.view.activity.AddressAct;
@@ -112,10 +113,18 @@ public class PersonInfoJobsTest {
         until(() -> photos.getAdapter() != null && photos.getAdapter().getItemCount() == 2);
     }
 
-    /** Job 86: the parent opens 邀请亲友 from the settings of tab 4 and sees the child's family. */
+    /** Job 86: the parent opens 邀请亲友 from the settings of tab 4, sees the child's family and edits an invited member. */
     @Test
     public void parentSeesTheInvitedFamily() {
         login("parent2", "parent123");
+        JsonObject grandpa = new JsonObject();
+        grandpa.addProperty("UserId", "F" + server.store.newId());
+        grandpa.addProperty("Mobile", "13900000001");
+        grandpa.addProperty("Password", "abc123");
+        grandpa.addProperty("Relationship", "爷爷");
+        grandpa.addProperty("UserType", 4);
+        grandpa.addProperty("FamilyStudentUserId", "12001");
+        server.store.add("users", grandpa);
         final MainFrameAct main = open(MainFrameAct.class);
         click(main.findViewById(R.id.rb_tab_4));
         until(() -> shows(main, "设置"));
@@ -126,5 +135,14 @@ public class PersonInfoJobsTest {
         until(() -> shows(family, "13800000012"));
         assertEquals("邀请亲友", text(family, R.id.tv_head_center_title));
         assertTrue(shows(family, "妈妈"));
+
+        until(() -> shows(family, "13900000001"));
+        click(JobKit.inRow(family, "13900000001", R.id.btn_family_edit));
+        final InviteFamilyEditAct edit = (InviteFamilyEditAct) openStarted();
+        ((EditText) edit.findViewById(R.id.et_family_relation)).setText("外公");
+        click(edit.findViewById(R.id.btn_head_right));
+        until(edit::isFinishing);
+        assertEquals("外公", grandpa.get("Relationship").getAsString());
+        server.store.remove("users", grandpa);
     }
 }

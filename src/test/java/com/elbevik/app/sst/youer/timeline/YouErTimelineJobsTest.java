@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.elbevik.app.sst.JobKit;
 import com.elbevik.app.sst.R;
+import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.app.sst.common.util.AppSpUtil;
 import com.elbevik.app.sst.module.frame.view.activity.MainFrameAct;
 import com.elbevik.app.sst.youer.frame.view.activity.AdvertisementAct;
@@ -19,6 +20,7 @@ import com.elbevik.app.sst.youer.timeline.view.activity.YouErGrowPathPublishAct;
 import com.elbevik.app.sst.youer.timeline.view.activity.YouErGrowthAddAct;
 import com.elbevik.app.sst.youer.timeline.view.activity.YouErTrendsDetailAct;
 import com.elbevik.android.common.widget.h5webview.HTML5WebView;
+import com.elbevik.app.sst.service.CoreDataService;
 import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
@@ -137,12 +139,19 @@ public class YouErTimelineJobsTest {
         return server.store.where("growmessages", m -> userId.equals(m.get("UserId").getAsString())).size();
     }
 
-    /** Job 77: the teacher writes a growth record for the class circle and publishes it. */
+    /** Job 77: the teacher writes a growth record with a photo for the class circle and publishes it; the photo follows. */
     @Test
-    public void teacherPublishesClassRecord() {
+    public void teacherPublishesClassRecord() throws Exception {
         login("teacher2", "teach123");
+        java.io.File photo = java.io.File.createTempFile("photo", ".jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        ImageItem image = new ImageItem();
+        image.setPath(photo.getPath());
+        image.setCompressPath(photo.getPath());
+        java.util.ArrayList<ImageItem> photos = new java.util.ArrayList<>();
+        photos.add(image);
         Intent intent = new Intent(app(), YouErGrowPathPublishAct.class).putExtra("title", "发布动态").putExtra("isPersonal", false)
-                .putExtra("sendType", 0).putExtra("from", "Trends").putExtra("timeLineSrc", 1)
+                .putExtra("sendType", 1).putExtra("selectedPath", photos).putExtra("from", "Trends").putExtra("timeLineSrc", 1)
                 .putExtra("syncObjectCode", "C2001").putExtra("syncObjectName", "小一班");
         final YouErGrowPathPublishAct publish = open(YouErGrowPathPublishAct.class, intent);
         ((EditText) publish.findViewById(R.id.et_content)).setText("今天小一班去公园看菊花");
@@ -150,6 +159,10 @@ public class YouErTimelineJobsTest {
         until(() -> !server.store.where("growings", g -> g.has("Context") && "今天小一班去公园看菊花".equals(g.get("Context").getAsString())).isEmpty());
         JsonObject post = server.store.where("growings", g -> g.has("Context") && "今天小一班去公园看菊花".equals(g.get("Context").getAsString())).get(0);
         assertEquals("32001", post.get("UserId").getAsString());
+        // the upload service the screen starts sends the photo to the post
+        until(() -> shadowOf(app()).peekNextStartedService() != null);
+        Robolectric.buildService(CoreDataService.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 1);
+        until(() -> post.get("PhotoUrl").getAsString().contains("/files/"));
     }
 
     /** Job 78: the teacher sees who has posted no growth record and reminds their families. */
