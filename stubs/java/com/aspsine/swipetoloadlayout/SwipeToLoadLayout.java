@@ -24,6 +24,27 @@ public class SwipeToLoadLayout extends ViewGroup {
     private int state = IDLE;
     private boolean refreshPending;
 
+    /** The library's default-to-refreshing slide time: the header is in place, and the listener called, after it. */
+    private static final int SLIDE_MILLIS = 500;
+    /** True when the slide ended while the layout was off the window; it goes on when the layout is shown again. */
+    private boolean slideStopped;
+    private final Runnable headerInPlace = new Runnable() {
+        @Override
+        public void run() {
+            if (state != REFRESHING) {
+                return;
+            }
+            // the library slides the header by posts to the view, which stop while it is off the window
+            if (!isAttachedToWindow()) {
+                slideStopped = true;
+            } else if (refreshListener != null) {
+                refreshListener.onRefresh();
+            } else {
+                refreshPending = true;
+            }
+        }
+    };
+
     /** Offset of the target: positive while pulled down, negative while pulled up. */
     private int offset;
     private final int indicatorHeight;
@@ -86,7 +107,8 @@ public class SwipeToLoadLayout extends ViewGroup {
 
     /**
      * true shows the header and calls OnRefreshListener (once per start) when the header has slid in,
-     * not from within this call; false hides it.
+     * SLIDE_MILLIS after the layout is on the window, not from within this call; a refresh ended
+     * before that calls nothing. false hides it.
      */
     public void setRefreshing(boolean refreshing) {
         if (refreshing) {
@@ -95,19 +117,8 @@ public class SwipeToLoadLayout extends ViewGroup {
             }
             state = REFRESHING;
             moveTo(indicatorHeight);
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    if (state != REFRESHING) {
-                        return;
-                    }
-                    if (refreshListener != null) {
-                        refreshListener.onRefresh();
-                    } else {
-                        refreshPending = true;
-                    }
-                }
-            });
+            removeCallbacks(headerInPlace);
+            postDelayed(headerInPlace, SLIDE_MILLIS);
         } else if (state == REFRESHING) {
             state = IDLE;
             moveTo(0);
@@ -128,6 +139,15 @@ public class SwipeToLoadLayout extends ViewGroup {
         } else if (state == LOADING_MORE) {
             state = IDLE;
             moveTo(0);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (slideStopped) {
+            slideStopped = false;
+            postDelayed(headerInPlace, SLIDE_MILLIS);
         }
     }
 

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.elbevik.app.sst.JobKit;
 import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.module.frame.model.InteractionItem;
 import com.elbevik.app.sst.module.frame.view.activity.MainFrameAct;
 import com.elbevik.app.sst.module.frame.view.fragment.InteractionFragment;
 import com.elbevik.app.sst.module.recipe.view.activity.XiaoXueRecipeHomeAct;
@@ -16,6 +17,10 @@ import com.elbevik.app.sst.youer.recipe.view.activity.YouErRecipeHomeAct;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -68,6 +73,13 @@ public class MainFrameJobTest {
         s.until(() -> shownFragment(main, InteractionFragment.class) != null, 10000);
         InteractionFragment service = shownFragment(main, InteractionFragment.class);
         s.until(() -> rows(service).getAdapter().getItemCount() > 3, 10000);
+        // each item and notice group once: the list's first page is loaded once
+        s.settle(1500);
+        List<String> items = new ArrayList<>();
+        for (InteractionItem item : service.getPresenter().getNotifyItems()) {
+            items.add(item.getCategory() + "/" + item.getTagetID());
+        }
+        assertEquals(new HashSet<>(items).size(), items.size());
 
         tapRow(service, "食谱");
         assertNotNull(s.until(XiaoXueRecipeHomeAct.class));

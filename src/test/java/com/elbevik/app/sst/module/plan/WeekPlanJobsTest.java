@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.elbevik.app.sst.JobKit;
 import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.module.plan.data.WeekPlanDao;
 import com.elbevik.app.sst.module.plan.model.WeekPlan;
 import com.elbevik.app.sst.module.plan.mvp.PlanDeletePresenter;
 import com.elbevik.app.sst.module.plan.view.activity.XiaoXueWeekPlanDetailAct;
@@ -72,7 +73,7 @@ public class WeekPlanJobsTest {
     /** Job 55: the teacher's plan list, a plan opened, and the author deleting it. */
     @Test
     public void teacherBrowsesPlansAndDeletesOwn() {
-        login("teacher1", "teach123");
+        String userId = login("teacher1", "teach123").getUserId();
         XiaoXueWeekPlanHomeAct home = open(XiaoXueWeekPlanHomeAct.class, new Intent(context(), XiaoXueWeekPlanHomeAct.class));
         until(() -> home.getPresenter().getPlans().size() == 2);
 
@@ -87,5 +88,14 @@ public class WeekPlanJobsTest {
         ((PlanDeletePresenter) detail.getPresenter()).delete();
         until(detail::isFinishing);
         assertTrue(records("plans", "Id", first.getId()).isEmpty());
+
+        // the teacher gets another plan; opened again, each plan is listed once and the cache holds both
+        JsonObject another = records("plans", "UserId", userId).get(0).deepCopy();
+        another.addProperty("Id", another.get("Id").getAsString() + "9");
+        JobKit.server.store.add("plans", another);
+        XiaoXueWeekPlanHomeAct again = open(XiaoXueWeekPlanHomeAct.class, new Intent(context(), XiaoXueWeekPlanHomeAct.class));
+        until(() -> again.getPresenter().getPlans().size() == 2 && new WeekPlanDao().findPlansByUser(userId).size() == 2);
+        JobKit.settle(1500);
+        assertEquals(2, again.getPresenter().getPlans().size());
     }
 }

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Method;
+import java.util.Collections;
 
 import static com.elbevik.app.sst.JobKit.app;
 import static com.elbevik.app.sst.JobKit.click;
@@ -108,6 +109,8 @@ public class YouErTimelineJobsTest {
         until(() -> shows(main, "赵妈妈(小一班)"));
         final View archive = main.findViewById(R.id.viewPager);
         until(() -> JobKit.texts(archive).contains("小宝学会了自己吃饭。"));
+        JobKit.settle(1500);
+        assertEquals(1, Collections.frequency(JobKit.texts(archive), "小宝学会了自己吃饭。"));
         assertFalse(JobKit.texts(archive).contains("小一班的孩子们在做手工。"));
         assertTrue(shows(main, "阳光幼儿园"));
     }

@@ -128,6 +128,9 @@ public class WeekPlanListPresenter extends BasePresenter<PlanListContract.PlanLi
             if (requestType == 41) {
                 try {
                     PagedList<WeekPlan> planList = (PagedList<WeekPlan>) response.getValue();
+                    // The page this answer is for: the cache is saved on a worker thread, after
+                    // onDataResponse has moved currentPage on.
+                    final boolean firstPage = currentPage == 1;
                     onDataResponse(plans, planList, new OnDataCacheListener<List<WeekPlan>>() {
 
                         @Override
@@ -140,7 +143,7 @@ public class WeekPlanListPresenter extends BasePresenter<PlanListContract.PlanLi
                         public boolean saveCache(List<WeekPlan> userData, String userCode) {
                             // Page 1 means a fresh load, so the user's old cache is dropped before
                             // saving. Later pages add to it.
-                            if (currentPage == 1) {
+                            if (firstPage) {
                                 // 说明是第一页或者刷新操作新的一页，故首先删除以前的缓存
                                 planDao.deletePlansByUser(userId);
                             }
