@@ -4,10 +4,13 @@ import android.content.Intent;
 
 import com.elbevik.android.common.widget.CustomGridView;
 import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.common.util.AppSpUtil;
+import com.elbevik.app.sst.module.account.manager.AccountPreferences;
 import com.elbevik.app.sst.module.cyzz.model.Cyzz;
 import com.elbevik.app.sst.module.cyzz.view.activity.XiaoXueCyzzDetailAct;
 import com.elbevik.app.sst.module.cyzz.view.activity.XiaoXueCyzzHomeAct;
 import com.elbevik.app.sst.module.cyzz.view.activity.XiaoXueCyzzParentsAct;
+import com.elbevik.app.sst.module.frame.view.activity.MainFrameAct;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import static com.elbevik.app.sst.JobKit.click;
 import static com.elbevik.app.sst.JobKit.clickItem;
 import static com.elbevik.app.sst.JobKit.clickText;
+import static com.elbevik.app.sst.JobKit.context;
 import static com.elbevik.app.sst.JobKit.login;
 import static com.elbevik.app.sst.JobKit.nextStarted;
 import static com.elbevik.app.sst.JobKit.open;
@@ -52,6 +56,9 @@ public class CyzzJobsTest {
     @Test
     public void teacherSeesTheGradesBadges() {
         login("teacher1", "teach123");
+        // the main screen saves the class list that the picker reads back
+        open(MainFrameAct.class);
+        until(() -> AppSpUtil.getSaveGradeListTime(context(), AccountPreferences.getUserCode(context())) > 0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), XiaoXueCyzzHomeAct.class);
         intent.putExtra(XiaoXueCyzzHomeAct.USER_CODE, "31001");
         final XiaoXueCyzzHomeAct act = open(XiaoXueCyzzHomeAct.class, intent);

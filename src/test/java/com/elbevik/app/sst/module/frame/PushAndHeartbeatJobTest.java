@@ -8,6 +8,7 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.module.account.manager.AccountPreferences;
 import com.elbevik.app.sst.module.account.view.activity.LoginAct;
 import com.elbevik.app.sst.module.frame.view.activity.MainFrameAct;
+import com.elbevik.app.sst.module.leavemanage.view.activity.XiaoXueLeaveManageDetailAct;
 import com.elbevik.app.sst.module.recipe.view.activity.XiaoXueRecipeHomeAct;
 
 import org.junit.Test;
@@ -50,6 +51,12 @@ public class PushAndHeartbeatJobTest {
 
         RuntimeEnvironment.getApplication().sendBroadcast(push("cn.jpush.android.intent.NOTIFICATION_OPENED", "{\"Module\":7}"));
         s.until(XiaoXueRecipeHomeAct.class);
+
+        // a leave push opens the leave's detail, where the leave comes from as the push says
+        RuntimeEnvironment.getApplication().sendBroadcast(push("cn.jpush.android.intent.NOTIFICATION_OPENED", "{\"Module\":42,\"TargetId\":\"1901\",\"FromType\":3}"));
+        XiaoXueLeaveManageDetailAct detail = s.until(XiaoXueLeaveManageDetailAct.class);
+        assertEquals("3", detail.getIntent().getStringExtra("fromType"));
+        s.until(() -> JobKit.shows(detail, "看牙医"), 10000);
     }
 
     @Test

@@ -69,6 +69,12 @@ public class TimelineJobsTest {
     public void feedShowsTheClassTrends() {
         final MainFrameAct frame = open(MainFrameAct.class);
         until(() -> shows(frame, "今天一年级(1)班开展了植树活动。"));
+        // a teacher of two classes switches the space to the other class from the picker
+        click(frame.findViewById(R.id.ll_trends_center));
+        until(() -> shows(frame, "一年级(2)班"));
+        clickText(frame, "一年级(2)班");
+        until(() -> shows(frame, "一年级(2)班的朗读比赛。"));
+        assertTrue(!shows(frame, "今天一年级(1)班开展了植树活动。"));
     }
 
     @Test

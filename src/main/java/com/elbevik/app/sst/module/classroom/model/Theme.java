@@ -19,15 +19,31 @@ public class Theme implements Serializable {
         return Id;
     }
 
+    public void setId(String id) {
+        Id = id;
+    }
+
     public String getTitle() {
         return Title;
+    }
+
+    public void setTitle(String title) {
+        Title = title;
     }
 
     public String getTrueName() {
         return TrueName;
     }
 
+    public void setTrueName(String trueName) {
+        TrueName = trueName;
+    }
+
     public String getPostTime() {
         return PostTime;
+    }
+
+    public void setPostTime(String postTime) {
+        PostTime = postTime;
     }
 }

@@ -17,19 +17,39 @@ public class PatchBean implements Serializable {
         return packageName;
     }
 
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
     public String getAppV() {
         return appV;
+    }
+
+    public void setAppV(String appV) {
+        this.appV = appV;
     }
 
     public int getPatchV() {
         return patchV;
     }
 
+    public void setPatchV(int patchV) {
+        this.patchV = patchV;
+    }
+
     public String getPatchUrl() {
         return patchUrl;
     }
 
+    public void setPatchUrl(String patchUrl) {
+        this.patchUrl = patchUrl;
+    }
+
     public String getSoLibs() {
         return soLibs;
+    }
+
+    public void setSoLibs(String soLibs) {
+        this.soLibs = soLibs;
     }
 }

@@ -15,7 +15,15 @@ public class PlayList implements Serializable {
         return from;
     }
 
+    public void setFrom(int from) {
+        this.from = from;
+    }
+
     public List<Video> getPlaylist() {
         return playlist;
+    }
+
+    public void setPlaylist(List<Video> playlist) {
+        this.playlist = playlist;
     }
 }

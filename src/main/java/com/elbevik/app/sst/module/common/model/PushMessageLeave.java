@@ -11,4 +11,8 @@ public class PushMessageLeave extends PushMessage implements Serializable {
     public int getFromType() {
         return FromType;
     }
+
+    public void setFromType(int fromType) {
+        FromType = fromType;
+    }
 }

@@ -11,4 +11,8 @@ public class PushMessageNotice extends PushMessage implements Serializable {
     public String getGroupID() {
         return GroupID;
     }
+
+    public void setGroupID(String groupID) {
+        GroupID = groupID;
+    }
 }

@@ -39,6 +39,10 @@ public class UmShareBean implements Serializable {
         return Category;
     }
 
+    public void setCategory(int category) {
+        Category = category;
+    }
+
     public String getTitle() {
         return Title;
     }
@@ -83,11 +87,23 @@ public class UmShareBean implements Serializable {
         return Music;
     }
 
+    public void setMusic(String music) {
+        Music = music;
+    }
+
     public Boolean getIsSchool() {
         return IsSchool;
     }
 
+    public void setIsSchool(Boolean isSchool) {
+        IsSchool = isSchool;
+    }
+
     public Boolean getIsClass() {
         return IsClass;
+    }
+
+    public void setIsClass(Boolean isClass) {
+        IsClass = isClass;
     }
 }

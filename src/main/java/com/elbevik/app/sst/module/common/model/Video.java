@@ -15,15 +15,31 @@ public class Video implements Serializable {
         return isstart;
     }
 
+    public void setIsstart(boolean isstart) {
+        this.isstart = isstart;
+    }
+
     public String getVid() {
         return vid;
+    }
+
+    public void setVid(String vid) {
+        this.vid = vid;
     }
 
     public String getTitle() {
         return title;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public String getUrl() {
         return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 }

@@ -16,15 +16,31 @@ public class WinChooseClass implements Serializable {
         return Code;
     }
 
+    public void setCode(String code) {
+        Code = code;
+    }
+
     public String getName() {
         return Name;
+    }
+
+    public void setName(String name) {
+        Name = name;
     }
 
     public String getOldCode() {
         return OldCode;
     }
 
+    public void setOldCode(String oldCode) {
+        OldCode = oldCode;
+    }
+
     public int getSSTDataAudit() {
         return SSTDataAudit;
+    }
+
+    public void setSSTDataAudit(int sSTDataAudit) {
+        SSTDataAudit = sSTDataAudit;
     }
 }

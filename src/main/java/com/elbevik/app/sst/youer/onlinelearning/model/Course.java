@@ -53,7 +53,15 @@ public class Course implements Serializable {
         return GradeName;
     }
 
+    public void setGradeName(String gradeName) {
+        GradeName = gradeName;
+    }
+
     public List<CourseInfo> getKechengList() {
         return KechengList;
+    }
+
+    public void setKechengList(List<CourseInfo> kechengList) {
+        KechengList = kechengList;
     }
 }

@@ -19,16 +19,32 @@ public class CourseInfo implements Serializable {
         return Id;
     }
 
+    public void setId(String id) {
+        Id = id;
+    }
+
     public String getTitle() {
         return Title;
+    }
+
+    public void setTitle(String title) {
+        Title = title;
     }
 
     public String getPics() {
         return Pics;
     }
 
+    public void setPics(String pics) {
+        Pics = pics;
+    }
+
     public String getContents() {
         return Contents;
+    }
+
+    public void setContents(String contents) {
+        Contents = contents;
     }
 
     public List<CoursewareInfo> getMList() {

@@ -16,11 +16,23 @@ public class CoursewareInfo implements Serializable {
         return Title;
     }
 
+    public void setTitle(String title) {
+        Title = title;
+    }
+
     public String getPics() {
         return Pics;
     }
 
+    public void setPics(String pics) {
+        Pics = pics;
+    }
+
     public String getFilesize() {
         return Filesize;
+    }
+
+    public void setFilesize(String filesize) {
+        Filesize = filesize;
     }
 }
