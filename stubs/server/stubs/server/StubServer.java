@@ -277,7 +277,7 @@ public class StubServer {
         return field.startsWith("video") ? 1000 : field.startsWith("audio") ? 1001 : 1002;
     }
 
-    String saveFile(String originalName, byte[] bytes) throws IOException {
+    public String saveFile(String originalName, byte[] bytes) throws IOException {
         String ext = originalName != null && originalName.lastIndexOf('.') > 0 ? originalName.substring(originalName.lastIndexOf('.')) : "";
         String stored = store.newId() + ext.replaceAll("[^A-Za-z0-9.]", "");
         Files.write(fileDir.resolve(stored), bytes);

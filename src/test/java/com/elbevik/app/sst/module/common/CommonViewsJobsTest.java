@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.elbevik.app.sst.JobKit;
 import com.elbevik.android.app.model.ImageItem;
@@ -82,23 +85,37 @@ public class CommonViewsJobsTest {
         assertTrue(shadowOf(pupils).getResultIntent().getStringExtra("selectId").contains("12001"));
     }
 
-    /** Job 73: photos shown one by one; in edit mode one is deleted and the rest go back. */
+    /** Job 73: two server photos shown one by one; in edit mode one is deleted and the rest go back. */
     @Test
-    public void photoViewerDeletesPhotoInEditMode() {
+    public void photoViewerDeletesPhotoInEditMode() throws Exception {
         login("teacher2", "teach123");
         ArrayList<String> photos = new ArrayList<>();
-        photos.add("/sdcard/medias/image/a.jpg");
-        photos.add("/sdcard/medias/image/b.jpg");
+        photos.add(photoOnServer());
+        photos.add(photoOnServer());
         Intent intent = new Intent(app(), SSTPhotoViewAct.class).putExtra("targetId", "").putExtra("imgPaths", photos)
                 .putExtra("currentIndex", 1).putExtra("isView", false);
         SSTPhotoViewAct viewer = open(SSTPhotoViewAct.class, intent);
         assertEquals("图片预览2/2", text(viewer, R.id.tv_head_center_title));
+        // each page shows its photo, with the rotate bar that comes once it is loaded
+        final ViewGroup pager = viewer.findViewById(R.id.viewPager);
+        until(() -> pager.getChildCount() == 2 && loaded(pager.getChildAt(0)) && loaded(pager.getChildAt(1)));
         click(viewer.findViewById(R.id.btn_head_right));
         // the app's dialogs add their views to the screen's window
         click(withText(viewer.getWindow().getDecorView(), "确定"));
         click(viewer.findViewById(R.id.ib_head_back));
         assertEquals(1, shadowOf(viewer).getResultIntent().getStringArrayListExtra("imgPaths").size());
-        assertEquals("/sdcard/medias/image/a.jpg", shadowOf(viewer).getResultIntent().getStringArrayListExtra("imgPaths").get(0));
+        assertEquals(photos.get(0), shadowOf(viewer).getResultIntent().getStringArrayListExtra("imgPaths").get(0));
+    }
+
+    private static boolean loaded(View page) {
+        return ((ImageView) page.findViewById(com.elbevik.app.framework.R.id.image)).getDrawable() != null
+                && page.findViewById(com.elbevik.app.framework.R.id.layout_bottom_oper).getVisibility() == View.VISIBLE;
+    }
+
+    private static String photoOnServer() throws java.io.IOException {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        return JobKit.server.saveFile("photo.png", png.toByteArray());
     }
 
     /** Job 74: a publish that failed to upload waits in the queue, where it can be deleted. */
