@@ -29,6 +29,7 @@ import static com.elbevik.app.sst.JobKit.settle;
 import static com.elbevik.app.sst.JobKit.shows;
 import static com.elbevik.app.sst.JobKit.startServer;
 import static com.elbevik.app.sst.JobKit.stopServer;
+import static com.elbevik.app.sst.JobKit.text;
 import static com.elbevik.app.sst.JobKit.until;
 import static org.junit.Assert.assertEquals;
 
@@ -68,6 +69,7 @@ public class ClassroomJobsTest {
         final ClassroomDetailsAct detail = open(ClassroomDetailsAct.class, intent);
         // the server's copy of the entry (one view more) has replaced the one the list handed on
         until(() -> shows(detail, "浏览 " + (entry.getViewCount() + 1)));
+        assertEquals("2024-09-20 10:00:00    来自:王老师  一年级(1)班", text(detail, R.id.tv_introduction));
 
         ((ClassDetailPresenter) detail.getPresenter()).addComment(null, "做得很好");
         until(() -> !records("comments", "Content", "做得很好").isEmpty());

@@ -283,8 +283,8 @@ public class ClassroomDetailsAct extends BaseAppMVPActivity<ClassDetailPresenter
         final Classroom classroom = presenter().getClassroom();
         tvTitle.setText(StringUtils.isEmpty(classroom.getZhuTiName()) && classroom.getZhuTiInfo() != null
                 ? classroom.getZhuTiInfo().getTitle() : classroom.getZhuTiName());
-        tvIntroduction.setText(StringUtils.valueOf(classroom.getPostDate()) + "    来自:"
-                + StringUtils.valueOf(classroom.getTrueName()) + "  " + StringUtils.valueOf(classroom.getClassName()));
+        tvIntroduction.setText(StringUtils.toText(classroom.getPostDate()) + "    来自:"
+                + StringUtils.toText(classroom.getTrueName()) + "  " + StringUtils.toText(classroom.getClassName()));
         tvContent.setText(StringUtils.isEmpty(classroom.getContext()) ? "" : Html.fromHtml(classroom.getContext()));
         if (classroom.hasImages()) {
             final ArrayList<String> images = classroom.getImgList();
