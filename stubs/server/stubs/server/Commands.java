@@ -414,6 +414,7 @@ public class Commands {
             JsonObject s = new JsonObject();
             s.addProperty("Id", db.newId());
             s.addProperty("School", p.s("school"));
+            s.addProperty("MailNum", p.s("mailnum"));
             s.addProperty("UserId", p.req("user"));
             s.addProperty("TrueName", p.s("truename"));
             s.addProperty("Phone", p.s("phone"));

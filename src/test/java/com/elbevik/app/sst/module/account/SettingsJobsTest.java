@@ -11,6 +11,8 @@ import com.elbevik.app.sst.module.account.view.activity.LoginAct;
 import com.elbevik.app.sst.module.account.view.activity.PasswordChangeAct;
 import com.elbevik.app.sst.module.account.view.activity.SettingsAct;
 import com.elbevik.app.sst.module.frame.Screens;
+import com.elbevik.app.sst.youer.account.view.activity.YouErFeedBackAct;
+import com.elbevik.app.sst.youer.account.view.activity.YouErSettingsAct;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -69,6 +71,24 @@ public class SettingsJobsTest {
         JsonObject sent = JobKit.server.store.all("suggests").get(0);
         assertEquals("希望增加夜间模式", sent.get("Desc").getAsString());
         assertEquals("S1001", sent.get("School").getAsString());
+    }
+
+    @Test
+    public void kindergartenFeedbackCarriesTheAccountsOwnFields() {
+        Screens s = Screens.start();
+        s.logIn("teacher2", "teach123");
+        YouErSettingsAct settings = s.open(YouErSettingsAct.class);
+        JobKit.click(settings, R.id.tv_setting_feedback);
+        YouErFeedBackAct feedback = s.until(YouErFeedBackAct.class);
+        JobKit.type(feedback, R.id.et_seggustion, "希望增加食谱图片");
+        JobKit.click(feedback, R.id.btn_head_right);
+        s.until(feedback::isFinishing, 10000);
+        JsonObject sent = JobKit.server.store.all("suggests").get(0);
+        assertEquals("S2001", sent.get("School").getAsString());
+        assertEquals("zhang@example.com", sent.get("MailNum").getAsString());
+        assertEquals("13800000011", sent.get("Phone").getAsString());
+        assertEquals(AccountPreferences.getUserCode(RuntimeEnvironment.getApplication()), sent.get("UserId").getAsString());
+        assertEquals("张老师", sent.get("TrueName").getAsString());
     }
 
     @Test

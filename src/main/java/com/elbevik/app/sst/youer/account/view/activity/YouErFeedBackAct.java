@@ -74,8 +74,7 @@ public class YouErFeedBackAct extends BaseAppMVPActivity<FeedbackPresenter> impl
         schoolId = AccountPreferences.getSchoolCode(mAppContext);
         teacherId = AccountPreferences.getUserCode(mAppContext);
         orgId = AccountPreferences.getClassCode(mAppContext);
-        // userName is filled from the user code, and that value is what gets submitted.
-        userName = AccountPreferences.getUserCode(mAppContext);
+        userName = AccountPreferences.getTrueNameValue(mAppContext);
         mobile = AccountPreferences.getMobile(mAppContext);
 
         // Opens the keyboard for the suggestion field when the form appears.
@@ -133,7 +132,7 @@ public class YouErFeedBackAct extends BaseAppMVPActivity<FeedbackPresenter> impl
             // Submits only when the presenter accepts the text. Fields are re-read from the
             // activity on each tap.
             if (((FeedbackPresenter) getPresenter()).validateFeedback(content)) {
-                ((FeedbackPresenter) getPresenter()).submitFeedback(userName, orgId, mobile, schoolId, teacherId, content);
+                ((FeedbackPresenter) getPresenter()).submitFeedback(schoolId, AccountPreferences.getMailNum(mAppContext), mobile, teacherId, userName, content);
             }
         }
     }
