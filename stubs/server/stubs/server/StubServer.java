@@ -6,6 +6,8 @@
  *   /portal/{school}/Manage/wap/...   the school portal (request2)
  *   .../ZJAPPAuthor, .../NXSSTAuthor  the partner sign-on calls
  *   /pages/vip               the VIP package page (GetGotoPayUrl)
+ *   .../native/bong/ver.txt, vN.zip   the sports bracelet's H5 package, zipped from stubs/server/pages/bong
+ *   /preschool/apph5/{page}  the kindergarten growth manual pages (stubs/server/pages/apph5)
  * on loopback, over the records of stubs/server/seed.json (see Store and Commands).
  * Start: mvn -B -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubs.server.StubServer -Dexec.args=8080
  * The app is pointed at it with the system property sst.server=http://127.0.0.1:PORT (AppApiCenter.serverUrl).
@@ -46,6 +48,7 @@ public class StubServer {
     public final Commands commands;
     private final HttpServer http;
     private final Path fileDir;
+    private final Path pageDir;
 
     /** Starts a server on loopback; port 0 takes a free port. The seed is stubs/server/seed.json or -Dstubs.seed. */
     public static StubServer start(int port) throws IOException {
@@ -61,6 +64,7 @@ public class StubServer {
         store = new Store(seed);
         commands = new Commands(store, this);
         fileDir = Files.createTempDirectory("stub-server-files");
+        pageDir = seed.toAbsolutePath().getParent().resolve("pages");
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newFixedThreadPool(4, r -> {
@@ -108,6 +112,8 @@ public class StubServer {
                 serveFile(ex, p.substring("/files/".length()));
             } else if (lower.contains("/manage/wap/")) {
                 json(ex, portal(rq));
+            } else if (lower.contains("/native/bong/") || lower.startsWith("/preschool/apph5/")) {
+                page(ex, p);
             } else if (lower.equals("/pages/vip")) {
                 send(ex, 200, "text/html; charset=utf-8", vipPage().getBytes(StandardCharsets.UTF_8));
             } else if (lower.endsWith("/zjappauthor") || lower.endsWith("/nxsstauthor")) {
@@ -292,6 +298,33 @@ public class StubServer {
         }
         String type = Files.probeContentType(f);
         send(ex, 200, type == null ? "application/octet-stream" : type, Files.readAllBytes(f));
+    }
+
+    /**
+     * The pages the app loads from the server: the bracelet's version file and its package
+     * (vN.zip, the files of pages/bong under vN/, as the app unpacks it), and the growth manual's pages.
+     */
+    private void page(HttpExchange ex, String path) throws IOException {
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        Path bong = pageDir.resolve("bong");
+        if (path.contains("/native/bong/") && name.equals("v" + new String(Files.readAllBytes(bong.resolve("ver.txt"))).trim() + ".zip")) {
+            ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(zipped);
+                 java.util.stream.Stream<Path> files = Files.list(bong)) {
+                for (Path f : (Iterable<Path>) files.sorted()::iterator) {
+                    zip.putNextEntry(new java.util.zip.ZipEntry(name.replace(".zip", "/") + f.getFileName()));
+                    zip.write(Files.readAllBytes(f));
+                }
+            }
+            send(ex, 200, "application/zip", zipped.toByteArray());
+            return;
+        }
+        Path f = path.contains("/native/bong/") ? bong.resolve(name) : pageDir.resolve("apph5").resolve(name + ".htm");
+        if (!f.normalize().startsWith(pageDir) || !Files.isRegularFile(f)) {
+            send(ex, 404, "text/plain", ("no such page: " + path).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        send(ex, 200, name.endsWith(".txt") ? "text/plain" : "text/html; charset=utf-8", Files.readAllBytes(f));
     }
 
     /** The VIP package page GetGotoPayUrl hands out: each package calls the app's Androidh5.openVip(id, payType). */

@@ -45,7 +45,7 @@ public class AccountsJobTest {
         s.until(() -> "密码错误".equals(JobKit.lastToast()), 10000);
 
         // the phone number holds two identities (parent1 and another one): they are offered to choose from
-        com.google.gson.JsonObject second = JobKit.server.store.find("users", "UserId", "21002").deepCopy();
+        com.google.gson.JsonObject second = JobKit.server.store.find("users", "UserId", "21202").deepCopy();
         second.addProperty("UserId", "21009");
         second.addProperty("Mobile", "13800000002");
         JobKit.server.store.add("users", second);
@@ -56,16 +56,16 @@ public class AccountsJobTest {
         AccountManageAct choose = s.last(AccountManageAct.class);
         java.util.List<com.elbevik.app.sst.module.account.model.Account> offered = choose.getPresenter().getAccountList();
         assertEquals(2, offered.size());
-        int parent1 = "21001".equals(offered.get(0).getUserId()) ? 0 : 1;
+        int parent1 = "21201".equals(offered.get(0).getUserId()) ? 0 : 1;
         JobKit.click(list(choose).findViewHolderForAdapterPosition(parent1).itemView.findViewById(R.id.layout_content));
         s.until(choose::isFinishing, 10000);
-        assertEquals("21001", JobKit.server.store.where("relations", r -> "31001".equals(r.get("UserId").getAsString())).get(0).get("RelationUserId").getAsString());
+        assertEquals("21201", JobKit.server.store.where("relations", r -> "31001".equals(r.get("UserId").getAsString())).get(0).get("RelationUserId").getAsString());
 
         // the list of the account screen is reloaded with the linked account, which is switched to
         AccountManageAct again = s.open(AccountManageAct.class, manage.getIntent());
         s.until(() -> list(again).getAdapter().getItemCount() >= 3, 10000);
         JobKit.click(list(again).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.layout_content));
-        s.until(() -> "21001".equals(AccountPreferences.loadAccount(RuntimeEnvironment.getApplication()).getUserId()), 10000);
+        s.until(() -> "21201".equals(AccountPreferences.loadAccount(RuntimeEnvironment.getApplication()).getUserId()), 10000);
         s.until(() -> s.opened.lastIndexOf(s.last(MainFrameAct.class)) > s.opened.indexOf(again), 10000);
     }
 
@@ -80,7 +80,7 @@ public class AccountsJobTest {
         JobKit.click(add, R.id.btn_login);
         s.until(add::isFinishing, 10000);
         assertEquals("关联成功", JobKit.lastToast());
-        assertEquals("21001", JobKit.server.store.where("relations", r -> "31001".equals(r.get("UserId").getAsString())).get(0).get("RelationUserId").getAsString());
+        assertEquals("21201", JobKit.server.store.where("relations", r -> "31001".equals(r.get("UserId").getAsString())).get(0).get("RelationUserId").getAsString());
     }
 
     @Test
@@ -89,7 +89,7 @@ public class AccountsJobTest {
         com.google.gson.JsonObject relation = new com.google.gson.JsonObject();
         relation.addProperty("Id", "R1");
         relation.addProperty("UserId", "31001");
-        relation.addProperty("RelationUserId", "21001");
+        relation.addProperty("RelationUserId", "21201");
         relation.addProperty("CreateDate", stubs.server.Store.now());
         JobKit.server.store.add("relations", relation);
         s.logIn("parent1", "parent123");

@@ -68,7 +68,7 @@ public class CardVipAvatarJobTest {
 
         JobKit.click(settings, R.id.layout_setting_vip);
         OpenVipWebViewAct page = s.until(OpenVipWebViewAct.class);
-        assertTrue(page.getIntent().getStringExtra("weburl").contains("/pages/vip?userId=21001"));
+        assertTrue(page.getIntent().getStringExtra("weburl").contains("/pages/vip?userId=21201"));
 
         // the page's script picks a package and Alipay; the billing stand-in answers unpaid
         new OpenVipJs(page).openVip("1", "zhifubao");
@@ -77,7 +77,7 @@ public class CardVipAvatarJobTest {
         assertNull(s.last(PaySuccessAct.class));
         assertEquals(0, AccountPreferences.getIsVip(RuntimeEnvironment.getApplication()));
 
-        s.payPaid(page, "21001");
+        s.payPaid(page, "21201");
         s.until(PaySuccessAct.class);
         assertEquals(1, AccountPreferences.getIsVip(RuntimeEnvironment.getApplication()));
     }
@@ -95,6 +95,6 @@ public class CardVipAvatarJobTest {
         assertEquals("取消激活", activate.getText().toString());
 
         JobKit.click(activate);
-        s.until(() -> JobKit.server.store.find("users", "UserId", "11001").get("CardActive").getAsInt() == 0, 10000);
+        s.until(() -> JobKit.server.store.find("users", "UserId", "11101").get("CardActive").getAsInt() == 0, 10000);
     }
 }

@@ -50,7 +50,7 @@ public class ForgotPasswordJobTest {
         JobKit.click(newPass, R.id.btn_update_pwd);
 
         s.until(() -> s.opened.size() > 3 && s.current() instanceof LoginAct, 10000);
-        assertEquals("abc12345", JobKit.server.store.find("users", "UserId", "21001").get("Password").getAsString());
+        assertEquals("abc12345", JobKit.server.store.find("users", "UserId", "21201").get("Password").getAsString());
     }
 
     @Test
@@ -72,13 +72,13 @@ public class ForgotPasswordJobTest {
         JobKit.type(newPass, R.id.et_repeat_new_pass, "abc12346");
         JobKit.click(newPass, R.id.btn_update_pwd);
         assertEquals("输入的两次密码不同", JobKit.lastToast());
-        assertEquals("parent123", JobKit.server.store.find("users", "UserId", "21001").get("Password").getAsString());
+        assertEquals("parent123", JobKit.server.store.find("users", "UserId", "21201").get("Password").getAsString());
     }
 
     @Test
     public void severalAccountsOnOnePhoneArePickedFromAList() {
         Screens s = Screens.start();
-        JsonObject second = JobKit.server.store.find("users", "UserId", "21002").deepCopy();
+        JsonObject second = JobKit.server.store.find("users", "UserId", "21202").deepCopy();
         second.addProperty("UserId", "21009");
         second.addProperty("Mobile", "13800000002");
         JobKit.server.store.add("users", second);

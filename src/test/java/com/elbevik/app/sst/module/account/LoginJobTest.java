@@ -86,7 +86,7 @@ public class LoginJobTest {
         assertNull(s.last(MainFrameAct.class));
 
         // the main frame comes once the billing reports the payment paid
-        s.payPaid(pay, "21002");
+        s.payPaid(pay, "21202");
         PaySuccessAct paid = s.until(PaySuccessAct.class);
         JobKit.click(paid, R.id.btn_head_right);
         s.until(MainFrameAct.class);

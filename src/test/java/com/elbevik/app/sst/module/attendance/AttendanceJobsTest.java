@@ -157,7 +157,8 @@ public class AttendanceJobsTest {
 
     /**
      * Job 41: the teacher switches to pupils' attendance, opens the statistics of the class for
-     * today, re-signs the pupil who has no record, and the counts follow.
+     * today, re-signs the pupil who has no record, and the counts follow; the period picker offers
+     * the school's attendance times.
      */
     @Test
     public void teacherResignsAPupilWithoutRecord() {
@@ -174,6 +175,8 @@ public class AttendanceJobsTest {
         deliverResult(classes, home);
         TextView unsigned = home.findViewById(R.id.tv_attendance_unsign);
         until(() -> "未签到 1".contentEquals(unsigned.getText()));
+        // the school's six attendance times, the first one picked
+        assertEquals("上午入校 07:30", text(home, R.id.tv_attendance_period));
 
         click(home, R.id.layout_attendance_sign);
         Activity resign = openStarted();
@@ -187,6 +190,9 @@ public class AttendanceJobsTest {
         click(resign, R.id.ib_head_back);
         deliverResult(resign, home);
         until(() -> "签到 1".contentEquals(((TextView) home.findViewById(R.id.tv_attendance_sign)).getText()));
+        click(home, R.id.layout_attendance_period);
+        pickDate(5);
+        assertEquals("晚上离校 18:30", text(home, R.id.tv_attendance_period));
     }
 
     private static GridView month(Activity calendar) {
@@ -230,7 +236,7 @@ public class AttendanceJobsTest {
         login("teacher2", "teach123");
         com.alibaba.fastjson.JSONObject params = new com.alibaba.fastjson.JSONObject();
         params.put("school", "S2001");
-        params.put("usercode", "12001");
+        params.put("usercode", "12101");
         params.put("classcode", "C2001");
         params.put("time", day.toString());
         params.put("daystatetime", "08:00");

@@ -10,6 +10,8 @@ import com.elbevik.app.sst.module.classroom.presenter.ClassroomListPresenter;
 import com.elbevik.app.sst.module.classroom.view.activity.ClassroomAct;
 import com.elbevik.app.sst.module.classroom.view.activity.ClassroomDetailsAct;
 import com.elbevik.app.sst.module.classroom.view.activity.ClassroomEditAct;
+import com.elbevik.app.sst.module.cyzz.view.activity.XiaoXueCyzzHomeAct;
+import com.elbevik.app.sst.module.frame.view.activity.MainFrameAct;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +25,8 @@ import static com.elbevik.app.sst.JobKit.click;
 import static com.elbevik.app.sst.JobKit.clickText;
 import static com.elbevik.app.sst.JobKit.dialogWindow;
 import static com.elbevik.app.sst.JobKit.login;
+import static com.elbevik.app.sst.JobKit.nextStarted;
+import static com.elbevik.app.sst.JobKit.openStarted;
 import static com.elbevik.app.sst.JobKit.open;
 import static com.elbevik.app.sst.JobKit.records;
 import static com.elbevik.app.sst.JobKit.settle;
@@ -57,6 +61,19 @@ public class ClassroomJobsTest {
         final ClassroomAct list = open(ClassroomAct.class, intent);
         until(() -> shows(list, "收集三种不同的树叶并做成书签。"));
         return ((ClassroomListPresenter) list.getPresenter()).getClassrooms().get(0);
+    }
+
+    /** Jobs 29, 31: the teacher's space (tab 4) has the badge and second-classroom tiles; the latter lists the class's entries. */
+    @Test
+    public void spaceTilesOpenTheBadgesAndTheSecondClassroom() {
+        final MainFrameAct main = open(MainFrameAct.class);
+        click(main.findViewById(R.id.rb_tab_4));
+        until(() -> shows(main, "第二课堂") && shows(main, "雏鹰争章"));
+        clickText(main, "雏鹰争章");
+        assertEquals(XiaoXueCyzzHomeAct.class.getName(), nextStarted().getComponent().getClassName());
+        clickText(main, "第二课堂");
+        final ClassroomAct list = (ClassroomAct) openStarted();
+        until(() -> shows(list, "收集三种不同的树叶并做成书签。"));
     }
 
     @Test
@@ -97,7 +114,7 @@ public class ClassroomJobsTest {
     public void aParentSeesTheEntriesOfTheChildsClass() {
         login("parent1", "parent123");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassroomAct.class);
-        intent.putExtra("userCode", "21001");
+        intent.putExtra("userCode", "21201");
         final ClassroomAct list = open(ClassroomAct.class, intent);
         until(() -> shows(list, "收集三种不同的树叶并做成书签。"));
     }

@@ -79,7 +79,7 @@ public class CommonViewsJobsTest {
         click(pupilList.getChildAt(0).findViewById(R.id.layout_content));
         click(pupils.findViewById(R.id.btn_head_right));
         assertTrue(pupils.isFinishing());
-        assertTrue(shadowOf(pupils).getResultIntent().getStringExtra("selectId").contains("12001"));
+        assertTrue(shadowOf(pupils).getResultIntent().getStringExtra("selectId").contains("12101"));
     }
 
     /** Job 73: photos shown one by one; in edit mode one is deleted and the rest go back. */

@@ -94,7 +94,7 @@ public class CyzzJobsTest {
     public void parentSeesTheChildsBadgeShelf() {
         login("parent1", "parent123");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), XiaoXueCyzzParentsAct.class);
-        intent.putExtra(XiaoXueCyzzParentsAct.USER_CODE, "21001");
+        intent.putExtra(XiaoXueCyzzParentsAct.USER_CODE, "21201");
         final XiaoXueCyzzParentsAct act = open(XiaoXueCyzzParentsAct.class, intent);
         until(() -> shows(act, "1年级"));
         until(() -> act.getParentList().size() == 2);

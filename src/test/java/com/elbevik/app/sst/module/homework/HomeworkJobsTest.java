@@ -113,7 +113,7 @@ public class HomeworkJobsTest {
         until(() -> shows(act, "朗读课文《秋天》三遍并录音。"));
         assertTrue(shows(act, "王老师"));
 
-        ((MissionDetailPresenter) act.getPresenter()).updateExplain(MISSION, "21001", true);
+        ((MissionDetailPresenter) act.getPresenter()).updateExplain(MISSION, "21201", true);
         until(() -> "1".equals(records("homeworks", "Id", MISSION).get(0).get("NeedExplainedCount").getAsString()));
     }
 
@@ -139,7 +139,7 @@ public class HomeworkJobsTest {
         click(act.findViewById(R.id.btn_head_right));
         until(() -> !records("submits", "WorkId", MISSION).isEmpty());
         JsonObject submitted = records("submits", "WorkId", MISSION).get(0);
-        assertEquals("11001", submitted.get("UserId").getAsString());
+        assertEquals("11101", submitted.get("UserId").getAsString());
         assertTrue(submitted.get("SoundUrl").getAsString().length() > 0);
     }
 
@@ -147,7 +147,7 @@ public class HomeworkJobsTest {
     public void teacherSeesWhoSubmittedAndRecommendsTheWork() {
         login("parent1", "parent123");
         JSONObject params = new JSONObject();
-        params.put("userid", "21001");
+        params.put("userid", "21201");
         params.put("workid", MISSION);
         params.put("classcode", "C1001");
         params.put("soundurl", "/files/reading.amr");

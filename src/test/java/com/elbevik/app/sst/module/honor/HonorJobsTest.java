@@ -60,7 +60,7 @@ public class HonorJobsTest {
     public void parentArchiveShowsTheProfileAndSavesTheDream() {
         login("parent1", "parent123");
         final PersonalProfileFragmentAct act = open(PersonalProfileFragmentAct.class,
-                withUser(PersonalProfileFragmentAct.class, "21001", ""));
+                withUser(PersonalProfileFragmentAct.class, "21201", ""));
         until(() -> shows(act, "李爸爸"));
         assertTrue(shows(act, "示范小学"));
 
@@ -70,7 +70,7 @@ public class HonorJobsTest {
         ((EditText) dream.findViewById(R.id.et_dream_content)).setText("长大想当科学家");
         click(dream.findViewById(R.id.btn_head_right));
         until(() -> !records("users", "Dream", "长大想当科学家").isEmpty());
-        assertEquals("21001", records("users", "Dream", "长大想当科学家").get(0).get("UserId").getAsString());
+        assertEquals("21201", records("users", "Dream", "长大想当科学家").get(0).get("UserId").getAsString());
     }
 
     @Test
@@ -85,7 +85,7 @@ public class HonorJobsTest {
     @Test
     public void originalWorksListsTheChildsDrawing() {
         login("parent1", "parent123");
-        final OriginalityAct act = open(OriginalityAct.class, withUser(OriginalityAct.class, "21001", "originally"));
+        final OriginalityAct act = open(OriginalityAct.class, withUser(OriginalityAct.class, "21201", "originally"));
         until(() -> shows(act, "小明画的全家福。"));
         assertTrue(shows(act, "原创天地"));
     }
@@ -93,7 +93,7 @@ public class HonorJobsTest {
     @Test
     public void aParentDeletesTheChildsDrawingFromOriginalWorks() {
         login("parent1", "parent123");
-        final OriginalityAct act = open(OriginalityAct.class, withUser(OriginalityAct.class, "21001", "originally"));
+        final OriginalityAct act = open(OriginalityAct.class, withUser(OriginalityAct.class, "21201", "originally"));
         until(() -> shows(act, "小明画的全家福。"));
         click(inRow(act, "小明画的全家福。", R.id.iv_trends_more));
         clickText(dialogWindow(), "删除");

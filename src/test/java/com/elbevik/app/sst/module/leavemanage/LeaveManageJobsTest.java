@@ -11,6 +11,7 @@ import com.elbevik.app.sst.module.leavemanage.model.LeaveManage;
 import com.elbevik.app.sst.module.leavemanage.model.LeaveManageSelectType;
 import com.elbevik.app.sst.module.leavemanage.view.activity.XiaoXueLeaveManageFragmentTeacherAct;
 import com.elbevik.app.sst.module.leavemanage.view.activity.XiaoXueLeaveManageStudentAct;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,13 +104,24 @@ public class LeaveManageJobsTest {
         assertTrue(text(row(again, LIST, withReason(again, "参加比赛")), R.id.tv_receipt).endsWith("已批准"));
     }
 
+    /** The head teacher's (identity 5) choice on the leave hub's publish button: own leave or a pupil's. */
+    private static Activity publish(Activity hub, String choice) {
+        click(hub, R.id.btn_head_right);
+        until(() -> JobKit.withText(hub.getWindow().getDecorView(), choice) != null);
+        android.view.View row = JobKit.withText(hub.getWindow().getDecorView(), choice);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (android.view.View) row.getParent();
+        }
+        JobKit.clickItem((ListView) row.getParent(), ((ListView) row.getParent()).getPositionForView(row));
+        return openStarted();
+    }
+
     /** Jobs 47-48: a teacher applies for their own leave, of a chosen type, and finds it among their applications. */
     @Test
     public void teacherAppliesForOwnLeave() {
         login("teacher1", "teach123");
         Activity hub = open(XiaoXueLeaveManageFragmentTeacherAct.class);
-        click(hub, R.id.btn_head_right);
-        Activity publish = openStarted();
+        Activity publish = publish(hub, "请假");
         click(publish, R.id.layout_leave_type);
         Activity types = openStarted();
         ListView list = types.findViewById(R.id.listView);
@@ -132,5 +144,26 @@ public class LeaveManageJobsTest {
         LeaveManage mine = JobKit.item(shown(hub), LIST, withReason(shown(hub), "参加培训"));
         assertEquals(3, mine.getQjType());
         assertEquals("王老师", mine.getTruename());
+    }
+
+    /** Job 48: the head teacher files a leave for a pupil of the class, picked from the class list. */
+    @Test
+    public void teacherAppliesForAPupil() {
+        login("teacher1", "teach123");
+        Activity replace = publish(open(XiaoXueLeaveManageFragmentTeacherAct.class), "代请假");
+        click(replace, R.id.layout_select_student);
+        Activity pupils = openStarted();
+        until(() -> JobKit.rows(pupils, LIST) > 0 && JobKit.withText(row(pupils, LIST, 0), "李小明") != null);
+        click(row(pupils, LIST, 0).findViewById(R.id.layout_content));
+        click(pupils, R.id.btn_head_right);
+        deliverResult(pupils, replace);
+        ((TextView) replace.findViewById(R.id.et_day)).setText("1");
+        ((TextView) replace.findViewById(R.id.et_lesson)).setText("0");
+        ((TextView) replace.findViewById(R.id.et_reason)).setText("发烧");
+        click(replace, R.id.btn_head_right);
+        until(replace::isFinishing);
+        JsonObject filed = JobKit.records("procleaves", "Reason", "发烧").get(0);
+        assertEquals("11101", filed.get("UserId").getAsString());
+        assertEquals("31001", filed.get("TeaherCode").getAsString());
     }
 }

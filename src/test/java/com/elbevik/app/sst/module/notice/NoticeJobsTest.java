@@ -119,7 +119,7 @@ public class NoticeJobsTest {
         JsonObject sent = records("notices", "Context", "周五提前放学。").get(0);
         assertEquals("G1401", sent.get("GroupId").getAsString());
         assertEquals("31001", sent.get("SenderUserId").getAsString());
-        assertTrue(has(sent, "Receivers", "21001"));
+        assertTrue(has(sent, "Receivers", "21201"));
         assertTrue(AppSpUtil.getNoticeSendSuccess(context()));
     }
 

@@ -15,6 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import static com.elbevik.app.sst.JobKit.login;
 import static com.elbevik.app.sst.JobKit.open;
@@ -56,8 +59,10 @@ public class SportBraceletJobTest {
         login("teacher1", "teach123");
         SportBraceletAct page = open(SportBraceletAct.class);
         final ShadowWebView web = shadowOf((BridgeWebView) page.findViewById(R.id.wv_sport_bracelet));
-        // the local copy of the H5 package (the server has none newer)
-        until(() -> web.getLastLoadedUrl() != null && web.getLastLoadedUrl().matches("file://.*/bong/.*index\\.htm"));
+        // the server's H5 package, unpacked on the phone; its page asks these handlers
+        until(() -> web.getLastLoadedUrl() != null && web.getLastLoadedUrl().matches("file://.*/bong/v1/index\\.htm"));
+        String html = new String(Files.readAllBytes(Paths.get(web.getLastLoadedUrl().substring("file://".length()))), StandardCharsets.UTF_8);
+        assertTrue(html.contains("'hadPair', 'getLoginInfo'"));
 
         // no bracelet paired on this phone yet
         assertTrue(callNative(web, "hadPair", "", "cb1").contains("_handleResponse(\"cb1\",\"0\")"));

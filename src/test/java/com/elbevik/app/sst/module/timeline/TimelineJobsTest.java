@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.elbevik.app.sst.JobKit;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.module.frame.view.activity.MainFrameAct;
 import com.elbevik.app.sst.module.timeline.presenter.TimeLineDetailPresenter;
@@ -95,12 +96,21 @@ public class TimelineJobsTest {
         return growing.has("ExcellentIn") && growing.get("ExcellentIn").toString().contains("\"" + classCode + "\"");
     }
 
+    private static UserHomeAct openSpace(String userCode) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserHomeAct.class);
+        intent.putExtra("userCode", userCode);
+        return open(UserHomeAct.class, intent);
+    }
+
+    /** Job 25: another user's space shows that user's trends, as someone else's (not one's own). */
     @Test
     public void personalSpaceShowsTheUsersOwnTrends() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserHomeAct.class);
-        intent.putExtra("userCode", "21001");
-        final UserHomeAct act = open(UserHomeAct.class, intent);
+        final UserHomeAct act = openSpace("21201");
         until(() -> shows(act, "小明第一次自己整理书包。"));
+        assertTrue(shows(act, "TA的空间"));
+
+        login("parent1", "parent123");
+        assertTrue(shows(openSpace("31001"), "TA的成长档案"));
     }
 
     private XiaoXueTrendsDetailAct openDetail(String growId) {
@@ -167,20 +177,24 @@ public class TimelineJobsTest {
         until(() -> "加载数据失败".equals(lastToast()));
     }
 
-    private XiaoXueGrowPathPublishAct openPublish() {
+    /** The publish screen, once it shows the class row's first text. */
+    private XiaoXueGrowPathPublishAct openPublish(String classRow) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), XiaoXueGrowPathPublishAct.class);
         intent.putExtra("title", "发布动态");
         intent.putExtra("from", "Trends");
         intent.putExtra("sendType", 4);
         intent.putExtra("timeLineSrc", 1);
         final XiaoXueGrowPathPublishAct act = open(XiaoXueGrowPathPublishAct.class, intent);
-        until(() -> shows(act, "请选择发送班级"));
+        until(() -> shows(act, classRow));
         return act;
     }
 
     @Test
     public void publishingNeedsContentAndAClass() {
-        XiaoXueGrowPathPublishAct act = openPublish();
+        // a subject teacher (identity 2) of two classes starts with no class picked
+        JobKit.server.store.find("users", "UserId", "31001").addProperty("Identity", 2);
+        login("teacher1", "teach123");
+        XiaoXueGrowPathPublishAct act = openPublish("请选择发送班级");
         click(act.findViewById(R.id.btn_head_right));
         assertEquals("请正确填写您要发布的内容", lastToast());
 
@@ -193,7 +207,8 @@ public class TimelineJobsTest {
 
     @Test
     public void publishingATextTrendAddsItToTheClass() {
-        final XiaoXueGrowPathPublishAct act = openPublish();
+        // the head teacher starts with the own class picked
+        final XiaoXueGrowPathPublishAct act = openPublish("一年级(1)班");
         ((EditText) act.findViewById(R.id.et_content)).setText("秋游去了植物园");
 
         // a teacher of two classes picks the class to publish to

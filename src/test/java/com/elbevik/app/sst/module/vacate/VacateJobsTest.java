@@ -142,14 +142,12 @@ public class VacateJobsTest {
     /** Job 46: a teacher files a leave for a pupil of the class, primary school and kindergarten. */
     @Test
     public void teacherFilesLeaveForAPupil() {
-        JobKit.server.store.find("users", "UserId", "31001").addProperty("Identity", 5);
         login("teacher1", "teach123");
         XiaoXueVacateHomeAct home = open(XiaoXueVacateHomeAct.class);
         assertEquals("代请假", ((android.widget.Button) home.findViewById(R.id.btn_head_right)).getText().toString());
         fileFor("31001", home, R.id.layout_name, R.id.tv_name, "李小明", "学校运动会受伤");
         assertEquals("教师代请假", text(row(home, LIST, withReason(home, "学校运动会受伤")), R.id.tvTitle));
 
-        JobKit.server.store.find("users", "UserId", "32001").addProperty("Identity", 5);
         login("teacher2", "teach123");
         fileFor("32001", open(YouErVacateHomeAct.class), R.id.layout_replace, R.id.tv_replace_name, "赵小宝", "发烧");
     }

@@ -69,7 +69,7 @@ public class PersonInfoJobsTest {
     @Test
     public void childProfileAndHomeAddress() {
         login("teacher2", "teach123");
-        final YouErPersonalInfoAct profile = openProfile("12001");
+        final YouErPersonalInfoAct profile = openProfile("12101");
         assertEquals(View.VISIBLE, profile.findViewById(R.id.layout_perinfo_myfamily).getVisibility());
         final RecyclerView family = (RecyclerView) profile.findViewById(R.id.my_family_recycler_view);
         assertEquals(1, family.getAdapter().getItemCount());
@@ -98,13 +98,13 @@ public class PersonInfoJobsTest {
         login("teacher2", "teach123");
         JsonObject photo = new JsonObject();
         photo.addProperty("Id", server.store.newId());
-        photo.addProperty("UserId", "12001");
+        photo.addProperty("UserId", "12101");
         photo.addProperty("PhotoUrl", server.url() + "/files/family-2.jpg");
         photo.addProperty("Category", 2);
         photo.addProperty("Cover", 0);
         photo.addProperty("CreateDate", "2024-09-07 18:00:00");
         server.store.add("familyphotos", photo);
-        YouErPersonalInfoAct profile = openProfile("12001");
+        YouErPersonalInfoAct profile = openProfile("12101");
         AllFamilyAct.launch(profile, ((PersonInfoPresenter) profile.getPresenter()).getAccountDetail(), 2);
         final AllFamilyAct wall = (AllFamilyAct) openStarted();
         final RecyclerView photos = (RecyclerView) wall.findViewById(R.id.swipe_target);

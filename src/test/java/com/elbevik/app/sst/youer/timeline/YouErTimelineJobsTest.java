@@ -25,7 +25,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -90,6 +89,8 @@ public class YouErTimelineJobsTest {
     public void teacherRecommendsPostToTheSchool() {
         final MainFrameAct main = openTab("teacher2", "teach123", R.id.rb_tab_1);
         until(() -> shows(main, "小一班的孩子们在做手工。"));
+        // the circle first lists the posts tab 4 (where the app opens) kept on the phone, then the server's
+        JobKit.settle(1500);
         click(inRow(main, "小一班的孩子们在做手工。", R.id.iv_trends_more));
         clickText(dialogWindow(), "分享");
         until(() -> shows(main, "园所空间"));
@@ -152,32 +153,55 @@ public class YouErTimelineJobsTest {
         assertEquals("32001", post.get("UserId").getAsString());
     }
 
-    /** Job 78: the teacher sees who has posted no growth record and reminds their families. */
+    /** Job 78: from the class circle's shortcut the teacher sees who has posted no growth record and reminds their families. */
     @Test
     public void teacherRemindsFamiliesWithoutRecords() {
-        login("teacher2", "teach123");
         // the pupil's family has posted nothing yet
         JsonObject posted = server.store.find("growings", "Id", "2002");
         server.store.remove("growings", posted);
-        GrowFootManageAct.start(Robolectric.buildActivity(Activity.class).setup().get(), "C2001", "C2001");
+        final MainFrameAct main = openTab("teacher2", "teach123", R.id.rb_tab_1);
+        until(() -> shows(main, "小一班的孩子们在做手工。") && shows(main, "成长足迹"));
+        clickText(main, "成长足迹");
         final GrowFootManageAct foot = (GrowFootManageAct) openStarted();
         final RecyclerView list = (RecyclerView) foot.findViewById(R.id.swipe_target);
         // the header row and the pupil
         until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        final int before = remindersTo("12001");
+        final int before = remindersTo("12101");
         click(foot.findViewById(R.id.btn_onekey_invite));
         until(() -> "提醒成功".equals(lastToast()));
-        assertEquals(before + 1, remindersTo("12001"));
+        assertEquals(before + 1, remindersTo("12101"));
         server.store.add("growings", posted);
     }
 
-    /** Job 80: the generate-a-manual page reports it is done; the list is asked to refresh. */
+    /** The page the server serves at the address. */
+    private static String served(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    /**
+     * Job 80: the parent's growth manual tab shows the server's manual list, whose generate button
+     * opens the server's generate page; that page reports it is done and the list is asked to refresh.
+     */
     @Test
-    public void growthAddPageReturnsToTheList() throws Exception {
-        login("teacher2", "teach123");
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        YouErGrowthAddAct.start(caller, server.url() + "/preschool/apph5/addgrowth?loginUserId=32001", true);
+    public void growthManualListOpensTheGeneratePage() throws Exception {
+        login("parent2", "parent123");
+        final MainFrameAct main = open(MainFrameAct.class);
+        until(() -> shows(main, "成长手册"));
+        clickText(main, "成长手册");
+        final HTML5WebView list = (HTML5WebView) JobKit.page(main, R.id.viewPager).findViewById(R.id.swipe_target);
+        until(() -> shadowOf(list).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(list).getLastLoadedUrl().startsWith(server.url() + "/preschool/apph5/GrowthList?userId=22201"));
+        assertTrue(served(shadowOf(list).getLastLoadedUrl()).contains("AppJSContext.AppGoAddGrowth()"));
+
+        Object listJs = shadowOf(list).getJavascriptInterface("AppJSContext");
+        listJs.getClass().getMethod("AppGoAddGrowth").invoke(listJs);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         final YouErGrowthAddAct page = (YouErGrowthAddAct) openStarted();
+        String add = page.getIntent().getStringExtra("weburl");
+        assertTrue(add.startsWith(server.url() + "/preschool/apph5/addgrowth?loginUserId=22201"));
+        assertTrue(served(add).contains("AppJSContext.AppGoGrowthList()"));
         HTML5WebView web = (HTML5WebView) page.findViewById(R.id.swipe_target);
         Object js = shadowOf(web).getJavascriptInterface("AppJSContext");
         Method done = js.getClass().getMethod("AppGoGrowthList");

@@ -12,6 +12,7 @@ import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.widget.ToastUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppJs;
+import com.elbevik.app.sst.common.api.AppApiCenter;
 import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
 import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
 import com.elbevik.app.sst.common.dialog.ActionBottomDialog;
@@ -224,8 +225,8 @@ public class ArchivesFragmentJs extends BaseAppJs {
                     jsUtil.openGrowthDetail(msg, activity);
                 }
             } else if (msg.what == MSG_ADD_GROWTH) {
-                YouErGrowthAddAct.start(activity, "http://www.school.example/preschool/apph5/addgrowth?loginUserId="
-                        + AccountPreferences.getUserCode(activity), false);
+                YouErGrowthAddAct.start(activity, AppApiCenter.serverUrl("http://www.school.example/preschool/apph5/addgrowth?loginUserId="
+                        + AccountPreferences.getUserCode(activity)), false);
             } else if (msg.what == MSG_DELETE_GROWTH) {
                 ArchivesFragmentJs jsUtil = jsRef.get();
                 if (jsUtil != null) {

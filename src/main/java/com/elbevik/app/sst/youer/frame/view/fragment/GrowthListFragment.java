@@ -20,6 +20,7 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseBroadcastReceiver;
 import com.elbevik.app.sst.base.PresenterFragment;
 import com.elbevik.app.sst.base.ViewContract;
+import com.elbevik.app.sst.common.api.AppApiCenter;
 import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
 import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
 import com.elbevik.app.sst.common.util.AppSpUtil;
@@ -143,7 +144,7 @@ public class GrowthListFragment extends PresenterFragment<FramePresenter> implem
                 "&loginUserAccountType=" + loginUserAccountType + "&loginStudentUserId=" + loginStudentUserId;
         Log.d(TAG, "url:" + url);
         if (this.webView != null) {
-            this.webView.loadUrl(url);
+            this.webView.loadUrl(AppApiCenter.serverUrl(url));
         }
 
     }

@@ -25,6 +25,7 @@ import com.elbevik.android.common.widget.RemindView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.PresenterFragment;
 import com.elbevik.app.sst.base.ViewContract;
+import com.elbevik.app.sst.common.api.AppApiCenter;
 import com.elbevik.app.sst.common.constant.enums.SendPopItem;
 import com.elbevik.app.sst.common.popup.MyPopupWindow;
 import com.elbevik.app.sst.common.util.AppSpUtil;
@@ -304,7 +305,7 @@ public class YouErGrowthArchivesFragment extends PresenterFragment<ProfilePresen
                     break;
                 case R.id.btn_trends_generate:
                     //生成成长档案
-                    YouErGrowthAddAct.start(mActivity,"http://school.example/preschool/apph5/addgrowth?loginUserId=" + AccountPreferences.getUserCode(mContext),true);
+                    YouErGrowthAddAct.start(mActivity,AppApiCenter.serverUrl("http://school.example/preschool/apph5/addgrowth?loginUserId=" + AccountPreferences.getUserCode(mContext)),true);
                     break;
                 case R.id.btn_physical_book:
                     //实物相册
