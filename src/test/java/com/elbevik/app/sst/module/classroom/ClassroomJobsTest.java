@@ -99,7 +99,7 @@ public class ClassroomJobsTest {
     public void aParentSeesTheEntriesOfTheChildsClass() {
         login("parent1", "parent123");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassroomAct.class);
-        intent.putExtra("userCode", "21001");
+        intent.putExtra("userCode", "21201");
         final ClassroomAct list = open(ClassroomAct.class, intent);
         until(() -> shows(list, "收集三种不同的树叶并做成书签。"));
     }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.elbevik.android.app.model.ImageItem;
+import com.elbevik.app.sst.JobKit;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.module.frame.view.activity.MainFrameAct;
 import com.elbevik.app.sst.module.frame.view.trends.TrendsNavAdapter;
@@ -114,7 +115,7 @@ public class TimelineJobsTest {
     @Test
     public void personalSpaceStopsAtItsGridOfEntries() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserHomeAct.class);
-        intent.putExtra("userCode", "21001");
+        intent.putExtra("userCode", "21201");
         StringIndexOutOfBoundsException stop = assertThrows(StringIndexOutOfBoundsException.class, () -> {
             open(UserHomeAct.class, intent);
             settle(2000);
@@ -186,7 +187,8 @@ public class TimelineJobsTest {
         until(() -> "加载数据失败".equals(lastToast()));
     }
 
-    private XiaoXueGrowPathPublishAct openPublish(ArrayList<ImageItem> photos) {
+    /** The publish screen, once it shows the class row's first text. */
+    private XiaoXueGrowPathPublishAct openPublish(String classRow, ArrayList<ImageItem> photos) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), XiaoXueGrowPathPublishAct.class);
         intent.putExtra("title", "发布动态");
         intent.putExtra("from", "Trends");
@@ -194,13 +196,16 @@ public class TimelineJobsTest {
         intent.putExtra("selectedPath", photos);
         intent.putExtra("timeLineSrc", 1);
         final XiaoXueGrowPathPublishAct act = open(XiaoXueGrowPathPublishAct.class, intent);
-        until(() -> shows(act, "请选择发送班级"));
+        until(() -> shows(act, classRow));
         return act;
     }
 
     @Test
     public void publishingNeedsContentAndAClass() {
-        XiaoXueGrowPathPublishAct act = openPublish(null);
+        // a subject teacher (identity 2) of two classes starts with no class picked
+        JobKit.server.store.find("users", "UserId", "31001").addProperty("Identity", 2);
+        login("teacher1", "teach123");
+        XiaoXueGrowPathPublishAct act = openPublish("请选择发送班级", null);
         click(act.findViewById(R.id.btn_head_right));
         assertEquals("请正确填写您要发布的内容", lastToast());
 
@@ -220,7 +225,8 @@ public class TimelineJobsTest {
         image.setCompressPath(photo.getPath());
         ArrayList<ImageItem> photos = new ArrayList<>();
         photos.add(image);
-        final XiaoXueGrowPathPublishAct act = openPublish(photos);
+        // the head teacher starts with the own class picked
+        final XiaoXueGrowPathPublishAct act = openPublish("一年级(1)班", photos);
         ((EditText) act.findViewById(R.id.et_content)).setText("秋游去了植物园");
 
         // a teacher of two classes picks the class to publish to
