@@ -59,7 +59,7 @@ public class CyzzJobsTest {
     public void teacherSeesTheGradesBadges() {
         login("teacher1", "teach123");
         // a pupil of the class applies for the reading badge; the teacher has not audited it yet
-        server.store.add("honorapply", JsonParser.parseString("{\"Id\":\"4004\",\"HonorId\":\"4001\",\"UserId\":\"11001\",\"ClassCode\":\"C1001\",\"State\":\"0\"}").getAsJsonObject());
+        server.store.add("honorapply", JsonParser.parseString("{\"Id\":\"4004\",\"HonorId\":\"4001\",\"UserId\":\"11101\",\"ClassCode\":\"C1001\",\"State\":\"0\"}").getAsJsonObject());
         // the main screen saves the class list that the picker reads back
         open(MainFrameAct.class);
         until(() -> AppSpUtil.getSaveGradeListTime(context(), AccountPreferences.getUserCode(context())) > 0);

@@ -123,7 +123,7 @@ public class PersonInfoJobsTest {
         grandpa.addProperty("Password", "abc123");
         grandpa.addProperty("Relationship", "爷爷");
         grandpa.addProperty("UserType", 4);
-        grandpa.addProperty("FamilyStudentUserId", "12001");
+        grandpa.addProperty("FamilyStudentUserId", "12101");
         server.store.add("users", grandpa);
         final MainFrameAct main = open(MainFrameAct.class);
         click(main.findViewById(R.id.rb_tab_4));
