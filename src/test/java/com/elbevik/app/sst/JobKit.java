@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.app.base.api.ApiResponse;
+import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.app.sst.common.api.AppApiCenter;
 import com.elbevik.app.sst.module.account.manager.AccountPreferences;
 import com.elbevik.app.sst.module.account.model.Account;
@@ -27,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -427,5 +430,17 @@ public final class JobKit {
             }
         }
         return out;
+    }
+
+    /** One small photo file, as a picker hands it on. */
+    public static ArrayList<ImageItem> pickedPhoto() throws java.io.IOException {
+        File photo = File.createTempFile("photo", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        ImageItem image = new ImageItem();
+        image.setPath(photo.getPath());
+        image.setCompressPath(photo.getPath());
+        ArrayList<ImageItem> photos = new ArrayList<>();
+        photos.add(image);
+        return photos;
     }
 }

@@ -168,13 +168,7 @@ public class CommonViewsJobsTest {
     @Test
     public void publishedTrendImagesAreUploadedInTheBackground() throws Exception {
         login("teacher2", "teach123");
-        java.io.File photo = java.io.File.createTempFile("photo", ".jpg");
-        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        ImageItem image = new ImageItem();
-        image.setPath(photo.getPath());
-        image.setCompressPath(photo.getPath());
-        ArrayList<ImageItem> images = new ArrayList<>();
-        images.add(image);
+        ArrayList<ImageItem> images = JobKit.pickedPhoto();
         // what the trend publish screen hands on once AddGrowing gave the post its id
         Bundle args = new Bundle();
         args.putSerializable("extra.imageList", images);

@@ -218,13 +218,7 @@ public class TimelineJobsTest {
 
     @Test
     public void publishingATrendAddsItWithItsPhotoToTheClass() throws Exception {
-        java.io.File photo = java.io.File.createTempFile("photo", ".jpg");
-        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        ImageItem image = new ImageItem();
-        image.setPath(photo.getPath());
-        image.setCompressPath(photo.getPath());
-        ArrayList<ImageItem> photos = new ArrayList<>();
-        photos.add(image);
+        ArrayList<ImageItem> photos = JobKit.pickedPhoto();
         // the head teacher starts with the own class picked
         final XiaoXueGrowPathPublishAct act = openPublish("一年级(1)班", photos);
         ((EditText) act.findViewById(R.id.et_content)).setText("秋游去了植物园");

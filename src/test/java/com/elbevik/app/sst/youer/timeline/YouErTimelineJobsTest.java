@@ -148,13 +148,7 @@ public class YouErTimelineJobsTest {
     @Test
     public void teacherPublishesClassRecord() throws Exception {
         login("teacher2", "teach123");
-        java.io.File photo = java.io.File.createTempFile("photo", ".jpg");
-        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        ImageItem image = new ImageItem();
-        image.setPath(photo.getPath());
-        image.setCompressPath(photo.getPath());
-        java.util.ArrayList<ImageItem> photos = new java.util.ArrayList<>();
-        photos.add(image);
+        java.util.ArrayList<ImageItem> photos = JobKit.pickedPhoto();
         Intent intent = new Intent(app(), YouErGrowPathPublishAct.class).putExtra("title", "发布动态").putExtra("isPersonal", false)
                 .putExtra("sendType", 1).putExtra("selectedPath", photos).putExtra("from", "Trends").putExtra("timeLineSrc", 1)
                 .putExtra("syncObjectCode", "C2001").putExtra("syncObjectName", "小一班");
