@@ -171,8 +171,10 @@ public class VideoClassJobsTest {
         AccountPreferences.saveUserLiveAdd(app(), true);
         OpenDateAct.start(app(), "C1001", "一年级(1)班");
         final OpenDateAct periods = (OpenDateAct) openStarted();
-        // the list's first load, which the refresh header starts once it has slid in, before the teacher taps add
-        JobKit.settle(1000);
+        // the list's first load, which the refresh header starts once it has slid in, is answered before the teacher taps add
+        final SwipeToLoadLayout firstLoad = (SwipeToLoadLayout) periods.findViewById(R.id.swipeToLoadLayout);
+        until(firstLoad::isRefreshing);
+        until(() -> !firstLoad.isRefreshing());
         click(periods.findViewById(R.id.btn_head_right));
         final OpenDateAddAct add = (OpenDateAddAct) openStarted();
         assertEquals("一年级(1)班", text(add, R.id.tv_className));

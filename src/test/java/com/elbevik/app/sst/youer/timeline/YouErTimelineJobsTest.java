@@ -2,6 +2,7 @@ package com.elbevik.app.sst.youer.timeline;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -9,12 +10,16 @@ import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.app.sst.JobKit;
 import com.elbevik.app.sst.R;
 import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.app.sst.common.util.AppSpUtil;
 import com.elbevik.app.sst.module.frame.view.activity.MainFrameAct;
+import com.elbevik.app.sst.module.timeline.api.TimeLineItemDao;
+import com.elbevik.app.sst.module.timeline.model.TimeLineItem;
 import com.elbevik.app.sst.youer.frame.view.activity.AdvertisementAct;
+import com.elbevik.app.sst.youer.frame.view.fragment.YouErSchoolTrendsFragment;
 import com.elbevik.app.sst.youer.timeline.view.activity.GrowFootManageAct;
 import com.elbevik.app.sst.youer.timeline.view.activity.YouErGrowPathPublishAct;
 import com.elbevik.app.sst.youer.timeline.view.activity.YouErGrowthAddAct;
@@ -79,6 +84,16 @@ public class YouErTimelineJobsTest {
         return main;
     }
 
+    /** Tab 1's class circle once it is shown, or null. */
+    private static YouErSchoolTrendsFragment circle(MainFrameAct main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof YouErSchoolTrendsFragment && f.isVisible()) {
+                return (YouErSchoolTrendsFragment) f;
+            }
+        }
+        return null;
+    }
+
     /** Job 76: tab 1 shows the posts of the teacher's class and opens the school's activity ad. */
     @Test
     public void classCircleShowsTheClassPosts() {
@@ -92,9 +107,16 @@ public class YouErTimelineJobsTest {
     @Test
     public void teacherRecommendsPostToTheSchool() {
         final MainFrameAct main = openTab("teacher2", "teach123", R.id.rb_tab_1);
-        until(() -> shows(main, "小一班的孩子们在做手工。"));
-        // the circle first lists the posts tab 4 (where the app opens) kept on the phone, then the server's
-        JobKit.settle(1500);
+        // tab 4 (where the app opens) shows the post until tab 1 is shown. Tab 1 lists the posts
+        // kept on the phone, then the server's once the refresh it starts is answered, then puts
+        // first the posts the phone holds as unsent, if any
+        until(() -> circle(main) != null);
+        final YouErSchoolTrendsFragment circle = circle(main);
+        final SwipeToLoadLayout refresh = circle.getView().findViewById(R.id.swipeToLoadLayout);
+        until(refresh::isRefreshing);
+        until(() -> !refresh.isRefreshing() && (new TimeLineItemDao().loadPendingByType("32001", 1, "C2001").isEmpty()
+                || circle.getPresenter().getItems().stream().anyMatch(TimeLineItem::isTrendsResend)));
+        JobKit.layOut((RecyclerView) circle.getView().findViewById(R.id.swipe_target));
         click(inRow(main, "小一班的孩子们在做手工。", R.id.iv_trends_more));
         clickText(dialogWindow(), "分享");
         until(() -> shows(main, "园所空间"));
