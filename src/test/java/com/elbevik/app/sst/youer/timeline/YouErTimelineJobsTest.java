@@ -184,6 +184,16 @@ public class YouErTimelineJobsTest {
         until(() -> shadowOf(app()).peekNextStartedService() != null);
         Robolectric.buildService(CoreDataService.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 1);
         until(() -> post.get("PhotoUrl").getAsString().contains("/files/"));
+        // once the phone has the upload's answer, tab 1 lists the post once: the server's copy, not also the phone's unsent one
+        final MainFrameAct main = openTab("teacher2", "teach123", R.id.rb_tab_1);
+        until(() -> circle(main) != null);
+        final YouErSchoolTrendsFragment circle = circle(main);
+        final SwipeToLoadLayout refresh = circle.getView().findViewById(R.id.swipeToLoadLayout);
+        until(refresh::isRefreshing);
+        until(() -> !refresh.isRefreshing());
+        JobKit.settle(1500);
+        RecyclerView list = JobKit.layOut((RecyclerView) circle.getView().findViewById(R.id.swipe_target));
+        assertEquals(1, Collections.frequency(JobKit.texts(list), "今天小一班去公园看菊花"));
     }
 
     /** Job 78: from the class circle's shortcut the teacher sees who has posted no growth record and reminds their families. */
