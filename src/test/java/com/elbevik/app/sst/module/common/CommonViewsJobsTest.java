@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import com.elbevik.app.sst.JobKit;
@@ -20,6 +21,7 @@ import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.common.view.activity.YouErSelectClassAct;
 import com.elbevik.app.sst.module.common.view.activity.YouErSingleClassPersonalAct;
 import com.elbevik.app.sst.module.timeline.model.GrowPathSelectClass;
+import com.elbevik.app.sst.module.timeline.view.activity.TrendsAlbumAct;
 import com.elbevik.app.sst.service.CoreDataService;
 
 import org.junit.AfterClass;
@@ -85,13 +87,19 @@ public class CommonViewsJobsTest {
         assertTrue(shadowOf(pupils).getResultIntent().getStringExtra("selectId").contains("12101"));
     }
 
-    /** Job 73: two server photos shown one by one; in edit mode one is deleted and the rest go back. */
+    /** Job 73: two server photos in the album's grid, then shown one by one; in edit mode one is deleted and the rest go back. */
     @Test
     public void photoViewerDeletesPhotoInEditMode() throws Exception {
         login("teacher2", "teach123");
         ArrayList<String> photos = new ArrayList<>();
         photos.add(photoOnServer());
         photos.add(photoOnServer());
+        // the album's grid shows both and opens the viewer at the one tapped
+        TrendsAlbumAct album = open(TrendsAlbumAct.class, new Intent(app(), TrendsAlbumAct.class).putExtra("albumList", photos));
+        final AdapterView<?> grid = album.findViewById(R.id.gv_album);
+        until(() -> grid.getChildCount() == 2);
+        JobKit.clickItem(grid, 1);
+        assertEquals(1, JobKit.nextStarted().getIntExtra("currentIndex", 0));
         Intent intent = new Intent(app(), SSTPhotoViewAct.class).putExtra("targetId", "").putExtra("imgPaths", photos)
                 .putExtra("currentIndex", 1).putExtra("isView", false);
         SSTPhotoViewAct viewer = open(SSTPhotoViewAct.class, intent);

@@ -144,6 +144,13 @@ public class HomeworkJobsTest {
         click(act.findViewById(R.id.btn_comment_send));
         until(() -> !records("comments", "TargetId", MISSION).isEmpty());
         until(() -> texts(act.findViewById(R.id.list_comment)).toString().contains("明天课上检查"));
+
+        // as a text mission, the detail lists the mission's comments: the teacher's own is there on reopening
+        records("homeworks", "Id", MISSION).get(0).addProperty("Category", 4);
+        act.finish();
+        click(row(list, R.id.swipe_target, 0));
+        final Activity again = openStarted();
+        until(() -> shows(again, "明天课上检查"));
     }
 
     private static String recording() throws Exception {

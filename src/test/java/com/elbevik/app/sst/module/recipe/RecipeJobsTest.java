@@ -32,6 +32,7 @@ import static com.elbevik.app.sst.JobKit.server;
 import static com.elbevik.app.sst.JobKit.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Jobs 56-57: a teacher publishes a recipe; recipes are browsed, and the author deletes one.
@@ -67,6 +68,8 @@ public class RecipeJobsTest {
         assertEquals("S1001", sent.get("School").getAsString());
         assertEquals("31001", sent.get("UserId").getAsString());
         assertEquals("王老师", sent.get("Truename").getAsString());
+        // sent now: the send time is the moment of sending
+        assertTrue(sent.has("SendDate") && !sent.get("SendDate").getAsString().isEmpty());
 
         // the list shows the new recipe first, with its own text
         XiaoXueRecipeHomeAct list = open(XiaoXueRecipeHomeAct.class, new Intent(context(), XiaoXueRecipeHomeAct.class));

@@ -139,6 +139,8 @@ public class PersonInfoJobsTest {
         until(() -> shows(family, "13900000001"));
         click(JobKit.inRow(family, "13900000001", R.id.btn_family_edit));
         final InviteFamilyEditAct edit = (InviteFamilyEditAct) openStarted();
+        // the member's relation and phone are shown to edit
+        assertTrue(shows(edit, "爷爷") && shows(edit, "13900000001"));
         ((EditText) edit.findViewById(R.id.et_family_relation)).setText("外公");
         click(edit.findViewById(R.id.btn_head_right));
         until(edit::isFinishing);

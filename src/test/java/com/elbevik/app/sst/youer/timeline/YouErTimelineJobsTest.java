@@ -141,14 +141,17 @@ public class YouErTimelineJobsTest {
         assertTrue(shows(main, "阳光幼儿园"));
     }
 
-    /** Job 76: the teacher opens a class-circle post, praises it and comments on it. */
+    /** Job 76: the teacher opens a class-circle post with a photo, praises it and comments on it. */
     @Test
     public void teacherPraisesAndCommentsOnPost() {
         login("teacher2", "teach123");
+        server.store.find("growings", "Id", "2001").addProperty("PhotoUrl", "/files/photo.png");
         YouErTrendsDetailAct.start(app(), "2001", 1, null);
         final YouErTrendsDetailAct detail = (YouErTrendsDetailAct) openStarted();
         final ListView list = (ListView) detail.findViewById(R.id.swipe_target);
         until(() -> "小一班的孩子们在做手工。".contentEquals(JobKit.text(detail, R.id.tv_detail_content)));
+        final GridView photos = (GridView) detail.findViewById(R.id.gv_detail_images);
+        until(() -> photos.getChildCount() == 1);
 
         click(detail.findViewById(R.id.tv_detail_praise));
         assertEquals("已赞", JobKit.text(detail, R.id.tv_detail_praise));
@@ -160,6 +163,7 @@ public class YouErTimelineJobsTest {
         click(detail.findViewById(R.id.btn_detail_send));
         assertEquals(shown + 1, list.getAdapter().getCount());
         until(() -> !server.store.where("comments", c -> "做得真好".equals(c.get("Context").getAsString())).isEmpty());
+        server.store.find("growings", "Id", "2001").addProperty("PhotoUrl", "");
     }
 
     private static int remindersTo(String userId) {
