@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.app.sst.JobKit;
 import com.elbevik.app.sst.R;
@@ -74,7 +75,7 @@ public class ClassAlbumJobsTest {
         return intent;
     }
 
-    /** Job 51: the class albums list and the recent photos, and an album opened with its photos. */
+    /** Job 51: the class albums list and the recent photos, and an album opened with its photos, page by page. */
     @Test
     public void teacherBrowsesAlbumsAndRecentPhotos() {
         login("teacher1", "teach123");
@@ -87,11 +88,36 @@ public class ClassAlbumJobsTest {
         assertEquals("开学第一天", albums.getAlbums().get(0).getAlbumName());
         assertEquals("2024-09-01", recent.getDates().get(0));
 
+        // older photos, so the album holds more than one page of 15
+        for (int day = 10; day < 26; day++) {
+            JsonObject photo = new JsonObject();
+            photo.addProperty("PhotoId", JobKit.server.store.newId());
+            photo.addProperty("AlbumId", "3001");
+            photo.addProperty("ClassCode", "C1001");
+            photo.addProperty("UserId", "31001");
+            photo.addProperty("PhotoUrl", "");
+            photo.addProperty("CreateDate", "2024-08-" + day + " 10:00:00");
+            JobKit.server.store.add("albumphotos", photo);
+        }
         XiaoXueClassPhotoDetailAct.start(context(), false, albums.getAlbums().get(0), "31001", "C1001", "C1001");
         XiaoXueClassPhotoDetailAct detail = (XiaoXueClassPhotoDetailAct) openStarted();
         final AlbumPhotoPresenter photos = detail.getPresenter();
         until(() -> photos.getDateList().size() > 0);
         assertEquals(1, photos.getPhotoMap().get("2024-09-01").size());
+        // the refresh header stops on the answer, and pulling up brings the photos past the first 15
+        final SwipeToLoadLayout swipe = detail.findViewById(R.id.swipeToLoadLayout);
+        until(() -> !swipe.isRefreshing());
+        assertEquals(15, shown(photos));
+        swipe.setLoadingMore(true);
+        until(() -> shown(photos) == records("albumphotos", "AlbumId", "3001").size());
+    }
+
+    private static int shown(AlbumPhotoPresenter photos) {
+        int n = 0;
+        for (java.util.List<?> day : photos.getPhotoMap().values()) {
+            n += day.size();
+        }
+        return n;
     }
 
     /** Job 52: a teacher creates an album for the class, then renames it. */

@@ -136,6 +136,8 @@ public class LeaveManageJobsTest {
         ((TextView) publish.findViewById(R.id.et_day)).setText("1");
         ((TextView) publish.findViewById(R.id.et_hour)).setText("2");
         ((TextView) publish.findViewById(R.id.et_reason)).setText("参加培训");
+        click(publish, R.id.tv_end_time);
+        JobKit.pickLaterTime();
         click(publish, R.id.btn_head_right);
         until(publish::isFinishing);
 
@@ -144,6 +146,12 @@ public class LeaveManageJobsTest {
         LeaveManage mine = JobKit.item(shown(hub), LIST, withReason(shown(hub), "参加培训"));
         assertEquals(3, mine.getQjType());
         assertEquals("王老师", mine.getTruename());
+
+        // Job 50: the detail shows the leave's times to the hour the teacher picked (23点)
+        click(row(shown(hub), LIST, withReason(shown(hub), "参加培训")).findViewById(R.id.layout_content));
+        Activity detail = openStarted();
+        until(() -> "参加培训".equals(text(detail, R.id.tv_reason)));
+        assertTrue(text(detail, R.id.tv_end_time).endsWith(" 23点"));
     }
 
     /** Job 48: the head teacher files a leave for a pupil of the class, picked from the class list. */

@@ -101,7 +101,7 @@ public class OnlineLearningJobsTest {
         assertEquals("认识颜色", picked.get(0).getTitle());
     }
 
-    /** Job 85: this month's recommended course is opened and added; it goes back to the task. */
+    /** Jobs 85, 84: this month's recommended course is opened and added to the task, which is sent with it. */
     @Test
     public void teacherPicksRecommendedCourse() {
         login("teacher2", "teach123");
@@ -113,13 +113,20 @@ public class OnlineLearningJobsTest {
         info.addProperty("Id", "4501");
         info.addProperty("Title", "秋天的树叶");
         info.addProperty("Contents", "捡树叶、认颜色");
-        info.add("MList", new JsonArray());
+        JsonArray wares = new JsonArray();
+        JsonObject ware = new JsonObject();
+        ware.addProperty("Id", "4401");
+        ware.addProperty("Title", "认识颜色");
+        wares.add(ware);
+        info.add("MList", wares);
         kecheng.add(info);
         course.add("KechengList", kecheng);
         server.store.add("courses", course);
 
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        caller.startActivityForResult(pickerIntent(caller, true), 83);
+        SendChildTaskAct.start(app());
+        final SendChildTaskAct send = (SendChildTaskAct) openStarted();
+        until(() -> "小一班".equals(text(send, R.id.tv_sel_class)));
+        send.startActivityForResult(pickerIntent(send, true), 83);
         final CoursewareAct picker = (CoursewareAct) openStarted();
         final RecyclerView months = (RecyclerView) picker.findViewById(R.id.swipe_target);
         until(() -> months.getAdapter() != null && months.getAdapter().getItemCount() == 1);
@@ -133,6 +140,16 @@ public class OnlineLearningJobsTest {
         assertTrue(picker.isFinishing());
         assertEquals(84, shadowOf(picker).getResultCode());
         assertEquals("4501", ((CourseInfo) shadowOf(picker).getResultIntent().getSerializableExtra("courseInfo")).getId());
+
+        // the task sent carries the course with its coursewares, each with its id (as fastjson names it)
+        deliverResult(picker, send);
+        ((EditText) send.findViewById(R.id.et_task_content)).setText("一起捡树叶");
+        click(send.findViewById(R.id.btn_head_right));
+        until(send::isFinishing);
+        JsonObject sent = server.store.where("childtasks", t -> "一起捡树叶".equals(t.get("Content").getAsString())).get(0)
+                .getAsJsonArray("CourseList").get(0).getAsJsonObject();
+        assertEquals("4501", sent.get("id").getAsString());
+        assertEquals("4401", sent.getAsJsonArray("mList").get(0).getAsJsonObject().get("id").getAsString());
     }
 
     /** Job 83: the child task page asks to show a task's picture big. */

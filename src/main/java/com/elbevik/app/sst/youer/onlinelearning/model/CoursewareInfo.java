@@ -12,6 +12,14 @@ public class CoursewareInfo implements Serializable {
     private String Pics;
     private String Filesize;
 
+    public String getId() {
+        return Id;
+    }
+
+    public void setId(String id) {
+        Id = id;
+    }
+
     public String getTitle() {
         return Title;
     }

@@ -367,7 +367,7 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity<AlbumPhotoPre
 
     @Override
     public void onLoadFinished() {
-        onRefresh();
+        ViewUtils.stopRefreshAndLoadMore(swipeToLoadLayout);
     }
 
     @Override
