@@ -418,10 +418,16 @@ public class Commands {
             if (num(orders.get(0), "Paid") != 1) throw fail("订单未支付");
             JsonObject pkg = db.find("vippackages", "Id", str(orders.get(0), "Parts"));
             int months = pkg == null ? 12 : num(pkg, "Months");
+            // a membership still running is extended from its end date, else it starts today
+            java.time.LocalDate today = java.time.LocalDate.now();
+            java.time.LocalDate end = str(u, "EExpDate").length() >= 10 ? java.time.LocalDate.parse(str(u, "EExpDate").substring(0, 10)) : null;
+            if (end == null || end.isBefore(today)) {
+                end = today;
+                u.addProperty("SExpDate", today.toString());
+            }
             u.addProperty("IsVip", 1);
             u.addProperty("VIP", "1");
-            u.addProperty("SExpDate", Store.now().substring(0, 10));
-            u.addProperty("EExpDate", java.time.LocalDate.now().plusMonths(months).toString());
+            u.addProperty("EExpDate", end.plusMonths(months).toString());
             return account(u);
         });
 

@@ -976,7 +976,8 @@ final class Rules {
         JsonObject o = project(n, "NoteID=Id,NewNoteId=Id,GroupId,GroupName,Title,Context,FileUrl,ImgUrl,SendDate,SendTrueName,SenderUserMail,UserMustSign");
         o.addProperty("IsViewNote", c.viewed(n, viewer) || viewer.equals(str(n, "SenderUserId")) ? 1 : 0);
         int total = n.getAsJsonArray("Receivers").size();
-        int seen = n.has("Viewers") ? n.getAsJsonArray("Viewers").size() : 0;
+        int seen = 0;   // the receivers who read it (the sender's own views are no receipts)
+        for (JsonElement r : n.getAsJsonArray("Receivers")) if (c.viewed(n, r.getAsString())) seen++;
         o.addProperty("TotalUserCount", total);
         o.addProperty("TotalViewUserCount", seen);
         o.addProperty("NoReadCount", total - seen);
@@ -1459,15 +1460,26 @@ final class Rules {
         o.addProperty("LvStartDateString", str(l, "LvStartDate"));
         o.addProperty("LvEndDateString", str(l, "LvEndDate"));
         o.addProperty("CreateDateString", str(l, "CreateDate"));
-        o.addProperty("LeaveDay", str(l, "LvStartDate").length() >= 10 ? str(l, "LvStartDate").substring(0, 10) : str(l, "LvStartDate"));
+        o.addProperty("LeaveDay", leaveDays(str(l, "LvStartDate"), str(l, "LvEndDate")));
         return o;
+    }
+
+    /** The leave's length as the app counts it (AppUtil.getIntervalText): whole days of the hours between, plus one. */
+    static String leaveDays(String from, String to) {
+        java.time.format.DateTimeFormatter f = new java.time.format.DateTimeFormatterBuilder().appendPattern("y-M-d[ H:m[:s]]")
+                .parseDefaulting(java.time.temporal.ChronoField.HOUR_OF_DAY, 0).toFormatter();
+        try {
+            return String.valueOf(java.time.Duration.between(java.time.LocalDateTime.parse(from.trim(), f), java.time.LocalDateTime.parse(to.trim(), f)).toHours() / 24 + 1);
+        } catch (java.time.format.DateTimeParseException e) {
+            return "";
+        }
     }
 
     // attendance (jobs 40-42, 13)
     private void attendance() {
         c.on("GetKaoqingList", p -> {
             // kcmd 1/4: one user's records (usercode), 2: the pupils' of that teacher's classes,
-            // 3: a class's, 5: a department's (sector)
+            // 3: a class's pupils, 5: a department's (sector)
             int kcmd = p.i("kcmd", 4);
             String school = p.s("school");
             String day = p.s("time");
@@ -1484,7 +1496,7 @@ final class Rules {
             for (JsonObject k : sorted(db.where("kaoqing", k -> (school.isEmpty() || school.equals(str(k, "School")))
                     && (day.isEmpty() || str(k, "Time").startsWith(day.length() > 10 ? day.substring(0, 10) : day))
                     && (kcmd == 2 ? pupils.contains(str(k, "UserCode"))
-                    : kcmd == 3 ? cls.equals(str(k, "ClassCode"))
+                    : kcmd == 3 ? cls.equals(str(k, "ClassCode")) && num(c.user(str(k, "UserCode")), "UserType") == 3
                     : kcmd == 5 ? dept != null && has(dept, "Members", str(k, "UserCode"))
                     : user.equals(str(k, "UserCode")) || user.equals(pupilOf(str(k, "UserCode"))) || str(k, "UserCode").equals(pupilOf(user)))), "Time")) {
                 JsonObject o = k.deepCopy();
@@ -1496,9 +1508,10 @@ final class Rules {
         c.on("KaoqingStatisList", p -> {
             String cls = p.req("code");
             String day = p.s("time");
+            int period = p.i("kdaystate", 0);
             List<JsonObject> pupils = db.where("users", u -> cls.equals(str(u, "ClassCode")) && num(u, "UserType") == 3);
             int came = 0;
-            for (JsonObject u : pupils) if (!recordsOn(str(u, "UserId"), day).isEmpty()) came++;
+            for (JsonObject u : pupils) if (!recordsOn(str(u, "UserId"), day, period).isEmpty()) came++;
             JsonObject o = new JsonObject();
             o.addProperty("TotalUserCount", pupils.size());
             o.addProperty("KqUserCount", came);
@@ -1508,9 +1521,10 @@ final class Rules {
         c.on("KaoqingNoCardList", p -> {
             String cls = p.req("code");
             String day = p.s("time");
+            int period = p.i("kdaystate", 0);
             JsonArray a = new JsonArray();
             for (JsonObject u : db.where("users", u -> cls.equals(str(u, "ClassCode")) && num(u, "UserType") == 3)) {
-                if (!recordsOn(str(u, "UserId"), day).isEmpty()) continue;
+                if (!recordsOn(str(u, "UserId"), day, period).isEmpty()) continue;
                 JsonObject o = project(u, "UserCode=UserId,TrueName,Avatar");
                 o.addProperty("KTime", "");
                 a.add(o);
@@ -1530,7 +1544,9 @@ final class Rules {
             k.addProperty("School", p.s("school"));
             String when = p.req("time") + (p.s("daystatetime").isEmpty() ? "" : " " + p.s("daystatetime"));
             k.addProperty("Time", when);
-            k.addProperty("KqState", p.i("kdaystate", 1));
+            // KqState is the pupil's card state (1 active: the app shows the record's media); the period is KDayState
+            k.addProperty("KqState", num(u, "CardActive"));
+            k.addProperty("KDayState", p.i("kdaystate", 1));
             k.addProperty("StoreType", "补签");
             JsonArray logs = new JsonArray();
             JsonObject log = new JsonObject();
@@ -1604,6 +1620,13 @@ final class Rules {
     List<JsonObject> recordsOn(String userId, String day) {
         String d = day.length() > 10 ? day.substring(0, 10) : day;
         return db.where("kaoqing", k -> userId.equals(str(k, "UserCode")) && str(k, "Time").startsWith(d));
+    }
+
+    /** The records of one attendance period (1-6, the app's AttendancePeriod) of the day; 0 is any period. */
+    List<JsonObject> recordsOn(String userId, String day, int period) {
+        List<JsonObject> out = recordsOn(userId, day);
+        out.removeIf(k -> period != 0 && num(k, "KDayState") != period);
+        return out;
     }
 
     boolean covers(JsonObject leave, String day) {
@@ -2031,7 +2054,13 @@ final class Rules {
         c.on("SecondClassUpdateStatus", p -> {
             JsonObject r = db.find("classrooms", "Id", p.req("Id"));
             if (r == null) throw fail("记录不存在");
+            // the app's states: 3 takes the images off the entry, 4 the text
             r.addProperty("State", p.req("State"));
+            if (p.s("State").equals("3")) {
+                r.addProperty("ImgUrl", "");
+                r.add("ImgList", new JsonArray());
+            }
+            if (p.s("State").equals("4")) r.addProperty("Context", "");
             return ok("");
         });
         c.on("SecondClassEdit", p -> {
@@ -2142,12 +2171,13 @@ final class Rules {
         return o;
     }
 
-    /** The badge detail screen: who of the class earned the badge. */
+    /** The badge detail screen: the class's applications for the badge that await audit. */
     JsonElement honorAuditList(Params p) {
         String honor = p.req("HonorId");
         String cls = p.s("ClassCode");
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject a : sorted(db.where("honorapply", a -> honor.equals(str(a, "HonorId")) && (cls.isEmpty() || cls.equals(str(a, "ClassCode")))), "AuditDate")) {
+        for (JsonObject a : sorted(db.where("honorapply", a -> honor.equals(str(a, "HonorId")) && (cls.isEmpty() || cls.equals(str(a, "ClassCode")))
+                && num(a, "State") == 0), "AuditDate")) {
             JsonObject u = c.user(str(a, "UserId"));
             JsonObject o = new JsonObject();
             o.addProperty("TrueName", str(u, "TrueName"));

@@ -77,9 +77,13 @@ public class CardVipAvatarJobTest {
         assertNull(s.last(PaySuccessAct.class));
         assertEquals(0, AccountPreferences.getIsVip(RuntimeEnvironment.getApplication()));
 
+        // a year is still left: the year bought is added to it
+        java.time.LocalDate end = java.time.LocalDate.now().plusMonths(12);
+        JobKit.server.store.find("users", "UserId", "21201").addProperty("EExpDate", end.toString());
         s.payPaid(page, "21201");
         s.until(PaySuccessAct.class);
         assertEquals(1, AccountPreferences.getIsVip(RuntimeEnvironment.getApplication()));
+        assertEquals(end.plusMonths(12).toString(), AccountPreferences.getEndExpDate(RuntimeEnvironment.getApplication()));
     }
 
     @Test

@@ -126,6 +126,23 @@ public class AttendanceJobsTest {
         deliverResult(query, home);
         until(() -> rows(pupils.get(), LIST) > 0);
         assertEquals(1, rows(pupils.get(), LIST));
+        AttendanceHome all = JobKit.item(pupils.get(), LIST, 0);
+        assertEquals("李小明", all.getTrueName());
+
+        // a class's query lists its pupils, not its teacher
+        click(pupils.get().findViewById(R.id.layout_attendance_teacher));
+        Activity byClass = openStarted();
+        click(byClass, R.id.layout_attendance_type);
+        pickDate(1);
+        click(byClass, R.id.layout_attendance_name);
+        Activity classes = openStarted();
+        until(() -> rows(classes, LIST) > 0);
+        click(row(classes, LIST, 0).findViewById(R.id.layout_content));
+        deliverResult(classes, byClass);
+        click(byClass, R.id.btn_head_right);
+        deliverResult(byClass, home);
+        until(() -> rows(pupils.get(), LIST) > 0 && JobKit.item(pupils.get(), LIST, 0) != all);
+        assertEquals(1, rows(pupils.get(), LIST));
         assertEquals("李小明", JobKit.<AttendanceHome>item(pupils.get(), LIST, 0).getTrueName());
     }
 
@@ -193,6 +210,17 @@ public class AttendanceJobsTest {
         click(home, R.id.layout_attendance_period);
         pickDate(5);
         assertEquals("晚上离校 18:30", text(home, R.id.tv_attendance_period));
+        // the evening counts apart from the morning: the pupil is to sign again
+        until(() -> "签到 0".contentEquals(((TextView) home.findViewById(R.id.tv_attendance_sign)).getText()));
+        assertEquals("未签到 1", unsigned.getText().toString());
+        click(home, R.id.layout_attendance_sign);
+        Activity evening = openStarted();
+        until(() -> rows(evening, LIST) > 0);
+        click(row(evening, LIST, 0).findViewById(R.id.tv_sign_again));
+        JobKit.clickText(evening, "确定");
+        until(() -> !JobKit.records("kaoqing", "KDayState", "6").isEmpty());
+        // the record keeps the pupil's card state (active), the period apart
+        assertEquals(1, JobKit.records("kaoqing", "KDayState", "6").get(0).get("KqState").getAsInt());
     }
 
     private static GridView month(Activity calendar) {
@@ -279,5 +307,9 @@ public class AttendanceJobsTest {
         until(() -> rows(detail, LIST) > 0);
         assertEquals("暂无回执", text(row(detail, LIST, 0), R.id.tv_receipt));
         assertEquals("赵小宝", text(row(detail, LIST, 0), R.id.tv_name));
+        // the leave's length in days, its first and last day counted
+        long days = java.time.temporal.ChronoUnit.DAYS.between(LocalDate.parse(text(row(detail, LIST, 0), R.id.tv_start_time).substring(0, 10)),
+                LocalDate.parse(text(row(detail, LIST, 0), R.id.tv_end_time).substring(0, 10))) + 1;
+        assertEquals(days + "天(不在园就餐)", text(row(detail, LIST, 0), R.id.tv_vacate_length));
     }
 }

@@ -78,7 +78,10 @@ public class ClassroomJobsTest {
     }
 
     @Test
-    public void theAuthorPraisesTheEntryAndTakesItsTextOff() {
+    public void theAuthorPraisesTheEntryAndTakesItsTextAndPhotoOff() {
+        com.google.gson.JsonArray photos = new com.google.gson.JsonArray();
+        photos.add(com.elbevik.app.sst.JobKit.server.url() + "/files/leaf.jpg");
+        records("classrooms", "Id", "3901").get(0).add("ImgList", photos);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassroomDetailsAct.class);
         intent.putExtra("classroom", firstOfTheList());
         intent.putExtra("from", 1);
@@ -93,6 +96,13 @@ public class ClassroomJobsTest {
         detail.findViewById(R.id.tv_feel_content).performLongClick();
         clickText(dialogWindow(), "删除文字");
         until(() -> "4".equals(records("classrooms", "Id", "3901").get(0).get("State").getAsString()));
+        settle(600);
+        detail.findViewById(R.id.tv_feel_content).performLongClick();
+        clickText(dialogWindow(), "删除图片");
+        until(() -> "3".equals(records("classrooms", "Id", "3901").get(0).get("State").getAsString()));
+        // what was taken off stays off when the entry is opened again
+        assertEquals("", records("classrooms", "Id", "3901").get(0).get("Context").getAsString());
+        assertEquals(0, records("classrooms", "Id", "3901").get(0).getAsJsonArray("ImgList").size());
     }
 
     @Test

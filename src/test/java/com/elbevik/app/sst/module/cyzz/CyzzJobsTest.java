@@ -35,6 +35,7 @@ import static com.elbevik.app.sst.JobKit.startServer;
 import static com.elbevik.app.sst.JobKit.stopServer;
 import static com.elbevik.app.sst.JobKit.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -89,8 +90,10 @@ public class CyzzJobsTest {
     }
 
     @Test
-    public void badgeDetailListsWhoEarnedIt() {
+    public void badgeDetailListsTheApplicationsAwaitingAudit() {
         login("teacher1", "teach123");
+        // the pupil applies for the badge again; the earlier application is audited
+        server.store.add("honorapply", JsonParser.parseString("{\"Id\":\"4005\",\"HonorId\":\"4001\",\"UserId\":\"11101\",\"ClassCode\":\"C1001\",\"State\":\"0\",\"AuditDate\":\"2024-10-08 09:00:00\"}").getAsJsonObject());
         Cyzz badge = new Cyzz();
         badge.setId("4001");
         badge.setName("阅读章");
@@ -99,8 +102,10 @@ public class CyzzJobsTest {
         intent.putExtra("data", badge);
         intent.putExtra("className", "一年级(1)班");
         final XiaoXueCyzzDetailAct act = open(XiaoXueCyzzDetailAct.class, intent);
-        until(() -> shows(act, "李小明"));
+        until(() -> shows(act, "2024-10-08 09:00:00 申请获得此章 请审核"));
+        assertTrue(shows(act, "李小明"));
         assertTrue(shows(act, "1人向您申请获得阅读章"));
+        assertFalse(shows(act, "2024-09-20 10:00:00"));
     }
 
     @Test

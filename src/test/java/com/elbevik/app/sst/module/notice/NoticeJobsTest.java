@@ -177,6 +177,8 @@ public class NoticeJobsTest {
         login("teacher1", "teach123");
         NoticeDetailAct.start(context(), sent[0].getGroupId(), sent[0].getNewNoteId(), sent[0]);
         NoticeDetailAct detail = (NoticeDetailAct) openStarted();
+        // the header counts the receivers who read it, not the sender who opens it
+        until(() -> "已有1/2人浏览".equals(((TextView) detail.findViewById(R.id.tv_notice_viewed_number)).getText().toString()));
         JobKit.click(detail.findViewById(R.id.ly_notice_view_vistor));
         NoticeViewerFragmentAct viewer = (NoticeViewerFragmentAct) openStarted();
         until(() -> pageShows(viewer, "有1人已浏览"));

@@ -158,7 +158,12 @@ public class VacateJobsTest {
         login("parent2", "parent123");
         YouErVacateParentsHomeAct home = open(YouErVacateParentsHomeAct.class);
         ask(home, R.id.layout_end_time, "家里有事");
-        assertEquals("暂无回执", text(row(home, LIST, withReason(home, "家里有事")), R.id.tv_receipt));
+        View mine = row(home, LIST, withReason(home, "家里有事"));
+        assertEquals("暂无回执", text(mine, R.id.tv_receipt));
+        // the leave's length in days, its first and last day counted
+        long days = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(text(mine, R.id.tv_start_time).substring(0, 10)),
+                java.time.LocalDate.parse(text(mine, R.id.tv_end_time).substring(0, 10))) + 1;
+        assertEquals(days + "天(不在园就餐)", text(mine, R.id.tv_vacate_length));
 
         login("teacher2", "teach123");
         approve(open(YouErVacateHomeAct.class), "家里有事", R.id.tv_receipt);
