@@ -2100,7 +2100,17 @@ final class Rules {
         });
 
         // parent-child courses and tasks (kindergarten)
-        list("GetXQCourseList", "courses").where("month=Month").sort("Month").oldestFirst();
+        // the month's recommended courses; a course the seed gives no Month is recommended every month
+        c.on("GetXQCourseList", p -> {
+            int month = p.i("month", 0);
+            JsonArray a = new JsonArray();
+            for (JsonObject o : db.where("courses", o -> str(o, "Month").isEmpty() || num(o, "Month") == month)) {
+                JsonObject v = o.deepCopy();
+                v.addProperty("Month", month);
+                a.add(v);
+            }
+            return a;
+        });
         c.on("GetXQXueQuLeYuanList", p -> {
             String key = p.s("Key");
             List<JsonObject> rows = new ArrayList<>();

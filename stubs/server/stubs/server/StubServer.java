@@ -8,6 +8,7 @@
  *   /pages/vip               the VIP package page (GetGotoPayUrl)
  *   .../native/bong/ver.txt, vN.zip   the sports bracelet's H5 package, zipped from stubs/server/pages/bong
  *   /preschool/apph5/{page}  the kindergarten growth manual pages (stubs/server/pages/apph5)
+ *   /pages/{page}, /childtask/Home/List   the other pages it hands out addresses of (stubs/server/pages)
  * on loopback, over the records of stubs/server/seed.json (see Store and Commands).
  * Start: mvn -B -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubs.server.StubServer -Dexec.args=8080
  * The app is pointed at it with the system property sst.server=http://127.0.0.1:PORT (AppApiCenter.serverUrl).
@@ -16,6 +17,7 @@ package stubs.server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
@@ -105,7 +107,8 @@ public class StubServer {
             String p = rq.path;
             String lower = p.toLowerCase();
             if (lower.endsWith("/v1/rat/eventhandle")) {
-                json(ex, eventHandle(rq));
+                // the seed writes the addresses this server serves as {server}/...
+                send(ex, 200, "application/json; charset=utf-8", GSON.toJson(eventHandle(rq)).replace("{server}", base()).getBytes(StandardCharsets.UTF_8));
             } else if (lower.endsWith("/v1/rat/uploadfile")) {
                 json(ex, upload(rq));
             } else if (lower.startsWith("/files/")) {
@@ -116,6 +119,10 @@ public class StubServer {
                 page(ex, p);
             } else if (lower.equals("/pages/vip")) {
                 send(ex, 200, "text/html; charset=utf-8", vipPage().getBytes(StandardCharsets.UTF_8));
+            } else if (lower.equals("/childtask/home/delete")) {
+                json(ex, deleteChildTask(rq));
+            } else if (lower.startsWith("/pages/") || lower.equals("/childtask/home/list")) {
+                dataPage(ex, rq);
             } else if (lower.endsWith("/zjappauthor") || lower.endsWith("/nxsstauthor")) {
                 json(ex, signOn(rq));
             } else {
@@ -326,6 +333,106 @@ public class StubServer {
             return;
         }
         send(ex, 200, name.endsWith(".txt") ? "text/plain" : "text/html; charset=utf-8", Files.readAllBytes(f));
+    }
+
+    /**
+     * The plain pages of stubs/server/pages the server hands out addresses of (the parent-child hub
+     * and task list, the health record, the physical book, the learning apps, the school's activity),
+     * with the records each shows in place of its {{data}}; and their images (pages/img).
+     */
+    private void dataPage(HttpExchange ex, Request rq) throws IOException {
+        String name = rq.path.toLowerCase().startsWith("/childtask/") ? "ChildTaskList" : rq.path.substring("/pages/".length());
+        Path f = pageDir.resolve(name.startsWith("img/") ? name : name + ".htm").normalize();
+        JsonObject data;
+        synchronized (store) {
+            data = name.startsWith("img/") ? new JsonObject() : pageData(name, rq);
+        }
+        if (!f.startsWith(pageDir) || !Files.isRegularFile(f) || data == null) {
+            send(ex, 404, "text/plain", ("no such page: " + rq.path).getBytes(StandardCharsets.UTF_8));
+        } else if (name.startsWith("img/")) {
+            send(ex, 200, "image/png", Files.readAllBytes(f));
+        } else {
+            String json = GSON.toJson(data).replace("{server}", base()).replace("</", "<\\/");
+            send(ex, 200, "text/html; charset=utf-8", new String(Files.readAllBytes(f), StandardCharsets.UTF_8)
+                    .replace("{{data}}", json).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** What the page shows, from the store; null when the record it is about doesn't exist. */
+    private JsonObject pageData(String name, Request rq) {
+        JsonObject u = commands.user(param(rq, "userId"));
+        JsonObject child = u != null && Store.num(u, "UserType") == 4 ? commands.user(Store.str(u, "FamilyStudentUserId")) : u;
+        JsonObject d = new JsonObject();
+        JsonArray rows = new JsonArray();
+        switch (name) {
+            case "ChildrenClassIndex": {
+                if (u == null) return null;
+                d.add("User", Store.project(u, "UserId,UserType,SchoolCode,ClassCode"));
+                List<JsonObject> tasks = store.where("childtasks", t -> Store.str(u, "ClassCode").equals(Store.str(t, "ClassCode")));
+                d.addProperty("Tasks", tasks.size());
+                d.addProperty("Open", tasks.stream().filter(t -> !Store.has(t, "FinishedBy", Store.str(u, "UserId"))).count());
+                for (JsonObject a : store.where("webapps", a -> Store.str(u, "SchoolCode").equals(Store.str(a, "SchoolCode")) && a.has("AppAndroidPkgName"))) {
+                    rows.add(Store.project(a, "AppName,AppAndroidPkgName,AppUrl"));
+                }
+                d.add("Apps", rows);
+                return d;
+            }
+            case "ChildTaskList": {
+                if (u == null) return null;
+                String cls = param(rq, "ClassCode").isEmpty() ? Store.str(u, "ClassCode") : param(rq, "ClassCode");
+                List<JsonObject> tasks = store.where("childtasks", t -> cls.equals(Store.str(t, "ClassCode")));
+                Store.newestFirst(tasks, "CreateDate");
+                for (JsonObject t : tasks) rows.add(t.deepCopy());
+                d.addProperty("UserId", Store.str(u, "UserId"));
+                d.add("Tasks", rows);
+                return d;
+            }
+            case "UserProfile":
+                return child == null ? null : Store.project(child, "UserId,TrueName,Sex,Birthday,Blood");
+            case "PhysicalBook": {
+                if (child == null) return null;
+                String id = Store.str(child, "UserId");
+                for (JsonObject g : store.where("growings", g -> id.equals(Store.str(g, "PublishUserId")) || id.equals(Store.str(g, "UserId")))) {
+                    rows.add(Store.project(g, "Context,PhotoUrl,SendDate"));
+                }
+                d.addProperty("TrueName", Store.str(child, "TrueName"));
+                d.add("Records", rows);
+                return d;
+            }
+            case "WebApp": {
+                JsonObject app = store.find("webapps", "AppId", param(rq, "app"));
+                if (app == null) return null;
+                for (JsonObject t : store.where("studytracks", t -> Store.str(app, "AppName").equals(Store.str(t, "AppName"))
+                        && child != null && (Store.str(u, "UserId").equals(Store.str(t, "UserId")) || Store.str(child, "UserId").equals(Store.str(t, "UserId"))))) {
+                    rows.add(Store.project(t, "Context,CreateTime"));
+                }
+                d.addProperty("AppName", Store.str(app, "AppName"));
+                d.add("Tracks", rows);
+                return d;
+            }
+            case "Activity": {
+                List<JsonObject> ads = store.where("banners", b -> param(rq, "school").equals(Store.str(b, "SchoolCode")) && param(rq, "key").equals(Store.str(b, "Key")));
+                return ads.isEmpty() ? null : Store.project(ads.get(0), "Title,Content");
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** A query or form field, its name in any case (the app's addresses vary: userId, userid, UserId). */
+    private static String param(Request rq, String name) {
+        for (Map.Entry<String, String> e : rq.params.entrySet()) if (e.getKey().equalsIgnoreCase(name)) return e.getValue();
+        return "";
+    }
+
+    /** The task list's delete (DeleteTest.DeleteTestByTestId, once the app has asked): its author removes a task. */
+    private JsonObject deleteChildTask(Request rq) {
+        synchronized (store) {
+            JsonObject t = store.find("childtasks", "Id", param(rq, "Id"));
+            if (t == null || !Store.str(t, "UserId").equals(param(rq, "UserId"))) return answer(0, "任务不存在", null);
+            store.remove("childtasks", t);
+            return answer(1, "删除成功", null);
+        }
     }
 
     /** The VIP package page GetGotoPayUrl hands out: each package calls the app's Androidh5.openVip(id, payType). */

@@ -21,6 +21,8 @@ import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.app.sst.common.api.AppApiCenter;
 import com.elbevik.app.sst.module.account.manager.AccountPreferences;
 import com.elbevik.app.sst.module.account.model.Account;
+import com.elbevik.app.sst.module.account.model.Config;
+import com.elbevik.app.sst.module.common.model.ConfigInfo;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
@@ -59,6 +61,13 @@ public final class JobKit {
         System.clearProperty("sst.server");
     }
 
+    /** The page the server serves at the address (a page it doesn't serve fails). */
+    public static String served(String url) throws java.io.IOException {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
     /** Records of one kind on the server whose field has the value (read under the store's lock, as the server changes them). */
     public static List<JsonObject> records(String kind, String field, String value) {
         return server.store.where(kind, o -> o.has(field) && value.equals(o.get(field).getAsString()));
@@ -88,6 +97,15 @@ public final class JobKit {
         AccountPreferences.saveAccount(app(), account);
         AccountPreferences.saveLoginInfo(app(), username, password);
         return account;
+    }
+
+    /** The addresses GetUserConfigInfo hands on to the user at login (the pages the app opens, which it keeps). */
+    public static Config config(String userId) {
+        JSONObject params = new JSONObject();
+        params.put("userId", userId);
+        return new AppApiCenter().syncRequest("JobKit", "GetUserConfigInfo", params,
+                new TypeToken<ApiResponse<ConfigInfo>>() {
+                }).getValue().getUrl();
     }
 
     /** Grants every permission the manifest asks for, as a user who allowed them all. */

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -13,6 +15,7 @@ import com.elbevik.app.sst.common.api.AppApiCenter;
 import com.elbevik.app.sst.common.constant.enums.MissionPublishType;
 import com.elbevik.app.sst.module.account.view.activity.FeedBackAct;
 import com.elbevik.app.sst.module.frame.view.activity.MainFrameAct;
+import com.elbevik.app.sst.module.homework.model.Learning;
 import com.elbevik.app.sst.module.homework.view.fragment.StudentsGridFragment;
 import com.elbevik.app.sst.module.homework.presenter.MissionDetailPresenter;
 import com.elbevik.app.sst.module.homework.presenter.MissionDetailPresenter2;
@@ -41,6 +44,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import static com.elbevik.app.sst.JobKit.click;
+import static com.elbevik.app.sst.JobKit.clickItem;
 import static com.elbevik.app.sst.JobKit.login;
 import static com.elbevik.app.sst.JobKit.nextStarted;
 import static com.elbevik.app.sst.JobKit.open;
@@ -48,6 +52,8 @@ import static com.elbevik.app.sst.JobKit.openStarted;
 import static com.elbevik.app.sst.JobKit.records;
 import static com.elbevik.app.sst.JobKit.row;
 import static com.elbevik.app.sst.JobKit.rows;
+import static com.elbevik.app.sst.JobKit.served;
+import static com.elbevik.app.sst.JobKit.server;
 import static com.elbevik.app.sst.JobKit.settle;
 import static com.elbevik.app.sst.JobKit.shows;
 import static com.elbevik.app.sst.JobKit.startServer;
@@ -83,7 +89,7 @@ public class HomeworkJobsTest {
     }
 
     @Test
-    public void theTabShowsTheLatestMissionOfTheChildsClass() {
+    public void theTabShowsTheLatestMissionOfTheChildsClass() throws Exception {
         login("parent1", "parent123");
         final MainFrameAct frame = open(MainFrameAct.class);
         frame.selectTab(R.id.rb_tab_2);
@@ -98,6 +104,15 @@ public class HomeworkJobsTest {
         final Activity record = openStarted();
         until(() -> rows(record, R.id.swipe_target) == 1);
         assertTrue(texts(row(record, R.id.swipe_target, 0)).contains("完成20道口算题"));
+
+        // a learning tile opens its app's page on the server, which shows the child's record in it
+        final AdapterView<?> tiles = frame.findViewById(R.id.gv_mission_learning);
+        until(() -> tiles.getAdapter() != null && tiles.getAdapter().getCount() == 2);
+        clickItem(tiles, "口算天天练".equals(((Learning) tiles.getAdapter().getItem(0)).getAppName()) ? 0 : 1);
+        Activity learning = openStarted();
+        String page = shadowOf((WebView) learning.findViewById(R.id.swipe_target)).getLastLoadedUrl();
+        assertTrue(page.startsWith(server.url() + "/pages/WebApp?app=4001&userid=21201"));
+        assertTrue(served(page).contains("完成20道口算题"));
     }
 
     @Test

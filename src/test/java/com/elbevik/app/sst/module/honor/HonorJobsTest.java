@@ -61,7 +61,7 @@ public class HonorJobsTest {
         login("parent1", "parent123");
         final PersonalProfileFragmentAct act = open(PersonalProfileFragmentAct.class,
                 withUser(PersonalProfileFragmentAct.class, "21201", ""));
-        until(() -> shows(act, "李爸爸"));
+        until(() -> shows(act, "李小明"));
         assertTrue(shows(act, "示范小学"));
 
         Intent edit = new Intent(RuntimeEnvironment.getApplication(), DreamEditAct.class);

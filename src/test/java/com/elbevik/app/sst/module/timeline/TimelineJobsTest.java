@@ -168,7 +168,7 @@ public class TimelineJobsTest {
     @Test
     public void inboxListsTheMessagesAndClearsThemAfterConfirming() {
         final XiaoXueGrowPathMessageAct act = open(XiaoXueGrowPathMessageAct.class);
-        until(() -> shows(act, "李爸爸"));
+        until(() -> shows(act, "李小明"));
         assertTrue(shows(act, "孩子们真棒！"));
 
         click(act.findViewById(R.id.btn_head_right));

@@ -2,20 +2,23 @@ package com.elbevik.app.sst.youer.onlinelearning;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.elbevik.android.common.widget.h5webview.HTML5WebView;
 import com.elbevik.app.sst.JobKit;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.util.AppUtil;
+import com.elbevik.app.sst.module.frame.view.activity.MainFrameAct;
+import com.elbevik.app.sst.module.frame.view.fragment.ChildTaskFragment;
 import com.elbevik.app.sst.youer.onlinelearning.model.CourseInfo;
 import com.elbevik.app.sst.youer.onlinelearning.model.Courseware;
 import com.elbevik.app.sst.youer.onlinelearning.view.activity.ChildTaskHtmlAct;
 import com.elbevik.app.sst.youer.onlinelearning.view.activity.CourseDetailsAct;
 import com.elbevik.app.sst.youer.onlinelearning.view.activity.CoursewareAct;
 import com.elbevik.app.sst.youer.onlinelearning.view.activity.SendChildTaskAct;
-import com.google.gson.JsonArray;
+import com.elbevik.app.sst.youer.onlinelearning.view.adapter.TaskImageAdapter;
 import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
@@ -31,7 +34,9 @@ import static com.elbevik.app.sst.JobKit.app;
 import static com.elbevik.app.sst.JobKit.click;
 import static com.elbevik.app.sst.JobKit.deliverResult;
 import static com.elbevik.app.sst.JobKit.login;
+import static com.elbevik.app.sst.JobKit.open;
 import static com.elbevik.app.sst.JobKit.openStarted;
+import static com.elbevik.app.sst.JobKit.served;
 import static com.elbevik.app.sst.JobKit.server;
 import static com.elbevik.app.sst.JobKit.text;
 import static com.elbevik.app.sst.JobKit.until;
@@ -40,8 +45,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 83-85: the child task page, a teacher sending a parent-child task, and picking a course or
- * coursewares for it.
+ * Jobs 83-85: the parent-child hub and its task list, a teacher sending a parent-child task, and
+ * picking a course or coursewares for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineLearningJobsTest {
@@ -62,23 +67,28 @@ public class OnlineLearningJobsTest {
                 .putExtra("isLeft", themes).putExtra("selectedList", new java.util.ArrayList<Courseware>());
     }
 
-    /** Job 84: a teacher writes a task for the class and sends it; the task list page opens. */
+    /** Job 84: a teacher writes a task for the class with this month's course and sends it; the task list page opens and lists it. */
     @Test
-    public void teacherSendsChildTask() {
+    public void teacherSendsChildTask() throws Exception {
         login("teacher2", "teach123");
         SendChildTaskAct.start(app());
         final SendChildTaskAct send = (SendChildTaskAct) openStarted();
-        // the teacher's class, from SchoolClassList
+        // the teacher's class, from SchoolClassList, and this month's course, from GetXQCourseList
         until(() -> "小一班".equals(text(send, R.id.tv_sel_class)));
+        final AdapterView<?> course = send.findViewById(R.id.gv_task_img);
+        until(() -> ((TaskImageAdapter) course.getAdapter()).getItems().size() == 1);
         ((EditText) send.findViewById(R.id.et_task_content)).setText("和孩子一起读一本绘本");
         click(send.findViewById(R.id.btn_head_right));
         until(() -> send.isFinishing());
         JsonObject task = server.store.where("childtasks", t -> "和孩子一起读一本绘本".equals(t.get("Content").getAsString())).get(0);
         assertEquals("C2001", task.get("ClassCode").getAsString());
         assertEquals("32001", task.get("UserId").getAsString());
+        assertTrue(task.get("CourseList").toString().contains("认识颜色和数字"));
         Intent list = shadowOf(app()).getNextStartedActivity();
         assertEquals(ChildTaskHtmlAct.class.getName(), list.getComponent().getClassName());
         assertTrue(list.getStringExtra("weburl").startsWith(server.url() + "/childtask/Home/List?UserId=32001"));
+        String page = served(list.getStringExtra("weburl"));
+        assertTrue(page.contains("和孩子一起读一本绘本") && page.contains("认识颜色和数字"));
     }
 
     /** Job 85: the courseware library is searched by page and two are picked for the task. */
@@ -101,23 +111,10 @@ public class OnlineLearningJobsTest {
         assertEquals("认识颜色", picked.get(0).getTitle());
     }
 
-    /** Job 85: this month's recommended course is opened and added; it goes back to the task. */
+    /** Job 85: this month's recommended course is opened with its coursewares and added; it goes back to the task. */
     @Test
     public void teacherPicksRecommendedCourse() {
         login("teacher2", "teach123");
-        JsonObject course = new JsonObject();
-        course.addProperty("Month", AppUtil.getMonth());
-        course.addProperty("GradeName", "小班");
-        JsonArray kecheng = new JsonArray();
-        JsonObject info = new JsonObject();
-        info.addProperty("Id", "4501");
-        info.addProperty("Title", "秋天的树叶");
-        info.addProperty("Contents", "捡树叶、认颜色");
-        info.add("MList", new JsonArray());
-        kecheng.add(info);
-        course.add("KechengList", kecheng);
-        server.store.add("courses", course);
-
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         caller.startActivityForResult(pickerIntent(caller, true), 83);
         final CoursewareAct picker = (CoursewareAct) openStarted();
@@ -127,7 +124,8 @@ public class OnlineLearningJobsTest {
         android.widget.ListView photos = (android.widget.ListView) months.getChildAt(0).findViewById(R.id.lv_course_image);
         click(photos.getAdapter().getView(0, null, photos).findViewById(R.id.course_image));
         final CourseDetailsAct detail = (CourseDetailsAct) openStarted();
-        assertEquals("秋天的树叶", text(detail, R.id.tv_course_title));
+        assertEquals("认识颜色和数字", text(detail, R.id.tv_course_title));
+        assertEquals("共2个内容", text(detail, R.id.tv_coursewareCount));
         click(detail.findViewById(R.id.rl_botton));
         deliverResult(detail, picker);
         assertTrue(picker.isFinishing());
@@ -135,12 +133,40 @@ public class OnlineLearningJobsTest {
         assertEquals("4501", ((CourseInfo) shadowOf(picker).getResultIntent().getSerializableExtra("courseInfo")).getId());
     }
 
-    /** Job 83: the child task page asks to show a task's picture big. */
+    /** The web page of tab 3 (亲子课堂) once it has been given an address, or null. */
+    private static HTML5WebView hub(MainFrameAct main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChildTaskFragment && f.getView() != null) {
+                HTML5WebView web = f.getView().findViewById(R.id.swipe_target);
+                return shadowOf(web).getLastLoadedUrl() == null ? null : web;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Job 83: tab 3's hub page opens the class's task list; the list asks to show a task's picture
+     * big, and to delete a task, which the app hands back to the page once confirmed.
+     */
     @Test
     public void childTaskPageOpensPicture() throws Exception {
         login("teacher2", "teach123");
-        ChildTaskHtmlAct.start(app(), false, "2", server.url() + "/childtask/Home/List?UserId=32001", "亲子任务");
+        final MainFrameAct main = open(MainFrameAct.class);
+        click(main.findViewById(R.id.rb_tab_3));
+        until(() -> hub(main) != null);
+        String index = shadowOf(hub(main)).getLastLoadedUrl();
+        assertTrue(index.startsWith(server.url() + "/pages/ChildrenClassIndex?userId=32001"));
+        assertTrue(served(index).contains("Androidh5.startNewAct(JSON.stringify({oper: '2', url: listUrl}))"));
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+            // the screens the main frame opened on its own
+        }
+        Object hubJs = shadowOf(hub(main)).getJavascriptInterface("Androidh5");
+        String list = server.url() + "/childtask/Home/List?UserId=32001&UserType=2&SchoolCode=S2001&ClassCode=C2001";
+        hubJs.getClass().getMethod("startNewAct", String.class).invoke(hubJs, "{\"oper\":\"2\",\"url\":\"" + list + "\"}");
+        until(() -> shadowOf(app()).peekNextStartedActivity() != null);
         ChildTaskHtmlAct page = (ChildTaskHtmlAct) openStarted();
+        assertEquals(list, page.getIntent().getStringExtra("weburl"));
+        assertTrue(served(list).contains("和孩子一起种一盆小植物。"));
         HTML5WebView web = (HTML5WebView) page.findViewById(R.id.swipe_target);
         Object js = shadowOf(web).getJavascriptInterface("Androidh5");
         js.getClass().getMethod("lookBigPicture", String.class).invoke(js,
@@ -149,5 +175,10 @@ public class OnlineLearningJobsTest {
         Intent viewer = shadowOf(app()).getNextStartedActivity();
         assertEquals(2, viewer.getStringArrayListExtra("imgPaths").size());
         assertEquals(1, viewer.getIntExtra("currentIndex", -1));
+
+        js.getClass().getMethod("delChildTaskById", String.class).invoke(js, "4301");
+        until(() -> page.getWindow().getDecorView().findViewById(R.id.confirm_btn) != null);
+        click(page.getWindow().getDecorView().findViewById(R.id.confirm_btn));
+        until(() -> "javascript:DeleteTest.DeleteTestByTestId('4301');".equals(shadowOf(web).getLastLoadedUrl()));
     }
 }

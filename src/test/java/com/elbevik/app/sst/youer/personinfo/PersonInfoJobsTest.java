@@ -3,6 +3,7 @@ package com.elbevik.app.sst.youer.personinfo;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -16,6 +17,7 @@ import com.elbevik.app.sst.youer.account.view.activity.YouErSettingsAct;
 import com.elbevik.app.sst.youer.personinfo.presenter.PersonInfoPresenter;
 import com.elbevik.app.sst.youer.personinfo.view.activity.AddressAct;
 import com.elbevik.app.sst.youer.personinfo.view.activity.AllFamilyAct;
+import com.elbevik.app.sst.youer.personinfo.view.activity.YouErHealthRecodeDetailAct;
 import com.elbevik.app.sst.youer.personinfo.view.activity.YouErPersonalInfoAct;
 import com.google.gson.JsonObject;
 
@@ -32,6 +34,7 @@ import static com.elbevik.app.sst.JobKit.lastToast;
 import static com.elbevik.app.sst.JobKit.login;
 import static com.elbevik.app.sst.JobKit.open;
 import static com.elbevik.app.sst.JobKit.openStarted;
+import static com.elbevik.app.sst.JobKit.served;
 import static com.elbevik.app.sst.JobKit.server;
 import static com.elbevik.app.sst.JobKit.shows;
 import static com.elbevik.app.sst.JobKit.text;
@@ -91,6 +94,26 @@ public class PersonInfoJobsTest {
         JsonObject me = server.store.find("users", "UserId", "32001");
         assertEquals("110105", me.get("CountyCode").getAsString());
         assertEquals("幸福路1号", me.get("Address").getAsString());
+    }
+
+    /** Job 81: the parent's own profile opens the child's health record on the server, whose save the app confirms. */
+    @Test
+    public void parentOpensTheChildsHealthRecord() throws Exception {
+        login("parent2", "parent123");
+        // the address kept at login, which tab 4 passes on to the profile
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        YouErPersonalInfoAct.start(caller, "22201", "幼", 0, "12101", JobKit.config("22201").getUserProfile());
+        final YouErPersonalInfoAct profile = (YouErPersonalInfoAct) openStarted();
+        until(() -> ((PersonInfoPresenter) profile.getPresenter()).getAccountDetail() != null);
+        click(profile.findViewById(R.id.layout_health_recode));
+        final YouErHealthRecodeDetailAct record = (YouErHealthRecodeDetailAct) openStarted();
+        String page = served(record.getIntent().getStringExtra("weburl"));
+        assertTrue(page.contains("\"Blood\":\"O\"") && page.contains("AppJSContext.appGoPersonalInfo("));
+        Object js = shadowOf((WebView) record.findViewById(R.id.swipe_target)).getJavascriptInterface("AppJSContext");
+        js.getClass().getMethod("appGoPersonalInfo", int.class).invoke(js, 1);
+        until(record::isFinishing);
+        assertEquals("保存成功", lastToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(record).getResultCode());
     }
 
     /** Job 82: the family photo wall of the child: the cover on top, the other photos below. */

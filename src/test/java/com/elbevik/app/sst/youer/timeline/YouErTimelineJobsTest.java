@@ -15,8 +15,10 @@ import com.elbevik.app.sst.JobKit;
 import com.elbevik.app.sst.R;
 import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.app.sst.common.util.AppSpUtil;
+import com.elbevik.app.sst.module.account.manager.AccountPreferences;
 import com.elbevik.app.sst.module.frame.view.activity.MainFrameAct;
 import com.elbevik.app.sst.module.timeline.api.TimeLineItemDao;
+import com.elbevik.app.sst.module.timeline.model.ActorInfo;
 import com.elbevik.app.sst.module.timeline.model.TimeLineItem;
 import com.elbevik.app.sst.youer.frame.view.activity.AdvertisementAct;
 import com.elbevik.app.sst.youer.frame.view.fragment.YouErSchoolTrendsFragment;
@@ -51,6 +53,7 @@ import static com.elbevik.app.sst.JobKit.lastToast;
 import static com.elbevik.app.sst.JobKit.login;
 import static com.elbevik.app.sst.JobKit.open;
 import static com.elbevik.app.sst.JobKit.openStarted;
+import static com.elbevik.app.sst.JobKit.served;
 import static com.elbevik.app.sst.JobKit.server;
 import static com.elbevik.app.sst.JobKit.until;
 import static org.junit.Assert.assertEquals;
@@ -94,13 +97,16 @@ public class YouErTimelineJobsTest {
         return null;
     }
 
-    /** Job 76: tab 1 shows the posts of the teacher's class and opens the school's activity ad. */
+    /** Job 76: tab 1 shows the posts of the teacher's class and opens the school's activity ad, whose picture and page the server serves. */
     @Test
-    public void classCircleShowsTheClassPosts() {
+    public void classCircleShowsTheClassPosts() throws Exception {
         final MainFrameAct main = openTab("teacher2", "teach123", R.id.rb_tab_1);
         until(() -> shows(main, "小一班的孩子们在做手工。") && shows(main, "小宝学会了自己吃饭。"));
         Intent ad = nextStarted();
         assertEquals(AdvertisementAct.class.getName(), ad.getComponent().getClassName());
+        ActorInfo banner = ((java.util.List<ActorInfo>) ad.getSerializableExtra(AdvertisementAct.extraData)).get(0);
+        assertTrue(served(banner.getIconUrl()).contains("PNG"));
+        assertTrue(served(banner.getUrl()).contains("亲子运动会"));
     }
 
     /** Job 75: the teacher shares a post of tab 1 from its menu and recommends it to the school. */
@@ -132,7 +138,7 @@ public class YouErTimelineJobsTest {
     @Test
     public void growthArchiveShowsTheFamilyRecords() {
         final MainFrameAct main = openTab("parent2", "parent123", R.id.rb_tab_4);
-        until(() -> shows(main, "赵妈妈(小一班)"));
+        until(() -> shows(main, "赵小宝(小一班)"));
         final View archive = main.findViewById(R.id.viewPager);
         until(() -> JobKit.texts(archive).contains("小宝学会了自己吃饭。"));
         JobKit.settle(1500);
@@ -216,20 +222,15 @@ public class YouErTimelineJobsTest {
         server.store.add("growings", posted);
     }
 
-    /** The page the server serves at the address. */
-    private static String served(String url) throws Exception {
-        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        }
-    }
-
     /**
      * Job 80: the parent's growth manual tab shows the server's manual list, whose generate button
      * opens the server's generate page; that page reports it is done and the list is asked to refresh.
+     * 制作实体书 opens the physical book page at the address the login kept (HomeSpaceAD).
      */
     @Test
     public void growthManualListOpensTheGeneratePage() throws Exception {
         login("parent2", "parent123");
+        AccountPreferences.saveHomeSpaceAd(app(), JobKit.config("22201").getHomeSpaceAD());
         final MainFrameAct main = open(MainFrameAct.class);
         until(() -> shows(main, "成长手册"));
         clickText(main, "成长手册");
@@ -252,5 +253,12 @@ public class YouErTimelineJobsTest {
         until(() -> page.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertTrue(AppSpUtil.getRefreshGrowth(app()));
+
+        // the physical book shows the child's records
+        click(main.findViewById(R.id.btn_physical_book));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        String book = nextStarted().getStringExtra("weburl");
+        assertTrue(book.startsWith(server.url() + "/pages/PhysicalBook?school=S2001&userId=22201"));
+        assertTrue(served(book).contains("小宝学会了自己吃饭。"));
     }
 }
