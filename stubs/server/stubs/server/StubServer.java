@@ -8,7 +8,8 @@
  *   /pages/vip               the VIP package page (GetGotoPayUrl)
  *   .../native/bong/ver.txt, vN.zip   the sports bracelet's H5 package, zipped from stubs/server/pages/bong
  *   /preschool/apph5/{page}  the kindergarten growth manual pages (stubs/server/pages/apph5)
- *   /pages/{page}, /childtask/Home/List   the other pages it hands out addresses of (stubs/server/pages)
+ *   /pages/{page}, /childtask/Home/List, /sstqzty/Home/List, /sstqzty/DealXueQu/Search
+ *                            the other pages it hands out addresses of or the app opens (stubs/server/pages)
  * on loopback, over the records of stubs/server/seed.json (see Store and Commands).
  * Start: mvn -B -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubs.server.StubServer -Dexec.args=8080
  * The app is pointed at it with the system property sst.server=http://127.0.0.1:PORT (AppApiCenter.serverUrl).
@@ -121,7 +122,7 @@ public class StubServer {
                 send(ex, 200, "text/html; charset=utf-8", vipPage().getBytes(StandardCharsets.UTF_8));
             } else if (lower.equals("/childtask/home/delete")) {
                 json(ex, deleteChildTask(rq));
-            } else if (lower.startsWith("/pages/") || lower.equals("/childtask/home/list")) {
+            } else if (lower.startsWith("/pages/") || lower.matches("/(childtask|sstqzty)/home/list|/sstqzty/dealxuequ/search")) {
                 dataPage(ex, rq);
             } else if (lower.endsWith("/zjappauthor") || lower.endsWith("/nxsstauthor")) {
                 json(ex, signOn(rq));
@@ -337,11 +338,13 @@ public class StubServer {
 
     /**
      * The plain pages of stubs/server/pages the server hands out addresses of (the parent-child hub
-     * and task list, the health record, the physical book, the learning apps, the school's activity),
+     * and task list, the health record, the physical book, the learning apps, the school's activity,
+     * the class card) or the app opens at its own addresses (push 28's task list, the 亲子乐园 search),
      * with the records each shows in place of its {{data}}; and their images (pages/img).
      */
     private void dataPage(HttpExchange ex, Request rq) throws IOException {
-        String name = rq.path.toLowerCase().startsWith("/childtask/") ? "ChildTaskList" : rq.path.substring("/pages/".length());
+        String lower = rq.path.toLowerCase();
+        String name = lower.endsWith("/home/list") ? "ChildTaskList" : lower.endsWith("/dealxuequ/search") ? "XueQuSearch" : rq.path.substring("/pages/".length());
         Path f = pageDir.resolve(name.startsWith("img/") ? name : name + ".htm").normalize();
         JsonObject data;
         synchronized (store) {
@@ -408,6 +411,23 @@ public class StubServer {
                 }
                 d.addProperty("AppName", Store.str(app, "AppName"));
                 d.add("Tracks", rows);
+                return d;
+            }
+            case "classcard": {
+                JsonObject me = commands.user(param(rq, "user"));
+                if (me == null || !param(rq, "school").equals(Store.str(me, "SchoolCode"))) return null;
+                JsonObject cls = store.find("classes", "ClassCode", Store.str(me, "ClassCode"));
+                d.addProperty("TrueName", Store.str(me, "TrueName"));
+                d.addProperty("ClassName", cls == null ? "" : Store.str(cls, "ClassName"));
+                return d;
+            }
+            case "XueQuSearch": {
+                String key = param(rq, "key");
+                for (JsonObject w : store.where("coursewares", c -> Store.str(c, "Title").contains(key))) {
+                    rows.add(Store.project(w, "Title,Filepath"));
+                }
+                d.addProperty("Key", key);
+                d.add("Coursewares", rows);
                 return d;
             }
             case "Activity": {

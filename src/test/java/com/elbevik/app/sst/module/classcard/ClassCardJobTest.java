@@ -25,6 +25,7 @@ import java.lang.reflect.Method;
 import static com.elbevik.app.sst.JobKit.lastToast;
 import static com.elbevik.app.sst.JobKit.login;
 import static com.elbevik.app.sst.JobKit.open;
+import static com.elbevik.app.sst.JobKit.served;
 import static com.elbevik.app.sst.JobKit.settle;
 import static com.elbevik.app.sst.JobKit.shows;
 import static com.elbevik.app.sst.JobKit.startServer;
@@ -62,6 +63,10 @@ public class ClassCardJobTest {
     public void loadsTheClassCardPageOfTheSchool() throws Exception {
         until(() -> web.getLastLoadedUrl() != null && web.getLastLoadedUrl().contains("classcard"));
         assertTrue(web.getLastLoadedUrl().contains("school=S1001"));
+        // the server serves the page: the user's class, and the bridge calls ClassCard serves
+        String page = served(web.getLastLoadedUrl());
+        assertTrue(page.contains("\"ClassName\":\"一年级(1)班\"") && page.contains("ask('getLoginInfo'"));
+        assertTrue(page.contains("ask('selectAudio')") && page.contains("function uploadAudio(d)"));
         assertTrue(shows(act, "电子班牌"));
         // the page asks for the sign-in token that came with the address
         fromPage("getLoginInfo", "", "js_1");

@@ -10,6 +10,7 @@ import com.elbevik.app.sst.module.account.view.activity.LoginAct;
 import com.elbevik.app.sst.module.frame.view.activity.MainFrameAct;
 import com.elbevik.app.sst.module.leavemanage.view.activity.XiaoXueLeaveManageDetailAct;
 import com.elbevik.app.sst.module.recipe.view.activity.XiaoXueRecipeHomeAct;
+import com.elbevik.app.sst.youer.onlinelearning.view.activity.ChildTaskHtmlAct;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** Job 18 (push messages: receipt, badge, opening) and job 19 (heartbeat, "logged in elsewhere"). */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +47,7 @@ public class PushAndHeartbeatJobTest {
     }
 
     @Test
-    public void openedPushOpensTheScreenOfItsModule() {
+    public void openedPushOpensTheScreenOfItsModule() throws Exception {
         Screens s = Screens.start();
         s.logIn("teacher1", "teach123");
 
@@ -57,6 +59,12 @@ public class PushAndHeartbeatJobTest {
         XiaoXueLeaveManageDetailAct detail = s.until(XiaoXueLeaveManageDetailAct.class);
         assertEquals("3", detail.getIntent().getStringExtra("fromType"));
         s.until(() -> JobKit.shows(detail, "看牙医"), 10000);
+
+        // a parent-child task push opens the class's task list, which the server serves
+        RuntimeEnvironment.getApplication().sendBroadcast(push("cn.jpush.android.intent.NOTIFICATION_OPENED", "{\"Module\":28}"));
+        String list = s.until(ChildTaskHtmlAct.class).getIntent().getStringExtra("weburl");
+        assertTrue(list.startsWith(JobKit.server.url() + "/sstqzty/Home/List?UserId=31001"));
+        assertTrue(JobKit.served(list).contains("Androidh5.delChildTaskById"));
     }
 
     @Test

@@ -149,7 +149,8 @@ public class OnlineLearningJobsTest {
 
     /**
      * Job 83: tab 3's hub page opens the class's task list; the list asks to show a task's picture
-     * big, and to delete a task, which the app hands back to the page once confirmed.
+     * big, and to delete a task, which the app hands back to the page once confirmed; a parent's hub
+     * opens the 亲子乐园 search.
      */
     @Test
     public void childTaskPageOpensPicture() throws Exception {
@@ -183,5 +184,20 @@ public class OnlineLearningJobsTest {
         until(() -> page.getWindow().getDecorView().findViewById(R.id.confirm_btn) != null);
         click(page.getWindow().getDecorView().findViewById(R.id.confirm_btn));
         until(() -> "javascript:DeleteTest.DeleteTestByTestId('4301');".equals(shadowOf(web).getLastLoadedUrl()));
+
+        // a parent's hub has the 亲子乐园 search instead of quick publishing; the server serves it
+        login("parent2", "parent123");
+        final MainFrameAct parent = open(MainFrameAct.class);
+        click(parent.findViewById(R.id.rb_tab_3));
+        until(() -> hub(parent) != null);
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+            // the screens the main frame opened on its own
+        }
+        for (Fragment f : parent.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChildTaskFragment) click(f.getView().findViewById(R.id.ib_head_right));
+        }
+        Intent search = shadowOf(app()).getNextStartedActivity();
+        assertEquals(server.url() + "/sstqzty/DealXueQu/Search", search.getStringExtra("weburl"));
+        assertTrue(served(search.getStringExtra("weburl")).contains("\"Title\":\"认识颜色\""));
     }
 }

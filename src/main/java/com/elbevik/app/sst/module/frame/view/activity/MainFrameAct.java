@@ -24,6 +24,7 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.base.BaseFragment;
 import com.elbevik.app.sst.base.ViewContract;
+import com.elbevik.app.sst.common.api.AppApiCenter;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.dialog.SelecteClassTopDialog;
 import com.elbevik.app.sst.common.dialog.ShareBottomDialog;
@@ -804,7 +805,7 @@ public class MainFrameAct extends BaseAppMVPActivity<FramePresenter> implements 
         } else if (module == 28) {// **推送亲子任务
             // The list page is filtered by the current account's user, user type, school and
             // class.
-            String filterUrl = "http://i.portal.example/sstqzty/Home/List?UserId="
+            String filterUrl = AppApiCenter.serverUrl("http://i.portal.example/sstqzty/Home/List?UserId=")
                     + currentAccount.getUserId() + "&UserType=" + currentAccount.getUserType() + "&SchoolCode="
                     + currentAccount.getSchoolCode() + "&ClassCode=" + currentAccount.getClassCode();
             ChildTaskHtmlAct.start(mAppContext, false, "2", filterUrl, "亲子任务");

@@ -26,6 +26,7 @@ import com.elbevik.android.common.widget.h5webview.HTML5WebView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.PresenterFragment;
 import com.elbevik.app.sst.base.ViewContract;
+import com.elbevik.app.sst.common.api.AppApiCenter;
 import com.elbevik.app.sst.common.constant.enums.PackageEnum;
 import com.elbevik.app.sst.common.util.AppSpUtil;
 import com.elbevik.app.sst.common.util.AppUtil;
@@ -110,7 +111,7 @@ public class ChildTaskFragment extends PresenterFragment<SimplePresenter> implem
                 if (!NetworkUtil.isNetworkConnected(mAppContext)) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
                 } else {
-                    BrowserViewAct.start(mActivity, "http://i.kids-portal.example/sstqzty/DealXueQu/Search", "亲子乐园", false, true, false);
+                    BrowserViewAct.start(mActivity, AppApiCenter.serverUrl("http://i.kids-portal.example/sstqzty/DealXueQu/Search"), "亲子乐园", false, true, false);
                 }
             }
         });
