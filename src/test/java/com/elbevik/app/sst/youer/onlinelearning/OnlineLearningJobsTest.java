@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.elbevik.android.common.widget.h5webview.HTML5WebView;
 import com.elbevik.app.sst.JobKit;
 import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.module.account.manager.AccountPreferences;
 import com.elbevik.app.sst.module.frame.view.activity.MainFrameAct;
 import com.elbevik.app.sst.module.frame.view.fragment.ChildTaskFragment;
 import com.elbevik.app.sst.youer.onlinelearning.model.CourseInfo;
@@ -155,6 +156,8 @@ public class OnlineLearningJobsTest {
     @Test
     public void childTaskPageOpensPicture() throws Exception {
         login("teacher2", "teach123");
+        // the hub's address, kept at login from GetUserConfigInfo
+        AccountPreferences.saveChildrenClassIndex(app(), JobKit.config("32001").getChildrenClassIndex());
         final MainFrameAct main = open(MainFrameAct.class);
         click(main.findViewById(R.id.rb_tab_3));
         until(() -> hub(main) != null);
