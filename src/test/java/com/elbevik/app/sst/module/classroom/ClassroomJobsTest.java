@@ -3,6 +3,7 @@ package com.elbevik.app.sst.module.classroom;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.elbevik.app.sst.JobKit;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.module.classroom.model.Classroom;
 import com.elbevik.app.sst.module.classroom.presenter.ClassDetailPresenter;
@@ -10,6 +11,8 @@ import com.elbevik.app.sst.module.classroom.presenter.ClassroomListPresenter;
 import com.elbevik.app.sst.module.classroom.view.activity.ClassroomAct;
 import com.elbevik.app.sst.module.classroom.view.activity.ClassroomDetailsAct;
 import com.elbevik.app.sst.module.classroom.view.activity.ClassroomEditAct;
+
+import com.google.gson.JsonArray;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,8 +82,8 @@ public class ClassroomJobsTest {
 
     @Test
     public void theAuthorPraisesTheEntryAndTakesItsTextAndPhotoOff() {
-        com.google.gson.JsonArray photos = new com.google.gson.JsonArray();
-        photos.add(com.elbevik.app.sst.JobKit.server.url() + "/files/leaf.jpg");
+        JsonArray photos = new JsonArray();
+        photos.add(JobKit.server.url() + "/files/leaf.jpg");
         records("classrooms", "Id", "3901").get(0).add("ImgList", photos);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassroomDetailsAct.class);
         intent.putExtra("classroom", firstOfTheList());
