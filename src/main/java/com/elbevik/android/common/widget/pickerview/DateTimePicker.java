@@ -24,7 +24,7 @@ public class DateTimePicker extends PickerPopup {
     private final PickerType type;
     private final Calendar calendar = Calendar.getInstance();
     private int yearStart = 1970, yearEnd = 2100, monthStart = 1, monthEnd = 12;
-    private int hourStart = 0, hourEnd = 23, minuteStart = 0, minuteEnd = 59;
+    private int fromMonth, fromDay, fromHour, fromMinute;
     private NumberPicker year, month, day, hour, minute;
     private OnTimeSelectListener listener;
 
@@ -53,6 +53,10 @@ public class DateTimePicker extends PickerPopup {
             year.setOnValueChangedListener(dayFix);
         }
         month.setOnValueChangedListener(dayFix);
+        day.setOnValueChangedListener(dayFix);
+        if (hour != null) {
+            hour.setOnValueChangedListener(dayFix);
+        }
         applyRanges();
     }
 
@@ -72,13 +76,13 @@ public class DateTimePicker extends PickerPopup {
     }
 
     /**
-     * Hours and minutes that may be chosen.
+     * The earliest month, day, hour and minute that may be chosen; any later time may be.
      */
-    public void setDateRange(int hourStart, int hourEnd, int minuteStart, int minuteEnd) {
-        this.hourStart = hourStart;
-        this.hourEnd = hourEnd;
-        this.minuteStart = minuteStart;
-        this.minuteEnd = minuteEnd;
+    public void setDateRange(int monthStart, int dayStart, int hourStart, int minuteStart) {
+        this.fromMonth = monthStart;
+        this.fromDay = dayStart;
+        this.fromHour = hourStart;
+        this.fromMinute = minuteStart;
         applyRanges();
     }
 
@@ -118,10 +122,14 @@ public class DateTimePicker extends PickerPopup {
 
     private void applyRanges() {
         range(year, yearStart, yearEnd, calendar.get(Calendar.YEAR));
-        range(month, monthStart, monthEnd, calendar.get(Calendar.MONTH) + 1);
-        range(day, 1, calendar.getActualMaximum(Calendar.DAY_OF_MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-        range(hour, hourStart, hourEnd, calendar.get(Calendar.HOUR_OF_DAY));
-        range(minute, minuteStart, minuteEnd, calendar.get(Calendar.MINUTE));
+        range(month, Math.max(monthStart, fromMonth), monthEnd, calendar.get(Calendar.MONTH) + 1);
+        // Each wheel starts at the earliest value only while the wheels before it are at theirs.
+        boolean atFrom = month.getValue() == fromMonth;
+        range(day, atFrom ? fromDay : 1, calendar.getActualMaximum(Calendar.DAY_OF_MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        atFrom = atFrom && day.getValue() == fromDay;
+        range(hour, atFrom ? fromHour : 0, 23, calendar.get(Calendar.HOUR_OF_DAY));
+        atFrom = atFrom && hour != null && hour.getValue() == fromHour;
+        range(minute, atFrom ? fromMinute : 0, 59, calendar.get(Calendar.MINUTE));
     }
 
     private void readWheels() {

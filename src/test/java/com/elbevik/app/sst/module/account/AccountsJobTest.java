@@ -88,7 +88,7 @@ public class AccountsJobTest {
         Screens s = Screens.start();
         com.google.gson.JsonObject relation = new com.google.gson.JsonObject();
         relation.addProperty("Id", "R1");
-        relation.addProperty("UserId", "31001");
+        relation.addProperty("UserId", "21202");
         relation.addProperty("RelationUserId", "21201");
         relation.addProperty("CreateDate", stubs.server.Store.now());
         JobKit.server.store.add("relations", relation);
@@ -103,6 +103,7 @@ public class AccountsJobTest {
         RecyclerView rv = who.findViewById(R.id.swipe_target);
         s.until(() -> rv.getAdapter().getItemCount() == 1, 10000);
         JobKit.layOut(rv);
+        assertEquals("陈小红 (妈妈)", JobKit.text(rv.findViewHolderForAdapterPosition(0).itemView, R.id.tv_name));
         JobKit.click(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_set_link));
         JobKit.click(who.findViewById(R.id.confirm_btn));
         s.until(() -> JobKit.server.store.all("relations").isEmpty(), 10000);

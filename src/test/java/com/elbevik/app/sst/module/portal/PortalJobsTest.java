@@ -11,8 +11,8 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.api.AppApiCenter;
 import com.elbevik.app.sst.module.account.manager.AccountPreferences;
 import com.elbevik.app.sst.module.account.model.Account;
-import com.elbevik.app.sst.module.portal.model.PortalInform;
 import com.elbevik.app.sst.module.portal.mvp.NewsListPresenter;
+import com.elbevik.app.sst.module.portal.view.activity.PortalDetailAct;
 import com.elbevik.app.sst.module.portal.view.activity.PortalMainAct;
 import com.elbevik.app.sst.module.portal.view.activity.PortalPublishAct;
 import com.elbevik.app.sst.youer.portal.view.activity.YouErPortalListAct;
@@ -63,7 +63,7 @@ public class PortalJobsTest {
         AccountPreferences.saveSchoolServer(context(), config.getValue().getAsJsonObject("Url").get("WMH").getAsString());
     }
 
-    /** Job 66 (kindergarten): the portal home shows the school and its columns; a column lists its news. */
+    /** Job 66 (kindergarten): the portal home shows the school and its columns; a column lists its news, which the teacher deletes. */
     @Test
     public void portalIsBrowsed() {
         loginWithPortal("teacher2", "teach123");
@@ -77,11 +77,18 @@ public class PortalJobsTest {
         YouErPortalListAct list = (YouErPortalListAct) openStarted();
         final NewsListPresenter presenter = (NewsListPresenter) list.getPresenter();
         until(() -> presenter.getItems().size() > 0);
-        boolean listed = false;
-        for (PortalInform item : presenter.getItems()) {
-            listed |= "中秋亲子活动".equals(item.getTitle());
+        int at = -1;
+        for (int i = 0; i < presenter.getItems().size(); i++) {
+            at = "中秋亲子活动".equals(presenter.getItems().get(i).getTitle()) ? i : at;
         }
-        assertTrue(listed);
+        assertTrue(at >= 0);
+        // the teacher opens it and deletes it
+        click(JobKit.row(list, R.id.swipe_target, at).findViewById(R.id.layout_content));
+        PortalDetailAct detail = (PortalDetailAct) openStarted();
+        click(detail.findViewById(R.id.btn_head_right));
+        JobKit.clickText(detail, "确定");
+        until(() -> news("中秋亲子活动") == null);
+        until(detail::isFinishing);
     }
 
     /** Job 67 (kindergarten): a teacher publishes news into a portal column. */

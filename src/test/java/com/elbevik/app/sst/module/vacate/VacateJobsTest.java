@@ -3,6 +3,7 @@ package com.elbevik.app.sst.module.vacate;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import com.elbevik.app.sst.JobKit;
 import com.elbevik.app.sst.R;
@@ -61,8 +62,11 @@ public class VacateJobsTest {
         return find(a, LIST, (Vacate v) -> reason.equals(v.getReason()));
     }
 
-    /** Sends a leave from the parent's leave screen and returns to it, as after "发送". */
-    private static void ask(Activity home, int endTimeRow, String reason) {
+    /**
+     * Sends a leave from the parent's leave screen, ending at the latest time the picker offers,
+     * and returns to it, as after "发送"; gives the send screen.
+     */
+    private static Activity ask(Activity home, int endTimeRow, String reason) {
         until(() -> JobKit.rows(home, LIST) > 0);
         click(home, R.id.btn_head_right);
         Activity publish = openStarted();
@@ -73,6 +77,8 @@ public class VacateJobsTest {
         until(publish::isFinishing);
         resume(home);
         until(() -> withReason(home, reason) >= 0);
+        assertTrue(JobKit.<Vacate>item(home, LIST, withReason(home, reason)).getLvEndDate().contains("23:59"));
+        return publish;
     }
 
     /** Opens the leave's detail from its row and approves it; back on the list it shows approved. */
@@ -114,8 +120,8 @@ public class VacateJobsTest {
      * Files a leave for the first pupil of the class from the teacher's leave screen ("代请假",
      * offered to identity 5) and returns to the list, as after "发送".
      */
-    private static void fileFor(String teacherId, Activity home, int pupilRow, int pupilName,
-                                String pupil, String reason) {
+    private static Activity fileFor(String teacherId, Activity home, int pupilRow, int pupilName,
+                                    String pupil, String reason) {
         click(home, R.id.btn_head_right);
         Activity replace = openStarted();
         click(replace, pupilRow);
@@ -137,6 +143,8 @@ public class VacateJobsTest {
         assertEquals(pupil, filed.getTruename());
         assertEquals("0", filed.getQJSource());
         assertEquals(teacherId, filed.getTeaherCode());
+        assertTrue(filed.getLvEndDate().contains("23:59"));
+        return replace;
     }
 
     /** Job 46: a teacher files a leave for a pupil of the class, primary school and kindergarten. */
@@ -149,7 +157,11 @@ public class VacateJobsTest {
         assertEquals("教师代请假", text(row(home, LIST, withReason(home, "学校运动会受伤")), R.id.tvTitle));
 
         login("teacher2", "teach123");
-        fileFor("32001", open(YouErVacateHomeAct.class), R.id.layout_replace, R.id.tv_replace_name, "赵小宝", "发烧");
+        YouErVacateHomeAct ye = open(YouErVacateHomeAct.class);
+        Activity replace = fileFor("32001", ye, R.id.layout_replace, R.id.tv_replace_name, "赵小宝", "发烧");
+        // the lunch choice shown is the one sent
+        assertTrue(((RadioButton) replace.findViewById(R.id.rb_no_dinner)).isChecked());
+        assertEquals("0", JobKit.<Vacate>item(ye, LIST, withReason(ye, "发烧")).getIfhaveLunch());
     }
 
     /** Jobs 43-45 (kindergarten): the same with the kindergarten screens. */
@@ -157,7 +169,8 @@ public class VacateJobsTest {
     public void kindergartenParentAsksAndTeacherApproves() {
         login("parent2", "parent123");
         YouErVacateParentsHomeAct home = open(YouErVacateParentsHomeAct.class);
-        ask(home, R.id.layout_end_time, "家里有事");
+        Activity publish = ask(home, R.id.layout_end_time, "家里有事");
+        assertTrue(((RadioButton) publish.findViewById(R.id.rb_no_dinner)).isChecked());
         View mine = row(home, LIST, withReason(home, "家里有事"));
         assertEquals("暂无回执", text(mine, R.id.tv_receipt));
         // the leave's length in days, its first and last day counted

@@ -3,7 +3,10 @@ package com.elbevik.app.sst.module.visitor;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.elbevik.app.sst.JobKit;
 import com.elbevik.app.sst.R;
@@ -67,6 +70,10 @@ public class VisitorJobsTest {
         until(() -> list.findViewHolderForAdapterPosition(0) != null);
         click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.visitors_layout));
         VisitorsDetailsAct detail = (VisitorsDetailsAct) openStarted();
+        // the row labelled for the person visited names them
+        View visited = detail.findViewById(R.id.tv_people);
+        assertEquals("王老师", JobKit.text(detail, R.id.tv_people));
+        assertEquals("被访人", ((TextView) ((ViewGroup) visited.getParent()).getChildAt(0)).getText().toString());
         click(detail.findViewById(R.id.tv_accept));
         until(() -> JobKit.records("visitors", "Id", "3501").get(0).get("IfLeave").getAsInt() == 1);
         until(detail::isFinishing);

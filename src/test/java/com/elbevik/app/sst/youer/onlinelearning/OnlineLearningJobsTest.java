@@ -93,6 +93,10 @@ public class OnlineLearningJobsTest {
         assertTrue(list.getStringExtra("weburl").startsWith(server.url() + "/childtask/Home/List?UserId=32001"));
         String page = served(list.getStringExtra("weburl"));
         assertTrue(page.contains("和孩子一起读一本绘本") && page.contains("认识颜色和数字"));
+        // the month's second send screen shows the course kept from the first
+        SendChildTaskAct.start(app());
+        final AdapterView<?> again = openStarted().findViewById(R.id.gv_task_img);
+        until(() -> ((TaskImageAdapter) again.getAdapter()).getItems().size() == 1);
     }
 
     /** Job 85: the courseware library is searched by page and two are picked for the task. */

@@ -14,8 +14,10 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.app.sst.JobKit;
 import com.elbevik.app.sst.R;
 import com.elbevik.android.app.model.ImageItem;
+import com.elbevik.app.sst.common.constant.enums.PublishCategory;
 import com.elbevik.app.sst.common.util.AppSpUtil;
 import com.elbevik.app.sst.module.account.manager.AccountPreferences;
+import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.frame.view.activity.MainFrameAct;
 import com.elbevik.app.sst.module.timeline.api.TimeLineItemDao;
 import com.elbevik.app.sst.module.timeline.model.ActorInfo;
@@ -147,7 +149,7 @@ public class YouErTimelineJobsTest {
         assertTrue(shows(main, "阳光幼儿园"));
     }
 
-    /** Job 76: the teacher opens a class-circle post with a photo, praises it and comments on it. */
+    /** Jobs 76 and 73: the teacher opens a class-circle post with a photo, opens the photo, praises the post and comments on it. */
     @Test
     public void teacherPraisesAndCommentsOnPost() {
         login("teacher2", "teach123");
@@ -158,6 +160,9 @@ public class YouErTimelineJobsTest {
         until(() -> "小一班的孩子们在做手工。".contentEquals(JobKit.text(detail, R.id.tv_detail_content)));
         final GridView photos = (GridView) detail.findViewById(R.id.gv_detail_images);
         until(() -> photos.getChildCount() == 1);
+        // the photo opens in the viewer with the post's category, so it offers 收藏图片
+        clickItem(photos, 0);
+        assertEquals(PublishCategory.GROWING.getValue(), nextStarted().getIntExtra(SSTPhotoViewAct.GROWING_CATEGORY, -1));
 
         click(detail.findViewById(R.id.tv_detail_praise));
         assertEquals("已赞", JobKit.text(detail, R.id.tv_detail_praise));

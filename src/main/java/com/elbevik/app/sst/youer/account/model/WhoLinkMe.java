@@ -8,7 +8,7 @@ public class WhoLinkMe {
     private String UserId;
     private String RelationUserId;
     private String TrueName;
-    private String Relationship;
+    private String Relatioship;
     private String Avatar;
     private String SchoolName;
     private String ClassName;
@@ -26,7 +26,7 @@ public class WhoLinkMe {
     }
 
     public String getRelatioship() {
-        return Relationship;
+        return Relatioship;
     }
 
     public String getAvatar() {

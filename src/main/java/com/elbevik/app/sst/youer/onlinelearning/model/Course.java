@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.youer.onlinelearning.model;
 
+import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.db.annotation.Column;
 import com.lidroid.xutils.db.annotation.Table;
 
@@ -63,5 +64,13 @@ public class Course implements Serializable {
 
     public void setKechengList(List<CourseInfo> kechengList) {
         KechengList = kechengList;
+    }
+
+    /**
+     * The course as JSON, so a list's toString is a JSON array that can be parsed back.
+     */
+    @Override
+    public String toString() {
+        return JSON.toJSONString(this);
     }
 }

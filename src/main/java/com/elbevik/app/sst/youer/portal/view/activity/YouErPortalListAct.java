@@ -167,7 +167,7 @@ public class YouErPortalListAct extends BaseAppMVPActivity<NewsListPresenter>
                     intent.putExtra("TrueName", portalInform.getAuthor());
                 }
 
-                intent.putExtra("id", portalInform.getId());
+                intent.putExtra("DataId", portalInform.getId());
                 intent.putExtra("CreateDateString", portalInform.getListDateStr());
                 intent.putExtra("Content", portalInform.getContent());
                 startActivity(intent);

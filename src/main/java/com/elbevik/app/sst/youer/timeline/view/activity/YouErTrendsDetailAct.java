@@ -23,6 +23,7 @@ import com.elbevik.android.common.widget.CustomGridView;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.constant.enums.PublishCategory;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.module.account.manager.AccountPreferences;
 import com.elbevik.app.sst.module.common.model.Comment;
@@ -141,7 +142,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity<TimelineDetailPrese
         imageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SSTPhotoViewAct.start(YouErTrendsDetailAct.this, timeLineItem.getId(), null, images, position, true, false);
+                SSTPhotoViewAct.start(YouErTrendsDetailAct.this, timeLineItem.getId(), PublishCategory.GROWING, images, position, true, false);
             }
         });
         commentListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
