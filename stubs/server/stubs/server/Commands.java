@@ -232,7 +232,6 @@ public class Commands {
                 List<String> photos = Rules.split(str(g, "PhotoUrl"));
                 photos.addAll(urls);
                 g.addProperty("PhotoUrl", String.join("|", photos));
-                g.addProperty("ObjectCount", photos.size());
             }
         }
     }

@@ -616,6 +616,8 @@ final class Rules {
         for (int i = 0; i < all.size() && (commentCount <= 0 || i < commentCount); i++) comments.add(commentView(all.get(i), viewer));
         o.add("CommentList", comments);
         o.addProperty("CommentCount", all.size());
+        // the feeds show ObjectCount as the comment count (and offer more above the 50 they list)
+        o.addProperty("ObjectCount", all.size());
         // what the viewer may do with it: owners delete their own, class teachers audit, delete and collect
         JsonObject v = c.user(viewer);
         boolean owner = viewer.equals(str(g, "UserId")) || viewer.equals(str(g, "PublishUserId"));
@@ -735,7 +737,6 @@ final class Rules {
             g.addProperty("PublishUserId", p.s("publishUserId"));
             g.addProperty("TargetId", p.s("targetId"));
             g.addProperty("RewardsStartCount", p.i("rewardsStartCount", 0));
-            g.addProperty("ObjectCount", split(p.s("photoUrl")).size());
             g.addProperty("GroupId", id);
             g.addProperty("IsSendSMS", p.i("issms", 0));
             g.addProperty("UploadFileCount", p.i("uploadCount", 0));
@@ -975,6 +976,8 @@ final class Rules {
     JsonObject noticeView(JsonObject n, String viewer) {
         JsonObject o = project(n, "NoteID=Id,NewNoteId=Id,GroupId,GroupName,Title,Context,FileUrl,ImgUrl,SendDate,SendTrueName,SenderUserMail,UserMustSign");
         o.addProperty("IsViewNote", c.viewed(n, viewer) || viewer.equals(str(n, "SenderUserId")) ? 1 : 0);
+        // UserMustSign 1 (to sign) reads 2 for a receiver who has signed
+        if (num(n, "UserMustSign") == 1 && c.viewed(n, viewer)) o.addProperty("UserMustSign", 2);
         int total = n.getAsJsonArray("Receivers").size();
         int seen = 0;   // the receivers who read it (the sender's own views are no receipts)
         for (JsonElement r : n.getAsJsonArray("Receivers")) if (c.viewed(n, r.getAsString())) seen++;
@@ -1000,9 +1003,8 @@ final class Rules {
         c.on("GetNoteInfo", p -> {
             JsonObject n = db.find("notices", "Id", p.req("noteid"));
             if (n == null) throw fail("通知不存在");
-            String viewer = p.s("user");
-            if (p.s("resetcount").equals("yes")) markViewed(n, viewer);
-            return noticeView(n, viewer);
+            // the app records a view or a signature itself (AddUserNoteView) and counts it on the answer
+            return noticeView(n, p.s("user"));
         });
         c.on("AddUserNoteView", p -> {
             JsonObject n = db.find("notices", "Id", p.req("noteid"));
@@ -1412,8 +1414,8 @@ final class Rules {
             l.addProperty("ClassName", p.s("classname"));
             l.addProperty("Reason", p.req("reason"));
             l.addProperty("IfhaveLunch", p.s("islunch"));
-            l.addProperty("LvStartDate", p.req("starttime"));
-            l.addProperty("LvEndDate", p.req("endtime"));
+            l.addProperty("LvStartDate", dateTime(p.req("starttime")));
+            l.addProperty("LvEndDate", dateTime(p.req("endtime")));
             l.addProperty("TeaherCode", p.s("tuserid"));
             l.addProperty("TeaherName", p.s("tname"));
             l.addProperty("IsAudit", "0");
@@ -1464,14 +1466,24 @@ final class Rules {
         return o;
     }
 
+    static final java.time.format.DateTimeFormatter LEAVE_TIME = new java.time.format.DateTimeFormatterBuilder().appendPattern("y-M-d[ H:m[:s]]")
+            .parseDefaulting(java.time.temporal.ChronoField.HOUR_OF_DAY, 0).toFormatter();
+
     /** The leave's length as the app counts it (AppUtil.getIntervalText): whole days of the hours between, plus one. */
     static String leaveDays(String from, String to) {
-        java.time.format.DateTimeFormatter f = new java.time.format.DateTimeFormatterBuilder().appendPattern("y-M-d[ H:m[:s]]")
-                .parseDefaulting(java.time.temporal.ChronoField.HOUR_OF_DAY, 0).toFormatter();
         try {
-            return String.valueOf(java.time.Duration.between(java.time.LocalDateTime.parse(from.trim(), f), java.time.LocalDateTime.parse(to.trim(), f)).toHours() / 24 + 1);
+            return String.valueOf(java.time.Duration.between(java.time.LocalDateTime.parse(from.trim(), LEAVE_TIME), java.time.LocalDateTime.parse(to.trim(), LEAVE_TIME)).toHours() / 24 + 1);
         } catch (java.time.format.DateTimeParseException e) {
             return "";
+        }
+    }
+
+    /** A leave time as a date-time column keeps it, with seconds: "2024-09-26 06:02" gives "2024-09-26 06:02:00". */
+    static String dateTime(String at) {
+        try {
+            return java.time.LocalDateTime.parse(at.trim(), LEAVE_TIME).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        } catch (java.time.format.DateTimeParseException e) {
+            return at;
         }
     }
 
@@ -1492,17 +1504,27 @@ final class Rules {
                 List<String> classes = classCodes(c.needUser(user));
                 for (JsonObject u : db.where("users", u -> classes.contains(str(u, "ClassCode")) && num(u, "UserType") == 3)) pupils.add(str(u, "UserId"));
             }
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject k : sorted(db.where("kaoqing", k -> (school.isEmpty() || school.equals(str(k, "School")))
+            List<JsonObject> found = sorted(db.where("kaoqing", k -> (school.isEmpty() || school.equals(str(k, "School")))
                     && (day.isEmpty() || str(k, "Time").startsWith(day.length() > 10 ? day.substring(0, 10) : day))
                     && (kcmd == 2 ? pupils.contains(str(k, "UserCode"))
                     : kcmd == 3 ? cls.equals(str(k, "ClassCode")) && num(c.user(str(k, "UserCode")), "UserType") == 3
                     : kcmd == 5 ? dept != null && has(dept, "Members", str(k, "UserCode"))
-                    : user.equals(str(k, "UserCode")) || user.equals(pupilOf(str(k, "UserCode"))) || str(k, "UserCode").equals(pupilOf(user)))), "Time")) {
-                JsonObject o = k.deepCopy();
-                o.addProperty("MyUserCode", p.s("userid").isEmpty() ? p.login().s("userId") : p.s("userid"));
-                rows.add(o);
+                    : user.equals(str(k, "UserCode")) || user.equals(pupilOf(str(k, "UserCode"))) || str(k, "UserCode").equals(pupilOf(user)))), "Time");
+            // one entry a person and day (the kindergarten's day detail shows the first): the day's
+            // swipes and re-signs, each its own record (per period, as the statistics count them), in its LogList in time order
+            java.util.Collections.reverse(found);
+            Map<String, JsonObject> days = new LinkedHashMap<>();
+            for (JsonObject k : found) {
+                JsonObject o = days.computeIfAbsent(str(k, "UserCode") + " " + str(k, "Time").substring(0, Math.min(10, str(k, "Time").length())), x -> {
+                    JsonObject d = k.deepCopy();
+                    d.add("LogList", new JsonArray());
+                    d.addProperty("MyUserCode", p.s("userid").isEmpty() ? p.login().s("userId") : p.s("userid"));
+                    return d;
+                });
+                if (k.has("LogList")) o.getAsJsonArray("LogList").addAll(k.getAsJsonArray("LogList"));
             }
+            List<JsonObject> rows = new ArrayList<>(days.values());
+            java.util.Collections.reverse(rows);
             return Store.page(rows, p.page(), p.size());
         });
         c.on("KaoqingStatisList", p -> {
@@ -1662,8 +1684,8 @@ final class Rules {
             l.addProperty("Reason", p.req("reason"));
             l.addProperty("IfhaveLunch", p.s("islunch"));
             l.addProperty("IsParentKnow", p.s("isParentKnow"));
-            l.addProperty("LvStartDate", p.req("starttime"));
-            l.addProperty("LvEndDate", p.req("endtime"));
+            l.addProperty("LvStartDate", dateTime(p.req("starttime")));
+            l.addProperty("LvEndDate", dateTime(p.req("endtime")));
             l.addProperty("QjDays", p.s("qjdays"));
             l.addProperty("QjJieke", p.s("qjjieke"));
             l.addProperty("QjType", p.i("qjtype", 0));
@@ -1958,13 +1980,12 @@ final class Rules {
             return ok(str(x, "UserId"));
         });
         c.on("UpdateFamilyUser", p -> {
-            JsonObject me = c.needUser(p.req("userId"));
-            String child = pupilOf(str(me, "UserId"));
-            String tel = p.req("tel");
-            List<JsonObject> found = db.where("users", x -> tel.equals(str(x, "Mobile")) && child.equals(str(x, "FamilyStudentUserId")));
-            if (found.isEmpty()) throw fail("亲友不存在");
-            if (p.has("avatar")) found.get(0).addProperty("Avatar", p.s("avatar"));
-            if (p.has("relatioship")) found.get(0).addProperty("Relationship", p.s("relatioship"));
+            // the edit screen names the member (userId, the list's Id) and sends the phone as edited
+            JsonObject member = c.needUser(p.req("userId"));
+            if (str(member, "FamilyStudentUserId").isEmpty()) throw fail("亲友不存在");
+            member.addProperty("Mobile", p.req("tel"));
+            if (p.has("avatar")) member.addProperty("Avatar", p.s("avatar"));
+            if (p.has("relatioship")) member.addProperty("Relationship", p.s("relatioship"));
             return ok("");
         });
         c.on("RemoveFamilyUser", p -> {

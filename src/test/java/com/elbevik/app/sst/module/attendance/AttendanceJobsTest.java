@@ -105,11 +105,8 @@ public class AttendanceJobsTest {
         }
     }
 
-    /** Job 40 (teacher, pupils): the records of all pupils of the teacher's classes on the day chosen. */
-    @Test
-    public void teacherSeesAllPupilsRecordsOfADay() {
-        login("teacher1", "teach123");
-        AttendanceHomeAct home = open(AttendanceHomeAct.class);
+    /** The pupils' attendance of the teacher's classes on 2024-09-23, once asked for: the pupils' page. */
+    private static java.util.concurrent.atomic.AtomicReference<View> pupilsOfADay(AttendanceHomeAct home) {
         pupilsAttendance(home);
         java.util.concurrent.atomic.AtomicReference<View> pupils = new java.util.concurrent.atomic.AtomicReference<>();
         until(() -> {
@@ -124,6 +121,15 @@ public class AttendanceJobsTest {
         pickDate(2024, 9, 23);
         click(query, R.id.btn_head_right);
         deliverResult(query, home);
+        return pupils;
+    }
+
+    /** Job 40 (teacher, pupils): the records of all pupils of the teacher's classes on the day chosen. */
+    @Test
+    public void teacherSeesAllPupilsRecordsOfADay() {
+        login("teacher1", "teach123");
+        AttendanceHomeAct home = open(AttendanceHomeAct.class);
+        java.util.concurrent.atomic.AtomicReference<View> pupils = pupilsOfADay(home);
         until(() -> rows(pupils.get(), LIST) > 0);
         assertEquals(1, rows(pupils.get(), LIST));
         AttendanceHome all = JobKit.item(pupils.get(), LIST, 0);
@@ -146,30 +152,28 @@ public class AttendanceJobsTest {
         assertEquals("李小明", JobKit.<AttendanceHome>item(pupils.get(), LIST, 0).getTrueName());
     }
 
-    /** The record list pages: load more appends the next page, refresh starts again at the first. */
+    /** The record list pages (one entry a pupil and day): load more appends the next page, refresh starts again at the first. */
     @Test
     public void recordsLoadMoreAndRefresh() {
-        for (int i = 0; i < 16; i++) {
-            com.google.gson.JsonObject k = JobKit.server.store.find("kaoqing", "id", "3303").deepCopy();
+        for (int i = 10; i < 26; i++) {
+            com.google.gson.JsonObject u = JobKit.server.store.find("users", "UserId", "11101").deepCopy();
+            u.addProperty("UserId", "119" + i);
+            JobKit.server.store.add("users", u);
+            com.google.gson.JsonObject k = JobKit.server.store.find("kaoqing", "id", "3301").deepCopy();
             k.addProperty("id", "39" + i);
+            k.addProperty("UserCode", "119" + i);
             k.addProperty("Time", String.format("2024-09-23 08:%02d:00", i));
             JobKit.server.store.add("kaoqing", k);
         }
         login("teacher1", "teach123");
         AttendanceHomeAct home = open(AttendanceHomeAct.class);
-        until(() -> home.findViewById(R.id.tv_attendance_query) != null);
-        click(home, R.id.tv_attendance_query);
-        Activity query = openStarted();
-        click(query, R.id.layout_attendance_date);
-        pickDate(2024, 9, 23);
-        click(query, R.id.btn_head_right);
-        deliverResult(query, home);
-        until(() -> rows(home, LIST) == 15);
-        com.aspsine.swipetoloadlayout.SwipeToLoadLayout swipe = home.findViewById(R.id.swipeToLoadLayout);
+        View pupils = pupilsOfADay(home).get();
+        until(() -> rows(pupils, LIST) == 15);
+        com.aspsine.swipetoloadlayout.SwipeToLoadLayout swipe = pupils.findViewById(R.id.swipeToLoadLayout);
         swipe.setLoadingMore(true);
-        until(() -> rows(home, LIST) == 17);
+        until(() -> rows(pupils, LIST) == 17);
         swipe.setRefreshing(true);
-        until(() -> rows(home, LIST) == 15);
+        until(() -> rows(pupils, LIST) == 15);
     }
 
     /**
@@ -255,20 +259,26 @@ public class AttendanceJobsTest {
     }
 
     /**
-     * Job 42: the teacher has signed the pupil in for the day; the parent's calendar shows the
-     * day as attended and the day opens the pupil's record.
+     * Job 42: the pupil swiped the card in the morning and the teacher re-signed the evening; the
+     * parent's calendar shows the day as attended and the day opens the pupil's record with both.
      */
     @Test
     public void kindergartenParentOpensAnAttendedDay() {
         LocalDate day = lastSchoolDay();
+        // the morning's card swipe, then the teacher's re-sign for the evening
+        com.google.gson.JsonObject swipe = JobKit.server.store.find("kaoqing", "id", "3401").deepCopy();
+        swipe.addProperty("id", "3499");
+        swipe.addProperty("Time", day + " 08:10:00");
+        swipe.getAsJsonArray("LogList").get(0).getAsJsonObject().addProperty("CardDayTime", day + " 08:10:00");
+        JobKit.server.store.add("kaoqing", swipe);
         login("teacher2", "teach123");
         com.alibaba.fastjson.JSONObject params = new com.alibaba.fastjson.JSONObject();
         params.put("school", "S2001");
         params.put("usercode", "12101");
         params.put("classcode", "C2001");
         params.put("time", day.toString());
-        params.put("daystatetime", "08:00");
-        params.put("kdaystate", 1);
+        params.put("daystatetime", "18:30");
+        params.put("kdaystate", 6);
         new com.elbevik.app.sst.common.api.AppApiCenter().syncRequest("test", "ReSetKaoqing", params,
                 new com.google.gson.reflect.TypeToken<com.elbevik.android.app.base.api.ApiResponse<String>>() {
                 });
@@ -279,7 +289,8 @@ public class AttendanceJobsTest {
         grid.performItemClick(null, cell(grid, day.toString()), 0);
         Activity detail = openStarted();
         until(() -> "赵小宝".contentEquals(((TextView) detail.findViewById(R.id.tv_attendance_username)).getText()));
-        assertEquals(2, ((android.support.v7.widget.RecyclerView) detail.findViewById(R.id.lv_attendance_video)).getAdapter().getItemCount());
+        // the header, then the day's swipe and re-sign
+        assertEquals(3, ((android.support.v7.widget.RecyclerView) detail.findViewById(R.id.lv_attendance_video)).getAdapter().getItemCount());
     }
 
     /**

@@ -87,9 +87,10 @@ public class NoticeJobsTest {
         final YouErNoticeDetailAct detail = (YouErNoticeDetailAct) openStarted();
         final TextView content = detail.findViewById(R.id.tv_notice_content);
         until(() -> "国庆后入园时间调整为八点。".equals(content.getText().toString()));
-        until(() -> has(records("notices", "Id", "2401").get(0), "Viewers", "32001"));
         final SwipeToLoadLayout comments = detail.findViewById(R.id.swipeToLoadLayout);
         until(() -> !comments.isRefreshing());
+        // the sender reading it is no receipt
+        assertFalse(has(records("notices", "Id", "2401").get(0), "Viewers", "32001"));
 
         detail.getPresenter().addComment(null, "收到，谢谢老师");
         until(() -> commentOn("2401", "收到，谢谢老师"));
@@ -138,14 +139,17 @@ public class NoticeJobsTest {
         assertEquals(before, server.store.all("notices").size());
     }
 
-    /** Job 62: the sender opens a notice's receipts and sees who has read it. */
+    /**
+     * Job 62: a notice to be signed; the pupil has signed, the parent opens it and signs; the
+     * parent, the sender's header and the receipts page all count the two signatures.
+     */
     @Test
     public void senderSeesWhoReadTheNotice() {
         Account teacher = login("teacher1", "teach123");
         final Notice[] sent = new Notice[1];
         new NoticeApi(new AppApiCenter()).sendNotice("test", teacher.getUserId(), teacher.getMailNum(),
                 teacher.getSchoolCode(), teacher.getTrueName(), "新通知", "下周一升旗仪式。", "", "", "",
-                "C1001", "", "", "", "0", new BaseRequestCallback<ApiResponse<Notice>>() {
+                "C1001", "", "", "", "1", new BaseRequestCallback<ApiResponse<Notice>>() {
                     @Override
                     public void onResponse(ApiResponse<Notice> response) {
                         sent[0] = response.getValue();
@@ -159,7 +163,7 @@ public class NoticeJobsTest {
         until(() -> sent[0] != null);
         Account parent = login("parent1", "parent123");
         final boolean[] viewed = new boolean[1];
-        new NoticeApi(new AppApiCenter()).addNoticeViewer("test", parent.getUserId(), sent[0].getNewNoteId(),
+        new NoticeApi(new AppApiCenter()).addNoticeViewer("test", "11101", sent[0].getNewNoteId(),
                 parent.getSchoolType(), parent.getUserAccountType(), parent.getFamilyStudentUserId(),
                 new BaseRequestCallback<ApiResponse<String>>() {
                     @Override
@@ -174,14 +178,25 @@ public class NoticeJobsTest {
                 });
         until(() -> viewed[0]);
 
+        // opening it is no signature: the parent's answer counts the pupil's alone, signing adds the parent's
+        NoticeDetailAct.start(context(), sent[0].getGroupId(), sent[0].getNewNoteId(), sent[0]);
+        NoticeDetailAct read = (NoticeDetailAct) openStarted();
+        until(() -> "已有1/2人签收".equals(((TextView) read.findViewById(R.id.tv_notice_viewed_number)).getText().toString()));
+        JobKit.click(read.findViewById(R.id.ly_notice_view_vistor));
+        until(() -> "已有2/2人签收".equals(((TextView) read.findViewById(R.id.tv_notice_viewed_number)).getText().toString()));
+        // opened again, it reads as signed
+        NoticeDetailAct.start(context(), sent[0].getGroupId(), sent[0].getNewNoteId(), sent[0]);
+        NoticeDetailAct again = (NoticeDetailAct) openStarted();
+        until(() -> "已签收".equals(((TextView) again.findViewById(R.id.tv_notice_view_detail)).getText().toString()));
+
         login("teacher1", "teach123");
         NoticeDetailAct.start(context(), sent[0].getGroupId(), sent[0].getNewNoteId(), sent[0]);
         NoticeDetailAct detail = (NoticeDetailAct) openStarted();
-        // the header counts the receivers who read it, not the sender who opens it
-        until(() -> "已有1/2人浏览".equals(((TextView) detail.findViewById(R.id.tv_notice_viewed_number)).getText().toString()));
+        // the header counts the receivers who signed, not the sender who opens it
+        until(() -> "已有2/2人签收".equals(((TextView) detail.findViewById(R.id.tv_notice_viewed_number)).getText().toString()));
         JobKit.click(detail.findViewById(R.id.ly_notice_view_vistor));
         NoticeViewerFragmentAct viewer = (NoticeViewerFragmentAct) openStarted();
-        until(() -> pageShows(viewer, "有1人已浏览"));
+        until(() -> pageShows(viewer, "有2人已签收"));
     }
 
     private static boolean pageShows(NoticeViewerFragmentAct viewer, String text) {

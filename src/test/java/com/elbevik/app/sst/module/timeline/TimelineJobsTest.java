@@ -76,6 +76,8 @@ public class TimelineJobsTest {
     public void feedShowsTheClassTrends() {
         final MainFrameAct frame = open(MainFrameAct.class);
         until(() -> shows(frame, "今天一年级(1)班开展了植树活动。"));
+        // its comment count: the one comment it has
+        assertEquals("1", ((android.widget.TextView) inRow(frame, "今天一年级(1)班开展了植树活动。", R.id.tv_trends_comment)).getText().toString());
         // a teacher of two classes switches the space to the other class from the picker
         click(frame.findViewById(R.id.ll_trends_center));
         until(() -> shows(frame, "一年级(2)班"));

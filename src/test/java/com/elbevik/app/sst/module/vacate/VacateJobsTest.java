@@ -100,6 +100,9 @@ public class VacateJobsTest {
         Activity detail = openStarted();
         assertEquals("去医院复查", text(detail.getWindow().getDecorView(), R.id.tvQKMSInfo));
         assertEquals("暂未审核", text(detail.getWindow().getDecorView(), R.id.tvJSHZInfo));
+        // the hour and minute asked for, cut from the answer's date-time at its last colon
+        String start = JobKit.<Vacate>item(home, LIST, withReason(home, "去医院复查")).getLvStartDateString();
+        assertEquals(" " + start.substring(11, 16), text(detail.getWindow().getDecorView(), R.id.tvStartTime));
 
         login("teacher1", "teach123");
         approve(open(XiaoXueVacateHomeAct.class), "去医院复查", R.id.tvVacateInfo);

@@ -165,9 +165,14 @@ public class PersonInfoJobsTest {
         // the member's relation and phone are shown to edit
         assertTrue(shows(edit, "爷爷") && shows(edit, "13900000001"));
         ((EditText) edit.findViewById(R.id.et_family_relation)).setText("外公");
+        ((EditText) edit.findViewById(R.id.et_family_phone)).setText("13900000002");
         click(edit.findViewById(R.id.btn_head_right));
         until(edit::isFinishing);
         assertEquals("外公", grandpa.get("Relationship").getAsString());
+        // the new phone is kept and listed
+        assertEquals("13900000002", grandpa.get("Mobile").getAsString());
+        JobKit.resume(family);
+        until(() -> shows(family, "13900000002"));
         server.store.remove("users", grandpa);
     }
 }

@@ -102,6 +102,8 @@ public class YouErTimelineJobsTest {
     public void classCircleShowsTheClassPosts() throws Exception {
         final MainFrameAct main = openTab("teacher2", "teach123", R.id.rb_tab_1);
         until(() -> shows(main, "小一班的孩子们在做手工。") && shows(main, "小宝学会了自己吃饭。"));
+        // a post's comment count: the one comment it has
+        until(() -> "1".contentEquals(((TextView) inRow(main, "小一班的孩子们在做手工。", R.id.tv_trends_comment)).getText()));
         Intent ad = nextStarted();
         assertEquals(AdvertisementAct.class.getName(), ad.getComponent().getClassName());
         ActorInfo banner = ((java.util.List<ActorInfo>) ad.getSerializableExtra(AdvertisementAct.extraData)).get(0);
@@ -204,6 +206,8 @@ public class YouErTimelineJobsTest {
         JobKit.settle(1500);
         RecyclerView list = JobKit.layOut((RecyclerView) circle.getView().findViewById(R.id.swipe_target));
         assertEquals(1, Collections.frequency(JobKit.texts(list), "今天小一班去公园看菊花"));
+        // no comments yet, whatever its photos
+        assertEquals("0", ((TextView) inRow(main, "今天小一班去公园看菊花", R.id.tv_trends_comment)).getText().toString());
     }
 
     /** Job 78: from the class circle's shortcut the teacher sees who has posted no growth record and reminds their families. */
