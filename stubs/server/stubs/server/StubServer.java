@@ -9,7 +9,9 @@
  *   .../native/bong/ver.txt, vN.zip   the sports bracelet's H5 package, zipped from stubs/server/pages/bong
  *   /preschool/apph5/{page}  the kindergarten growth manual pages (stubs/server/pages/apph5)
  *   /pages/{page}, /childtask/Home/List, /sstqzty/Home/List, /sstqzty/DealXueQu/Search
- *                            the other pages it hands out addresses of or the app opens (stubs/server/pages)
+ *                            the other pages it hands out addresses of or the app opens (stubs/server/pages),
+ *                            /pages/player the camera vendor's H5 player, a stand-in that plays nothing
+ *   /childtask/Home/Delete, /childtask/Home/AddIntegral  the task list page's calls
  * on loopback, over the records of stubs/server/seed.json (see Store and Commands).
  * Start: mvn -B -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubs.server.StubServer -Dexec.args=8080
  * The app is pointed at it with the system property sst.server=http://127.0.0.1:PORT (AppApiCenter.serverUrl).
@@ -122,6 +124,8 @@ public class StubServer {
                 send(ex, 200, "text/html; charset=utf-8", vipPage().getBytes(StandardCharsets.UTF_8));
             } else if (lower.equals("/childtask/home/delete")) {
                 json(ex, deleteChildTask(rq));
+            } else if (lower.equals("/childtask/home/addintegral")) {
+                json(ex, addIntegral(rq));
             } else if (lower.startsWith("/pages/") || lower.matches("/(childtask|sstqzty)/home/list|/sstqzty/dealxuequ/search")) {
                 dataPage(ex, rq);
             } else if (lower.endsWith("/zjappauthor") || lower.endsWith("/nxsstauthor")) {
@@ -339,7 +343,7 @@ public class StubServer {
     /**
      * The plain pages of stubs/server/pages the server hands out addresses of (the parent-child hub
      * and task list, the health record, the physical book, the learning apps, the school's activity,
-     * the class card) or the app opens at its own addresses (push 28's task list, the 亲子乐园 search),
+     * the class card, the camera player's stand-in) or the app opens at its own addresses (push 28's task list, the 亲子乐园 search),
      * with the records each shows in place of its {{data}}; and their images (pages/img).
      */
     private void dataPage(HttpExchange ex, Request rq) throws IOException {
@@ -391,7 +395,8 @@ public class StubServer {
                 return d;
             }
             case "UserProfile":
-                return child == null ? null : Store.project(child, "UserId,TrueName,Sex,Birthday,Blood");
+                // the record of the profile it is opened from, which the profile reads (GetUserInfoMation) and saves
+                return u == null ? null : Store.project(u, "UserId,TrueName,Sex,Birthday,Blood");
             case "PhysicalBook": {
                 if (child == null) return null;
                 String id = Store.str(child, "UserId");
@@ -434,6 +439,16 @@ public class StubServer {
                 List<JsonObject> ads = store.where("banners", b -> param(rq, "school").equals(Store.str(b, "SchoolCode")) && param(rq, "key").equals(Store.str(b, "Key")));
                 return ads.isEmpty() ? null : Store.project(ads.get(0), "Title,Content");
             }
+            case "player": {
+                // a class camera (its serial) or a baby-online machine, else the address as asked
+                String mac = param(rq, "mac");
+                JsonObject cam = store.find("cameras", "DeviceSerial", mac);
+                JsonObject baby = store.find("babyvideos", "MachineId", mac);
+                d.addProperty("Camera", cam != null ? Store.str(cam, "CameraName") : baby != null ? Store.str(baby, "Title") : mac);
+                d.addProperty("ChannelNo", param(rq, "channelNo"));
+                d.addProperty("Time", param(rq, "time"));
+                return d;
+            }
             default:
                 return null;
         }
@@ -452,6 +467,22 @@ public class StubServer {
             if (t == null || !Store.str(t, "UserId").equals(param(rq, "UserId"))) return answer(0, "任务不存在", null);
             store.remove("childtasks", t);
             return answer(1, "删除成功", null);
+        }
+    }
+
+    /** The task list's points for a watched video (CommentDealXueQuIntegral.AddXueQuIntegral, once the app's player has started it). */
+    private JsonObject addIntegral(Request rq) {
+        synchronized (store) {
+            if (commands.user(param(rq, "UserId")) == null) return answer(0, "用户不存在", null);
+            JsonObject o = new JsonObject();
+            o.addProperty("Id", store.newId());
+            o.addProperty("UserId", param(rq, "UserId"));
+            o.addProperty("Type", param(rq, "Type"));
+            o.addProperty("VideoId", param(rq, "VideoId"));
+            o.addProperty("Integral", 1);
+            o.addProperty("CreateDate", Store.now());
+            store.add("integrals", o);
+            return answer(1, "积分已增加", null);
         }
     }
 

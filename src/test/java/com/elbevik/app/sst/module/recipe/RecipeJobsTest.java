@@ -87,6 +87,8 @@ public class RecipeJobsTest {
 
         final RecyclerView list = home.findViewById(R.id.swipe_target);
         until(() -> list.findViewHolderForAdapterPosition(0) != null);
+        // sent at the time picked: the date it goes out
+        assertEquals("预计:2024-09-23 发出", JobKit.text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tvDate));
         Recipe own = home.getPresenter().getRecipes().get(0);
         click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_content));
         YouErRecipeDetailAct detail = (YouErRecipeDetailAct) openStarted();

@@ -45,6 +45,7 @@ import static com.elbevik.app.sst.JobKit.deliverResult;
 import static com.elbevik.app.sst.JobKit.login;
 import static com.elbevik.app.sst.JobKit.open;
 import static com.elbevik.app.sst.JobKit.openStarted;
+import static com.elbevik.app.sst.JobKit.served;
 import static com.elbevik.app.sst.JobKit.server;
 import static com.elbevik.app.sst.JobKit.shows;
 import static com.elbevik.app.sst.JobKit.text;
@@ -215,7 +216,7 @@ public class VideoClassJobsTest {
 
     /** Job 68, kindergarten screen, a DH camera: it plays in the web player from GetHongsPayUrl. */
     @Test
-    public void kindergartenLiveClassOnDhCamera() {
+    public void kindergartenLiveClassOnDhCamera() throws Exception {
         login("teacher2", "teach123");
         JsonObject camera = server.store.find("cameras", "Id", "3801");
         camera.addProperty("Company", 2);
@@ -229,6 +230,8 @@ public class VideoClassJobsTest {
         final YouErRealVideoPlayAct screen = open(YouErRealVideoPlayAct.class);
         final WebView web = (WebView) screen.findViewById(R.id.wv_realplay);
         until(() -> shadowOf(web).getLastLoadedUrl() != null && shadowOf(web).getLastLoadedUrl().contains("mac=DH-3801"));
+        // the stand-in for the vendor's player names the camera asked for
+        assertTrue(served(shadowOf(web).getLastLoadedUrl()).contains("\"Camera\":\"小一班活动室\""));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ly_realplay_web).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.ly_realplay_player).getVisibility());
         server.store.remove("openclasses", live);

@@ -2,6 +2,7 @@ package com.elbevik.app.sst.youer.onlinelearning;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.AdapterView;
@@ -10,7 +11,12 @@ import android.widget.EditText;
 import com.elbevik.android.common.widget.h5webview.HTML5WebView;
 import com.elbevik.app.sst.JobKit;
 import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
+import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
+import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.module.account.manager.AccountPreferences;
+import com.elbevik.app.sst.module.common.model.PlayList;
+import com.elbevik.app.sst.module.common.model.Video;
 import com.elbevik.app.sst.module.frame.view.activity.MainFrameAct;
 import com.elbevik.app.sst.module.frame.view.fragment.ChildTaskFragment;
 import com.elbevik.app.sst.youer.onlinelearning.model.CourseInfo;
@@ -105,6 +111,7 @@ public class OnlineLearningJobsTest {
         final RecyclerView wares = (RecyclerView) picker.findViewById(R.id.swipe_target);
         until(() -> wares.getAdapter() != null && wares.getAdapter().getItemCount() == 2);
         JobKit.layOut(wares);
+        assertEquals("文件大小:1.2M", text(wares.getChildAt(0), R.id.tv_courseware_size));
         click(wares.getChildAt(0).findViewById(R.id.ll_course));
         click(wares.getChildAt(1).findViewById(R.id.ll_course));
         click(picker.findViewById(R.id.tv_add_course));
@@ -130,6 +137,8 @@ public class OnlineLearningJobsTest {
         final CourseDetailsAct detail = (CourseDetailsAct) openStarted();
         assertEquals("认识颜色和数字", text(detail, R.id.tv_course_title));
         assertEquals("共2个内容", text(detail, R.id.tv_coursewareCount));
+        AdapterView<?> contents = detail.findViewById(R.id.gv_courseware);
+        assertEquals("文件大小:1.2M", text(contents.getAdapter().getView(0, null, contents), R.id.tv_courseware_size));
         click(detail.findViewById(R.id.rl_botton));
         deliverResult(detail, picker);
         assertTrue(picker.isFinishing());
@@ -150,7 +159,8 @@ public class OnlineLearningJobsTest {
 
     /**
      * Job 83: tab 3's hub page opens the class's task list; the list asks to show a task's picture
-     * big, and to delete a task, which the app hands back to the page once confirmed; a parent's hub
+     * big, and to delete a task, which the app hands back to the page once confirmed, as it hands the
+     * points for a played video; a parent's hub
      * opens the 亲子乐园 search.
      */
     @Test
@@ -187,6 +197,20 @@ public class OnlineLearningJobsTest {
         until(() -> page.getWindow().getDecorView().findViewById(R.id.confirm_btn) != null);
         click(page.getWindow().getDecorView().findViewById(R.id.confirm_btn));
         until(() -> "javascript:DeleteTest.DeleteTestByTestId('4301');".equals(shadowOf(web).getLastLoadedUrl()));
+
+        // once a task's video plays, the app hands its points to the page, which records them on the server
+        PlayList played = new PlayList();
+        played.setFrom(1);
+        Video video = new Video();
+        video.setVid("4301");
+        Bundle playing = new Bundle();
+        playing.putSerializable("playObj", played);
+        playing.putSerializable("currentVideo", video);
+        AppUtil.sendBroadcast(app(), ReceiverActionEnum.ACTION_HTML5, ReceiverModuleEnum.RECV_MUDULE_PLAYER, playing);
+        until(() -> "javascript:CommentDealXueQuIntegral.AddXueQuIntegral('1', '4301');".equals(shadowOf(web).getLastLoadedUrl()));
+        assertTrue(served(list).contains("AddXueQuIntegral: function (type, videoId)"));
+        served(server.url() + "/childtask/Home/AddIntegral?Type=1&VideoId=4301&UserId=32001");
+        assertEquals(1, JobKit.records("integrals", "UserId", "32001").size());
 
         // a parent's hub has the 亲子乐园 search instead of quick publishing; the server serves it
         login("parent2", "parent123");

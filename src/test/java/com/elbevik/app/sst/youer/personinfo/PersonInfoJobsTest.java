@@ -7,8 +7,11 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.app.base.api.ApiResponse;
 import com.elbevik.app.sst.JobKit;
 import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.common.api.AppApiCenter;
 import com.elbevik.app.sst.module.account.model.AccountDetail;
 import com.elbevik.app.sst.module.frame.view.activity.MainFrameAct;
 import com.elbevik.app.sst.youer.account.view.activity.InviteFamilyAct;
@@ -20,6 +23,7 @@ import com.elbevik.app.sst.youer.personinfo.view.activity.AllFamilyAct;
 import com.elbevik.app.sst.youer.personinfo.view.activity.YouErHealthRecodeDetailAct;
 import com.elbevik.app.sst.youer.personinfo.view.activity.YouErPersonalInfoAct;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -27,6 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static com.elbevik.app.sst.JobKit.app;
 import static com.elbevik.app.sst.JobKit.click;
@@ -96,7 +103,7 @@ public class PersonInfoJobsTest {
         assertEquals("幸福路1号", me.get("Address").getAsString());
     }
 
-    /** Job 81: the parent's own profile opens the child's health record on the server, whose save the app confirms. */
+    /** Job 81: the parent's own profile opens its health record on the server, whose save the app confirms and the profile shows. */
     @Test
     public void parentOpensTheChildsHealthRecord() throws Exception {
         login("parent2", "parent123");
@@ -108,12 +115,23 @@ public class PersonInfoJobsTest {
         click(profile.findViewById(R.id.layout_health_recode));
         final YouErHealthRecodeDetailAct record = (YouErHealthRecodeDetailAct) openStarted();
         String page = served(record.getIntent().getStringExtra("weburl"));
-        assertTrue(page.contains("\"Blood\":\"O\"") && page.contains("AppJSContext.appGoPersonalInfo("));
+        assertTrue(page.contains("<option>B型</option>") && page.contains("AppJSContext.appGoPersonalInfo("));
+        // the page's save (AddUpdateUserExtion for the record it shows), then its report to the app
+        Matcher shown = Pattern.compile("\"UserId\":\"(\\w+)\"").matcher(page);
+        assertTrue(shown.find());
+        JSONObject save = new JSONObject();
+        save.put("usercode", shown.group(1));
+        save.put("blood", "B型");
+        new AppApiCenter().syncRequest("t", "AddUpdateUserExtion", save, new TypeToken<ApiResponse<String>>() {
+        });
         Object js = shadowOf((WebView) record.findViewById(R.id.swipe_target)).getJavascriptInterface("AppJSContext");
         js.getClass().getMethod("appGoPersonalInfo", int.class).invoke(js, 1);
         until(record::isFinishing);
         assertEquals("保存成功", lastToast());
         assertEquals(Activity.RESULT_OK, shadowOf(record).getResultCode());
+        // the profile reloads and shows the blood type saved on the page
+        JobKit.deliverResult(record, profile);
+        until(() -> "B型".equals(text(profile, R.id.tvBloodValue)));
     }
 
     /** Job 82: the family photo wall of the child: the cover on top, the other photos below. */

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import com.elbevik.app.sst.youer.frame.view.fragment.YouErSchoolTrendsFragment;
 import com.elbevik.app.sst.youer.timeline.view.activity.GrowFootManageAct;
 import com.elbevik.app.sst.youer.timeline.view.activity.YouErGrowPathPublishAct;
 import com.elbevik.app.sst.youer.timeline.view.activity.YouErGrowthAddAct;
+import com.elbevik.app.sst.youer.timeline.view.activity.YouErGrowthDetailAct;
 import com.elbevik.app.sst.youer.timeline.view.activity.YouErTrendsDetailAct;
 import com.elbevik.android.common.widget.h5webview.HTML5WebView;
 import com.elbevik.app.sst.service.CoreDataService;
@@ -228,7 +230,8 @@ public class YouErTimelineJobsTest {
 
     /**
      * Job 80: the parent's growth manual tab shows the server's manual list, whose generate button
-     * opens the server's generate page; that page reports it is done and the list is asked to refresh.
+     * opens the server's generate page; that page reports it is done and the list is asked to refresh;
+     * a manual's detail page hands on what 分享 shares.
      * 制作实体书 opens the physical book page at the address the login kept (HomeSpaceAD).
      */
     @Test
@@ -257,6 +260,21 @@ public class YouErTimelineJobsTest {
         until(() -> page.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertTrue(AppSpUtil.getRefreshGrowth(app()));
+
+        // the manual's detail page hands the app its title and address, which 分享 offers to copy
+        String detailUrl = server.url() + "/preschool/apph5/GrowthDetail?userId=22201";
+        listJs.getClass().getMethod("AppGoGrowthDeatils", String.class).invoke(listJs, "{\"UserId\":\"22201\",\"Url\":\"" + detailUrl + "\"}");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        final YouErGrowthDetailAct detail = (YouErGrowthDetailAct) openStarted();
+        assertTrue(served(detailUrl).contains("AppJSContext.AppGrowthShare(JSON.stringify({Title: "));
+        Object detailJs = shadowOf((HTML5WebView) detail.findViewById(R.id.swipe_target)).getJavascriptInterface("AppJSContext");
+        detailJs.getClass().getMethod("AppGrowthShare", String.class).invoke(detailJs, "{\"Title\":\"本学期成长档案\",\"Url\":\"" + detailUrl + "\"}");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        click(detail.findViewById(R.id.btn_head_right));
+        // the sheet's last entry, 复制链接
+        AdapterView<?> targets = detail.getWindow().getDecorView().findViewById(R.id.gridView1);
+        clickItem(targets, targets.getCount() - 1);
+        assertEquals(detailUrl, ((android.content.ClipboardManager) app().getSystemService(android.content.Context.CLIPBOARD_SERVICE)).getText().toString());
 
         // the physical book shows the child's records
         click(main.findViewById(R.id.btn_physical_book));
