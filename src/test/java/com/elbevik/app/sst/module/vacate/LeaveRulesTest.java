@@ -57,8 +57,11 @@ public class LeaveRulesTest {
         Activity form = open(XiaoXueVacatePublishAct.class);
         ((EditText) form.findViewById(R.id.editText)).setText("去医院");
         send(form, "请选择结束时间");
+        // the end picker starts at the start, so the start is moved past the end picked
         click(form, R.id.endTimeLinearLayout);
-        pickDate(1, 1);
+        pickDate();
+        click(form, R.id.startTimeLinearLayout);
+        pickLaterTime();
         send(form, "请正确填写请假时间");
         assertEquals(before, JobKit.server.store.all("leaves").size());
     }
