@@ -105,7 +105,33 @@ public final class Screens {
         JobKit.type(login, com.elbevik.app.sst.R.id.et_login_username, user);
         JobKit.type(login, com.elbevik.app.sst.R.id.et_login_password, password);
         JobKit.click(login, com.elbevik.app.sst.R.id.btn_login_login);
-        return until(com.elbevik.app.sst.module.frame.view.activity.MainFrameAct.class);
+        com.elbevik.app.sst.module.frame.view.activity.MainFrameAct frame = until(com.elbevik.app.sst.module.frame.view.activity.MainFrameAct.class);
+        answered();
+        return frame;
+    }
+
+    /**
+     * Lets the main frame's first requests be answered on the main thread (for at most 5 s), so
+     * that none is left to land on its lists once the test has ended, in the next test's start.
+     */
+    private static void answered() {
+        java.util.concurrent.ThreadPoolExecutor pool;
+        try {
+            java.lang.reflect.Field f = com.elbevik.android.app.base.net.ApiManager.class.getDeclaredField("executor");
+            f.setAccessible(true);
+            pool = (java.util.concurrent.ThreadPoolExecutor) f.get(com.elbevik.android.app.base.net.ApiManager.getInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        long end = System.currentTimeMillis() + 5000;
+        while ((pool.getActiveCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     /**
