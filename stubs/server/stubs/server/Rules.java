@@ -977,10 +977,10 @@ final class Rules {
         JsonObject o = project(n, "NoteID=Id,NewNoteId=Id,GroupId,GroupName,Title,Context,FileUrl,ImgUrl,SendDate,SendTrueName,SenderUserMail,UserMustSign");
         o.addProperty("IsViewNote", c.viewed(n, viewer) || viewer.equals(str(n, "SenderUserId")) ? 1 : 0);
         // UserMustSign 1 (to sign) reads 2 for a receiver who has signed
-        if (num(n, "UserMustSign") == 1 && c.viewed(n, viewer)) o.addProperty("UserMustSign", 2);
+        if (num(n, "UserMustSign") == 1 && has(n, "Signers", viewer)) o.addProperty("UserMustSign", 2);
         int total = n.getAsJsonArray("Receivers").size();
-        int seen = 0;   // the receivers who read it (the sender's own views are no receipts)
-        for (JsonElement r : n.getAsJsonArray("Receivers")) if (c.viewed(n, r.getAsString())) seen++;
+        int seen = 0;   // the receivers who read it, or signed one to be signed (the sender's own views are no receipts)
+        for (JsonElement r : n.getAsJsonArray("Receivers")) if (receipt(n, r.getAsString())) seen++;
         o.addProperty("TotalUserCount", total);
         o.addProperty("TotalViewUserCount", seen);
         o.addProperty("NoReadCount", total - seen);
@@ -1003,13 +1003,17 @@ final class Rules {
         c.on("GetNoteInfo", p -> {
             JsonObject n = db.find("notices", "Id", p.req("noteid"));
             if (n == null) throw fail("通知不存在");
-            // the app records a view or a signature itself (AddUserNoteView) and counts it on the answer
-            return noticeView(n, p.s("user"));
+            // resetcount=yes (every detail load) records the read; a signature comes with AddUserNoteView
+            String viewer = p.s("user");
+            if (p.s("resetcount").equals("yes") && !viewer.equals(str(n, "SenderUserId"))) markViewed(n, viewer);
+            return noticeView(n, viewer);
         });
         c.on("AddUserNoteView", p -> {
             JsonObject n = db.find("notices", "Id", p.req("noteid"));
             if (n == null) throw fail("通知不存在");
+            // on a notice to be signed it is the reader's signature, on any other a read
             markViewed(n, p.req("vuser"));
+            if (num(n, "UserMustSign") == 1) mark(n, "Signers", p.req("vuser"));
             return ok("");
         });
         c.on("SendNote", p -> {
@@ -1058,7 +1062,7 @@ final class Rules {
             return noticeView(n, str(u, "UserId"));
         });
         c.on("GetNoteGroupUserList", p -> {
-            // notestate (the app's NoticeStatusEnum): 0 unread, 1 read, 2 not installed (no push token)
+            // notestate (the app's NoticeStatusEnum): 0 unread, 1 read (of a notice to be signed: signed), 2 not installed (no push token)
             JsonObject n = db.find("notices", "Id", p.req("noteid"));
             if (n == null) throw fail("通知不存在");
             int state = p.i("notestate", 1);
@@ -1066,7 +1070,7 @@ final class Rules {
             for (JsonElement r : n.getAsJsonArray("Receivers")) {
                 JsonObject x = c.user(r.getAsString());
                 if (x == null) continue;
-                boolean read = c.viewed(n, str(x, "UserId"));
+                boolean read = receipt(n, str(x, "UserId"));
                 boolean installed = !str(x, "PushToken").isEmpty();
                 if ((state == 1 && read) || (state == 0 && !read) || (state == 2 && !installed)) rows.add(memberView(x));
             }
@@ -1082,9 +1086,19 @@ final class Rules {
     }
 
     void markViewed(JsonObject n, String userId) {
-        if (userId.isEmpty() || c.viewed(n, userId)) return;
-        if (!n.has("Viewers")) n.add("Viewers", new JsonArray());
-        n.getAsJsonArray("Viewers").add(userId);
+        mark(n, "Viewers", userId);
+    }
+
+    /** Adds the user to the record's list (Viewers, a notice's Signers) once. */
+    void mark(JsonObject n, String list, String userId) {
+        if (userId.isEmpty() || has(n, list, userId)) return;
+        if (!n.has(list)) n.add(list, new JsonArray());
+        n.getAsJsonArray(list).add(userId);
+    }
+
+    /** What a notice counts of a receiver: the signature of one to be signed (UserMustSign 1), else the read. */
+    boolean receipt(JsonObject n, String userId) {
+        return num(n, "UserMustSign") == 1 ? has(n, "Signers", userId) : c.viewed(n, userId);
     }
 
     // homework / missions (jobs 33-37)

@@ -12,6 +12,7 @@ import com.elbevik.android.common.callback.BaseRequestCallback;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.api.AppApiCenter;
 import com.elbevik.app.sst.common.util.AppSpUtil;
+import com.elbevik.app.sst.module.frame.Screens;
 import com.elbevik.app.sst.module.account.model.Account;
 import com.elbevik.app.sst.module.notice.api.NoticeApi;
 import com.elbevik.app.sst.module.notice.model.Notice;
@@ -31,6 +32,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.jpush.android.api.JPushInterface;
 
 import static com.elbevik.app.sst.JobKit.context;
 import static com.elbevik.app.sst.JobKit.login;
@@ -197,6 +201,58 @@ public class NoticeJobsTest {
         JobKit.click(detail.findViewById(R.id.ly_notice_view_vistor));
         NoticeViewerFragmentAct viewer = (NoticeViewerFragmentAct) openStarted();
         until(() -> pageShows(viewer, "有2人已签收"));
+    }
+
+    /** A notice's push tapped: module 1 names the notice and its group, and hands on no notice. */
+    private static void openPush(String noticeId, String group) {
+        String custom = "{\"Module\":1,\"TargetId\":\"" + noticeId + "\",\"GroupID\":\"" + group + "\"}";
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"Custom\":" + org.json.JSONObject.quote(custom) + "}"));
+    }
+
+    /** The detail screen the push opened for the notice. */
+    private static <T extends android.app.Activity> T opened(Screens s, Class<T> type, String noticeId) {
+        s.until(() -> s.last(type) != null && noticeId.equals(s.last(type).getIntent().getStringExtra("noticeId")), 10000);
+        return s.last(type);
+    }
+
+    /**
+     * Jobs 18, 61, 62: a parent opens notices from their pushes. Opening one is the parent's read;
+     * one to be signed, which the parent has read, counts no signature until 签收 there.
+     */
+    @Test
+    public void noticesOpenedFromTheirPushesAreReadAndSigned() {
+        Screens s = Screens.start();
+        s.logIn("parent1", "parent123");
+        openPush("1401", "G1401");
+        NoticeDetailAct read = opened(s, NoticeDetailAct.class, "1401");
+        s.until(() -> "已有1/2人浏览".equals(JobKit.text(read, R.id.tv_notice_viewed_number)), 10000);
+        assertTrue(has(records("notices", "Id", "1401").get(0), "Viewers", "21201"));
+
+        server.store.find("notices", "Id", "1402").addProperty("UserMustSign", 1);
+        openPush("1402", "G1401");
+        NoticeDetailAct sign = opened(s, NoticeDetailAct.class, "1402");
+        s.until(() -> "已有0/2人签收".equals(JobKit.text(sign, R.id.tv_notice_viewed_number)), 10000);
+        JobKit.click(sign, R.id.ly_notice_view_vistor);
+        s.until(() -> "已签收".equals(JobKit.text(sign, R.id.tv_notice_view_detail)), 10000);
+        assertEquals("已有1/2人签收", JobKit.text(sign, R.id.tv_notice_viewed_number));
+        assertTrue(has(records("notices", "Id", "1402").get(0), "Signers", "21201"));
+    }
+
+    /** Jobs 18, 62 (kindergarten): a notice to be signed, opened from its push, is signed there. */
+    @Test
+    public void kindergartenNoticeOpenedFromItsPushIsSigned() {
+        Screens s = Screens.start();
+        s.logIn("parent2", "parent123");
+        server.store.find("notices", "Id", "2401").addProperty("UserMustSign", 1);
+        openPush("2401", "G2401");
+        YouErNoticeDetailAct sign = opened(s, YouErNoticeDetailAct.class, "2401");
+        s.until(() -> "已有0/2人签收".equals(JobKit.text(sign, R.id.tv_notice_viewed_number)), 10000);
+        JobKit.click(sign, R.id.ly_notice_view_vistor);
+        s.until(() -> "已签收".equals(JobKit.text(sign, R.id.tv_notice_view_detail)), 10000);
+        assertEquals("已有1/2人签收", JobKit.text(sign, R.id.tv_notice_viewed_number));
+        assertTrue(has(records("notices", "Id", "2401").get(0), "Signers", "22201"));
     }
 
     private static boolean pageShows(NoticeViewerFragmentAct viewer, String text) {

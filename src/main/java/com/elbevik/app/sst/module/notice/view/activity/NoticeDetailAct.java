@@ -233,6 +233,7 @@ public class NoticeDetailAct extends BaseAppMVPActivity<NoticeDetailPresenter> i
 
 	@Override
 	public void showNotice(Notice notice) {
+		this.notice = notice;
 
 		if (notice != null) {
 			String senderName = notice.getSendTrueName();

@@ -193,6 +193,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity<NoticeDetailPresent
 
     @Override
     public void showNotice(Notice notice) {
+        this.notice = notice;
         if (notice != null){
             String senderName = notice.getSendTrueName();
             tvSenderName.setText(StringUtils.isEmpty(senderName)?notice.getTitle():senderName);
