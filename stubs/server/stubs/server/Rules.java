@@ -1390,7 +1390,16 @@ final class Rules {
         remove("RemoveFood", "foods");
 
         // simple leave: a parent asks for the child, the class teacher approves (IsAudit 1) or refuses (2)
-        page("GetStudentParentLeaveList", "leaves").where("school=School,userid=Applicant").need("userid").view((l, p) -> leaveView(l));
+        // the child's leaves for a parent (asked by the parent or filed by a teacher), a pupil's own for a pupil
+        c.on("GetStudentParentLeaveList", p -> {
+            JsonObject u = c.needUser(p.req("userid"));
+            String pupil = num(u, "UserType") == 4 ? str(u, "FamilyStudentUserId") : str(u, "UserId");
+            String school = p.s("school");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject l : sorted(db.where("leaves", l -> pupil.equals(str(l, "UserId"))
+                    && (school.isEmpty() || school.equals(str(l, "School")))), "CreateDate")) rows.add(leaveView(l));
+            return Store.page(rows, p.page(), p.size());
+        });
         c.on("GetTeacherLeaveList", p -> {
             JsonObject t = c.needUser(p.req("userid"));
             String cls = p.s("classcode");

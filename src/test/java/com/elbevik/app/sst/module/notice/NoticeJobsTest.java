@@ -13,6 +13,8 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.api.AppApiCenter;
 import com.elbevik.app.sst.common.util.AppSpUtil;
 import com.elbevik.app.sst.module.account.model.Account;
+import com.elbevik.app.sst.module.common.view.activity.SelectContactsAct;
+import com.elbevik.app.sst.module.frame.view.activity.MainFrameAct;
 import com.elbevik.app.sst.module.notice.api.NoticeApi;
 import com.elbevik.app.sst.module.notice.model.Notice;
 import com.elbevik.app.sst.module.notice.presenter.NoticeDetailPresenter;
@@ -102,7 +104,10 @@ public class NoticeJobsTest {
                 c -> target.equals(c.get("TargetId").getAsString()) && text.equals(c.get("Content").getAsString())).isEmpty();
     }
 
-    /** Job 63: a teacher publishes a notice into a class group from its list; it reaches the group's readers. */
+    /**
+     * Job 63: a teacher publishes a notice into a class group from its list; it reaches the group's
+     * readers. Then one to a pupil picked from the third tab's header.
+     */
     @Test
     public void teacherPublishesNoticeToGroup() {
         login("teacher1", "teach123");
@@ -122,6 +127,24 @@ public class NoticeJobsTest {
         assertEquals("31001", sent.get("SenderUserId").getAsString());
         assertTrue(has(sent, "Receivers", "21201"));
         assertTrue(AppSpUtil.getNoticeSendSuccess(context()));
+
+        // from the third tab's header "发给学生": a pupil picked in the class, the notice sent to that pupil
+        MainFrameAct main = open(MainFrameAct.class);
+        JobKit.click(main.findViewById(R.id.rb_tab_3));
+        until(() -> main.findViewById(R.id.ly_contact_xs) != null);
+        JobKit.click(main.findViewById(R.id.ly_contact_xs));
+        SelectContactsAct pick = (SelectContactsAct) openStarted();
+        until(() -> JobKit.shows(pick, "一年级(1)班"));
+        JobKit.clickText(pick, "一年级(1)班");
+        until(() -> JobKit.shows(pick, "李小明"));
+        JobKit.clickText(pick, "李小明");
+        JobKit.click(pick.findViewById(R.id.btn_head_right));
+        JobKit.deliverResult(pick, main);
+        NoticePublishAct toPupil = (NoticePublishAct) openStarted();
+        ((EditText) toPupil.findViewById(R.id.et_notice_content)).setText("明天带水彩笔。");
+        JobKit.click(toPupil.findViewById(R.id.btn_head_right));
+        until(toPupil::isFinishing);
+        assertTrue(has(records("notices", "Context", "明天带水彩笔。").get(0), "Receivers", "11101"));
     }
 
     /** Without content nothing is sent and the screen stays open. */

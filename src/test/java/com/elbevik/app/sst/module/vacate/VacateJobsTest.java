@@ -150,7 +150,10 @@ public class VacateJobsTest {
         return replace;
     }
 
-    /** Job 46: a teacher files a leave for a pupil of the class, primary school and kindergarten. */
+    /**
+     * Job 46: a teacher files a leave for a pupil of the class, primary school and kindergarten;
+     * job 44: the pupil's parent finds it in the leave history.
+     */
     @Test
     public void teacherFilesLeaveForAPupil() {
         login("teacher1", "teach123");
@@ -158,6 +161,9 @@ public class VacateJobsTest {
         assertEquals("代请假", ((android.widget.Button) home.findViewById(R.id.btn_head_right)).getText().toString());
         fileFor("31001", home, R.id.layout_name, R.id.tv_name, "李小明", "学校运动会受伤");
         assertEquals("教师代请假", text(row(home, LIST, withReason(home, "学校运动会受伤")), R.id.tvTitle));
+        login("parent1", "parent123");
+        XiaoXueVacateParentsHomeAct parents = open(XiaoXueVacateParentsHomeAct.class);
+        until(() -> withReason(parents, "学校运动会受伤") >= 0);
 
         login("teacher2", "teach123");
         YouErVacateHomeAct ye = open(YouErVacateHomeAct.class);
