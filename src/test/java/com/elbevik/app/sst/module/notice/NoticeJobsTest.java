@@ -240,6 +240,18 @@ public class NoticeJobsTest {
         return s.last(type);
     }
 
+    /** The notice made one to be signed, opened from its push and signed there: 0/2, 签收, 1/2 and the server's signer. */
+    private static void signFromPush(Screens s, Class<? extends android.app.Activity> type, String noticeId, String group, String userId) {
+        server.store.find("notices", "Id", noticeId).addProperty("UserMustSign", 1);
+        openPush(noticeId, group);
+        android.app.Activity sign = opened(s, type, noticeId);
+        s.until(() -> "已有0/2人签收".equals(JobKit.text(sign, R.id.tv_notice_viewed_number)), 10000);
+        JobKit.click(sign, R.id.ly_notice_view_vistor);
+        s.until(() -> "已签收".equals(JobKit.text(sign, R.id.tv_notice_view_detail)), 10000);
+        assertEquals("已有1/2人签收", JobKit.text(sign, R.id.tv_notice_viewed_number));
+        assertTrue(has(records("notices", "Id", noticeId).get(0), "Signers", userId));
+    }
+
     /**
      * Jobs 18, 61, 62: a parent opens notices from their pushes. Opening one is the parent's read;
      * one to be signed, which the parent has read, counts no signature until 签收 there.
@@ -253,14 +265,7 @@ public class NoticeJobsTest {
         s.until(() -> "已有1/2人浏览".equals(JobKit.text(read, R.id.tv_notice_viewed_number)), 10000);
         assertTrue(has(records("notices", "Id", "1401").get(0), "Viewers", "21201"));
 
-        server.store.find("notices", "Id", "1402").addProperty("UserMustSign", 1);
-        openPush("1402", "G1401");
-        NoticeDetailAct sign = opened(s, NoticeDetailAct.class, "1402");
-        s.until(() -> "已有0/2人签收".equals(JobKit.text(sign, R.id.tv_notice_viewed_number)), 10000);
-        JobKit.click(sign, R.id.ly_notice_view_vistor);
-        s.until(() -> "已签收".equals(JobKit.text(sign, R.id.tv_notice_view_detail)), 10000);
-        assertEquals("已有1/2人签收", JobKit.text(sign, R.id.tv_notice_viewed_number));
-        assertTrue(has(records("notices", "Id", "1402").get(0), "Signers", "21201"));
+        signFromPush(s, NoticeDetailAct.class, "1402", "G1401", "21201");
     }
 
     /** Jobs 18, 62 (kindergarten): a notice to be signed, opened from its push, is signed there. */
@@ -268,14 +273,7 @@ public class NoticeJobsTest {
     public void kindergartenNoticeOpenedFromItsPushIsSigned() {
         Screens s = Screens.start();
         s.logIn("parent2", "parent123");
-        server.store.find("notices", "Id", "2401").addProperty("UserMustSign", 1);
-        openPush("2401", "G2401");
-        YouErNoticeDetailAct sign = opened(s, YouErNoticeDetailAct.class, "2401");
-        s.until(() -> "已有0/2人签收".equals(JobKit.text(sign, R.id.tv_notice_viewed_number)), 10000);
-        JobKit.click(sign, R.id.ly_notice_view_vistor);
-        s.until(() -> "已签收".equals(JobKit.text(sign, R.id.tv_notice_view_detail)), 10000);
-        assertEquals("已有1/2人签收", JobKit.text(sign, R.id.tv_notice_viewed_number));
-        assertTrue(has(records("notices", "Id", "2401").get(0), "Signers", "22201"));
+        signFromPush(s, YouErNoticeDetailAct.class, "2401", "G2401", "22201");
     }
 
     private static boolean pageShows(NoticeViewerFragmentAct viewer, String text) {
