@@ -86,6 +86,7 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
      */
     public void setHeaderView(View header) {
         headers.clear();
+        notifyDataSetChanged();
         addHeaderView(header);
     }
 
