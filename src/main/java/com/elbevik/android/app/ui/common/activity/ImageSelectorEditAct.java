@@ -346,6 +346,7 @@ public class ImageSelectorEditAct extends BaseActivity {
 				if (cropImageView == null) {
 					return false;
 				}
+				Bitmap shown = cropImageView.getBitmap();
 				Bitmap image = null;
 				try {
 					// With cropping enabled only the selected region is saved; otherwise the
@@ -359,8 +360,11 @@ public class ImageSelectorEditAct extends BaseActivity {
 				} catch (Exception e) {
 					return false;
 				} finally {
-					// Recycled on both success and failure once written.
-					recycleBitmap(image);
+					// A cropped copy is recycled on both success and failure once written; the
+					// bitmap still shown in the view is kept.
+					if (image != shown) {
+						recycleBitmap(image);
+					}
 				}
 				return true;
 			}
