@@ -196,7 +196,7 @@ public class ImageSelectorPreViewAct extends BaseActivity {
         selectCheckBox.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // contains and remove depend on ImageItem equality, not identity.
-                ImageItem item = previewList.get(currentIndex);
+                ImageItem item = currentIndex >= 0 && currentIndex < previewList.size() ? previewList.get(currentIndex) : null;
                 if (item != null) {
                     if (selectedList.contains(item)) {
                         item.setSelected(false);
@@ -325,7 +325,7 @@ public class ImageSelectorPreViewAct extends BaseActivity {
 
             // 增加支持http图片显示的处理
 
-            if (!imgPath.startsWith("http://"))
+            if (!imgPath.startsWith("http://") && !imgPath.startsWith("https://"))
                 imgPath = "file://" + imgPath;
             loadImage(loadingBar, imgPath, imageView, textView);
 
