@@ -158,9 +158,11 @@ public class PhotoEditAct extends BaseActivity {
                 // The rotation is reduced mod 360, so 450 becomes 90. A rotation of 0 yields an
                 // identity matrix.
                 Matrix matrix = createRotateMatrix(origin, rotate % 360);
-                bitmap = Bitmap.createBitmap(origin, 0, 0, origin.getWidth(), origin.getHeight(), matrix, true);
+                if (origin != null) {
+                    bitmap = Bitmap.createBitmap(origin, 0, 0, origin.getWidth(), origin.getHeight(), matrix, true);
 
-                cropImageView.setImageBitmap(bitmap);
+                    cropImageView.setImageBitmap(bitmap);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (OutOfMemoryError e) {
@@ -288,10 +290,13 @@ public class PhotoEditAct extends BaseActivity {
                 if (outputStream != null) {
                     // The file is always written as JPEG at quality 90, whatever its original
                     // format.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream)) {
+                        throw new IOException("compress failed");
+                    }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             } finally {
                 ImageFileUtil.closeQuietly(outputStream);
             }
