@@ -149,7 +149,7 @@ public class PhotoSelectorAct extends BaseActivity {
             finish();
             return;
         }
-        if (intent.hasExtra("paramContext")) {
+        if (intent.hasExtra("params")) {
             options = (ImageOptions) intent.getSerializableExtra("params");
         } else {
             options = new ImageOptions();
