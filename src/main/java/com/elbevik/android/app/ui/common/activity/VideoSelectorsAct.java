@@ -334,8 +334,8 @@ public class VideoSelectorsAct extends BaseActivity {
         @Override
         public void onLoadFinished(Loader<Cursor> arg0, Cursor cursor) {
 
-            // A null or empty cursor leaves videoList and the adapter untouched, so no adapter is
-            // set on the first load.
+            // A null or empty cursor empties videoList and still shows the adapter, so the camera
+            // cell is available.
             if (cursor != null && cursor.moveToFirst()) {
                 ArrayList<MediaItem> videoItems = new ArrayList<MediaItem>();
                 do {
@@ -379,6 +379,9 @@ public class VideoSelectorsAct extends BaseActivity {
                 // notifyDataSetChanged.
                 videoList.clear();
                 videoList.addAll(videoItems);
+                showVideoList();
+            } else {
+                videoList.clear();
                 showVideoList();
             }
         }
