@@ -48,7 +48,7 @@ public class WebViewAct extends BaseAbstractActivity {
     //-->
     protected BridgeWebView webView;
     private TaskExecutor taskRunner;
-    private boolean selectImageEnabled;
+    private boolean selectImageEnabled = true;
     private String imageRootDir;
     private String imageCompressDir;
 
@@ -235,6 +235,9 @@ public class WebViewAct extends BaseAbstractActivity {
 
             @Override
             protected void onPostExecute(Object result) {
+                if (webView == null) {
+                    return;
+                }
                 uploadImages((String) result);
             }
 
