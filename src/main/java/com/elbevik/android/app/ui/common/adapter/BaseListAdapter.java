@@ -52,8 +52,9 @@ public abstract class BaseListAdapter extends BaseAdapter {
      */
     public void replaceItems(List<AlbumBucket> items) {
         if (items != null) {
+            List<AlbumBucket> copy = new ArrayList<>(items);
             this.items.clear();
-            for (AlbumBucket item : items) {
+            for (AlbumBucket item : copy) {
                 this.items.add(item);
             }
             notifyDataSetChanged();
