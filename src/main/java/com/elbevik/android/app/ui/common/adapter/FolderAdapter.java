@@ -133,7 +133,8 @@ public class FolderAdapter extends BaseAdapter {
 		int total = 0;
 		if (folders != null && folders.size() > 0)
 			for (ImageFolder f : folders) {
-				total += f.getImages().size();
+				if (f.getImages() != null)
+					total += f.getImages().size();
 			}
 		return total;
 	}
