@@ -273,12 +273,13 @@ public class ImageGridAdapter2 extends BaseAdapter {
 					checkmarkView.setVisibility(View.GONE);
 				}
 
-				// Missing files get the placeholder directly and are never passed to the loader.
+				// Missing local files get the placeholder directly and are never passed to the loader.
 				File imgFile = new File(item.getPath());
-				if (imgFile.exists()) {
+				boolean remote = item.getPath().startsWith("http://") || item.getPath().startsWith("https://");
+				if (remote || imgFile.exists()) {
 					String tempPath = "";
-					if (imgFile.getPath().startsWith("http://")) {
-						tempPath = imgFile.getPath();
+					if (remote) {
+						tempPath = item.getPath();
 					} else {
 						tempPath = "file://" + imgFile.getPath();
 					}
