@@ -95,8 +95,8 @@ public class PhotoPagerAdapter extends PagerAdapter {
 		photoeditCover.setVisibility(showCover ? View.VISIBLE : View.GONE);
 
 		final String path = paths.get(position);
-		final String imageUrl = path.startsWith("http://") ? path : "file://"
-				+ path;
+		final String imageUrl = path.startsWith("http://")
+				|| path.startsWith("https://") ? path : "file://" + path;
 		if (listener != null) {
 			listener.loadImage(imageUrl, imageView, options);
 		}
