@@ -134,8 +134,9 @@ public class VideoSelectorAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     public void setVideos(ArrayList<MediaItem> imgs){
         if(imgs != null && imgs.size() > 0){
+            ArrayList<MediaItem> copy = new ArrayList<>(imgs);
             this.videos.clear();
-            this.videos.addAll(imgs);
+            this.videos.addAll(copy);
         }else{
             this.videos.clear();
         }
