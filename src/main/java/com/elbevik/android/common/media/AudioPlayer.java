@@ -74,12 +74,17 @@ public class AudioPlayer {
                     if (onPlayCompleteListener != null) {
                         onPlayCompleteListener.onPlayComplete();
                     }
+                    if (player == mp) {
+                        stop(false);
+                    }
                 }
             });
             player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
-                    mp.start();
+                    if (!paused) {
+                        mp.start();
+                    }
                 }
             });
             player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
