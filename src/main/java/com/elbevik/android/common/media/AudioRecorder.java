@@ -52,6 +52,8 @@ public class AudioRecorder {
                 recorder.stop();
             } catch (RuntimeException e) {
                 // stopped right after start: no data
+                release();
+                return false;
             }
             recorder.release();
             recorder = null;
