@@ -511,27 +511,32 @@ public class CountDownRecorderActivity extends BaseRecordActivity implements Med
         Rect touchRect = new Rect((int) (x - touchMajor / 2),
                 (int) (y - touchMinor / 2), (int) (x + touchMajor / 2),
                 (int) (y + touchMinor / 2));
-        // Right and bottom are capped at 1000, the upper bound of Camera.Area coordinates, and
-        // left is raised to 0. A touch at x=1100 with a 40 px major axis gives left 1080 and right
-        // 1000, which the next check rejects.
-        if (touchRect.right > 1000) {
-            touchRect.right = 1000;
+        // The rectangle is mapped from preview pixels to the -1000..1000 range of Camera.Area
+        // coordinates and clamped to that range.
+        int viewWidth = previewSurface.getWidth();
+        int viewHeight = previewSurface.getHeight();
+        Rect areaRect = new Rect(touchRect.left * 2000 / viewWidth - 1000,
+                touchRect.top * 2000 / viewHeight - 1000,
+                touchRect.right * 2000 / viewWidth - 1000,
+                touchRect.bottom * 2000 / viewHeight - 1000);
+        if (areaRect.right > 1000) {
+            areaRect.right = 1000;
         }
-        if (touchRect.bottom > 1000) {
-            touchRect.bottom = 1000;
+        if (areaRect.bottom > 1000) {
+            areaRect.bottom = 1000;
         }
-        if (touchRect.left < 0) {
-            touchRect.left = 0;
+        if (areaRect.left < -1000) {
+            areaRect.left = -1000;
         }
-        if (touchRect.right < 0) {
-            touchRect.right = 0;
+        if (areaRect.top < -1000) {
+            areaRect.top = -1000;
         }
-        if ((touchRect.left >= touchRect.right) || (touchRect.top >= touchRect.bottom)) {
+        if ((areaRect.left >= areaRect.right) || (areaRect.top >= areaRect.bottom)) {
             return false;
         }
         List<Camera.Area> focusArea = new ArrayList<Camera.Area>();
         // 1000 is the highest weight a Camera.Area accepts.
-        focusArea.add(new Camera.Area(touchRect, 1000));
+        focusArea.add(new Camera.Area(areaRect, 1000));
         if (!recorder.manualFocus(new Camera.AutoFocusCallback() {
             @Override
             public void onAutoFocus(boolean success, Camera camera) {
