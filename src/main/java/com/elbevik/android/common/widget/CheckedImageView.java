@@ -55,6 +55,7 @@ public class CheckedImageView extends FrameLayout {
      * A fixed picture with no check mark, e.g. the camera cell.
      */
     public void setView(int drawableRes, boolean showCheckmark) {
+        ImageLoader.getInstance().cancelDisplayTask(imageView);
         imageView.setScaleType(ImageView.ScaleType.CENTER);
         imageView.setImageResource(drawableRes);
         checkView.setVisibility(showCheckmark ? VISIBLE : GONE);
