@@ -111,6 +111,7 @@ public class OptionsPicker extends PickerPopup {
         if (listener != null && !options1.isEmpty()) {
             listener.onOptionsSelect(wheel1.getValue(), wheel2 == null ? 0 : wheel2.getValue(),
                     wheel3 == null ? 0 : wheel3.getValue());
+            dismiss();
         } else {
             dismiss();
         }
