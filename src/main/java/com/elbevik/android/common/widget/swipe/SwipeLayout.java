@@ -45,6 +45,7 @@ public class SwipeLayout extends FrameLayout {
     private ShowMode showMode = ShowMode.PullOut;
     private boolean swipeEnabled = true;
     private boolean clickToClose;
+    private boolean closingOnClick;
     private Status lastStatus = Status.Close;
 
     public SwipeLayout(Context context) {
@@ -217,6 +218,7 @@ public class SwipeLayout extends FrameLayout {
         if (clickToClose && getOpenStatus() == Status.Open && ev.getAction() == MotionEvent.ACTION_DOWN) {
             View surface = getSurfaceView();
             if (surface != null && ev.getX() >= surface.getLeft() && ev.getX() < surface.getRight()) {
+                closingOnClick = true;
                 close();
                 return true;
             }
@@ -226,6 +228,13 @@ public class SwipeLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (closingOnClick) {
+            int action = event.getActionMasked();
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                closingOnClick = false;
+            }
+            return true;
+        }
         if (!swipeEnabled) {
             return super.onTouchEvent(event);
         }
