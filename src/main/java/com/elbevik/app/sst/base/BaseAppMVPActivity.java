@@ -107,6 +107,7 @@ public  abstract  class BaseAppMVPActivity<P extends ViewContract.Presenter> ext
                                                    DateTimePicker.OnTimeSelectListener listener, int yrStart, int yrEnd, int mthStart, int mthEnd, int hrStart, int hrEnd, int minStart, int minEnd) {
         DateTimePicker dateTimePicker = new DateTimePicker(context, type);
         dateTimePicker.setTimeRange(yrStart, yrEnd, mthStart, mthEnd);
+        dateTimePicker.setDateRange(hrStart, hrEnd, minStart, minEnd);
         dateTimePicker.setDate(date);
         dateTimePicker.setListener(listener);
         dateTimePicker.showAtLocation(view, Gravity.BOTTOM, 0, 0, date);
