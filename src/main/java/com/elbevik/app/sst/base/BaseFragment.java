@@ -52,6 +52,12 @@ public abstract class BaseFragment extends AbstractFragment implements AppPermis
      */
     private SparseArray<PermissionCallbacks> permissionCallbacks = new SparseArray<>();
 
+    /**
+     * The permissions of the result being handled, so a partly granted request is not reported
+     * as granted.
+     */
+    private String[] resultPermissions;
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();
@@ -172,6 +178,7 @@ public abstract class BaseFragment extends AbstractFragment implements AppPermis
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        resultPermissions = permissions;
         // EasyPermissions splits the result and calls back onPermissionsGranted or
         // onPermissionsDenied on this fragment. A partly granted request gets both calls.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
@@ -179,6 +186,9 @@ public abstract class BaseFragment extends AbstractFragment implements AppPermis
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
+        if (resultPermissions != null && !EasyPermissions.hasPermissions(getActivity(), resultPermissions)) {
+            return;
+        }
         PermissionCallbacks callbacks = this.permissionCallbacks.get(requestCode);
         if (callbacks != null) {
             callbacks.onGranted();
