@@ -287,7 +287,7 @@ public class AppApiCenter {
             noce = "" + new Random().nextInt(Integer.MAX_VALUE);
         }
         String unixTime = "" + System.currentTimeMillis() / 1000L;
-        String sKey = md5Encode(appId, cmd, noce);
+        String sKey = md5Encode(appId, cmd, noce, unixTime);
         RequestEntity entity = new RequestEntity();
         entity.setAppId(appId);
         entity.setCmd(cmd);
@@ -313,8 +313,8 @@ public class AppApiCenter {
         return entity;
     }
 
-    private String md5Encode(String appId, String cmd, String noce) {
+    private String md5Encode(String appId, String cmd, String noce, String unixTime) {
         String key = mContext.getString(R.string.app_key);
-        return Md5Utils.encode("Methord=MD5&AppID=" + appId + "&Cmd=" + cmd + "&UnixTime=" + System.currentTimeMillis() + "&Noce=" + noce + "&AppKey=" + key);
+        return Md5Utils.encode("Methord=MD5&AppID=" + appId + "&Cmd=" + cmd + "&UnixTime=" + unixTime + "&Noce=" + noce + "&AppKey=" + key);
     }
 }
