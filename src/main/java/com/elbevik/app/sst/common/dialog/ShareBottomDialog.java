@@ -516,15 +516,14 @@ public class ShareBottomDialog implements EasyPermissions.PermissionCallbacks {
     }
 
     /**
-     * This method makes no runtime request. When the check fails, a settings dialog with fixed
-     * text and request code 1 is shown, so neither code 9 nor code 3 reaches onPermissionsGranted
-     * from this path.
+     * When the check fails, a runtime request is made with the given rationale and request code,
+     * so the result reaches onPermissionsGranted or onPermissionsDenied with that code.
      */
     private void performCodeWithPermission(Activity c, @NonNull String rationale, int requestCode, @NonNull String... perms) {
         if (EasyPermissions.hasPermissions((Context) c, perms)) {
             onPermissionsGranted(requestCode, Arrays.asList(perms));
         } else {
-            alertAppSetPermission("分享需要读写和位置权限！", 1);
+            EasyPermissions.requestPermissions(c, rationale, requestCode, perms);
         }
     }
 
