@@ -79,11 +79,29 @@ public class NativeHtmlLoader {
                     }
 
                     int oldVersion = AppSpUtil.getNativeHtmlVersion(context, moduleName);
-                    AppSpUtil.setNativeHtmlVersion(context, moduleName, newVersion);
 
                     String zipUrl = AppApiCenter.serverUrl(String.format("https://i.school-app.example/v1/native/bong/v%d.zip", newVersion));
                     if (newVersion > oldVersion) {
-                        downloadZipResources(zipUrl, moduleName, onCallback);
+                        final int version = newVersion;
+                        final String newBaseName = FileNameUtil.getBaseName(zipUrl);
+                        downloadZipResources(zipUrl, moduleName, new OnLoadCallBack() {
+                            @Override
+                            public void onStart() {
+                                if (onCallback != null) {
+                                    onCallback.onStart();
+                                }
+                            }
+
+                            @Override
+                            public void onResult(File file, boolean success) {
+                                if (success && file.getName().equals(newBaseName)) {
+                                    AppSpUtil.setNativeHtmlVersion(context, moduleName, version);
+                                }
+                                if (onCallback != null) {
+                                    onCallback.onResult(file, success);
+                                }
+                            }
+                        });
                     } else if (onCallback != null) {
                         loadLocalZipFile(onCallback, moduleName);
                     }
