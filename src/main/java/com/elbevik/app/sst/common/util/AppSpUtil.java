@@ -47,7 +47,7 @@ public class AppSpUtil {
     }
 
     public static boolean setGrowPathRecord(Context mContext, boolean presence) {
-        return SPUtils.get(mContext, SharedPrefKey.ACCOUNT_SHOW_GORWPATH_RECORD_GUIDE, presence);
+        return SPUtils.put(mContext, SharedPrefKey.ACCOUNT_SHOW_GORWPATH_RECORD_GUIDE, presence);
     }
 
     public static void setThemeStyle(Context mContext, int style) {
