@@ -1179,18 +1179,12 @@ public class AppUtil {
 					tmpHeads.addAll(sqDbData);
 				}
 				if (tmpHeads.size() > 0) {
-					for (TimeLineItem timeLineItem : tmpHeads) {
-						for (TimeLineItem timeLineItem2 : sqNetData) {
-							if (timeLineItem != null && timeLineItem2 != null) {
-								// Each of the first min(db, net) database items is compared with
-								// the network items in order. The first non-null network item not
-								// equal to it is inserted at index 0, so one database item can
-								// prepend at most one network item.
-								if (!timeLineItem.equals(timeLineItem2)) {
-									sqDbData.add(0, timeLineItem2);
-									break;
-								}
-							}
+					int insertAt = 0;
+					for (TimeLineItem timeLineItem2 : sqNetData) {
+						// Each non-null network item that is not among the first min(db, net)
+						// database items is inserted at the front, keeping the network order.
+						if (timeLineItem2 != null && !tmpHeads.contains(timeLineItem2)) {
+							sqDbData.add(insertAt++, timeLineItem2);
 						}
 					}
 				} else {
@@ -1210,11 +1204,9 @@ public class AppUtil {
 	public static void setTimeLineItemResendType(List<TimeLineItem> sqDbData, String failItems) {
 		for (int i = 0; i < sqDbData.size(); i++) {
 			String id = sqDbData.get(i).getId();
-			// This is a substring test on the whole fail string, so an id contained in a longer id
-			// also matches. Only the first matching item is marked, because the loop stops there.
-			if (failItems.contains(id)) {
+			// Every item with exactly this id is marked.
+			if (failItems.equals(id)) {
 				sqDbData.get(i).setResendType(2);
-				break;
 			}
 		}
 	}
