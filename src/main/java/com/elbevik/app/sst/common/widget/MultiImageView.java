@@ -62,7 +62,7 @@ public class MultiImageView extends LinearLayout {
             row.addView(createImageView(i), cellParams(i % perRow));
             if (i == imageList.size() - 1) {
                 // Fill the rest of the last row so every cell keeps a third (or half) of the width.
-                for (int j = i % perRow + 1; j < MAX_PER_ROW; j++) {
+                for (int j = i % perRow + 1; j < perRow; j++) {
                     View spacer = new View(getContext());
                     row.addView(spacer, cellParams(j));
                 }
