@@ -51,7 +51,8 @@ public class Guide {
         container = new FrameLayout(activity) {
             @Override
             public boolean onTouchEvent(MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP
+                        || (builder.outsideTouchable && event.getAction() == MotionEvent.ACTION_DOWN)) {
                     dismiss();
                 }
                 return !builder.outsideTouchable;
