@@ -192,8 +192,14 @@ public class AccountManageAct extends BaseAppMVPActivity<AccountPresenterImpl>
                 return;
             } else if (accounts.size() == 1) {
                 Account account = accounts.get(0);
-                ((AccountPresenterImpl) getPresenter()).onLoginWithPassword(account, username, password,
-                        sourceMode == 0);
+                if (sourceMode == 2) {
+                    ((AccountPresenterImpl) getPresenter()).bindAccount(currentAccount.getUserId(),
+                            currentAccount.getSchoolCode(), currentAccount.getUserAccountType(),
+                            currentAccount.getFamilyStudentUserId(), account);
+                } else {
+                    ((AccountPresenterImpl) getPresenter()).onLoginWithPassword(account, username, password,
+                            sourceMode == 0);
+                }
             }
             ((AccountPresenterImpl) getPresenter()).getAccountList().addAll(accounts);
             refreshList();
