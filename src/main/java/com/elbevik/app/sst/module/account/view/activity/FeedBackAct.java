@@ -169,7 +169,7 @@ public class FeedBackAct extends BaseAppMVPActivity<FeedbackPresenterImpl> imple
 	@OnClick(R.id.ib_head_back)
 	public void goBack(View v) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(),
+		imm.hideSoftInputFromWindow(v.getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);
 		confirmExit();
 	}
