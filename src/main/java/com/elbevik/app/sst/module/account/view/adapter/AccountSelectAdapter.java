@@ -54,7 +54,7 @@ public class AccountSelectAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public int getItemViewType(int position) {
         // Any position at or past the account count is the single footer.
-        return position < accounts.size() ? TYPE_ITEM : TYPE_FOOTER;
+        return accounts != null && position < accounts.size() ? TYPE_ITEM : TYPE_FOOTER;
     }
 
     @Override
@@ -89,7 +89,7 @@ public class AccountSelectAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        if (position < accounts.size()) {
+        if (accounts != null && position < accounts.size()) {
             AccountViewHolder accountHolder = (AccountViewHolder) holder;
             final Account account = accounts.get(position);
             accountHolder.swipeLayout.setSwipeEnabled(false);
