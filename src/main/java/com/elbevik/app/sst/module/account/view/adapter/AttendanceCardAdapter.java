@@ -44,7 +44,7 @@ public class AttendanceCardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public int getItemViewType(int position) {
         // Any position at or past the card count is the single footer.
-        return position < cards.size() ? TYPE_ITEM : TYPE_FOOTER;
+        return cards != null && position < cards.size() ? TYPE_ITEM : TYPE_FOOTER;
     }
 
     @Override
@@ -77,7 +77,7 @@ public class AttendanceCardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (position < cards.size()) {
+        if (cards != null && position < cards.size()) {
             CardViewHolder viewHolder = (CardViewHolder) holder;
             viewHolder.numberText.setText(cards.get(position));
             // The last card hides its divider. INVISIBLE keeps the row height unchanged.
