@@ -94,7 +94,7 @@ public class AttendanceTabFragment extends BaseFragment {
 
     @Override
     protected void lazyLoad() {
-        fragmentManager = getActivity().getSupportFragmentManager();
+        fragmentManager = getChildFragmentManager();
         if (AppConfig.isParentAccount(mAppContext)) {
             headTabLayout.setVisibility(View.GONE);
         } else if (AppConfig.isTeacherAccount(mAppContext)) {
