@@ -230,9 +230,9 @@ public class StatisticsFragment extends BaseMvpFragment<StatisticPresenter> impl
         }
         case REQUEST_CODE_RESIGN: {
             if (resultCode == Activity.RESULT_OK) {
-                // Calls loadStatistics without a check. selectedClass is non-null here because
-                // ResignAct only starts after the null check in the sign button's listener.
-                loadStatistics();
+                // Uses the checked load, since selectedClass can be null here if this fragment was
+                // recreated while ResignAct was open.
+                loadStatisticsIfReady();
             }
             break;
         }
