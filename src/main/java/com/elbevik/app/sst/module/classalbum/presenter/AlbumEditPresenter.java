@@ -75,7 +75,7 @@ public class AlbumEditPresenter extends BasePresenter<AlbumEditContract.AlbumEdi
 
         @Override
         public void onProgress(long totalLength, long transferredLength) {
-            getView().showLoading("发布中 " + (int) ((float) totalLength / (float) transferredLength * 100) + "%");
+            getView().showLoading("发布中 " + (int) ((float) transferredLength / (float) totalLength * 100) + "%");
         }
 
         @Override
