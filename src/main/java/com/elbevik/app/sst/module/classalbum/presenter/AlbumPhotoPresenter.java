@@ -204,6 +204,8 @@ public class AlbumPhotoPresenter extends BasePresenter<AlbumContract.AlbumView> 
 
                     getView().onLoadFinished();
                 } catch (Exception ee) {
+                    getView().onLoadFinished();
+                    getView().showLoadFailed();
                 }
             } else if (requestCode == 36) {
                 // The list was already updated locally before the delete was sent.
