@@ -94,7 +94,7 @@ public class PhotoDetailPresenter extends BasePresenter<PhotoDetailContract.View
             getView().hideLoading();
             if (requestType == 41) {
                 // Any exception in this block is caught, including one from a CreateDate that is
-                // null or has no space. The rest of the page and hideRefresh are then skipped.
+                // null or has no space. The rest of the page is then skipped and an error is shown.
                 try{
                     PagedList<ClassPhotoDetail> result = (PagedList<ClassPhotoDetail>) response.getValue();
                     List<ClassPhotoDetail> list = result.getList();
@@ -134,7 +134,10 @@ public class PhotoDetailPresenter extends BasePresenter<PhotoDetailContract.View
                         }
                     }
                     getView().hideRefresh();
-                }catch (Exception e){}
+                }catch (Exception e){
+                    getView().showError();
+                    getView().hideRefresh();
+                }
             }
         }
     }
