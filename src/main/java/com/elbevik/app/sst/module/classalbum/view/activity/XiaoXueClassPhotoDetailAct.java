@@ -360,7 +360,7 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity<AlbumPhotoPre
         if (isEmpty) {
             swipeToLoadLayout.setVisibility(View.VISIBLE);
             layoutNoData.setVisibility(View.GONE);
-            ImageLoader.getInstance().displayImage(coverUrl.endsWith("defaultclass.png") ? defCover : coverUrl, headCover, ImageOptionsUtil.optImageAd());
+            ImageLoader.getInstance().displayImage(StringUtils.isEmpty(coverUrl) || coverUrl.endsWith("defaultclass.png") ? defCover : coverUrl, headCover, ImageOptionsUtil.optImageAd());
         }
         photoAdapter.notifyDataSetChanged();
     }
@@ -398,7 +398,6 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity<AlbumPhotoPre
         }
         classCode = getIntent().getStringExtra("classCode");
         currentUserCode = AccountPreferences.getSchoolCode(mAppContext);
-        oldClassCode = AccountPreferences.getOldClassCode(mAppContext);
         album = (ClassPhotoList) getIntent().getSerializableExtra("data");
         albumId = album.getAlbumId();
         coverUrl = album.getImgUrl();
@@ -433,7 +432,7 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity<AlbumPhotoPre
     public void onLoadMore() {
         if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ViewUtils.stopRefreshing(swipeToLoadLayout);
+            ViewUtils.stopRefreshAndLoadMore(swipeToLoadLayout);
             return;
         }
         ((AlbumPhotoPresenter) getPresenter()).loadPhotos(false);
