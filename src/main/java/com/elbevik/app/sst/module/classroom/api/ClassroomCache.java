@@ -56,6 +56,9 @@ public class ClassroomCache extends BaseDbActivity {
 						.where("login_userId", "=", loginUserId)
 						.and("login_schoolId", "=", loginSchoolId)
 						.and("selected_classId", "=", selectedClassId));
+				if (list == null) {
+					list = new ArrayList<Classroom>();
+				}
 				if (!StringUtils.isEmpty(list)) {
 					for (Classroom item : list) {
 						// Theme and images are stored as JSON text and rebuilt into objects here.
