@@ -1,6 +1,7 @@
 package com.elbevik.app.sst.module.classroom.presenter;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.elbevik.android.app.base.api.ApiResponse;
@@ -106,7 +107,7 @@ public class ClassroomListPresenter extends
         this.currentPage = bol ? 1 : currentPage;
         classroomApi.getClassroomList(TAG, account.getSchoolCode(),
                 gradeId, userType, selectedClassCode, currentPage, 15,
-                new ResponseCallback(41));
+                new ResponseCallback(41, classCode));
     }
 
     @Override
@@ -182,9 +183,15 @@ public class ClassroomListPresenter extends
     private class ResponseCallback<T> extends BaseRequestCallback<ApiResponse<T>> {
 
         private int requestCode;
+        private String classCode;
 
         public ResponseCallback(int requestCode) {
             this.requestCode = requestCode;
+        }
+
+        public ResponseCallback(int requestCode, String classCode) {
+            this(requestCode);
+            this.classCode = classCode;
         }
 
         @Override
@@ -221,6 +228,9 @@ public class ClassroomListPresenter extends
                     getView().showAccountDetail();
                     break;
                 case 41:
+                    if (!TextUtils.equals(classCode, selectedClassCode)) {
+                        break;
+                    }
                     getView().hideLoading();
                     PagedList<Classroom> list = null;
                     try {
