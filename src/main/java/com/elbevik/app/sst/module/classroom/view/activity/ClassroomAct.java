@@ -248,10 +248,10 @@ public class ClassroomAct extends BaseAppMVPActivity<ClassroomListPresenter>
 
     @Override
     public void onRefresh() {
-        // Without a network connection nothing is loaded, and the refresh indicator is left as it
-        // is.
+        // Without a network connection nothing is loaded, and the refresh indicator is stopped.
         if (!NetworkUtil.isNetworkConnected(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            ViewUtils.finishLoading(swipeToLoadLayout);
         } else {
             ((ClassroomListPresenter) getPresenter()).loadClassrooms(false, classCode);
         }
@@ -261,6 +261,7 @@ public class ClassroomAct extends BaseAppMVPActivity<ClassroomListPresenter>
     public void onLoadMore() {
         if (!NetworkUtil.isNetworkConnected(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            ViewUtils.finishLoading(swipeToLoadLayout);
         } else {
             // Any loadType other than 0 or 1 calls loadClassrooms with true. Pull-to-refresh calls
             // it with false instead.
