@@ -321,7 +321,7 @@ public class ClassroomEditAct extends BaseAppMVPActivity<ClassroomEditPresenter>
         imageUrlsEncoded = "";
         for (String s : keptImageUrls) {
             imageUrlsJoined = imageUrlsJoined + s + ",";
-            imageUrlsEncoded = imageUrlsEncoded + FileNameUtil.getFileName(imageUrlsJoined) + ",";
+            imageUrlsEncoded = imageUrlsEncoded + FileNameUtil.getFileName(s) + ",";
         }
         imageUrlsJoined = !StringUtils.isEmpty(imageUrlsJoined) ? imageUrlsJoined.substring(0, imageUrlsJoined.length() - 1) : "";
         imageUrlsEncoded = !StringUtils.isEmpty(imageUrlsEncoded) ? imageUrlsEncoded.substring(0, imageUrlsEncoded.length() - 1) : "";
