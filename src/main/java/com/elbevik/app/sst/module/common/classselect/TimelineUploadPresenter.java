@@ -92,8 +92,10 @@ public class TimelineUploadPresenter extends BasePresenter<UploadQueueContract.Q
                     uploadDao.updateQueueState(queueInfo.getId(), 2, null);
                 }
             }
+            pendingQueues.remove(queueInfo);
             releaseUploader(queueInfo);
         }
+        releaseUploader(null);
     }
 
     /**
@@ -411,10 +413,10 @@ public class TimelineUploadPresenter extends BasePresenter<UploadQueueContract.Q
             try {
                 List<String> result = response.getValue();
                 if (queueInfo != null) {
-                    // The head is removed before the result is checked. With an empty result
-                    // nothing below runs, so this queue gets no further upload calls.
-                    queueInfo.getUploadImageInfos().remove(0);// 移除第一张
+                    // The head is removed once the result is checked. An empty result is handled
+                    // as a failed image, so the queue moves on.
                     if (result != null && result.size() > 0) {
+                        queueInfo.getUploadImageInfos().remove(0);// 移除第一张
                         // 更新图片完成状态
                         uploadDao.updateImageState(imageInfo.getId(), 5, 100,
                                 result.get(0));
@@ -436,6 +438,8 @@ public class TimelineUploadPresenter extends BasePresenter<UploadQueueContract.Q
                                     ReceiverModuleEnum.RECV_MUDULE_UPLOAD_IMAGE, bundle);
                             uploadNext(); //上传下一个发送队列
                         }
+                    } else {
+                        onError(0, null, null);
                     }
                 }
             } catch (Exception e) {
