@@ -412,6 +412,8 @@ public class UploadQueuePresenter extends BasePresenter<UploadQueueContract.Queu
             uploadDao.updateImageState(imageInfo.getId(), 3,
                     null, null);
             uploadDao.updateQueueState(imageInfo.getQueueId(), -1, null);
+            if (imageInfo.getQueueId().equals(currentQueue.getId()))
+                isUploading = false;
             Bundle bundle = new Bundle();
             bundle.putSerializable("extra.queueInfo.data", currentQueue);
             bundle.putBoolean("extra.queueInfo.result", false);
@@ -443,6 +445,19 @@ public class UploadQueuePresenter extends BasePresenter<UploadQueueContract.Queu
                     // The counter is not tracked here; it is reloaded from the store below.
                     uploadDao.updateQueueState(imageInfo.getQueueId(), 1,
                             1);
+                    if (!imageInfo.getQueueId().equals(currentQueue.getId())) {
+                        return;
+                    }
+                    UploadQueueInfo storedQueue = uploadDao.getQueue(currentQueue.getUserId(),
+                            currentQueue.getId());
+                    // Images added to this queue while it was running are only in the store, so
+                    // the queue is reloaded from there to send them.
+                    if (currentQueue.getUploadImageInfos().size() == 1 && storedQueue != null
+                            && storedQueue.getCurrent() != storedQueue.getTotal()) {
+                        currentQueue.getUploadImageInfos().remove(0);// 移除第一张
+                        switchQueue(storedQueue, true);
+                        return;
+                    }
                     // Size 1 means the image just sent is the last one left. This is checked
                     // before the head is removed below, so the success broadcast goes out once per
                     // queue.
@@ -458,13 +473,20 @@ public class UploadQueuePresenter extends BasePresenter<UploadQueueContract.Queu
                         currentQueue.getUploadImageInfos().remove(0);// 移除第一张
                     }
                     if (currentQueue != null) {
-                        currentQueue.setCurrent(uploadDao.getQueue(currentQueue.getUserId(),
-                                currentQueue.getId()).getCurrent());
+                        if (storedQueue != null) {
+                            currentQueue.setCurrent(storedQueue.getCurrent());
+                        } else {
+                            currentQueue.getUploadImageInfos().clear();
+                        }
                     }
+                    uploadNextImage();
+                } else {
+                    // A response without a value stops the chain and marks the image as failed.
+                    uploadDao.updateImageState(imageInfo.getId(), 3, null, null);
+                    uploadDao.updateQueueState(imageInfo.getQueueId(), -1, null);
+                    if (imageInfo.getQueueId().equals(currentQueue.getId()))
+                        isUploading = false;
                 }
-                // Runs even when the response carried no value. In that case nothing was removed,
-                // and the same head image is sent again if the counters still differ.
-                uploadNextImage();
             } catch (Exception e) {
             }
         }
