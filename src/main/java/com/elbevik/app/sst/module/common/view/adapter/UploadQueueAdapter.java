@@ -72,6 +72,9 @@ public class UploadQueueAdapter extends RecyclerSwipeAdapter {
         holder.swipeLayout.setSwipeEnabled(true);
         // Rows are recycled, so each bind closes the swipe to keep a reused row from staying open.
         holder.swipeLayout.close();
+        holder.tvUpload.setVisibility(View.VISIBLE);
+        holder.tvUploadState.setVisibility(View.VISIBLE);
+        holder.pbUpload.setVisibility(View.VISIBLE);
         //普通显示样式：开始、等待、上传中、暂停
         if (info.getState() == 2 || info.getCurrent() == info.getTotal()) {
             holder.tvUploadState.setText(info.getStateDesc());
