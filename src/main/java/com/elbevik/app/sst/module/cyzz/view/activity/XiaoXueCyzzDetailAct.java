@@ -67,6 +67,9 @@ public class XiaoXueCyzzDetailAct extends BaseAppMVPActivity<CyzzDetailPresenter
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
+        if (cyzz == null) {
+            return;
+        }
 
         tvHeadTitle.setText(cyzz.getName());
         swipeToLoadLayout.setOnRefreshListener(this);
@@ -122,9 +125,9 @@ public class XiaoXueCyzzDetailAct extends BaseAppMVPActivity<CyzzDetailPresenter
         userId = AccountPreferences.getSchoolCode(mAppContext);
         schoolId = AccountPreferences.getClassCode(mAppContext);
         userType = AccountPreferences.getOldClassCode(mAppContext);
-        cyzzId = cyzz.getId();
+        cyzzId = cyzz == null ? null : cyzz.getId();
         // Must be non-null, because initView calls equals and length on it.
-        applyCount=cyzz.getWeiShen();
+        applyCount = cyzz == null ? null : cyzz.getWeiShen();
         // Null when the extra is absent. It is passed unchanged to every row.
         className=getIntent().getStringExtra("className");
 
