@@ -119,7 +119,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2> implement
     }
 
     private void loginWithZj(String user, String appToken, String userType) {
-        String url = "http://www.school.example/newindex/index/ZJAPPAuthor" +
+        String url = "https://www.school.example/newindex/index/ZJAPPAuthor" +
                 "?user=" + encodeParam(user) + "&app_token=" + encodeParam(appToken)
                 + "&user_type=" + encodeParam(userType) + "&source=1";
         interactionApi.getAccountList(TAG, new LoginCallback(257, user), url);
@@ -130,7 +130,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2> implement
     }
 
     private void loginWithNx(String token) {
-        String url = "http://www.school.example/index/NXSSTAuthor"
+        String url = "https://www.school.example/index/NXSSTAuthor"
                 + "?source=1&token=" + encodeParam(token);
         interactionApi.getAccountListAlt(TAG, new LoginCallback(273), url);
     }
