@@ -374,11 +374,9 @@ public class PersonalTrendsPresenter extends BasePresenter<MainView> implements
                     break;
                 case 1:
                     timeLineItems = timelineDao.loadPendingByType(account.getUserId(), 3, classCode);
-                    // Type 1 passes the presenter's live list in for merging. updateItems ignores
-                    // type 1 results, so only what mergeDbNetList itself changes takes effect.
-                    AppUtil.mergeDbNetList(PersonalTrendsPresenter.this
-                                    .timeLineItems,
-                            timeLineItems);
+                    // Type 1 results are merged into the presenter's live list in deliverResult.
+                    // updateItems ignores type 1 results, so only what mergeDbNetList itself
+                    // changes takes effect.
                     break;
                 default:
                     break;
@@ -393,6 +391,12 @@ public class PersonalTrendsPresenter extends BasePresenter<MainView> implements
 
         protected void deliverResult(List<TimeLineItem> timeLineItems) {
             super.onPostExecute(timeLineItems);
+            if (type == 1) {
+                // Merged here so the live list is only changed on the main thread.
+                AppUtil.mergeDbNetList(PersonalTrendsPresenter.this
+                                .timeLineItems,
+                        timeLineItems);
+            }
             // If the presenter has been collected since the task started, the result is dropped.
             if (presenterRef != null && presenterRef.get() != null) {
                 presenterRef.get().updateItems(type, timeLineItems);
