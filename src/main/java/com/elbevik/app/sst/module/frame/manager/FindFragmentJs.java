@@ -154,8 +154,10 @@ public class FindFragmentJs extends BaseAppJs {
             Intent mIntent = activity.getPackageManager()
                     .getLaunchIntentForPackage(
                             appInfo.getAppAndroidPkgName());
-            mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            activity.startActivity(mIntent);
+            if (mIntent != null) {
+                mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                activity.startActivity(mIntent);
+            }
 
         } else if (appInfo.getAppStatus() == 0) {
             // 未安装
