@@ -1,7 +1,9 @@
 package com.elbevik.app.sst.module.frame.view.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.support.v4.app.Fragment;
@@ -131,8 +133,7 @@ public class ChildTaskFragment extends PresenterFragment<SimplePresenter> implem
             public void onClick(View v) {
                 if (NetworkUtil.isNetworkConnected(mAppContext)) {
                     webview.reload();
-                    // Tapping the icon is the only place loadFailed is cleared. A reload from
-                    // resume keeps a previous failure.
+                    // loadFailed is also cleared when any load starts.
                     loadFailed = false;
                 } else {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
@@ -304,8 +305,31 @@ public class ChildTaskFragment extends PresenterFragment<SimplePresenter> implem
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Returning false keeps every navigation inside this WebView.
-            return false;
+            // Navigations on the origin of the current page stay inside this WebView. Others open
+            // outside it.
+            ChildTaskFragment fragment = (ChildTaskFragment) fragmentRef.get();
+            if (fragment != null && sameOrigin(fragment.currentUrl, url)) {
+                return false;
+            }
+            try {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                view.getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Log.w("ChildTaskFragment", "no handler for " + url);
+            }
+            return true;
+        }
+
+        private static boolean sameOrigin(String base, String url) {
+            if (TextUtils.isEmpty(base) || TextUtils.isEmpty(url)) {
+                return false;
+            }
+            Uri a = Uri.parse(base);
+            Uri b = Uri.parse(url);
+            return TextUtils.equals(a.getScheme(), b.getScheme())
+                    && TextUtils.equals(a.getHost(), b.getHost())
+                    && a.getPort() == b.getPort();
         }
     }
 
@@ -317,6 +341,7 @@ public class ChildTaskFragment extends PresenterFragment<SimplePresenter> implem
         showLoading("正在加载中");
         // Cleared when a load starts so a resume mid-load triggers a reload.
         pageLoaded = false;
+        loadFailed = false;
     }
 
     public void onPageLoaded() {
