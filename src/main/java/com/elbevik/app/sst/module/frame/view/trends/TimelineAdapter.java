@@ -364,6 +364,7 @@ public class TimelineAdapter extends BaseRecyclerAdapter<TimeLineItem, TimelineA
             h.layoutImageRoot.setVisibility(View.VISIBLE);
             final ArrayList<String> images = new ArrayList<String>();
             images.add(honor.getImgUrl());
+            h.multiImageView.setList(images, images.size());
             h.multiImageView.setVisibility(View.VISIBLE);
 
         } else {
