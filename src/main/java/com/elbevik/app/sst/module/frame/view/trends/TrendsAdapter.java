@@ -656,6 +656,7 @@ public class TrendsAdapter extends BaseRecyclerAdapter{
         // dialog.
         if (item.isCanAudit()) {
             holder.operateLayout.setVisibility(View.GONE);
+            holder.stateIcon.setVisibility(View.GONE);
             holder.stateText.setVisibility(View.VISIBLE);
             holder.stateText.setText("待审核");
             holder.stateText.setOnClickListener(new View.OnClickListener() {
@@ -690,6 +691,7 @@ public class TrendsAdapter extends BaseRecyclerAdapter{
             } else {
                 holder.operateLayout.setVisibility(View.VISIBLE);
                 holder.stateText.setVisibility(View.GONE);
+                holder.stateIcon.setVisibility(View.GONE);
             }
         }
 
