@@ -107,9 +107,8 @@ public class HomeworkSubmitPresenter extends BasePresenter<PublishContract.Publi
     @Override
     public void publishHomework(String userId, int mediaType, int category, String photoUrl, String descriptionText,
                                 String soundUrl, String videoUrl, String uploadUrls, String defaultUrls) {
-        // The category argument is not sent. The view's current media type is passed in that
-        // position, after mediaType.
-        this.homeworkModel.addHomeWork(TAG, userId, mediaType, getView().getMediaType(), photoUrl, descriptionText,
+        // The category argument is passed after mediaType.
+        this.homeworkModel.addHomeWork(TAG, userId, mediaType, category, photoUrl, descriptionText,
                 soundUrl, videoUrl, uploadUrls, defaultUrls, new SubmitCallback());
     }
 
