@@ -124,7 +124,7 @@ public class MissionDetailPresenter extends BasePresenter<MissionDetailContract.
             } else if (requestType == 5) {
                 getView().showToast(R.drawable.bg_prompt_tip, context.getString(R.string.operation_fail));
             } else if (requestType == 32) {
-                getView().onDeleteSuccess();
+                getView().showToast(R.drawable.bg_prompt_tip, context.getString(R.string.operation_fail));
             } else if (requestType == 34) {
                 getView().showToast(R.drawable.bg_prompt_tip, context.getString(R.string.operation_fail));
             } else if (requestType == 33) {
