@@ -233,9 +233,20 @@ public class AudioRecordAct extends BaseAppMVPActivity<TimerPresenter> implement
 
     @Override
     public void onBackPressed() {
-        // super finishes the activity first, so onLoadEnd takes its isFinishing branch.
-        super.onBackPressed();
+        // onLoadEnd decides whether to finish at once or ask before discarding the recording.
         onLoadEnd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // saveTo ends the take and releases the recorder; the presenter's timer stops with the
+        // view, and no format task may start now that the view goes away.
+        if (state == 2) {
+            player.saveTo(audioPath);
+        } else if (state == 3) {
+            recorder.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -361,9 +372,10 @@ public class AudioRecordAct extends BaseAppMVPActivity<TimerPresenter> implement
             if (tvAudioTime != null) {
                 tvAudioTime.setText(DateUtils.formatDuration(elapsedSeconds));
             }
-            // This is an exact match: 200-ms steps always land on limitTime * 1000. For example, a
-            // limit of 60 stops at 60000 ms, after 300 ticks.
-            if (elapsedSeconds == limitTime * 1000) {
+            // The count may already be past limitTime * 1000 when this runs, so any value at or
+            // above it stops a running recording. For example, a limit of 60 stops at 60000 ms,
+            // after 300 ticks.
+            if (state == 2 && elapsedSeconds >= limitTime * 1000) {
                 onRecordStop();
             }
         }
