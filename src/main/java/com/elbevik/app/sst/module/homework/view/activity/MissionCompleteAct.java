@@ -131,8 +131,8 @@ public class MissionCompleteAct extends BaseAppMVPActivity<CompletedPresenter> i
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         onEmpty();
+        super.onBackPressed();
     }
 
     @Override
@@ -232,6 +232,7 @@ public class MissionCompleteAct extends BaseAppMVPActivity<CompletedPresenter> i
                         // Actions are matched by label text, so these strings must equal the
                         // labels added in onCommentLongClick.
                         if (content.equals("删除")) {
+                            deleteTargetId = comment.getId();
                             ((CompletedPresenter) getPresenter()).loadSubmissions("", deleteTargetId, "", 33);
                         } else if (content.equals("复制")) {
                             String text = comment != null ? comment.getContext() : null;
