@@ -402,14 +402,13 @@ public class MissionSubmitAct extends BaseAppMVPActivity<MissionPublishPresenter
             finish();
         } else {
             if (!isFinishing()) {
-                // The compress directory is cleared as soon as the dialog is shown, before the
-                // user answers.
-                AppUtil.clearCompressDir(mAppContext);
+                // The compress directory is cleared only once the user confirms.
                 new CommonDialogUtils(MissionSubmitAct.this, 1, false,
                         Gravity.CENTER, "提示", "确认要放弃编辑吗？", Color.WHITE, "取消", "确定", "",
                         new OnDialogListener() {
                             @Override
                             public void onSure() {
+                                AppUtil.clearCompressDir(mAppContext);
                                 finish();
                             }
 
