@@ -106,6 +106,8 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity<MissionDetailP
 
     private String submittedMissionId;
     private String deletedCommentId;
+    private Comment deletedComment;
+    private List<Comment> deletedCommentList;
     private boolean isRecommend;
     private String commentContent;
     private String schoolId;
@@ -377,8 +379,13 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity<MissionDetailP
     @Override
     public void onCommentDeleted() {
         showToast(getString(R.string.del_data_success), true);
-        // The deleted item was already removed from the list in the long-click action, so a count
-        // of 0 here means no comments are left.
+        if (deletedCommentList != null) {
+            deletedCommentList.remove(deletedComment);
+            deletedCommentList = null;
+            deletedComment = null;
+        }
+        // The deleted item is removed from the list just above, so a count of 0 here means no
+        // comments are left.
         if (commentAdapter.getCount() == 0) {//最后一条评论已删除，显示相应的视图
             showCommentsAndZan(new ArrayList<Comment>(), ((MissionDetailPresenter2) getPresenter()).getMission().getZanList());
         }
@@ -530,9 +537,10 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity<MissionDetailP
                         // labels added in onCommentLongClick.
                         if (text.equals("删除")) {
                             deletedCommentId = comment.getId();
-                            // The comment is removed locally before the server call;
-                            // onCommentDeleted then only refreshes the views.
-                            comments.remove(position);
+                            // The comment is removed locally only once the server confirms, in
+                            // onCommentDeleted, which then refreshes the views.
+                            deletedComment = comment;
+                            deletedCommentList = comments;
                             ((MissionDetailPresenter2) getPresenter()).deleteComment("", deletedCommentId, "");
                         } else if (text.equals("复制")) {//复制
                             String content = comment != null ? comment.getContext() : null;
