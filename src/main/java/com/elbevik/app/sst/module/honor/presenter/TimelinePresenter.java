@@ -270,7 +270,7 @@ public class TimelinePresenter extends BasePresenter<TimelineView> implements Ti
                         try {
                             TimeLineItem item = items.get(selectedIndex);
                             if (item != null) {
-                                item.getCommentList().remove(selectedIndex);
+                                item.getCommentList().remove(item.getCommentList().size() - 1);
                             }
                             getView().refreshList();
                         } catch (Exception e) {
