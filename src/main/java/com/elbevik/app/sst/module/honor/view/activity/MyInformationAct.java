@@ -214,13 +214,17 @@ public class MyInformationAct extends BaseAppMVPActivity<ProfilePresenter> imple
                         public void onTimeSelect(Date date) {
                             String selected = DateUtils.formatDate(date, "yyyy-MM-dd");
                             if (StringUtils.isEmpty(MyInformationAct.this.birthday) || !selected.equals(MyInformationAct.this.birthday)) {
+                                String previousBirthday = MyInformationAct.this.birthday;
+                                boolean previousChanged = MyInformationAct.this.birthdayChanged;
                                 MyInformationAct.this.birthday = selected;
                                 MyInformationAct.this.birthdayChanged = true;
-                                // updateBirthday returns false for a negative age. By this point,
-                                // birthday and birthdayChanged are already updated.
+                                // updateBirthday returns false for a negative age. In that case,
+                                // birthday and birthdayChanged are restored.
                                 if (MyInformationAct.this.updateBirthday(MyInformationAct.this.birthday)) {
                                     MyInformationAct.this.savePersonalInfo(22);
                                 } else {
+                                    MyInformationAct.this.birthday = previousBirthday;
+                                    MyInformationAct.this.birthdayChanged = previousChanged;
                                     MyInformationAct.this.showToast(R.drawable.bg_prompt_tip, "你选择的生日日期不正确");
                                 }
                             }
@@ -329,6 +333,10 @@ public class MyInformationAct extends BaseAppMVPActivity<ProfilePresenter> imple
         this.birthdayChanged = false;
         this.bloodTypeChanged = false;
         this.sexChanged = false;
+        showUserInfo();
+        if (StringUtils.isEmpty(this.birthday)) {
+            updateBirthday(this.birthday);
+        }
     }
 
     @Override
