@@ -255,10 +255,13 @@ public class OriginalityAct extends BaseAppActivity {
                 // ContentFragment goes into layout_frame instead.
                 layoutOriginality.setVisibility(View.GONE);
                 TypeMenu menu = new TypeMenu("硕果累累", PublishCategory.REWARD.getValue(), 0);
-                contentFragment = ContentFragment.newInstance(userCode, 0, menu);
-                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.add(R.id.layout_frame, contentFragment);
-                transaction.show(contentFragment).commitAllowingStateLoss();
+                contentFragment = (ContentFragment) getSupportFragmentManager().findFragmentById(R.id.layout_frame);
+                if (contentFragment == null) {
+                    contentFragment = ContentFragment.newInstance(userCode, 0, menu);
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.add(R.id.layout_frame, contentFragment);
+                    transaction.show(contentFragment).commitAllowingStateLoss();
+                }
             }
         }
 
