@@ -333,7 +333,8 @@ public class PersonalInfoOfTeacherAct extends
                     ImageOptionsUtil.optDefaultUserHead(userCode));
             // The server birthday is cut at its first space, so only the date part before the time
             // is shown and parsed.
-            showBirthday(((ProfilePresenter2) getPresenter()).getAccountDetail().getBirthday().substring(0, ((ProfilePresenter2) getPresenter()).getAccountDetail().getBirthday().indexOf(" ")));
+            String serverBirthday = ((ProfilePresenter2) getPresenter()).getAccountDetail().getBirthday();
+            showBirthday(serverBirthday != null && serverBirthday.indexOf(" ") >= 0 ? serverBirthday.substring(0, serverBirthday.indexOf(" ")) : serverBirthday);
             sex = ((ProfilePresenter2) getPresenter()).getAccountDetail().getSex();
             tvSex.setText(AppUtil.getSexDescription(sex));
             bloodType = ((ProfilePresenter2) getPresenter()).getAccountDetail().getBlood();
