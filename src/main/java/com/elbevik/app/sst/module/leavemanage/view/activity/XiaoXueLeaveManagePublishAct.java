@@ -74,8 +74,8 @@ public class XiaoXueLeaveManagePublishAct extends BaseAppMVPActivity<LeaveAddPre
 
     private LeaveManageSelectType leaveType;
     /**
-     * Sent to the presenter as-is: 1 sends an SMS, 0 does not. Only the switch listener changes
-     * it, so it stays 1 until the switch is toggled.
+     * Sent to the presenter as-is: 1 sends an SMS, 0 does not. It is set from the restored switch
+     * state, then changed by the switch listener.
      */
     private int sendSmsFlag = 1;//0--不发送，1--发送
     private Account account;
@@ -123,6 +123,7 @@ public class XiaoXueLeaveManagePublishAct extends BaseAppMVPActivity<LeaveAddPre
         // saved preference.
         sbSmsRemind.setVisibility(AccountPreferences.isLiucQingJiaDxClosed(mAppContext) ? View.GONE : View.VISIBLE);
         sbSmsRemind.setChecked(AppSpUtil.getLeaveManageSendSms(mAppContext));
+        sendSmsFlag = sbSmsRemind.isChecked() ? 1 : 0;
     }
 
     @Override
