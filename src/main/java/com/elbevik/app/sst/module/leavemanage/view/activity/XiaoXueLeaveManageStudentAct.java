@@ -177,10 +177,10 @@ public class XiaoXueLeaveManageStudentAct extends BaseAppMVPActivity<LeaveListPr
                     if (ViewUtils.isFastClick() || leaveManage == null) {
                         return;
                     }
-                    // Inside the listener, "this" is the anonymous listener, so its simple name is
-                    // what gets passed, not the activity's.
+                    // Inside the listener, "this" is the anonymous listener, so the activity's
+                    // simple name is taken through the qualified outer reference.
                     XiaoXueLeaveManageDetailAct.start(mAppContext, leaveManage.getId(), leaveManage.getFromType(),
-                            this.getClass().getSimpleName());
+                            XiaoXueLeaveManageStudentAct.this.getClass().getSimpleName());
                 }
             });
         } else {
