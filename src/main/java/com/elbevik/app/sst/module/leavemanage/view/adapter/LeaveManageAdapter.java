@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.util.Log;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -53,6 +54,17 @@ public class LeaveManageAdapter extends BaseRecyclerAdapter<LeaveManage, LeaveMa
             // The position is looked up by equality when the row is bound, so equal items share
             // the first matching index. It is -1 if the item is not in data.
             final int position = data.indexOf(leaveManage);
+
+            // The listener is replaced on every bind, so it reports the item and position from the
+            // latest bind of this row.
+            helper.layoutContent.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (itemClickListener2!= null) {
+                        itemClickListener2.onItemClick(leaveManage, position);
+                    }
+                }
+            });
 
             String strTime = leaveManage.getCreateDate();
             // The creation time must contain a colon. Everything from the last colon on is
@@ -156,19 +168,8 @@ public class LeaveManageAdapter extends BaseRecyclerAdapter<LeaveManage, LeaveMa
 
             }
 
-            // The listener is replaced on every bind, so it reports the item and position from the
-            // latest bind of this row.
-            helper.layoutContent.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (itemClickListener2!= null) {
-                        itemClickListener2.onItemClick(leaveManage, position);
-                    }
-                }
-            });
-
         } catch (Exception e) {
-
+            Log.w("LeaveManageAdapter", "Failed to bind leave item", e);
         }
     }
 
