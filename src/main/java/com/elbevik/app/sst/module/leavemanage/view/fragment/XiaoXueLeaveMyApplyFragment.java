@@ -113,7 +113,7 @@ public class XiaoXueLeaveMyApplyFragment extends PresenterFragment<LeaveListPres
                     return;
 
                 XiaoXueLeaveManageDetailAct.start(mAppContext, leaveManage.getId(), leaveManage.getFromType(),
-                        this.getClass().getSimpleName());
+                        XiaoXueLeaveMyApplyFragment.this.getClass().getSimpleName());
             }
         });
 
