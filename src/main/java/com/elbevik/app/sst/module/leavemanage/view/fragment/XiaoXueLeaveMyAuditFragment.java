@@ -110,7 +110,7 @@ public class XiaoXueLeaveMyAuditFragment extends PresenterFragment<LeaveListPres
                 if (ViewUtils.isFastClick() || leaveManage == null)
                     return;
                 XiaoXueLeaveManageDetailAct.start(mAppContext, leaveManage.getId(), leaveManage.getFromType(),
-                        this.getClass().getSimpleName());
+                        XiaoXueLeaveMyAuditFragment.class.getSimpleName());
             }
         });
 
@@ -178,9 +178,9 @@ public class XiaoXueLeaveMyAuditFragment extends PresenterFragment<LeaveListPres
 
     public void reloadIfNeeded() {
         if (AppSpUtil.getLeaveManageAuditListRefresh(mAppContext)) {
-            // This passes false, the same flag onLoadMore uses, while onRefresh and reload pass
-            // true.
-            getPresenter().loadLeaveListFiltered(false, schoolCode, userCode, startTime, endTime, auditType,
+            // This passes true, the same flag onRefresh and reload use, while onLoadMore passes
+            // false.
+            getPresenter().loadLeaveListFiltered(true, schoolCode, userCode, startTime, endTime, auditType,
                     auditState);
             // The flag is removed after the load starts, so one setting causes only one load.
             AppSpUtil.removeLeaveManageAuditListRefresh(mAppContext);
