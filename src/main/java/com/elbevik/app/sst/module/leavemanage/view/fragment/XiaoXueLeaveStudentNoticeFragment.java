@@ -103,7 +103,7 @@ public class XiaoXueLeaveStudentNoticeFragment extends PresenterFragment<LeaveLi
                     return;
                 if (leaveManage != null) {
                     XiaoXueLeaveManageDetailAct.start(context, leaveManage.getId(),
-                            leaveManage.getFromType(),getClass().getSimpleName());
+                            leaveManage.getFromType(),XiaoXueLeaveStudentNoticeFragment.this.getClass().getSimpleName());
                 }
             }
         });
