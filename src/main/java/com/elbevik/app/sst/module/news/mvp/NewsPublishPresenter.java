@@ -23,7 +23,7 @@ public class NewsPublishPresenter extends BasePresenter<NewsPublishContract.View
     private Context context;
     private NewsApi newsApi;
     /**
-     * Accumulates '|'-joined URLs across uploads. It stays null until the first successful upload.
+     * Holds the '|'-joined URLs of the current upload. It is reset to null when each upload starts.
      */
     private String fileUrls = null;
     private String title;
@@ -69,6 +69,7 @@ public class NewsPublishPresenter extends BasePresenter<NewsPublishContract.View
         this.stime = stime;
         this.etime = etime;
         this.address = address;
+        this.fileUrls = null;
 
         newsApi.uploadFiles(TAG,
                 UploadType.FILE, imageItems, null, null, school, userCode,
@@ -119,7 +120,7 @@ public class NewsPublishPresenter extends BasePresenter<NewsPublishContract.View
                     thumb = sb.toString();
                 }
             }
-            // A later upload is added after the earlier URLs with '|', for example "a|b" plus "c"
+            // New URLs are added after any URLs already held with '|', for example "a|b" plus "c"
             // gives "a|b|c".
             if (StringUtils.isEmpty(fileUrls)) {
                 fileUrls = thumb;
