@@ -256,7 +256,7 @@ public class ActivitiesDetailAct extends BaseAppMVPActivity<NewsDetailPresenter>
 				// match the item. Otherwise the button keeps its layout visibility.
 				if(AccountPreferences.isIdentityOne(mAppContext)){
 					rightButton.setVisibility(View.VISIBLE);
-				}else if(school.equals(activity.getSchool())&&username.equals(activity.getUsername())){
+				}else if(school.equals(activity.getSchool())&&AccountPreferences.getUsername(mAppContext).equals(activity.getUsername())){
 					rightButton.setVisibility(View.VISIBLE);
 				}
 
@@ -365,7 +365,7 @@ public class ActivitiesDetailAct extends BaseAppMVPActivity<NewsDetailPresenter>
 		// Marks the item liked so that the result sent back on Back reflects the server count
 		// shown here.
 		if (!approvalLayout.isShown()) {
-			countLayout.setVisibility(View.VISIBLE);
+			approvalLayout.setVisibility(View.VISIBLE);
 			approvalIcon.setBackgroundResource(R.drawable.btn_like_detail_pre);
 		}
 		activity.setIsZan("1");
