@@ -296,7 +296,7 @@ public class NewsDetailAct extends BaseAppMVPActivity<NewsDetailPresenter> imple
     private void loadCoverImages() {
         if (imageUrls.size() != 0) {
             coverLayout.setVisibility(View.VISIBLE);
-            if (!imageUrls.get(0).startsWith("http://")) {
+            if (!imageUrls.get(0).startsWith("http://") && !imageUrls.get(0).startsWith("https://")) {
                 ImageLoader.getInstance().displayImage("file://" + imageUrls.get(0), coverImageView);
             } else {
                 ImageLoader.getInstance().displayImage(imageUrls.get(0), coverImageView);
@@ -342,7 +342,7 @@ public class NewsDetailAct extends BaseAppMVPActivity<NewsDetailPresenter> imple
     @Override
     public void showZanCount(int count) {
         if (!approvalLayout.isShown()) {
-            countLayout.setVisibility(View.VISIBLE);
+            approvalLayout.setVisibility(View.VISIBLE);
             approvalIconView.setBackgroundResource(R.drawable.btn_like_detail_pre);
         }
         journalism.setIsZan("1");
