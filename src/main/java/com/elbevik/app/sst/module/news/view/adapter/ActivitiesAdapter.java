@@ -61,11 +61,12 @@ public class ActivitiesAdapter extends BaseRecyclerAdapter {
 		holder.titleView.setText(activity.getTitle());
 		holder.addressView.setText(activity.getAddress());
 		// Both dates need at least 10 characters. A null or shorter date throws, the exception is
-		// caught, and the time text is not set.
+		// caught, and the time text is cleared.
 		try {
 			holder.timeView.setText(activity.getStartDate().subSequence(0, 10) + "至"
 					+ activity.getEndDate().subSequence(0, 10));
 		} catch (Exception e) {
+			holder.timeView.setText("");
 			e.printStackTrace();
 		}
 		String url = activity.getFileUrl();
