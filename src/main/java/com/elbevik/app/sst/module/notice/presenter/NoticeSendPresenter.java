@@ -130,6 +130,12 @@ public class NoticeSendPresenter extends BasePresenter<NoticeSendView> implement
                 e.printStackTrace();
             }
 
+            if (StringUtils.isEmpty(imageUrls)) {
+                getView().hideLoading();
+                getView().showSendError(context.getString(R.string.upload_image_error));
+                return;
+            }
+
             //开始发送通知
             sendNotice(attachments, account.getUserId(), account.getSchoolCode(), title, content, targetType, classIds, groupIds, teacherIds, parentIds, remindTime, sendSms);
         }
@@ -165,6 +171,8 @@ public class NoticeSendPresenter extends BasePresenter<NoticeSendView> implement
         public void onError(int errorType, String errorMsg, String msg) {
             getView().hideLoading();
             if (requestType == 80) {
+                // The attachments may change before a retry, so the next send uploads them again.
+                imageUrls = "";
                 getView().showSendError(context.getString(R.string.send_data_failure));
             }
         }
