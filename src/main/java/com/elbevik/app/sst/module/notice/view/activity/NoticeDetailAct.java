@@ -372,6 +372,7 @@ public class NoticeDetailAct extends BaseAppMVPActivity<NoticeDetailPresenter> i
 					((NoticeDetailPresenter)getPresenter()).addComment(replyComment, text);
 
 					mCommentView.clearText();
+					replyComment = null;
 					mCommentView.setTextHint("评论");
 				}
 
@@ -492,10 +493,10 @@ public class NoticeDetailAct extends BaseAppMVPActivity<NoticeDetailPresenter> i
 				if (isSender()) {
 
 					NoticeViewerFragmentAct.start(mAppContext, notice);
-				} else if (notice.getUserMustSign() == 1) {
+				} else if (notice != null && notice.getUserMustSign() == 1) {
 
 					((NoticeDetailPresenter) getPresenter()).signNotice(noticeId, true);
-				} else if (notice.getUserMustSign() == 2) {
+				} else if (notice != null && notice.getUserMustSign() == 2) {
 
 				}
 
