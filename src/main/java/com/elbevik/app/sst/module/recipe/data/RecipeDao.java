@@ -20,8 +20,11 @@ public class RecipeDao extends BaseDbActivity {
         List<Recipe> list = new ArrayList<>();
         if (dbManager != null) {
             try {
-                list = dbManager.findAll(Selector.from(Recipe.class)
+                List<Recipe> found = dbManager.findAll(Selector.from(Recipe.class)
                         .where("userCode", "=", userId));
+                if (found != null) {
+                    list = found;
+                }
             } catch (com.lidroid.xutils.exception.DbException e) {
                 e.printStackTrace();
             }
