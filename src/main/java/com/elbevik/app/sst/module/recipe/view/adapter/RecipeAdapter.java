@@ -47,8 +47,8 @@ public class RecipeAdapter extends BaseRecyclerAdapter {
 
     /**
      * Binds one row. For "yyyy-MM-dd HH:mm:ss" the time text becomes "<weekday>  HH:mm" and the
-     * date text "yyyy-MM-dd". An empty UpdateDate or a null FoodType throws, and the catch below
-     * ends the binding early.
+     * date text "yyyy-MM-dd". An empty UpdateDate leaves the time text empty, and a null FoodType
+     * is handled like any other value.
      */
     protected void bindRecipe(final RecipeViewHolder holder, Recipe recipe){
         try {
@@ -66,15 +66,14 @@ public class RecipeAdapter extends BaseRecyclerAdapter {
                 week = DateUtils.getWeekDay(recipe.getUpdateDate());
             }
             // Drops the seconds: " 08:30:00" becomes " 08:30". With an empty UpdateDate, time is
-            // "", lastIndexOf returns -1 and substring throws, so the rest of the row is not
-            // bound.
-            holder.tvTime.setText(week + " " + time.substring(0,time.lastIndexOf(":")));
+            // "" and the time text is left empty.
+            holder.tvTime.setText(time.isEmpty() ? "" : week + " " + time.substring(0,time.lastIndexOf(":")));
             holder.tvTitle.setText(recipe.getTitle());
             // "0" shows the date part and "1" shows the expected send date. Any other value leaves
             // tvDate with whatever it held before.
-            if(recipe.getFoodType().equals("0")){
+            if("0".equals(recipe.getFoodType())){
                 holder.tvDate.setText(date.trim());
-            }else if(recipe.getFoodType().equals("1")){
+            }else if("1".equals(recipe.getFoodType())){
                 holder.tvDate.setText("预计:" +  recipe.getSendDate() + " 发出");
             }
 
