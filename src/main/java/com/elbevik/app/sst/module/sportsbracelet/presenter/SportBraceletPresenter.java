@@ -147,7 +147,7 @@ public class SportBraceletPresenter extends BasePresenter<SportBraceletContract.
                     Log.d(TAG, mBleDeviceHashSet.toString() + "    " + mBleDeviceHashSet.size());
 
                     //不允许重复时，扫描到一个后停止扫描
-                    if (!blueInfo.getDuplicate().equals("1")) {
+                    if (!"1".equals(blueInfo.getDuplicate())) {
                         mBong.stopLeScan();
                     }
                 }
