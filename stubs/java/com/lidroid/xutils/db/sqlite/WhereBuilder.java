@@ -34,6 +34,12 @@ public class WhereBuilder {
         return append("OR", columnName, op, value);
     }
 
+    /** Adds another clause, in parentheses, joined with AND. */
+    public WhereBuilder and(WhereBuilder group) {
+        appendGroup("AND", group);
+        return this;
+    }
+
     private WhereBuilder append(String connector, String columnName, String op, Object value) {
         if (sql.length() > 0 && connector != null) {
             sql.append(' ').append(connector).append(' ');

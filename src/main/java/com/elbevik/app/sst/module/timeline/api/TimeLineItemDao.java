@@ -47,9 +47,8 @@ public class TimeLineItemDao extends BaseDbActivity {
                     if (onlyNewItem) {
                         try {
                             TimeLineItem item = items.get(j);
-                            // The id is matched with LIKE and wildcards on both sides, so id "12"
-                            // also matches a stored "112".
-                            Selector query = Selector.from(TimeLineItem.class).where("id", "like", "%" + item.getId() + "%");
+                            // The id is matched whole, alone or as one of a batch's '|'-joined ids.
+                            Selector query = Selector.from(TimeLineItem.class).where(idOrBatchId(item.getId()));
                             TimeLineItem result1 = (TimeLineItem) dbManager.findFirst(query);
                             if (result1 != null && result1.isBatchUpload()) {
                                 items.get(j).setPhotoUrl(result1.getPhotoUrl());
@@ -64,6 +63,8 @@ public class TimeLineItemDao extends BaseDbActivity {
                     }
                     if (index > -1) {
                         items.remove(index);
+                        index = -1;
+                        j--;
                     }
                 }
             }
@@ -75,10 +76,18 @@ public class TimeLineItemDao extends BaseDbActivity {
         return result;
     }
 
+    /**
+     * A batch upload is stored under its ids joined with '|', for example "a|b".
+     */
+    private static WhereBuilder idOrBatchId(String id) {
+        return WhereBuilder.b("id", "=", id).or("id", "like", id + "|%")
+                .or("id", "like", "%|" + id).or("id", "like", "%|" + id + "|%");
+    }
+
     public boolean deleteItem(String usrCode, String id) {
         boolean result = true;
         try {
-            WhereBuilder whereBuilder = WhereBuilder.b("id", "=", id).and("UserId", "=", usrCode).or("ownerUserCode", "=", usrCode);
+            WhereBuilder whereBuilder = WhereBuilder.b("id", "=", id).and(WhereBuilder.b("UserId", "=", usrCode).or("ownerUserCode", "=", usrCode));
             dbManager.delete(TimeLineItem.class, whereBuilder);
         } catch (Exception e) {
             e.printStackTrace();
