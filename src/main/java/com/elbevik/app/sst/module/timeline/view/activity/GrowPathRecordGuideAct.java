@@ -55,8 +55,8 @@ public class GrowPathRecordGuideAct extends BaseAppActivity {
 
     @Override
     public void onBackPressed() {
+        setResult(RESULT_OK);
         super.onBackPressed();
-        finishWithResult();
     }
 
     /**
