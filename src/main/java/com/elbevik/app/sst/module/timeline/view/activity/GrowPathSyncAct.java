@@ -222,7 +222,7 @@ public class GrowPathSyncAct extends BaseAppMVPActivity<ClassListPresenter> impl
                         }
                         if (isPersonalChecked && layoutPersonal.getVisibility() == View.VISIBLE){// 选择同步到了私密
                             syncContent += cbPersonal.getText().toString();
-                        } else if (adapter.getCount() > 0) {// 同步到班级下列表
+                        } else if (adapter != null && adapter.getCount() > 0) {// 同步到班级下列表
                             for (int i=0; i < adapter.getCount(); i++){
                                 if ((getClassGroups().get(i)).isChecked()){
                                     selectedClasses.add(getClassGroups().get(i));
@@ -258,7 +258,7 @@ public class GrowPathSyncAct extends BaseAppMVPActivity<ClassListPresenter> impl
                                 // class list is loaded for it.
                                 if (classType == 6)
                                     shareCode = "0";
-                                else if (adapter.getCheckedCount() > 0){
+                                else if (adapter != null && adapter.getCheckedCount() > 0){
                                     shareCode = "1";
                                     isClassChecked = true;
                                 } else {
