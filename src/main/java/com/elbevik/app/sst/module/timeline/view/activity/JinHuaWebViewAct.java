@@ -52,7 +52,7 @@ public class JinHuaWebViewAct extends BrowserViewAct {
         super.initView(savedInstanceState);
         videoContainer = (FrameLayout) findViewById(R.id.mFrameLayout);
         userId = AccountPreferences.getUserCode(context);
-        webView.getSettings().setDomStorageEnabled(false);
+        webView.getSettings().setDomStorageEnabled(true);
         JavaScriptInterface jsi = new JavaScriptInterface(this);
         webView.addJavascriptInterface(jsi, "Androidh5");
         webView.setWebChromeClient(new WebChromeClient() {
