@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.PersistableBundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 
 import com.elbevik.app.sst.R;
@@ -42,7 +43,11 @@ public class UserHomeAct extends BaseAppActivity {
 
     private void showFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.fragment_content);
         if(AccountPreferences.isSchoolTypeSpecial(mAppContext)){
+            if (growthFragment == null && restored instanceof YouErGrowthArchivesFragment) {
+                growthFragment = (YouErGrowthArchivesFragment) restored;
+            }
             if (growthFragment == null) {
                 growthFragment = YouErGrowthArchivesFragment.newInstance(true, userCode, userAccountType, studentUserId);
                 transaction.add(R.id.fragment_content, growthFragment);
@@ -50,6 +55,9 @@ public class UserHomeAct extends BaseAppActivity {
                 transaction.show(growthFragment);
             }
         }else {
+            if (timeLineFragment == null && restored instanceof XiaoXueTimeLineFragment) {
+                timeLineFragment = (XiaoXueTimeLineFragment) restored;
+            }
             if (timeLineFragment == null) {
                 timeLineFragment = XiaoXueTimeLineFragment.newInstance(true, userCode);
                 transaction.add(R.id.fragment_content, timeLineFragment);
