@@ -81,6 +81,9 @@ public class XiaoXueGrowPathMessageAct extends BaseAppMVPActivity<GrowPathListPr
     protected void initEvent() {
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
+        if (adapter == null) {
+            showList();
+        }
         adapter.setListener(new GrowPathMessageAdapter.OnItemActionListener() {
             @Override
             public void onHeadClick(GrowPathMessage message) {
