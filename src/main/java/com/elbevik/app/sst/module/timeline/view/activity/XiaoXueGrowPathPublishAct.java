@@ -779,6 +779,7 @@ public class XiaoXueGrowPathPublishAct extends BaseIflytekActivity<PublishPresen
 				protected void onTaskResult(Boolean result) {
 					hideLoading();
 					if (result == null || !result) {
+						btnHeadRight.setEnabled(true);
 						return;
 					}
 
@@ -813,15 +814,9 @@ public class XiaoXueGrowPathPublishAct extends BaseIflytekActivity<PublishPresen
 				protected void onTaskResult(Boolean result) {
 					try {
 						if (result == null || !result) {
+							hideLoading();
+							btnHeadRight.setEnabled(true);
 							return;
-						}
-
-						if (from.equals("MissionOnline")) {
-							((PublishPresenter) getPresenter())
-									.publishTimeLineShort(userCode, schoolId,
-											workType, contentText, "",
-											videoPath, sendUserCode,
-											sendUserName);
 						}
 
 						// Without queued local images, any images or video go through uploadFiles
@@ -1478,12 +1473,12 @@ public class XiaoXueGrowPathPublishAct extends BaseIflytekActivity<PublishPresen
 			// class or school. Other posts always refresh the grow path, and also personal space
 			// when whoCanSee is "0".
 			if (isPersonal) {
-				if (whoCanSee.equals("2") || whoCanSee.equals("1")) { // 通知成长之路刷新数据
+				if ("2".equals(whoCanSee) || "1".equals(whoCanSee)) { // 通知成长之路刷新数据
 					AppSpUtil.setTrendsGrowPathNeedRefresh(mAppContext, true);
 				}
 				AppSpUtil.setPersonalTrendsNeedRefresh(mAppContext, true); // 通知个人空间刷新数据
 			} else { // 通知成长之路刷新数据
-				if (whoCanSee.equals("0")) {
+				if ("0".equals(whoCanSee)) {
 					AppSpUtil.setPersonalTrendsNeedRefresh(mAppContext, true);
 				}
 
