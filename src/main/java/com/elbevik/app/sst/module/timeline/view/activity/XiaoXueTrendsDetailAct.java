@@ -267,6 +267,14 @@ public class XiaoXueTrendsDetailAct extends BaseAppMVPActivity<TimeLineDetailPre
     }
 
     @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            mediaPlayer.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void showPraise(final TimeLineItem item) {
         if (item != null) {
 
@@ -748,6 +756,7 @@ public class XiaoXueTrendsDetailAct extends BaseAppMVPActivity<TimeLineDetailPre
             imageRoot.setVisibility(View.VISIBLE);
             ArrayList<String> imageList = new ArrayList<>();
             imageList.add(honor.getImgUrl());
+            imagesView.setList(imageList, imageList.size());
             imagesView.setVisibility(View.VISIBLE);
         } else {
             imageRoot.setVisibility(View.GONE);
