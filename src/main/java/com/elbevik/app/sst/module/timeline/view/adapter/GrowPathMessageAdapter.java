@@ -67,6 +67,7 @@ public class GrowPathMessageAdapter extends BaseRecyclerAdapter {
         // Appending "" means null is never passed on; a null content becomes the text "null".
         holder.commentText.setText(ExpressionUtil.getExpression(context, message.getContent() + "", false));
         holder.timeText.setText(message.getCreateDate());
+        holder.soundImage.setVisibility(View.GONE);
 
         // A null target means the item was removed, so the text slot shows the removal notice
         // instead of media.
