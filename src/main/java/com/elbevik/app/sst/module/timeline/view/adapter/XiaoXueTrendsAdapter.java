@@ -384,6 +384,7 @@ public class XiaoXueTrendsAdapter extends BaseRecyclerAdapter {
 			holder.imageRoot.setVisibility(View.VISIBLE);
 			ArrayList<String> imageList = new ArrayList<>();
 			imageList.add(honor.getImgUrl());
+			holder.pictureGrid.setList(imageList, imageList.size());
 			holder.pictureGrid.setVisibility(View.VISIBLE);
 		} else {
 			holder.imageRoot.setVisibility(View.GONE);
