@@ -98,6 +98,9 @@ public class XiaoXueVacateDetailAct extends BaseAppMVPActivity<AddLeavePresenter
         tvHeadTitle.setText("请假");
         tvHeadTitle.requestFocus();
         tvHeadTitle.setFocusableInTouchMode(true);
+        if (vacate == null) {
+            return;
+        }
 
         // Both strings need a space and a colon. Otherwise substring gets -1 and throws.
         startDate = vacate.getLvStartDateString();
@@ -194,6 +197,7 @@ public class XiaoXueVacateDetailAct extends BaseAppMVPActivity<AddLeavePresenter
         vacate = (Vacate) getIntent().getSerializableExtra("data");
         if (vacate == null) {
             goDetailError();
+            return new AddLeavePresenter(this);
         }
 
         currentUserId = AccountPreferences.getSchoolCode(mAppContext);
