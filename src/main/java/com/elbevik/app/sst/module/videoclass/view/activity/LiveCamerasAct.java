@@ -158,7 +158,9 @@ public class LiveCamerasAct extends BaseAppMVPActivity<ClassCameraPresenter> imp
         super.onDestroy();
         // These are the lists the presenter was built with, so it also sees them emptied after
         // destroy.
-        this.cameraList.clear();
+        if (this.cameraList != null) {
+            this.cameraList.clear();
+        }
         this.selectedCameras.clear();
     }
 }
