@@ -84,6 +84,10 @@ public class OpenDateAct extends BaseAppActivity {
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+	}
+
+	@Override
 	protected int getLayoutResId() {
 		return R.layout.act_opendate;
 	}
