@@ -230,16 +230,17 @@ public class OpenDateAddAct extends BaseAppMVPActivity<OpenClassEditPresenter> i
 					@Override
 					public void onTimeSelect(Date date) {
 						dataChanged = true;
-						endTimeText = DateUtils.formatDate(date, "yyyy-MM-dd HH:mm");
+						String selectedText = DateUtils.formatDate(date, "yyyy-MM-dd HH:mm");
 						if (StringUtils.isEmpty(startTimeText)) {
 							showToast(R.drawable.bg_prompt_tip, "请选择开始时间");
 						} else {
 							// End must be strictly after start, so an equal time is also rejected.
-							// The label changes only when the pair is valid.
-							int minute = DateUtils.compareDateTime(startTimeText, endTimeText);
+							// The label and endTimeText change only when the pair is valid.
+							int minute = DateUtils.compareDateTime(startTimeText, selectedText);
 							if (minute >= 0) {
 								showToast(R.drawable.bg_prompt_tip, "开始时间不能大于等于结束时间");
 							} else {
+								endTimeText = selectedText;
 								endTime.setText(endTimeText);
 							}
 						}
@@ -260,9 +261,8 @@ public class OpenDateAddAct extends BaseAppMVPActivity<OpenClassEditPresenter> i
 		cbRecord.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-				// While any selected camera lacks recording, the box is forced back off and
-				// recordEnabled is left unchanged.
-				if (!cameraSupportsRecord) {
+				// While any selected camera lacks recording, checking the box forces it back off.
+				if (!cameraSupportsRecord && b) {
 					cbRecord.setChecked(false);
 					showToast(R.drawable.bg_prompt_tip, "摄像头不支持录播功能");
 				} else {
@@ -307,6 +307,7 @@ public class OpenDateAddAct extends BaseAppMVPActivity<OpenClassEditPresenter> i
 				// label keep their previous values.
 				cameraList = (List<LiveCameraInfo>) data.getSerializableExtra("chooseDatas");
 				if (cameraList != null && cameraList.size() > 0) {
+					cameraSupportsRecord = true;
 					String stringIds = "";
 					String stringNames = "";
 					for (int i = 0; i < cameraList.size(); i++) {
@@ -316,12 +317,15 @@ public class OpenDateAddAct extends BaseAppMVPActivity<OpenClassEditPresenter> i
 							// trailing "|" is cut.
 							stringIds = stringIds + cameraList.get(i).getId() + "," + cameraList.get(i).getIfAudit() + "|";
 							stringNames = stringNames + cameraList.get(i).getCameraName() + ",";
-							// Once false, cameraSupportsRecord stays false for the life of this
-							// screen; nothing here sets it back.
+							// cameraSupportsRecord is recomputed from the checked cameras on each
+							// selection.
 							if (cameraList.get(i).getIfLuBo() == 0) {
 								cameraSupportsRecord = false;
 							}
 						}
+					}
+					if (!cameraSupportsRecord) {
+						cbRecord.setChecked(false);
 					}
 					// With no camera checked, both strings are empty, so the selection is cleared.
 					if (stringIds.length() > 0 && stringNames.length() > 0) {
