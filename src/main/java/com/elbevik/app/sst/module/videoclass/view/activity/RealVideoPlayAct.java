@@ -304,6 +304,8 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
 					cameraAdapter.notifyDataSetChanged();
 					cameraSelectLayout.setVisibility(cameraList.size() > 1 ? View.VISIBLE : View.GONE);
 				}else{
+					cameraList.clear();
+					cameraAdapter.notifyDataSetChanged();
 					cameraSelectLayout.setVisibility(View.GONE);
 				}
 			}
@@ -410,6 +412,7 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
 						classCode = cList.get(0).getCode();
 						className = cList.get(0).getName();
 						titleText.setText(className);
+						loadOpenClassrooms();
 					}
 				}
 			}
