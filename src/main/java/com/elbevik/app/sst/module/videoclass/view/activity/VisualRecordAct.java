@@ -159,6 +159,7 @@ public class VisualRecordAct extends BaseAppMVPActivity<OpenClassPresenter> impl
 		// and load-more passes true.
 		if (!NetworkUtil.isNetworkAvailable(VisualRecordAct.this)) {
 			showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+			hideLoading();
 		} else {
 			((OpenClassPresenter) getPresenter()).loadClassrooms(false);
 		}
@@ -171,6 +172,7 @@ public class VisualRecordAct extends BaseAppMVPActivity<OpenClassPresenter> impl
 	public void onLoadMore() {
 		if (!NetworkUtil.isNetworkAvailable(VisualRecordAct.this)) {
 			showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+			hideLoading();
 		} else {
 			((OpenClassPresenter) getPresenter()).loadClassrooms(true);
 		}
