@@ -297,7 +297,7 @@ public class InviteFamilyEditAct extends BaseAppMVPActivity<ContactInvitePresent
             @Override
             public void onClick(View v) {
                 // Keeps save disabled from here until it is cleared by the upload result
-                // (showAvatarUrls or resetAvatar) or by an empty selection.
+                // (showAvatarUrls or resetAvatar) or by an empty or cancelled selection.
                 uploading = true;
                 Intent intent = new Intent(InviteFamilyEditAct.this,
                         SSTImageSelectorAct.class);
@@ -336,7 +336,11 @@ public class InviteFamilyEditAct extends BaseAppMVPActivity<ContactInvitePresent
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A null Intent can come back from a cancelled picker. Both cases need its data, so
-        // nothing is handled then.
+        // apart from re-enabling save after a cancelled avatar pick, nothing is handled then.
+        if (requestCode == 20 && (data == null || resultCode != RESULT_OK)) {
+            uploading = false;
+            hideProgress();
+        }
         if (data == null) return;
         Uri uri = null;
         switch (requestCode) {
@@ -370,6 +374,8 @@ public class InviteFamilyEditAct extends BaseAppMVPActivity<ContactInvitePresent
                         ImageLoader.getInstance().displayImage("file://" + ii.getCompressPath(), ivFamilyIcon, ImageOptionsUtil.optImageUserHead());
                         if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
                             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+                            uploading = false;
+                            hideProgress();
                             return;
                         }
                         ContactInvitePresenter presenter = (ContactInvitePresenter) getPresenter();
