@@ -59,7 +59,7 @@ public class DepartmentAdapter extends RecyclerSwipeAdapter {
         final Department department = departments.get(position);
 
         holder.nameView.setText(department.getName());
-        if (!StringUtils.isEmpty(department.getName())) {
+        if (!StringUtils.isEmpty(department.getName()) && department.getName().trim().length() > 0) {
             // The initial is the first character after trimming, so " Art" shows "A".
             holder.initialView.setText(department.getName().trim().substring(0, 1));
         }
