@@ -72,10 +72,14 @@ public class DayGridAdapter extends BaseAdapter {
         if("0".equals(attendance.getDay())){
             day.setText("0");
             day.setVisibility(View.INVISIBLE);
+            icon.setVisibility(View.INVISIBLE);
         } else {
             day.setText(attendance.getDay());
+            day.setVisibility(View.VISIBLE);
             if(attendance.getIsToday()){
                 icon.setVisibility(View.VISIBLE);
+            } else {
+                icon.setVisibility(View.INVISIBLE);
             }
             // days after today in the current month
             if (year == Integer.valueOf(attendance.getYear()) && month == Integer.valueOf(attendance.getMonth()) && (today < Integer.valueOf(attendance.getDay()))) {
