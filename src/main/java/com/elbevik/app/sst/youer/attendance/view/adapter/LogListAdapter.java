@@ -1,6 +1,7 @@
 package com.elbevik.app.sst.youer.attendance.view.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -104,6 +105,8 @@ public class LogListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 LogViewHolder logHolder = (LogViewHolder) holder;
                 if (log.getErrType() != 0) {
                     logHolder.timeText.setTextColor(context.getResources().getColor(R.color.attendance_error_time_color));
+                } else {
+                    logHolder.timeText.setTextColor(logHolder.defaultTimeColors);
                 }
                 // CardDayTime must hold a date, a space, then a time. "yyyy-MM-dd HH:mm:ss" shows
                 // "HH:mm:ss". With no space, index 1 does not exist and this throws.
@@ -206,6 +209,7 @@ public class LogListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private TextView temperatureText;
         private ImageView picView;
         private View spaceView;
+        private ColorStateList defaultTimeColors;
 
         public LogViewHolder(View itemView) {
             super(itemView);
@@ -214,6 +218,9 @@ public class LogListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             temperatureText = (TextView) itemView.findViewById(R.id.iv_attendance_temprature);
             picView = (ImageView) itemView.findViewById(R.id.iv_attendance_pic);
             spaceView = itemView.findViewById(R.id.view_space);
+            if (timeText != null) {
+                defaultTimeColors = timeText.getTextColors();
+            }
         }
     }
 
