@@ -295,6 +295,8 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity<AlbumPhotoPrese
                     if (photoCount == 0) {
                         ImageLoader.getInstance().displayImage(intent.getStringExtra("coverUrl"), headCover, ImageOptionsUtil.optImageAd());
                         headView.setVisibility(View.VISIBLE);
+                        swipeToLoadLayout.setVisibility(View.VISIBLE);
+                        layoutNoData.setVisibility(View.GONE);
                     }
                     ((AlbumPhotoPresenter) getPresenter()).loadPhotos(true);
                 }
@@ -351,9 +353,9 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity<AlbumPhotoPrese
         if (isEmpty) {
             swipeToLoadLayout.setVisibility(View.VISIBLE);
             layoutNoData.setVisibility(View.GONE);
-            // The presenter's cover replaces the header image only when the current cover ends
-            // with defaultclass.png. Otherwise the existing cover is kept.
-            String url = coverUrl.endsWith("defaultclass.png") ? cover : coverUrl;
+            // The presenter's cover replaces the header image only when the current cover is empty
+            // or ends with defaultclass.png. Otherwise the existing cover is kept.
+            String url = (StringUtils.isEmpty(coverUrl) || coverUrl.endsWith("defaultclass.png")) ? cover : coverUrl;
             ImageLoader.getInstance().displayImage(url, headCover, ImageOptionsUtil.optImageAd());
         }
         adapter.notifyDataSetChanged();
