@@ -423,12 +423,13 @@ public class TimelinePresenter2 extends BasePresenter<TimelineContract2.View2> i
         }
 
         // loadMore() queues the pending-item query before the batch is saved with source 3 under
-        // the account's user id. The save result is returned as the cache result.
+        // the list owner's user id. The save result is returned as the cache result.
         public boolean cacheItems(List<TimeLineItem> newItems, String timeStamp) {
             boolean result = false;
 
             loadMore();
-            result = timelineStore.saveBatch(newItems, 3, account.getUserId(), true);
+            String userIdOfList = familyAccount != null ? familyAccount.getUserId() : account.getUserId();
+            result = timelineStore.saveBatch(newItems, 3, userIdOfList, true);
             return result;
         }
     };
