@@ -368,7 +368,9 @@ public class YouErGrowthArchivesFragment extends PresenterFragment<ProfilePresen
         // "s", login type 1 and login student "t" give
         // "X?a=1&userId=u&userAccountType=2&studentUserId=s&loginUserAccountType=1&loginStudentUserId=t".
         // This uses userCode before the empty fallback below.
-        physicalBookUrl = physicalBookUrl + "&userId=" + userCode + "&userAccountType=" + userAccountType + "&studentUserId=" + studentUserId + "&loginUserAccountType=" + loginAccountType + "&loginStudentUserId=" + loginStudentUserId;
+        if (!StringUtils.isEmpty(physicalBookUrl)) {
+            physicalBookUrl = physicalBookUrl + "&userId=" + userCode + "&userAccountType=" + userAccountType + "&studentUserId=" + studentUserId + "&loginUserAccountType=" + loginAccountType + "&loginStudentUserId=" + loginStudentUserId;
+        }
         // An empty userCode falls back to the logged-in user, which makes isSelf true.
         if (StringUtils.isEmpty(userCode)) {
             userCode = loginUserId;
@@ -516,7 +518,7 @@ public class YouErGrowthArchivesFragment extends PresenterFragment<ProfilePresen
             ((ProfilePresenter) getPresenter()).getTrendsPushMessage(loginUserId, loginUserCode, loginUserKey,
                     userAccountType,studentUserId);
         }
-        if (AppSpUtil.getRefreshAvatar(mContext)) {
+        if (isSelf && AppSpUtil.getRefreshAvatar(mContext)) {
             ImageLoader.getInstance().displayImage(
                     AccountPreferences.getAvatarValue(mContext), // URL
                     civUserHead, // imageview
