@@ -389,7 +389,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity<NoticeDetailPresent
             case R.id.ly_notice_view_vistor:
                 if (isSender()){
                     YouErNoticeViewerFragmentAct.start(this, notice);
-                }else {
+                }else if (notice != null) {
                     if (notice.getUserMustSign() == 1){
                         ((NoticeDetailPresenter) getPresenter()).signNotice(noticeId, true);
                     }else if (notice.getUserMustSign() == 2){
