@@ -224,6 +224,7 @@ public class YouErNoticePublishAct extends BaseIflytekActivity<NoticeSendPresent
             return;
         }
         boolean needSign = cbNoticeSign.isChecked();
+        headRight.setEnabled(false);
         ((NoticeSendPresenter) getPresenter()).sendNotice(imageList, account.getUserId(),
                 account.getSchoolCode(), title, content, groupId, groupName, classCodes, deptCodes,
                 customDeptCodes, memberMails, needSign);
