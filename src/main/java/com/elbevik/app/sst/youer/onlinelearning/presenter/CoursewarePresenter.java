@@ -63,6 +63,7 @@ public class CoursewarePresenter extends BasePresenter<CoursewareContract.Course
         public void onError(int errorCode, String errMsg, String errDesp) {
             if (getView().isViewActive()) {
                 getView().hideWaiting();
+                getView().stopRefreshing();
                 getView().stopLoadingMore();
             }
         }
