@@ -73,7 +73,7 @@ public class ChildTaskHtmlAct extends BrowserViewAct implements OnRefreshListene
             headRightView.setVisibility(View.GONE);
         }
         // The publish button appears only when goType is "2" and the account may publish tasks.
-        if (goType.equals("2") && AccountLogic.canPublishTask(context)) {
+        if ("2".equals(goType) && AccountLogic.canPublishTask(context)) {
             headRightText.setText("发布");
             headRightText.setVisibility(View.VISIBLE);
             headRightText.setOnClickListener(new View.OnClickListener() {
