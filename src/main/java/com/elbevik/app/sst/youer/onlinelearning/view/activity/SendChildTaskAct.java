@@ -224,6 +224,7 @@ public class SendChildTaskAct extends BaseAppMVPActivity<OnlineCoursePresenterIm
             // Re-reads the list from the adapter so that edits made in the grid are included
             // before sending.
             taskTypes = taskAdapter.getItems();
+            uploadedPaths = "";
             // isPageVisible validates the form and also stores the trimmed text in taskContent. It
             // therefore has to run before any publishCourse call reads taskContent.
             if (isPageVisible()) {
@@ -525,6 +526,7 @@ public class SendChildTaskAct extends BaseAppMVPActivity<OnlineCoursePresenterIm
                         type.setVoideUrl(path);
                         type.setImgUrl(thumbPath);
                         type.setTimeLength(mediaItem.getDuration());
+                        selectedImages.clear();
                         // A video replaces every other task item, and only the first selected
                         // video is kept.
                         taskTypes.clear();
@@ -554,6 +556,7 @@ public class SendChildTaskAct extends BaseAppMVPActivity<OnlineCoursePresenterIm
                         type.setVoideUrl(ecordVideoPath);
                         type.setImgUrl(ecordVideoThumbnail);
                         type.setTimeLength(videoDuration);
+                        selectedImages.clear();
                         taskTypes.clear();
                         taskTypes.add(type);
                         taskMode = 3;
