@@ -62,7 +62,7 @@ public class PersonInfoApi extends ApiHolder {
         JSONObject params = new JSONObject();
         params.put("userId", userCode);
         params.put("tedian", teDian);
-        params.put("schoolType ", schoolType);
+        params.put("schoolType", schoolType);
         params.put("userAccountType", userAccountType);
         params.put("studentUserId", studentUserId);
         this.apiCenter.request(requestTag, "UpdateUserInfoTeDian", params, new TypeToken<ApiResponse<String>>() {
@@ -207,7 +207,7 @@ public class PersonInfoApi extends ApiHolder {
                         // If any of the three cached tables is null or empty, the result stays
                         // null while the state is still 2.
                         if (StringUtils.isEmpty(prvList) || StringUtils.isEmpty(cityList) || StringUtils.isEmpty(countyList)) {
-                            AccountPreferences.saveLastAreaListVersion(PersonInfoApi.this.context, PersonInfoApi.this.serverVersion == 0 ? 0 : PersonInfoApi.this.localVersion);
+                            AccountPreferences.saveLastAreaListVersion(PersonInfoApi.this.context, 0);
                         } else {
                             result = PersonInfoApi.this.buildAddressObj(prvList, cityList, countyList);
                         }
@@ -256,8 +256,8 @@ public class PersonInfoApi extends ApiHolder {
 
     // Builds the picker data; names longer than three characters are shortened with "..."
     private AddressObj buildAddressObj(List<Province> provinceList, List<City> cityList, List<Country> countryList) {
-        // Each province with at least one city appends exactly one entry to each of cityLists,
-        // distinctList, cityObjs and countyObjs. A province with no cities appends none.
+        // Each province appends exactly one entry to each of cityLists, distinctList, cityObjs
+        // and countyObjs. A province with no cities appends empty entries.
         AddressObj obj = new AddressObj();
         obj.clearObj();
         if (provinceList != null && provinceList.size() > 0) {
@@ -279,7 +279,7 @@ public class PersonInfoApi extends ApiHolder {
                 ArrayList countyNameLists = new ArrayList();
                 List<List<Country>> countyObjLists = new ArrayList();
                 List<City> cities = this.filterCitiesByProvince(cityList, province.getPrvcode());
-                if (cities != null && cities.size() > 0) {
+                if (cities != null) {
                     Iterator cityIterator = cities.iterator();
 
                     while(true) {
