@@ -231,6 +231,7 @@ public class PersonInfoPresenter extends BasePresenter<ItemContract.View> implem
 
         @Override
         public void onError(int errorNo, String strMsg, String rawMsg) {
+            PersonInfoPresenter.this.getView().hideLoading();
             PersonInfoPresenter.this.getView().showItemError(-99);
         }
 
