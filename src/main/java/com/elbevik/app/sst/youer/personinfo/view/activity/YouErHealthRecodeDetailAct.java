@@ -1,8 +1,10 @@
 package com.elbevik.app.sst.youer.personinfo.view.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.View;
@@ -83,9 +85,20 @@ public class YouErHealthRecodeDetailAct extends BrowserViewAct {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                // Returning false keeps every link inside this WebView instead of handing it to
-                // another app.
-                return false;
+                // Links on the starting page's host stay inside this WebView; links to any other
+                // host open outside it, away from the page bridge.
+                String homeUrl = getIntent().getStringExtra("weburl");
+                String homeHost = homeUrl == null ? null : Uri.parse(homeUrl).getHost();
+                String host = Uri.parse(url).getHost();
+                if (homeHost != null && homeHost.equalsIgnoreCase(host)) {
+                    return false;
+                }
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+                return true;
             }
 
             @Override
