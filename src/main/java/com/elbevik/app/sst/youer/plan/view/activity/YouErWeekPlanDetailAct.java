@@ -96,6 +96,9 @@ public class YouErWeekPlanDetailAct extends BaseAppMVPActivity<PlanDeletePresent
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
+        if (plan == null) {
+            return;
+        }
         tvHeadTitle.setText("周计划");
         btnHeadRight.setText("删除");
         tvTitle.setText(title);
@@ -214,6 +217,7 @@ public class YouErWeekPlanDetailAct extends BaseAppMVPActivity<PlanDeletePresent
         plan = (WeekPlan) intent.getSerializableExtra("data");
         if (plan == null) {
             goDetailError();
+            return new PlanDeletePresenter(this, null);
         }
         planId = plan.getId();
         schoolId = plan.getSchool();
