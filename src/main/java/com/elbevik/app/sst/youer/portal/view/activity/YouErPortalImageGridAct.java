@@ -188,6 +188,7 @@ public class YouErPortalImageGridAct extends BaseAppMVPActivity<PortalPresenter>
     @Override
     public void onPhotosLoaded() {
         ViewUtils.stopRefresh(swipeLayout);
+        adapter.notifyDataSetChanged();
     }
 
     @Override
