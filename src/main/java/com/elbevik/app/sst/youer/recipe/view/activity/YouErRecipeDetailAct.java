@@ -79,6 +79,9 @@ public class YouErRecipeDetailAct extends BaseAppMVPActivity<RecipeRemovePresent
 	@Override
 	protected void initView(Bundle savedInstanceState) {
 		super.initView(savedInstanceState);
+		if (recipe == null) {
+			return;
+		}
 
 		tvHeadTitle.setText("食谱");
 		btnHeadRight.setText("删除");
@@ -190,6 +193,7 @@ public class YouErRecipeDetailAct extends BaseAppMVPActivity<RecipeRemovePresent
 		recipe = (Recipe) getIntent().getSerializableExtra("data");
 		if (recipe == null) {
 			goDetailError();
+			return new RecipeRemovePresenter(this, recipeId);
 		}
 		recipeId = recipe.getId();
 		trueName = recipe.getTruename();
