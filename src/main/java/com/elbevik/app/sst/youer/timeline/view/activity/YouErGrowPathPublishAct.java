@@ -627,7 +627,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity<PublishPresente
 
     private boolean validateInput() {
         boolean flag = false;
-        if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+        if (!SstTinkerApplicationLike.isOfflinePublish && !NetworkUtil.isNetworkAvailable(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
         } else if (mediaList.size() == 0 && StringUtils.isEmpty(videoPath)
                 && StringUtils.isEmpty(etContent.getText().toString().trim())) {
@@ -667,14 +667,14 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity<PublishPresente
             // at scope "0".
             if (isPersonal) {
                 // shareScope stays null when initSyncState matched no branch and no sync result
-                // came back. In that case this equals call throws, the catch below swallows it,
-                // and prepareSendData returns false.
-                if (shareScope.equals("2") || shareScope.equals("1")) {
+                // came back. In that case neither comparison matches and only the personal feed
+                // is flagged.
+                if ("2".equals(shareScope) || "1".equals(shareScope)) {
                     AppSpUtil.setTrendsGrowPathNeedRefresh(mAppContext, true);
                 }
                 AppSpUtil.setPersonalTrendsNeedRefresh(mAppContext, true);
             } else {
-                if (shareScope.equals("0")) {
+                if ("0".equals(shareScope)) {
                     AppSpUtil.setPersonalTrendsNeedRefresh(mAppContext, true);
                 }
                 AppSpUtil.setTrendsGrowPathNeedRefresh(mAppContext, true);
