@@ -22,7 +22,7 @@ import com.elbevik.app.sst.module.common.view.activity.BrowserViewAct;
 public class YouErGrowthListAct extends BrowserViewAct {
 
     public static void start(Context context, String url) {
-        Intent intent = new Intent(context, YouErGrowthAddAct.class);
+        Intent intent = new Intent(context, YouErGrowthListAct.class);
         intent.putExtra("webtitle", "成长档案");
         intent.putExtra("weburl", url);
         intent.putExtra("isright", true);
