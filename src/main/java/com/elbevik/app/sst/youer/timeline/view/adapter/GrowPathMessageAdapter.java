@@ -64,6 +64,7 @@ public class GrowPathMessageAdapter extends BaseRecyclerAdapter {
             //点评时间
             holder.timeView.setText(data.getCreateDate());
 
+            holder.soundView.setVisibility(View.GONE);
             // A null target is shown as a deleted post: placeholder text and no picture.
             if (data.getTargetObject() == null) {// 说说已经被删除了显示
                 holder.contentView.setVisibility(View.VISIBLE);
