@@ -295,8 +295,8 @@ public class YouErRealVideoPlayAct extends BaseRealPlayAct {
     }
 
     /**
-     * Outside the open period the tip replaces the player and camera selector. cameraList is
-     * replaced only when the classroom has cameras; otherwise the previous entries stay.
+     * Outside the open period the tip replaces the player and camera selector. In the open
+     * period cameraList is replaced with the classroom's cameras, or emptied when it has none.
      */
     protected void refreshClassState(){
         playerLayout.setVisibility(View.VISIBLE);
@@ -319,6 +319,8 @@ public class YouErRealVideoPlayAct extends BaseRealPlayAct {
                     // from.
                     cameraSelectLayout.setVisibility(cameraList.size()>1 ? View.VISIBLE:View.GONE);
                 }else{
+                    cameraList.clear();
+                    cameraAdapter.notifyDataSetChanged();
                     cameraSelectLayout.setVisibility(View.GONE);
                 }
             }
