@@ -68,7 +68,7 @@ public class OpenDateAdapter extends BaseRecyclerAdapter {
             default:
                 break;
         }
-        Drawable right = context.getResources().getDrawable(id);
+        Drawable right = id != 0 ? context.getResources().getDrawable(id) : null;
         // The audit icon sits to the right of the name, at its own intrinsic size.
         viewHolder.nameText.setCompoundDrawablesWithIntrinsicBounds(null, null, right, null);
         // Both ends are shown to the minute as yyyy-MM-dd HH:mm, joined by "  至  ".
