@@ -42,6 +42,12 @@ public abstract class BaseAppActivity extends BaseAbstractActivity implements Ap
      */
     private SparseArray<PermissionCallback> permissionCallbacks = new SparseArray<>();
 
+    /**
+     * The permissions of the result being handled, so a partly granted request is not reported
+     * as granted.
+     */
+    private String[] resultPermissions;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The theme must be set before super.onCreate so that views created there use it.
@@ -158,12 +164,16 @@ public abstract class BaseAppActivity extends BaseAbstractActivity implements Ap
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        resultPermissions = permissions;
         // EasyPermissions calls back into onPermissionsGranted or onPermissionsDenied below.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
+        if (resultPermissions != null && !EasyPermissions.hasPermissions(this, resultPermissions)) {
+            return;
+        }
         PermissionCallback callback = permissionCallbacks.get(requestCode);
         if (callback != null) {
             callback.onPermissionGranted();
