@@ -2,11 +2,13 @@ package com.elbevik.app.sst.module.homework;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.app.base.api.ApiResponse;
@@ -37,6 +39,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -61,6 +65,7 @@ import static com.elbevik.app.sst.JobKit.stopServer;
 import static com.elbevik.app.sst.JobKit.texts;
 import static com.elbevik.app.sst.JobKit.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -192,6 +197,26 @@ public class HomeworkJobsTest {
         JsonObject submitted = records("submits", "WorkId", MISSION).get(0);
         assertEquals("11101", submitted.get("UserId").getAsString());
         assertTrue(submitted.get("SoundUrl").getAsString().length() > 0);
+    }
+
+    @Test
+    public void parentHearsTheRecordingAgainAfterItEnded() throws Exception {
+        login("parent1", "parent123");
+        String audio = recording();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Intent intent = intent(MissionSubmitAct.class);
+        intent.putExtra("audioPath", audio);
+        intent.putExtra("audioTime", 1000);
+        intent.putExtra("missionType", MissionPublishType.AUDIO);
+        intent.putExtra("missionId", MISSION);
+        MissionSubmitAct act = open(MissionSubmitAct.class, intent);
+        ImageView cover = (ImageView) act.findViewById(R.id.ivSoundCover);
+
+        click(cover);
+        settle(1500);
+        assertFalse(cover.getDrawable() instanceof AnimationDrawable);
+        click(cover);
+        assertTrue(cover.getDrawable() instanceof AnimationDrawable);
     }
 
     @Test
