@@ -120,7 +120,7 @@ public class YouErFeedBackAct extends BaseAppMVPActivity<FeedbackPresenter> impl
     public void goBack(View view) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // Hides the keyboard before the exit dialog appears.
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         confirmExit();
     }
 
