@@ -110,8 +110,10 @@ public class AttendanceJobsTest {
         pupilsAttendance(home);
         java.util.concurrent.atomic.AtomicReference<View> pupils = new java.util.concurrent.atomic.AtomicReference<>();
         until(() -> {
-            for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
-                if (f instanceof StudentDetailFragment && f.getView() != null) pupils.set(f.getView());
+            for (android.support.v4.app.Fragment tab : home.getSupportFragmentManager().getFragments()) {
+                for (android.support.v4.app.Fragment f : tab.getChildFragmentManager().getFragments()) {
+                    if (f instanceof StudentDetailFragment && f.getView() != null) pupils.set(f.getView());
+                }
             }
             return pupils.get() != null;
         });
