@@ -73,6 +73,18 @@ public class SettingsJobsTest {
         assertEquals("S1001", sent.get("School").getAsString());
     }
 
+    /** Back on the feedback screen with nothing typed closes it. */
+    @Test
+    public void backLeavesAnEmptyFeedback() {
+        Screens s = Screens.start();
+        s.logIn("teacher1", "teach123");
+        SettingsAct settings = s.open(SettingsAct.class);
+        JobKit.click(settings, R.id.tv_setting_feedback);
+        FeedBackAct feedback = s.until(FeedBackAct.class);
+        JobKit.click(feedback, R.id.ib_head_back);
+        assertTrue(feedback.isFinishing());
+    }
+
     @Test
     public void kindergartenFeedbackCarriesTheAccountsOwnFields() {
         Screens s = Screens.start();
