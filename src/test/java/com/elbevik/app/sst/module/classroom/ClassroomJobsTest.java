@@ -1,9 +1,14 @@
 package com.elbevik.app.sst.module.classroom;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.elbevik.app.sst.JobKit;
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.module.classroom.model.Classroom;
 import com.elbevik.app.sst.module.classroom.presenter.ClassDetailPresenter;
@@ -35,6 +40,8 @@ import static com.elbevik.app.sst.JobKit.stopServer;
 import static com.elbevik.app.sst.JobKit.text;
 import static com.elbevik.app.sst.JobKit.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 第二课堂 (jobs 31-32): the class's entries, one entry's detail with a new comment, and editing an
@@ -106,6 +113,26 @@ public class ClassroomJobsTest {
         // what was taken off stays off when the entry is opened again
         assertEquals("", records("classrooms", "Id", "3901").get(0).get("Context").getAsString());
         assertEquals(0, records("classrooms", "Id", "3901").get(0).getAsJsonArray("ImgList").size());
+    }
+
+    @Test
+    public void pullingTheListWithoutNetworkEndsTheRefresh() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassroomAct.class);
+        intent.putExtra("userCode", "31001");
+        final ClassroomAct list = open(ClassroomAct.class, intent);
+        final SwipeToLoadLayout layout = list.findViewById(R.id.swipeToLoadLayout);
+        until(() -> shows(list, "收集三种不同的树叶并做成书签。") && !layout.isRefreshing());
+        shadowOf((ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {10, 60, 200, 400, 600};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, 100, ys[i], 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, 600, 0));
+        settle(1000);
+        assertFalse(layout.isRefreshing());
     }
 
     @Test
