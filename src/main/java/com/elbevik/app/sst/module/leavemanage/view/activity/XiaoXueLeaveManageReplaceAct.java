@@ -92,7 +92,7 @@ public class XiaoXueLeaveManageReplaceAct extends BaseAppMVPActivity<LeaveAddPre
     private boolean fromTeacher;
     private String fromPage;
     /**
-     * This is set only by the switch listener and is sent as 1 or 0.
+     * This is set from the restored switch, then by the switch listener, and is sent as 1 or 0.
      */
     private int smsFlag = 0;
 
@@ -140,6 +140,7 @@ public class XiaoXueLeaveManageReplaceAct extends BaseAppMVPActivity<LeaveAddPre
         sbSmsRemind.setVisibility(AccountPreferences.isLiucQingJiaDxClosed(mAppContext)?
                 View.GONE : View.VISIBLE);
         sbSmsRemind.setChecked(AppSpUtil.getLeaveManageSendSms(mAppContext));
+        smsFlag = sbSmsRemind.isChecked() ? 1 : 0;
     }
 
     @OnClick({R.id.ib_head_back, R.id.btn_head_right,
