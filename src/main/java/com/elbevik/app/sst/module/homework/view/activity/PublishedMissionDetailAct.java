@@ -143,6 +143,8 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity<MissionDetailP
     private String replyUserId = "";
     private String replyUserName;
     private String deleteCommentId;
+    private Comment deletedComment;
+    private List<Comment> deletedCommentList;
 
     private CommentAdapter messageAdapter;
 
@@ -669,6 +671,11 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity<MissionDetailP
     @Override
     public void onCommentSuccess() {
         showToast(getString(R.string.del_data_success), true);
+        if (deletedCommentList != null) {
+            deletedCommentList.remove(deletedComment);
+            deletedCommentList = null;
+            deletedComment = null;
+        }
         // Only WORD missions copy the adapter's list back onto the detail, so the message views
         // reflect the deletion.
         if (((MissionDetailPresenter) getPresenter()).getMissionType() == MissionPublishType.WORD) {
@@ -1053,10 +1060,10 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity<MissionDetailP
                     String text = item.text;
                     if (text.equals("删除")) { // 删除
                         deleteCommentId = comment.getId();
-                        // The comment is removed from the local list before the server call, and
-                        // the call's result is not checked here. position indexes the list handed
-                        // to showPhotoComments, so it must still match the adapter's list.
-                        comments.remove(position);
+                        // The comment is removed locally only once the server confirms, in
+                        // onCommentSuccess, which then refreshes the views.
+                        deletedComment = comment;
+                        deletedCommentList = comments;
                         ((MissionDetailPresenter) getPresenter()).deleteComment("", deleteCommentId, "");
                     } else if (text.equals("复制")) { // 复制
                         // Copy reads getContext, the field onCommentSuccess fills for locally
