@@ -104,6 +104,22 @@ public class LeaveManageJobsTest {
         assertTrue(text(row(again, LIST, withReason(again, "参加比赛")), R.id.tv_receipt).endsWith("已批准"));
     }
 
+    /** Job 49: back on the audit list after approving a leave there, the list no longer offers it. */
+    @Test
+    public void theAuditListDropsTheLeaveOnceApproved() {
+        login("teacher1", "teach123");
+        Activity hub = open(XiaoXueLeaveManageFragmentTeacherAct.class);
+        click(hub, R.id.rb_center);
+        until(() -> withReason(shown(hub), "看牙医") >= 0);
+        click(row(shown(hub), LIST, withReason(shown(hub), "看牙医")).findViewById(R.id.layout_content));
+        Activity detail = openStarted();
+        until(() -> detail.findViewById(R.id.layout_audit).isShown());
+        click(detail, R.id.tv_approval);
+        until(detail::isFinishing);
+        JobKit.resume(hub);
+        until(() -> withReason(shown(hub), "看牙医") < 0);
+    }
+
     /** The head teacher's (identity 5) choice on the leave hub's publish button: own leave or a pupil's. */
     private static Activity publish(Activity hub, String choice) {
         click(hub, R.id.btn_head_right);
