@@ -286,6 +286,23 @@ public class HomeworkJobsTest {
     }
 
     @Test
+    public void goingBackWithATakeAsksBeforeDroppingIt() {
+        login("parent1", "parent123");
+        Intent intent = intent(AudioRecordAct.class);
+        intent.putExtra("limittime", AudioRecordAct.DEFAULT_TIME);
+        AudioRecordAct act = open(AudioRecordAct.class, intent);
+
+        click(act.findViewById(R.id.iv_mission_record));
+        settle(1500);
+        click(act.findViewById(R.id.iv_mission_record));
+        settle(500);
+        act.onBackPressed();
+
+        until(() -> shows(act, "确认要放弃录音吗？"));
+        assertFalse(act.isFinishing());
+    }
+
+    @Test
     public void recordingGivesBackTheFileOfTheTake() {
         login("parent1", "parent123");
         Intent intent = intent(AudioRecordAct.class);
