@@ -141,15 +141,15 @@ public class TimeLineItemDao extends BaseDbActivity {
     }
 
     /**
-     * Stays null when dbManager is null or the lookup throws DbException. LIKE with wildcards matches any
-     * stored id that contains this one.
+     * Stays null when dbManager is null or the lookup throws DbException. The id is matched whole,
+     * alone or as one of a batch's '|'-joined ids.
      */
     public TimeLineItem findById(String id) {
         TimeLineItem entity = null;
         if (dbManager != null) {
             Selector query = null;
             try {
-                query = Selector.from(TimeLineItem.class).where("id", "like", "%" + id + "%");
+                query = Selector.from(TimeLineItem.class).where(idOrBatchId(id));
                 entity = (TimeLineItem) dbManager.findFirst(query);
             } catch (DbException ignored) {
             }
