@@ -1,6 +1,7 @@
 package com.elbevik.app.sst.youer.personinfo;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -192,5 +194,19 @@ public class PersonInfoJobsTest {
         JobKit.resume(family);
         until(() -> shows(family, "13900000002"));
         server.store.remove("users", grandpa);
+    }
+
+    /** Job 86: the parent backs out of the avatar picker for a new member; save still follows the fields. */
+    @Test
+    public void parentCancelsTheAvatarPick() {
+        login("parent2", "parent123");
+        InviteFamilyEditAct.start(app(), new ArrayList<String>(), new ArrayList<String>(), null);
+        final InviteFamilyEditAct invite = (InviteFamilyEditAct) openStarted();
+        ((EditText) invite.findViewById(R.id.et_family_relation)).setText("奶奶");
+        click(invite.findViewById(R.id.ll_invite_icon));
+        Intent picker = shadowOf(app()).getNextStartedActivity();
+        shadowOf(invite).receiveResult(picker, Activity.RESULT_CANCELED, null);
+        ((EditText) invite.findViewById(R.id.et_family_phone)).setText("13900000003");
+        assertTrue(invite.findViewById(R.id.btn_head_right).isEnabled());
     }
 }
