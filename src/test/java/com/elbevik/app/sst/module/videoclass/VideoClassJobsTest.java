@@ -143,6 +143,21 @@ public class VideoClassJobsTest {
         server.store.remove("openclasses", later);
     }
 
+    /** Job 68, a teacher whose account names no class: the grade list's first class is taken and its next period shows. */
+    @Test
+    public void liveClassWithoutStoredClassTakesFirstClass() {
+        JsonObject teacher = server.store.find("users", "UserId", "31001");
+        teacher.addProperty("ClassCode", "");
+        login("teacher1", "teach123");
+        teacher.addProperty("ClassCode", "C1001");
+        long now = System.currentTimeMillis();
+        JsonObject later = openPeriod("午后课堂", now + 3 * HOUR, now + 4 * HOUR, 0);
+        final RealVideoPlayAct screen = open(RealVideoPlayAct.class);
+        until(() -> screen.findViewById(R.id.ly_item_live_time).getVisibility() == View.VISIBLE);
+        assertEquals("一年级(1)班", text(screen, R.id.tv_head_center_title));
+        server.store.remove("openclasses", later);
+    }
+
     private static void pickTime(Activity screen, int rowId, int hour, int minute) {
         click(screen.findViewById(rowId));
         PopupWindow picker = shadowOf(app()).getLatestPopupWindow();
