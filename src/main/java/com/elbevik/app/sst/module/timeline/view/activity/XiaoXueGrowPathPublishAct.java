@@ -1405,7 +1405,7 @@ public class XiaoXueGrowPathPublishAct extends BaseIflytekActivity<PublishPresen
 	 * Content counts as present if any image, video or text exists.
 	 */
 	private boolean validateInput() {
-		if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+		if (!SstTinkerApplicationLike.isOfflinePublish && !NetworkUtil.isNetworkConnected(mAppContext)) {
 			showToast(R.drawable.bg_prompt_tip,
 					getString(R.string.network_not_connected));
 			return false;
