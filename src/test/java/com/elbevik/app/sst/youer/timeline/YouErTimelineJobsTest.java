@@ -217,6 +217,19 @@ public class YouErTimelineJobsTest {
         assertEquals("0", ((TextView) inRow(main, "今天小一班去公园看菊花", R.id.tv_trends_comment)).getText().toString());
     }
 
+    /** A parent posts a photo to the class circle as its publish menu opens the screen: her post carries no share scope and still reaches the server. */
+    @Test
+    public void parentPublishesToClassCircle() throws Exception {
+        login("parent2", "parent123");
+        Intent intent = new Intent(app(), YouErGrowPathPublishAct.class).putExtra("title", "发动态").putExtra("isPersonal", false)
+                .putExtra("sendType", 1).putExtra("selectedPath", JobKit.pickedPhoto()).putExtra("from", "Trends").putExtra("timeLineSrc", 2)
+                .putExtra("syncObjectCode", "C2001").putExtra("syncObjectName", "小一班");
+        final YouErGrowPathPublishAct publish = open(YouErGrowPathPublishAct.class, intent);
+        ((EditText) publish.findViewById(R.id.et_content)).setText("宝宝今天学会了系鞋带");
+        click(publish.findViewById(R.id.btn_head_right));
+        until(() -> !server.store.where("growings", g -> g.has("Context") && "宝宝今天学会了系鞋带".equals(g.get("Context").getAsString())).isEmpty());
+    }
+
     /** Job 78: from the class circle's shortcut the teacher sees who has posted no growth record and reminds their families. */
     @Test
     public void teacherRemindsFamiliesWithoutRecords() {
