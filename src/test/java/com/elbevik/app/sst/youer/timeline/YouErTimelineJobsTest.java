@@ -217,6 +217,21 @@ public class YouErTimelineJobsTest {
         assertEquals("0", ((TextView) inRow(main, "今天小一班去公园看菊花", R.id.tv_trends_comment)).getText().toString());
     }
 
+    /** Without a network the teacher's class-circle post is kept on the phone for the upload queue, and the screen closes. */
+    @Test
+    public void teacherPublishesOffline() throws Exception {
+        login("teacher2", "teach123");
+        Intent intent = new Intent(app(), YouErGrowPathPublishAct.class).putExtra("title", "发布动态").putExtra("isPersonal", false)
+                .putExtra("sendType", 1).putExtra("selectedPath", JobKit.pickedPhoto()).putExtra("from", "Trends").putExtra("timeLineSrc", 1)
+                .putExtra("syncObjectCode", "C2001").putExtra("syncObjectName", "小一班");
+        final YouErGrowPathPublishAct publish = open(YouErGrowPathPublishAct.class, intent);
+        shadowOf((android.net.ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ((EditText) publish.findViewById(R.id.et_content)).setText("没有网络时写的记录");
+        click(publish.findViewById(R.id.btn_head_right));
+        until(publish::isFinishing);
+        assertTrue(new TimeLineItemDao().loadPendingByType("32001", 1, "C2001").stream().anyMatch(i -> "没有网络时写的记录".equals(i.getContext())));
+    }
+
     /** A parent posts a photo to the class circle as its publish menu opens the screen: her post carries no share scope and still reaches the server. */
     @Test
     public void parentPublishesToClassCircle() throws Exception {
