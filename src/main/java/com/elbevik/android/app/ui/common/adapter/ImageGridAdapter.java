@@ -124,7 +124,7 @@ public class ImageGridAdapter extends BaseAdapter {
             holder.checkmark.setVisibility(View.GONE);
         }
         String imageUrl = item.getPath();
-        if (imageUrl.startsWith("http://")) {
+        if (imageUrl.startsWith("http://") || imageUrl.startsWith("https://")) {
             imageUrl = imageUrl;
         } else {
             imageUrl = "file://" + imageUrl;
