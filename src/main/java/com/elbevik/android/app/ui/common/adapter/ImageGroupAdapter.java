@@ -211,7 +211,7 @@ public class ImageGroupAdapter extends BaseRecyclerAdapter {
 		// Mask and checkbox both follow item.isSelected().
 		holder.maskView.setVisibility(item.isSelected() == true ? View.VISIBLE : View.GONE);
 		holder.selectBox.setChecked(item.isSelected());
-		String imageUrl = item.getPath().startsWith("http://") ? "" : "file://";
+		String imageUrl = item.getPath().startsWith("http://") || item.getPath().startsWith("https://") ? "" : "file://";
 		imageLoader.displayImage(imageUrl + item.getPath(),
 				new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(holder.imageView),
 				displayOptions, imageSize, null, null);
