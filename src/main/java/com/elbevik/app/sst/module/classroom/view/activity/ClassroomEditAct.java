@@ -257,7 +257,7 @@ public class ClassroomEditAct extends BaseAppMVPActivity<ClassroomEditPresenter>
                         if (StringUtils.isEmpty(path)) {
                             path = item.getPath();
                         }
-                        if (!path.startsWith("http://")) {
+                        if (!path.startsWith("http://") && !path.startsWith("https://")) {
                             defaultList.add(item);
                         }
                     }
@@ -298,7 +298,7 @@ public class ClassroomEditAct extends BaseAppMVPActivity<ClassroomEditPresenter>
                     }
                     // Remote images are also dropped from originalImages, so they are neither
                     // re-added after the next selection nor counted against the limit.
-                    if (originalImages.size() > 0 && filePath.startsWith("http://")) {
+                    if (originalImages.size() > 0 && (filePath.startsWith("http://") || filePath.startsWith("https://"))) {
                         originalImages.remove(imageItem);
                     }
                     // Deleting always counts as a change, even if the deleted image was just
@@ -356,7 +356,7 @@ public class ClassroomEditAct extends BaseAppMVPActivity<ClassroomEditPresenter>
                 if (StringUtils.isEmpty(path)) {
                     path = item.getPath();
                 }
-                if (path.startsWith("http://")) {
+                if (path.startsWith("http://") || path.startsWith("https://")) {
                     keptImageUrls.add(path);
                 } else {
                     hasChanges = true;
