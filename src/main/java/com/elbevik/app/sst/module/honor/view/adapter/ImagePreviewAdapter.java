@@ -111,7 +111,7 @@ public class ImagePreviewAdapter extends BaseAdapter {
 		} else {
 			// Subtract one when the add cell occupies position 0.
 			String path = items.get(showAddButton ? position - 1 : position);
-			if (!path.startsWith("http://")) {
+			if (!path.startsWith("http://") && !path.startsWith("https://")) {
 				path = "file://" + path;
 			}
 			// The tag records which path this view currently expects. A recycled view can still
