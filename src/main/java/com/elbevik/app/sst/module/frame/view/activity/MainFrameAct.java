@@ -160,6 +160,10 @@ public class MainFrameAct extends BaseAppMVPActivity<FramePresenter> implements 
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+    }
+
+    @Override
     protected int getLayoutResId() {
         return R.layout.act_main_frame;
     }
