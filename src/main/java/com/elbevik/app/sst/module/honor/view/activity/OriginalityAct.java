@@ -335,6 +335,10 @@ public class OriginalityAct extends BaseAppActivity {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // Drops any images still held once the screen is gone.
