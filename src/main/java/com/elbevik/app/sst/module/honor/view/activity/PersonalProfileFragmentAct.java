@@ -51,6 +51,10 @@ public class PersonalProfileFragmentAct extends BaseAppActivity {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+    }
+
+    @Override
     protected int getLayoutResId() {
         return R.layout.fgmt_personal_profile;
     }
