@@ -71,4 +71,8 @@ public class UserHomeAct extends BaseAppActivity {
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
 
     }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+    }
 }
