@@ -69,6 +69,10 @@ public class VisitorsRecordAct extends BaseAppActivity {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+    }
+
+    @Override
     protected int getLayoutResId() {
         return R.layout.act_visitors_record;
     }
