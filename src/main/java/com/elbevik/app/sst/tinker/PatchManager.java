@@ -66,7 +66,7 @@ public class PatchManager {
                     File file = new File(savePath + fileName);
                     String text = FileNameUtil.readString(new FileInputStream(file), "UTF-8");
                     PatchBean patchBean = JSON.parseObject(text, PatchBean.class);
-                    int patchV = StringUtils.toInt(BuildInfo.PATCH_VERSION, StringUtils.toInt((Object) DateUtils.formatNow("yyyy-MM-dd"))-1);
+                    int patchV = StringUtils.toInt(BuildInfo.PATCH_VERSION, StringUtils.toInt(DateUtils.formatNow("yyyy-MM-dd"))-1);
                     Log.d("Tinker", "@@Tinker oldPatchVersion:" + patchV);
  
                     if (patchBean.getPackageName().equals(context.getPackageName())

@@ -489,7 +489,7 @@ public class ShareBottomDialog implements EasyPermissions.PermissionCallbacks {
             initData();
         } else if (requestCode == 3) {
             // The check runs again here because share() is reached only through this callback.
-            if (EasyPermissions.hasPermissions((Context) mActivity, permsShare)) {
+            if (EasyPermissions.hasPermissions(mActivity, permsShare)) {
                 share();
             }
         }

@@ -84,7 +84,7 @@ public class Classroom extends PageBase implements Serializable {
      * images. The cast selects the Collection overload of isEmpty.
      */
     public boolean hasImages() {
-        return !StringUtils.isEmpty((Collection) ImgList);
+        return !StringUtils.isEmpty(ImgList);
     }
 
     public boolean isLiked() {

@@ -24,7 +24,6 @@ import com.elbevik.app.sst.module.homework.model.StudentInfo;
 import com.elbevik.app.sst.module.homework.model.StudyTrack;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 public class HomeworkDetailPresenter extends BasePresenter<MissionContract.MissionView> implements MissionContract.DataRequestListener {
@@ -168,7 +167,7 @@ public class HomeworkDetailPresenter extends BasePresenter<MissionContract.Missi
 
     private void onLearningLoaded(List<Learning> learningList) {
         this.learningList.clear();
-        if (!StringUtils.isEmpty((Collection) learningList)) {
+        if (!StringUtils.isEmpty(learningList)) {
             this.learningList.addAll(learningList);
         }
         getView().showLoadedContent();

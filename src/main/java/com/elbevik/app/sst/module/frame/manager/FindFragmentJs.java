@@ -1,7 +1,6 @@
 package com.elbevik.app.sst.module.frame.manager;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -77,7 +76,7 @@ public class FindFragmentJs extends BaseAppJs {
 
     private static void launchXueQu(Activity activity) {
         try {
-            if (NetworkUtil.isAppInstalled((Context) activity,
+            if (NetworkUtil.isAppInstalled(activity,
                     PackageEnum.TIANYIN_XUEQU.getPackageName())) {
                 // 已安装
                 int sex = AccountPreferences.getSex(activity);

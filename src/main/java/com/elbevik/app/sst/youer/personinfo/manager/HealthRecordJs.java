@@ -52,7 +52,7 @@ public class HealthRecordJs extends BaseAppJs {
 
         @Override
         public void handleMessage(Message msg) {
-            Activity activity = (Activity)this.activityRef.get();
+            Activity activity = this.activityRef.get();
             if (activity != null && !activity.isFinishing()) {
                 if (msg.what == 21) {
                     // status 1 means the web page saved successfully

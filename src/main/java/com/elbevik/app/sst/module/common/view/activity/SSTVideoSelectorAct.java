@@ -25,7 +25,7 @@ public class SSTVideoSelectorAct extends VideoSelectorAct {
         Intent intent = new Intent(activity, SSTVideoSelectorAct.class);
         intent.putExtra("isMultiSelect", isMultiSelect);
         // Size limit in bytes: 15 * 1024 * 1024 = 15,728,640 (15 MiB).
-        intent.putExtra("expectSize", (long) (15 * 1024L * 1024L));
+        intent.putExtra("expectSize", 15 * 1024L * 1024L);
         // The result comes back under request code 7.
         activity.startActivityForResult(intent, 7);
     }

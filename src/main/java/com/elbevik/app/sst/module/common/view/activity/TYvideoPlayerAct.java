@@ -134,7 +134,7 @@ public class TYvideoPlayerAct extends Activity implements OnCompletionListener, 
 		enterAnim.setFillAfter(true);
 		exitAnim = AnimationUtils.loadAnimation(this, R.anim.videoplayer_enter_out);
 		exitAnim.setFillAfter(true);
-		loadProgress = (View) findViewById(R.id.player_load_progress);
+		loadProgress = findViewById(R.id.player_load_progress);
 		loadingTip = (TextView) findViewById(R.id.player_loading_tip);
 		if (pauseButton != null)
 			pauseButton.requestFocus();

@@ -821,7 +821,7 @@ public class MainFrameAct extends BaseAppMVPActivity<FramePresenter> implements 
                         PushMessageLeave.class);
                 XiaoXueLeaveManageDetailAct.start(MainFrameAct.this,
                         pushMessageLeave.getTargetId(), String.valueOf(pushMessageLeave.getFromType()),
-                        ((Object) this).getClass().getSimpleName());
+                        this.getClass().getSimpleName());
             } catch (Exception e) {
             }
         }

@@ -92,7 +92,6 @@ import com.elbevik.app.sst.module.timeline.view.activity.XiaoXueTrendsDetailAct;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -711,7 +710,7 @@ public class XiaoXueSchoolTrendsFragment extends PresenterFragment<TimelineListP
             } else if (requestCode == 3) {
                 List list = (List) data.getSerializableExtra("select_result2");
                 // Upload runs only for a non-empty selection.
-                if (!StringUtils.isEmpty((Collection) list) && list.size() > 0) {
+                if (!StringUtils.isEmpty(list) && list.size() > 0) {
                     ((TimelineListPresenter) getPresenter()).uploadFiles(list, account.getUserId(), account.getSchoolCode());
                 }
             } else if (requestCode == 2) {

@@ -49,7 +49,6 @@ import com.elbevik.app.sst.module.timeline.model.GrowPathSelectClass;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 public class MissionPublishAct extends BaseIflytekActivity<HomeworkSubmitPresenter> implements PublishContract.PublishView {
@@ -360,7 +359,7 @@ public class MissionPublishAct extends BaseIflytekActivity<HomeworkSubmitPresent
                 if (resultCode == RESULT_OK && data != null) {
                     // Only the first returned video is used.
                     ArrayList<MediaItem> videoList = (ArrayList<MediaItem>) data.getSerializableExtra("selectedVideo");
-                    if (!StringUtils.isEmpty((Collection) videoList) && videoList.size() > 0) {
+                    if (!StringUtils.isEmpty(videoList) && videoList.size() > 0) {
                         MediaItem mediaItem = videoList.get(0);
                         videoPath = mediaItem.getPath();
                         String videoCoverPath = mediaItem.getThumbPath();
@@ -605,7 +604,7 @@ public class MissionPublishAct extends BaseIflytekActivity<HomeworkSubmitPresent
                                 intent1.putExtra("select_show_original", false);
                                 intent1.putExtra("edit_clip_cropMode", 0);
                                 intent1.putExtra("imageCompressDir", "medias/image/compress/");
-                                if (!StringUtils.isEmpty((Collection) selectedMedia)) {
+                                if (!StringUtils.isEmpty(selectedMedia)) {
                                     intent1.putExtra("default_list2",
                                             (ArrayList<ImageItem>) selectedMedia);
                                 }
@@ -640,7 +639,7 @@ public class MissionPublishAct extends BaseIflytekActivity<HomeworkSubmitPresent
                     intent1.putExtra("select_show_original", false);
                     intent1.putExtra("edit_clip_cropMode", 0);
                     intent1.putExtra("imageCompressDir", "medias/image/compress/");
-                    if (!StringUtils.isEmpty((Collection) selectedMedia)) {
+                    if (!StringUtils.isEmpty(selectedMedia)) {
                         intent1.putExtra("default_list2",
                                 (ArrayList<ImageItem>) selectedMedia);
                     }

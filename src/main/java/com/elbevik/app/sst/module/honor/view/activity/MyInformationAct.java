@@ -36,7 +36,6 @@ import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Date;
 
 /**
@@ -302,7 +301,7 @@ public class MyInformationAct extends BaseAppMVPActivity<ProfilePresenter> imple
         super.onActivityResult(i, i2, intent);
         // Only the first selected image is uploaded, and only for request code 20 with RESULT_OK
         // (-1).
-        if (i == 20 && i2 == -1 && intent != null && !StringUtils.isEmpty((Collection) (arrayList = (ArrayList) intent.getSerializableExtra("select_result2"))) && arrayList.size() > 0) {
+        if (i == 20 && i2 == -1 && intent != null && !StringUtils.isEmpty(arrayList = (ArrayList) intent.getSerializableExtra("select_result2")) && arrayList.size() > 0) {
             ((ProfilePresenter) getPresenter()).uploadAvatar((ImageItem) arrayList.get(0), this.currentUserId, this.schoolCode);
         }
     }

@@ -14,7 +14,6 @@ import com.elbevik.app.sst.module.honor.view.fragment.ContentFragment;
 import com.elbevik.android.common.widget.viewpagerindicator.indicator.IndicatorViewPager;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -36,7 +35,7 @@ public class HonorMenuPagerAdapter extends IndicatorViewPager.IndicatorPagerAdap
 		this.context = context;
 		// The menus are copied into this adapter's own list, so a null or empty list gives zero
 		// pages. Later changes to the caller's list are not seen.
-		if (!StringUtils.isEmpty((Collection) mMenuList)) {
+		if (!StringUtils.isEmpty(mMenuList)) {
 			menus.addAll(mMenuList);
 		}
 	}
@@ -45,7 +44,7 @@ public class HonorMenuPagerAdapter extends IndicatorViewPager.IndicatorPagerAdap
 			List<TypeMenu> mMenuList, String category) {
 		super(fm);
 		this.context = context;
-		if (!StringUtils.isEmpty((Collection) mMenuList)) {
+		if (!StringUtils.isEmpty(mMenuList)) {
 			menus.addAll(mMenuList);
 		}
 		this.category = category;

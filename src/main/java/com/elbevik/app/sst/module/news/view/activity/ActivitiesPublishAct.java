@@ -321,7 +321,7 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity<NewsPublishPresente
             // Trims one character before the cursor per pass until StringUtils.calculateLength is
             // at most 150. If it reports 152 after a paste, two characters before the cursor go
             // and the counter shows 0.
-            while (StringUtils.calculateLength((CharSequence) arg0.toString()) > maxLength) {
+            while (StringUtils.calculateLength(arg0.toString()) > maxLength) {
                 arg0.delete(selectionStart - 1, selectionEnd);
                 selectionStart--;
                 selectionEnd--;

@@ -27,7 +27,6 @@ import com.elbevik.app.sst.module.news.mvp.NewsPublishContract;
 import com.elbevik.app.sst.module.news.mvp.NewsPublishPresenter;
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 /**
  * 发布新闻
@@ -80,7 +79,7 @@ public class NewsPublishAct extends BaseAppMVPActivity<NewsPublishPresenter> imp
         titleEdit = (EditText) findViewById(R.id.et_title);
         contentEdit = (EditText) findViewById(R.id.et_content);
 
-        headLayout = (View) findViewById(R.id.layout_head);
+        headLayout = findViewById(R.id.layout_head);
 
         titleView.setText("发布新闻");
         rightButton.setText("完成");
@@ -271,7 +270,7 @@ public class NewsPublishAct extends BaseAppMVPActivity<NewsPublishPresenter> imp
         intent.putExtra("select_show_original", false);
         // The default list is only attached when it is non-empty, so on first open the selector
         // starts with nothing preselected.
-        if (!StringUtils.isEmpty((Collection) defaultList)) {
+        if (!StringUtils.isEmpty(defaultList)) {
             intent.putExtra("default_list2", defaultList);
         }
         intent.putExtra("imageCompressDir", "medias/image/compress/");

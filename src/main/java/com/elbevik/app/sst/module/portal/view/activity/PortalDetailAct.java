@@ -63,7 +63,7 @@ public class PortalDetailAct extends BaseAppMVPActivity<IntroPresenter> implemen
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
 
-        headLayout = (View) findViewById(R.id.layout_head);
+        headLayout = findViewById(R.id.layout_head);
         titleView = (TextView) findViewById(R.id.tv_head_center_title);
         backButton = (ImageButton) findViewById(R.id.ib_head_back);
         deleteButton = (Button) findViewById(R.id.btn_head_right);

@@ -35,7 +35,6 @@ import com.elbevik.app.sst.module.plan.mvp.PublishContract;
 import com.elbevik.app.sst.module.plan.mvp.PublishPresenterImpl;
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 /**
  * Function:周计划发布界面
@@ -251,7 +250,7 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity<PublishPresente
                 intent.putExtra("imageRootDir", "medias/image/");
                 intent.putExtra("imageCompressDir", "medias/image/compress/");
 
-                if (!StringUtils.isEmptyCollection((Collection) mediaList)) {
+                if (!StringUtils.isEmptyCollection(mediaList)) {
                     intent.putExtra("default_list2", mediaList);
                 }
                 // The result arrives in onActivityResult under request code 4.
