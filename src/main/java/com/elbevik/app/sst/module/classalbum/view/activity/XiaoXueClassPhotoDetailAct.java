@@ -28,6 +28,7 @@ import com.elbevik.android.common.util.ViewUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.base.ViewContract;
+import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.util.AppSpUtil;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.module.account.manager.AccountPreferences;
@@ -185,7 +186,7 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity<AlbumPhotoPre
                     Intent intent = new Intent(this, XiaoXueClassPhotoEditAct.class);
                     album.setAlbumName(tvHeadTitle.getText().toString());
                     intent.putExtra("data", album);
-                    startActivityForResult(intent, 87);
+                    startActivityForResult(intent, CommonConst.REQUEST_CLASS_PHOTO_EDIT);
                     break;
             }
         }
@@ -267,7 +268,7 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity<AlbumPhotoPre
         super.onActivityResult(requestCode, resultCode, data);
         // Results that are not OK or carry no intent are ignored.
         if (resultCode == RESULT_OK && data != null) {
-            if (requestCode == 87) {
+            if (requestCode == CommonConst.REQUEST_CLASS_PHOTO_EDIT) {
                 //相册设置有改变,返回后要更新封面和名字
                 tvHeadTitle.setText(data.getStringExtra("photoAlbumName"));
                 // coverUrl is replaced even when empty. The image, album and header change only
@@ -293,8 +294,8 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity<AlbumPhotoPre
                 intent.putExtra("coverUrl", album.getImgUrl());
                 intent.putExtra("classCode", classCode);
                 intent.putExtra("oldClassCode", oldClassCode);
-                startActivityForResult(intent, 97);
-            } else if (requestCode == 97) {
+                startActivityForResult(intent, CommonConst.REQUEST_CLASS_PHOTO_SEND);
+            } else if (requestCode == CommonConst.REQUEST_CLASS_PHOTO_SEND) {
                 //发布之后要刷新
                 if (albumId.equals(data.getStringExtra("albumId"))) {
                     // An album that had no photos had its header hidden, so the header is shown

@@ -21,6 +21,7 @@ import com.elbevik.android.common.util.ViewUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.base.ViewContract;
+import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.listener.OnDialogListener;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
@@ -112,7 +113,7 @@ public class XiaoXueClassPhotoEditAct extends BaseAppMVPActivity<PublishPresente
         intent.putExtra("from", getClass().getSimpleName());
         intent.putExtra("albumid", album.getAlbumId());
         // 88 is matched in onActivityResult.
-        startActivityForResult(intent, 88);
+        startActivityForResult(intent, CommonConst.REQUEST_CLASS_PHOTO_SELECT_COVER);
         break;
     }
   }
@@ -123,7 +124,7 @@ public class XiaoXueClassPhotoEditAct extends BaseAppMVPActivity<PublishPresente
 
     // A picked cover replaces coverUrl. The picker must return "coverUrl" in its data when it
     // reports RESULT_OK.
-    if (resultCode == RESULT_OK && requestCode == 88) {
+    if (resultCode == RESULT_OK && requestCode == CommonConst.REQUEST_CLASS_PHOTO_SELECT_COVER) {
       coverUrl = data.getStringExtra("coverUrl");
       ImageLoader.getInstance().displayImage(coverUrl, ivCover, ImageOptionsUtil.optImageSmall());
     }

@@ -23,6 +23,7 @@ import com.elbevik.android.common.widget.HackyViewPager;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppActivity;
 import com.elbevik.app.sst.base.BaseFragment;
+import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.dialog.ActionBottomDialog;
 import com.elbevik.app.sst.common.dialog.ActionItem;
 import com.elbevik.app.sst.module.account.manager.AccountPreferences;
@@ -229,7 +230,7 @@ public class XiaoXueClassPhotoFragmentAct extends BaseAppActivity {
       // 86 comes from creating an album and refreshes the list. 4 comes from the image selector,
       // and the picked images go on to the publish screen. Other codes, failed results and a null
       // data intent do nothing.
-      if (requestCode == 86) {
+      if (requestCode == CommonConst.REQUEST_CLASS_PHOTO_CREATE) {
         if (listFragment != null && listFragment.getSwipeLayout() != null) {
           listFragment.getSwipeLayout().setRefreshing(true);
         }
@@ -305,7 +306,7 @@ public class XiaoXueClassPhotoFragmentAct extends BaseAppActivity {
                 intent = new Intent(XiaoXueClassPhotoFragmentAct.this, XiaoXueClassPhotoCreateAct.class);
                 intent.putExtra("from", "ClassPhotoFragmentAct");
                 intent.putExtra("oldClassCode", oldClassCode);
-                startActivityForResult(intent, 86);
+                startActivityForResult(intent, CommonConst.REQUEST_CLASS_PHOTO_CREATE);
                 break;
             }
           }

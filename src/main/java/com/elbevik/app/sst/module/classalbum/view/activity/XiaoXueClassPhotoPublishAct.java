@@ -21,6 +21,7 @@ import com.elbevik.android.common.util.ViewUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.base.ViewContract;
+import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.listener.OnDialogListener;
 import com.elbevik.app.sst.common.util.AppSpUtil;
@@ -224,7 +225,7 @@ public class XiaoXueClassPhotoPublishAct extends BaseAppMVPActivity<AlbumEditPre
         intent.putExtra("from", this.getClass().getSimpleName());
         intent.putExtra("classCode", classCode);
         intent.putExtra("oldClassCode", oldClassCode);
-        startActivityForResult(intent, 96);
+        startActivityForResult(intent, CommonConst.REQUEST_CLASS_PHOTO_SELECT_ALBUM);
         break;
       case R.id.layout_sync:
         Intent shareIntent = new Intent(mAppContext, GrowPathSyncAct.class);
@@ -236,7 +237,7 @@ public class XiaoXueClassPhotoPublishAct extends BaseAppMVPActivity<AlbumEditPre
         // The current target and checkbox states are sent so the sync screen opens with them;
         // request 89 brings the edited values back.
         shareIntent.putExtra("share", shareWhere);
-        startActivityForResult(shareIntent, 89);
+        startActivityForResult(shareIntent, CommonConst.REQUEST_CLASS_PHOTO_SNYC);
         break;
       default:
         break;
@@ -267,13 +268,13 @@ public class XiaoXueClassPhotoPublishAct extends BaseAppMVPActivity<AlbumEditPre
     super.onActivityResult(requestCode, resultCode, data);
     // A cancelled screen or one without data changes nothing here.
     if (data != null && resultCode == RESULT_OK) {
-      if (requestCode == 96) {
+      if (requestCode == CommonConst.REQUEST_CLASS_PHOTO_SELECT_ALBUM) {
         ClassPhotoList item = (ClassPhotoList) data.getSerializableExtra("data");
         tvAlbumName.setText(item.getAlbumName());
         this.albumId = item.getAlbumId();
         ImageLoader.getInstance().displayImage(item.getImgUrl(), ivAlbumCover,
             ImageOptionsUtil.optImageSmall());
-      } else if (requestCode == 89) {
+      } else if (requestCode == CommonConst.REQUEST_CLASS_PHOTO_SNYC) {
         shareWhere = data.getStringExtra("growingShareWhere");
         // A missing extra counts as checked.
         schoolCheck = data.getBooleanExtra("isSchoolCheck", true);

@@ -21,6 +21,7 @@ import com.elbevik.android.common.util.ViewUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.base.ViewContract;
+import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
 import com.elbevik.app.sst.module.account.manager.AccountPreferences;
@@ -118,7 +119,7 @@ public class XiaoXueClassPhotoSelectAlbumAct extends BaseAppMVPActivity<AlbumLis
         intent.putExtra("oldClassCode", oldClassCode);
         intent.putExtra("from", this.getClass().getSimpleName());
         // Request 86: after a new album is created, the list reloads so it appears.
-        startActivityForResult(intent, 86);
+        startActivityForResult(intent, CommonConst.REQUEST_CLASS_PHOTO_CREATE);
         break;
       default:
         break;
@@ -127,7 +128,7 @@ public class XiaoXueClassPhotoSelectAlbumAct extends BaseAppMVPActivity<AlbumLis
 
   @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    if (resultCode == RESULT_OK && requestCode == 86) {
+    if (resultCode == RESULT_OK && requestCode == CommonConst.REQUEST_CLASS_PHOTO_CREATE) {
       ViewUtils.autoRefresh(swipeToLoadLayout);
     }
   }

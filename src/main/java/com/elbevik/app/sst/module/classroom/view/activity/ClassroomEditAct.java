@@ -21,6 +21,7 @@ import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.base.ViewContract;
+import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.listener.OnDialogListener;
 import com.elbevik.app.sst.common.widget.GridImageEditView;
@@ -64,7 +65,7 @@ public class ClassroomEditAct extends BaseAppMVPActivity<ClassroomEditPresenter>
         Intent intent = new Intent();
         intent.setClass(activity, ClassroomEditAct.class);
         intent.putExtra("classroom", classroom);
-        activity.startActivityForResult(intent, 98);
+        activity.startActivityForResult(intent, CommonConst.REQUEST_CLASSROOM_EDIT);
     }
 
 

@@ -28,6 +28,7 @@ import com.elbevik.android.common.util.ViewUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.base.ViewContract;
+import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.util.AppSpUtil;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.module.account.manager.AccountPreferences;
@@ -178,7 +179,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity<AlbumPhotoPrese
                     intent.putExtra("data", album);
                     // The result comes back under 87, and onActivityResult reads photoAlbumName
                     // and photoAlbumCover from it.
-                    startActivityForResult(intent, 87);
+                    startActivityForResult(intent, CommonConst.REQUEST_CLASS_PHOTO_EDIT);
                     return;
                 }
             }
@@ -256,7 +257,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity<AlbumPhotoPrese
         // Request codes 4 (image selector), 87 (album edit) and 97 (publish) must stay distinct
         // from one another.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 87) {
+            if (requestCode == CommonConst.REQUEST_CLASS_PHOTO_EDIT) {
                 if (null != intent) {
                     tvHeadTitle.setText(intent.getStringExtra("photoAlbumName"));
                     coverUrl = intent.getStringExtra("photoAlbumCover");
@@ -285,9 +286,9 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity<AlbumPhotoPrese
                     upload_intent.putExtra("coverUrl", album.getImgUrl());
                     upload_intent.putExtra("classCode", classCode);
                     upload_intent.putExtra("oldClassCode", oldClassCode);
-                    startActivityForResult(upload_intent, 97);
+                    startActivityForResult(upload_intent, CommonConst.REQUEST_CLASS_PHOTO_SEND);
                 }
-            } else if (requestCode == 97) {
+            } else if (requestCode == CommonConst.REQUEST_CLASS_PHOTO_SEND) {
                 // 发送成功，刷新页面
                 if (albumId.equals(intent.getStringExtra("albumId"))) {
                     // When the album was empty the header was hidden, so it is shown with the

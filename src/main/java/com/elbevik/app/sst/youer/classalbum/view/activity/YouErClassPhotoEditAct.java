@@ -21,6 +21,7 @@ import com.elbevik.android.common.util.ViewUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.base.ViewContract;
+import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.listener.OnDialogListener;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
@@ -106,7 +107,7 @@ public class YouErClassPhotoEditAct extends BaseAppMVPActivity<PublishPresenter>
                     // The extra key is "albumid" in lower case, unlike "albumId" elsewhere.
                     intent.putExtra("from", getClass().getSimpleName());
                     intent.putExtra("albumid", album.getAlbumId());
-                    startActivityForResult(intent, 88);
+                    startActivityForResult(intent, CommonConst.REQUEST_CLASS_PHOTO_SELECT_COVER);
                     return;
                 }
                 default:
@@ -119,7 +120,7 @@ public class YouErClassPhotoEditAct extends BaseAppMVPActivity<PublishPresenter>
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 88) {
+            if (requestCode == CommonConst.REQUEST_CLASS_PHOTO_SELECT_COVER) {
                 // The returned cover replaces coverUrl and is used on the next save.
                 coverUrl = intent.getStringExtra("coverUrl");
                 ImageLoader.getInstance().displayImage(coverUrl, ivCover, ImageOptionsUtil.optImageSmall());

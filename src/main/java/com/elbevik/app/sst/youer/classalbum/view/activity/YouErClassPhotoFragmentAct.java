@@ -24,6 +24,7 @@ import com.elbevik.android.common.widget.segmented.SegmentedGroup;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppActivity;
 import com.elbevik.app.sst.base.BaseFragment;
+import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.dialog.ActionBottomDialog;
 import com.elbevik.app.sst.common.dialog.ActionItem;
 import com.elbevik.app.sst.module.account.manager.AccountPreferences;
@@ -210,7 +211,7 @@ public class YouErClassPhotoFragmentAct extends BaseAppActivity {
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     if (resultCode == Activity.RESULT_OK) {
-      if (requestCode == 86) {
+      if (requestCode == CommonConst.REQUEST_CLASS_PHOTO_CREATE) {
         // Setting the list fragment to refreshing reloads it after an album is created. Nothing
         // happens if its layout is not ready yet.
         if (listFragment != null && listFragment.getSwipeToLoadLayout() != null) {
@@ -285,7 +286,7 @@ public class YouErClassPhotoFragmentAct extends BaseAppActivity {
                 Intent intent = new Intent(YouErClassPhotoFragmentAct.this, YouErClassPhotoCreateAct.class);
                 intent.putExtra("from", "ClassPhotoFragmentAct");
                 intent.putExtra("oldClassCode", oldClassCode);
-                startActivityForResult(intent, 86);
+                startActivityForResult(intent, CommonConst.REQUEST_CLASS_PHOTO_CREATE);
                 break;
             }
           }

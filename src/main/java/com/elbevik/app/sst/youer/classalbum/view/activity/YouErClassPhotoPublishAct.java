@@ -20,6 +20,7 @@ import com.elbevik.android.common.util.ViewUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.base.ViewContract;
+import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.listener.OnDialogListener;
 import com.elbevik.app.sst.common.util.AppSpUtil;
@@ -224,7 +225,7 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity<AlbumEditPrese
                     intent1.putExtra("from", getClass().getSimpleName());
                     intent1.putExtra("classCode", classCode);
                     intent1.putExtra("oldClassCode", oldClassCode);
-                    startActivityForResult(intent1, 96);
+                    startActivityForResult(intent1, CommonConst.REQUEST_CLASS_PHOTO_SELECT_ALBUM);
                     break;
                 case R.id.layout_sync:
                     Intent intent = new Intent(mAppContext, GrowPathSyncAct.class);
@@ -241,7 +242,7 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity<AlbumEditPrese
                     // Current permissions and check states are passed in so the sync screen opens
                     // with them. The choice comes back under request 89.
                     intent.putExtra("share", shareWhere);
-                    startActivityForResult(intent, 89);
+                    startActivityForResult(intent, CommonConst.REQUEST_CLASS_PHOTO_SNYC);
                     break;
                 case R.id.ib_head_back:
                     confirmExit();
@@ -277,12 +278,12 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity<AlbumEditPrese
         // Cancelled screens or a null intent leave the current album, sync and photo state
         // untouched.
         if (data != null && resultCode == RESULT_OK) {
-            if (requestCode == 96) {
+            if (requestCode == CommonConst.REQUEST_CLASS_PHOTO_SELECT_ALBUM) {
                 ClassPhotoList classPhotoList = (ClassPhotoList) data.getSerializableExtra("data");
                 tvAlbumName.setText(classPhotoList.getAlbumName());
                 albumId = classPhotoList.getAlbumId();
                 ImageLoader.getInstance().displayImage(classPhotoList.getImgUrl(), ivAlbumCover, ImageOptionsUtil.optImageSmall());
-            } else if (requestCode == 89) {
+            } else if (requestCode == CommonConst.REQUEST_CLASS_PHOTO_SNYC) {
                 shareWhere = data.getStringExtra("growingShareWhere");
                 // Missing flags default to checked.
                 schoolCheck = data.getBooleanExtra("isSchoolCheck", true);

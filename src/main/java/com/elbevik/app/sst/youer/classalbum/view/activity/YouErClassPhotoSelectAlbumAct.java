@@ -21,6 +21,7 @@ import com.elbevik.android.common.util.ViewUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.base.ViewContract;
+import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
 import com.elbevik.app.sst.module.account.manager.AccountPreferences;
@@ -99,7 +100,7 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity<AlbumListP
                     intent.putExtra("from", getClass().getSimpleName());
                     // A new album only shows after this refresh, triggered by request 86 returning
                     // OK.
-                    startActivityForResult(intent, 86);
+                    startActivityForResult(intent, CommonConst.REQUEST_CLASS_PHOTO_CREATE);
                     break;
                 default:
                     break;
@@ -110,7 +111,7 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity<AlbumListP
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 86) {
+        if (resultCode == RESULT_OK && requestCode == CommonConst.REQUEST_CLASS_PHOTO_CREATE) {
             ViewUtils.startRefresh(swipeToLoadLayout);
         }
     }
