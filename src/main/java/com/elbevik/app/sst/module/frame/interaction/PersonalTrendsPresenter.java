@@ -431,10 +431,10 @@ public class PersonalTrendsPresenter extends BasePresenter<MainView> implements
             handleResponse((ApiResponse<T>) msg);
         }
 
-        public void handleResponse(ApiResponse<T> paramApiResponse) {
+        public void handleResponse(ApiResponse<T> response) {
             if (getView().isAdded()) {
                 Log.d(TAG, "requestCode:" + requestCode + ","
-                        + "response:" + paramApiResponse);
+                        + "response:" + response);
                 getView().hideLoading();
 
                 if (requestCode == 41) {
@@ -443,7 +443,7 @@ public class PersonalTrendsPresenter extends BasePresenter<MainView> implements
                     // A failed cast is swallowed. A null page skips the merge, but the load still
                     // completes and the empty state is refreshed.
                     try {
-                        timeLineItems= (PagedList<TimeLineItem>) paramApiResponse.getValue();
+                        timeLineItems= (PagedList<TimeLineItem>) response.getValue();
                     } catch (Exception e) {
 
                     }
@@ -472,7 +472,7 @@ public class PersonalTrendsPresenter extends BasePresenter<MainView> implements
                             .timeLineItems.get(requestPosition);
                     if (timeLineItem != null
                             && !StringUtils.isEmpty(timeLineItem.getCommentList())) {
-                        String id = (String) paramApiResponse.getValue();
+                        String id = (String) response.getValue();
                         Comment comment = timeLineItem.getCommentList().get(
                                 timeLineItem.getCommentList().size() - 1);
                         if(StringUtils.isEmpty(comment.getId())){
@@ -492,20 +492,20 @@ public class PersonalTrendsPresenter extends BasePresenter<MainView> implements
                 }else if(requestCode == 53){
                     UserPushMessage pushMessage= null;
                     try {
-                        pushMessage = (UserPushMessage) paramApiResponse.getValue();
+                        pushMessage = (UserPushMessage) response.getValue();
                     } catch (Exception e) {
                     }
                     if(pushMessage != null){
                         getView().showPushMessage(pushMessage);
                     }
                 }else if(requestCode == 54){
-                    TeacherClassStatistics teacherClassStatistics = (TeacherClassStatistics) paramApiResponse.getValue();
+                    TeacherClassStatistics teacherClassStatistics = (TeacherClassStatistics) response.getValue();
                     showClassStatistics(teacherClassStatistics);
                 } else if (requestCode == 56) {
                     accountDetail =null;
 
                     try {
-                        accountDetail= (AccountDetail)paramApiResponse.getValue();
+                        accountDetail= (AccountDetail)response.getValue();
                     } catch (Exception e) {
                     }
 
@@ -526,17 +526,17 @@ public class PersonalTrendsPresenter extends BasePresenter<MainView> implements
                 }else if(requestCode == 57){
                     getView().onGrowAuditUpdated();
                 }else if(requestCode == 265){
-                    Zone zone= (Zone)paramApiResponse.getValue();
+                    Zone zone= (Zone)response.getValue();
                     String resultUrl = zone.getZoneBGImgUrl();
                     // The new background url is stored per user id.
                     AppSpUtil.setPersonalHeaderBg(context, account.getUserId(), resultUrl);
                     getView().showToast(context.getString(R.string.operation_success), true);
                 }else if(requestCode == 264){
-                    Zone zone= (Zone)paramApiResponse.getValue();
+                    Zone zone= (Zone)response.getValue();
                     getView().showMessage(requestCode, zone.getZoneBGImgUrl());
                 }else if(requestCode == 55){
                     try {
-                        List<GrowPathClassList> value = (List<GrowPathClassList>) paramApiResponse.getValue();
+                        List<GrowPathClassList> value = (List<GrowPathClassList>) response.getValue();
                         fetchGrowPaths(value);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -635,12 +635,12 @@ public class PersonalTrendsPresenter extends BasePresenter<MainView> implements
             }
         }
 
-        public void handleUploadResult(ApiResponse<List<String>> paramApiResponse) {
+        public void handleUploadResult(ApiResponse<List<String>> response) {
             if (getView().isAdded()) {
                 getView().hideLoading();
                 if (requestCode == 21) {
                     try {
-                        List<String> values = paramApiResponse.getValue();
+                        List<String> values = response.getValue();
 
                         // Only the first returned url is used; any others are ignored.
                         if (!StringUtils.isEmpty(values)
@@ -672,7 +672,7 @@ public class PersonalTrendsPresenter extends BasePresenter<MainView> implements
                     }
                 } else if (requestCode == 3) {
                     try {
-                        List<String> values = paramApiResponse.getValue();
+                        List<String> values = response.getValue();
 
                         if (!StringUtils.isEmpty(values)
                                 && values.size() > 0) {

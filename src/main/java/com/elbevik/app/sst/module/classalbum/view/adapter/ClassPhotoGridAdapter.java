@@ -41,25 +41,25 @@ public class ClassPhotoGridAdapter extends BaseListAdapter<String> {
             // Of the four callback overrides, only the one that receives a Bitmap does anything.
             ImageLoader.getInstance().displayImage(imgUrl, photoView, ImageOptionsUtil.optImageSmall(), new ImageLoadingListener() {
                 @Override
-                public void onLoadingStarted(String paramString, View paramView) {
+                public void onLoadingStarted(String imageUri, View view) {
 
                 }
 
                 @Override
-                public void onLoadingFailed(String paramString, View paramView, FailReason paramFailReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                 }
 
                 @Override
-                public void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     // only apply the bitmap if the view still shows this url
-                    if (paramString.equals(photoView.getTag().toString())) {
-                        photoView.setImageBitmap(paramBitmap);
+                    if (imageUri.equals(photoView.getTag().toString())) {
+                        photoView.setImageBitmap(loadedImage);
                     }
                 }
 
                 @Override
-                public void onLoadingCancelled(String paramString, View paramView) {
+                public void onLoadingCancelled(String imageUri, View view) {
 
                 }
             });

@@ -25,8 +25,8 @@ public class TYh5VideoPlayerAct extends TYvideoPlayerAct {
 	}
 
 	@Override
-	public void onPrepared(MediaPlayer arg0) {
-		super.onPrepared(arg0);
+	public void onPrepared(MediaPlayer mp) {
+		super.onPrepared(mp);
 		// This runs after the base onPrepared, which has already started playback and the progress
 		// updates. It fires again on every prepare, including next, previous and auto-advance
 		// after an error.

@@ -51,12 +51,12 @@ public class DepartmentExpandAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getChild(int arg0, int arg1) {
+    public Object getChild(int groupPosition, int childPosition) {
         return null;
     }
 
     @Override
-    public long getChildId(int arg0, int arg1) {
+    public long getChildId(int groupPosition, int childPosition) {
         return 0;
     }
 
@@ -70,7 +70,7 @@ public class DepartmentExpandAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getGroup(int arg0) {
+    public Object getGroup(int groupPosition) {
         return null;
     }
 
@@ -80,7 +80,7 @@ public class DepartmentExpandAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public long getGroupId(int arg0) {
+    public long getGroupId(int groupPosition) {
         return 0;
     }
 
@@ -90,7 +90,7 @@ public class DepartmentExpandAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int arg0, int arg1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 
@@ -193,9 +193,9 @@ public class DepartmentExpandAdapter extends BaseExpandableListAdapter {
 
         // The name and check state are bound only when the department has employees.
         if (emplist.size() != 0) {
-            Employee tll = emplist.get(employeePosition);
-            name.setText(tll.getTrueName());
-            if (tll.isChecked()) {
+            Employee employee = emplist.get(employeePosition);
+            name.setText(employee.getTrueName());
+            if (employee.isChecked()) {
                 cb.setChecked(true);
             } else {
                 cb.setChecked(false);

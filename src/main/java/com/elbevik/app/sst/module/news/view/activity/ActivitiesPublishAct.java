@@ -301,35 +301,35 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity<NewsPublishPresente
         int maxLength = 150;
 
         @Override
-        public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         @Override
-        public void afterTextChanged(Editable arg0) {
+        public void afterTextChanged(Editable s) {
             selectionStart = contentEdit.getSelectionStart();
             selectionEnd = contentEdit.getSelectionEnd();
-            // Detached while editing, because arg0.delete below changes the text and would
+            // Detached while editing, because s.delete below changes the text and would
             // otherwise call this watcher again from inside itself.
             contentEdit.removeTextChangedListener(contentWatcher);
-            if (StringUtils.calculateLength(arg0) > maxLength) {
+            if (StringUtils.calculateLength(s) > maxLength) {
                 showToast(R.drawable.bg_prompt_tip, "长度达到最大值了!");
             }
             // Trims one character before the cursor per pass until StringUtils.calculateLength is
             // at most 150. If it reports 152 after a paste, two characters before the cursor go
             // and the counter shows 0.
-            while (StringUtils.calculateLength(arg0.toString()) > maxLength) {
-                arg0.delete(selectionStart - 1, selectionEnd);
+            while (StringUtils.calculateLength(s.toString()) > maxLength) {
+                s.delete(selectionStart - 1, selectionEnd);
                 selectionStart--;
                 selectionEnd--;
             }
             contentEdit.setSelection(selectionStart);
             // Remaining allowance, e.g. 150 - 120 = 30 is shown; never negative after the loop
             // above.
-            int canInput = (int) (maxLength - StringUtils.calculateLength(arg0));
+            int canInput = (int) (maxLength - StringUtils.calculateLength(s));
             contentCountText.setText("" + canInput);
             // Re-attached only after all edits so the next user change is caught.
             contentEdit.addTextChangedListener(contentWatcher);

@@ -49,8 +49,8 @@ public class WeekPlanAdapter extends BaseRecyclerAdapter {
             final int position = data.indexOf(item);
             // For "<day> 08:30:45", time keeps its leading space (" 08:30:45"), sSendTime is
             // "<day>", and tvTime becomes the day label plus "  08:30".
-            int edx = item.getCreateDate().lastIndexOf(" ");
-            String time = item.getCreateDate().substring(edx);
+            int lastSpace = item.getCreateDate().lastIndexOf(" ");
+            String time = item.getCreateDate().substring(lastSpace);
             String sSendTime = item.getCreateDate().substring(0, item.getCreateDate().indexOf(" "));
             String sSendDay = DateUtils.formatDayLabel(item.getCreateDate());
             holder.tvTime.setText(sSendDay + " " + time.substring(0, time.lastIndexOf(":")));
