@@ -65,8 +65,7 @@ public class DepartmentExpandAdapter extends BaseExpandableListAdapter {
      */
     @Override
     public int getChildrenCount(int departmentPosition) {
-        long id = departments.get(departmentPosition).getEmployees().size();
-        return (int) id;
+        return departments.get(departmentPosition).getEmployees().size();
     }
 
     @Override
