@@ -285,8 +285,8 @@ public class HomeworkJobsTest {
         throw new AssertionError("no not-submitted page");
     }
 
-    @Test
-    public void goingBackWithATakeAsksBeforeDroppingIt() {
+    /** parent1 records a take of 1.5 s on the recording screen and stops it. */
+    private static AudioRecordAct recordATake() {
         login("parent1", "parent123");
         Intent intent = intent(AudioRecordAct.class);
         intent.putExtra("limittime", AudioRecordAct.DEFAULT_TIME);
@@ -296,6 +296,12 @@ public class HomeworkJobsTest {
         settle(1500);
         click(act.findViewById(R.id.iv_mission_record));
         settle(500);
+        return act;
+    }
+
+    @Test
+    public void goingBackWithATakeAsksBeforeDroppingIt() {
+        AudioRecordAct act = recordATake();
         act.onBackPressed();
 
         until(() -> shows(act, "确认要放弃录音吗？"));
@@ -304,15 +310,7 @@ public class HomeworkJobsTest {
 
     @Test
     public void recordingGivesBackTheFileOfTheTake() {
-        login("parent1", "parent123");
-        Intent intent = intent(AudioRecordAct.class);
-        intent.putExtra("limittime", AudioRecordAct.DEFAULT_TIME);
-        AudioRecordAct act = open(AudioRecordAct.class, intent);
-
-        click(act.findViewById(R.id.iv_mission_record));
-        settle(1500);
-        click(act.findViewById(R.id.iv_mission_record));
-        settle(500);
+        AudioRecordAct act = recordATake();
         click(act.findViewById(R.id.btn_head_right));
 
         assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
