@@ -23,6 +23,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.app.base.activity.BaseActivity;
 import com.elbevik.android.common.util.NetworkUtil;
+import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.widget.HackyViewPager;
 import com.elbevik.app.framework.R;
 
@@ -325,7 +326,7 @@ public class ImageSelectorPreViewAct extends BaseActivity {
 
             // 增加支持http图片显示的处理
 
-            if (!imgPath.startsWith("http://") && !imgPath.startsWith("https://"))
+            if (!StringUtils.isUrl(imgPath))
                 imgPath = "file://" + imgPath;
             loadImage(loadingBar, imgPath, imageView, textView);
 

@@ -13,6 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.elbevik.android.app.model.ImageItem;
+import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.app.framework.R;
 
 import java.util.ArrayList;
@@ -124,7 +125,7 @@ public class ImageGridAdapter extends BaseAdapter {
             holder.checkmark.setVisibility(View.GONE);
         }
         String imageUrl = item.getPath();
-        if (imageUrl.startsWith("http://") || imageUrl.startsWith("https://")) {
+        if (StringUtils.isUrl(imageUrl)) {
             imageUrl = imageUrl;
         } else {
             imageUrl = "file://" + imageUrl;

@@ -14,6 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.elbevik.android.app.model.ImageItem;
+import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.app.framework.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -275,7 +276,7 @@ public class ImageGridAdapter2 extends BaseAdapter {
 
 				// Missing local files get the placeholder directly and are never passed to the loader.
 				File imgFile = new File(item.getPath());
-				boolean remote = item.getPath().startsWith("http://") || item.getPath().startsWith("https://");
+				boolean remote = StringUtils.isUrl(item.getPath());
 				if (remote || imgFile.exists()) {
 					String tempPath = "";
 					if (remote) {

@@ -15,6 +15,7 @@ import com.elbevik.android.app.base.adapter.BaseRecyclerAdapter;
 import com.elbevik.android.app.model.ImageGroup;
 import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.common.util.DateUtils;
+import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.app.framework.R;
 
 import java.util.ArrayList;
@@ -211,7 +212,7 @@ public class ImageGroupAdapter extends BaseRecyclerAdapter {
 		// Mask and checkbox both follow item.isSelected().
 		holder.maskView.setVisibility(item.isSelected() == true ? View.VISIBLE : View.GONE);
 		holder.selectBox.setChecked(item.isSelected());
-		String imageUrl = item.getPath().startsWith("http://") || item.getPath().startsWith("https://") ? "" : "file://";
+		String imageUrl = StringUtils.isUrl(item.getPath()) ? "" : "file://";
 		imageLoader.displayImage(imageUrl + item.getPath(),
 				new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(holder.imageView),
 				displayOptions, imageSize, null, null);

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elbevik.android.common.util.BitmapUtil;
+import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.widget.ToastUtil;
 import com.elbevik.app.framework.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -95,8 +96,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 		photoeditCover.setVisibility(showCover ? View.VISIBLE : View.GONE);
 
 		final String path = paths.get(position);
-		final String imageUrl = path.startsWith("http://")
-				|| path.startsWith("https://") ? path : "file://" + path;
+		final String imageUrl = StringUtils.isUrl(path) ? path : "file://" + path;
 		if (listener != null) {
 			listener.loadImage(imageUrl, imageView, options);
 		}

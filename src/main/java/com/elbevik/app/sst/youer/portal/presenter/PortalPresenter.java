@@ -179,7 +179,7 @@ public class PortalPresenter extends BasePresenter<PortalContract.View2> impleme
                 String urls[] = response.getValue().split("\\|");
                 if (urls.length > 0) {
                     for(String s : urls) {
-                        if (!s.startsWith("http://") && !s.startsWith("https://")) {
+                        if (!StringUtils.isUrl(s)) {
                             s = AccountPreferences.getSchoolServer(context) + s;
                         }
 

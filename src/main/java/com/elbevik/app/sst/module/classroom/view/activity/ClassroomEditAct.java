@@ -258,7 +258,7 @@ public class ClassroomEditAct extends BaseAppMVPActivity<ClassroomEditPresenter>
                         if (StringUtils.isEmpty(path)) {
                             path = item.getPath();
                         }
-                        if (!path.startsWith("http://") && !path.startsWith("https://")) {
+                        if (!StringUtils.isUrl(path)) {
                             defaultList.add(item);
                         }
                     }
@@ -299,7 +299,7 @@ public class ClassroomEditAct extends BaseAppMVPActivity<ClassroomEditPresenter>
                     }
                     // Remote images are also dropped from originalImages, so they are neither
                     // re-added after the next selection nor counted against the limit.
-                    if (originalImages.size() > 0 && (filePath.startsWith("http://") || filePath.startsWith("https://"))) {
+                    if (originalImages.size() > 0 && StringUtils.isUrl(filePath)) {
                         originalImages.remove(imageItem);
                     }
                     // Deleting always counts as a change, even if the deleted image was just
@@ -357,7 +357,7 @@ public class ClassroomEditAct extends BaseAppMVPActivity<ClassroomEditPresenter>
                 if (StringUtils.isEmpty(path)) {
                     path = item.getPath();
                 }
-                if (path.startsWith("http://") || path.startsWith("https://")) {
+                if (StringUtils.isUrl(path)) {
                     keptImageUrls.add(path);
                 } else {
                     hasChanges = true;

@@ -203,7 +203,7 @@ public class SSTPhotoViewAct extends BaseAppMVPActivity<PhotoViewPresenter> impl
         adapter.setListener(new PhotoPagerAdapter.PhotoPagerListener() {
             @Override
             public void loadImage(String imgUrl, ImageView iv, DisplayImageOptions options) {
-                String url = (imgUrl.startsWith("http://") || imgUrl.startsWith("https://")) ? AppUtil.getImageForType(imgUrl, ImageShowType.SMALL) : "file://" + imgUrl;
+                String url = StringUtils.isUrl(imgUrl) ? AppUtil.getImageForType(imgUrl, ImageShowType.SMALL) : "file://" + imgUrl;
                 ImageLoader.getInstance().displayImage(url, iv, options);
             }
 

@@ -1151,7 +1151,7 @@ public class XiaoXueSchoolTrendsFragment extends PresenterFragment<TimelineListP
                     }
                 } else {
                     if (! StringUtils.isEmpty(url)) {
-                        if (! url.startsWith("http://") && ! url.startsWith("https://")) {
+                        if (!StringUtils.isUrl(url)) {
                             url = "http://" + url;
                         }
                         BrowserViewAct.start(hostActivity, url, "活动详情", false, true, false);

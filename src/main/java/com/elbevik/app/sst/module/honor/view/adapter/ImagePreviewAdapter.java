@@ -16,6 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 
@@ -111,7 +112,7 @@ public class ImagePreviewAdapter extends BaseAdapter {
 		} else {
 			// Subtract one when the add cell occupies position 0.
 			String path = items.get(showAddButton ? position - 1 : position);
-			if (!path.startsWith("http://") && !path.startsWith("https://")) {
+			if (!StringUtils.isUrl(path)) {
 				path = "file://" + path;
 			}
 			// The tag records which path this view currently expects. A recycled view can still

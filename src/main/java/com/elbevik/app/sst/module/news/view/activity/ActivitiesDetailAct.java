@@ -322,7 +322,7 @@ public class ActivitiesDetailAct extends BaseAppMVPActivity<NewsDetailPresenter>
 	private void showCover() {
 		if (imageUrls.size() > 0) {
 			coverLayout.setVisibility(View.VISIBLE);
-			if (imageUrls.get(0).startsWith("http://") || imageUrls.get(0).startsWith("https://")) {
+			if (StringUtils.isUrl(imageUrls.get(0))) {
 				ImageLoader.getInstance().displayImage(imageUrls.get(0), coverImage);
 			} else {
 				ImageLoader.getInstance().displayImage("file://" + imageUrls.get(0), coverImage);

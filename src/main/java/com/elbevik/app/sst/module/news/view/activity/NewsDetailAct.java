@@ -296,7 +296,7 @@ public class NewsDetailAct extends BaseAppMVPActivity<NewsDetailPresenter> imple
     private void loadCoverImages() {
         if (imageUrls.size() != 0) {
             coverLayout.setVisibility(View.VISIBLE);
-            if (!imageUrls.get(0).startsWith("http://") && !imageUrls.get(0).startsWith("https://")) {
+            if (!StringUtils.isUrl(imageUrls.get(0))) {
                 ImageLoader.getInstance().displayImage("file://" + imageUrls.get(0), coverImageView);
             } else {
                 ImageLoader.getInstance().displayImage(imageUrls.get(0), coverImageView);

@@ -93,7 +93,7 @@ public class AdvertisementAct extends BaseAppActivity {
                         String url = actor.getUrl();
                         // Entries with an empty url do nothing when tapped.
                         if (!StringUtils.isEmpty(url)) {
-                            if (!url.startsWith("http://") && !url.startsWith("https://")) {
+                            if (!StringUtils.isUrl(url)) {
                                 url = "http://" + url;
                             }
                             BrowserViewAct.start(AdvertisementAct.this, url, "活动详情", false,
