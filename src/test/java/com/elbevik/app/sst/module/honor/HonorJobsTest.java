@@ -21,6 +21,7 @@ import static com.elbevik.app.sst.JobKit.click;
 import static com.elbevik.app.sst.JobKit.clickText;
 import static com.elbevik.app.sst.JobKit.dialogWindow;
 import static com.elbevik.app.sst.JobKit.inRow;
+import static com.elbevik.app.sst.JobKit.lastToast;
 import static com.elbevik.app.sst.JobKit.login;
 import static com.elbevik.app.sst.JobKit.open;
 import static com.elbevik.app.sst.JobKit.records;
@@ -71,6 +72,15 @@ public class HonorJobsTest {
         click(dream.findViewById(R.id.btn_head_right));
         until(() -> !records("users", "Dream", "长大想当科学家").isEmpty());
         assertEquals("21201", records("users", "Dream", "长大想当科学家").get(0).get("UserId").getAsString());
+    }
+
+    @Test
+    public void archiveWithoutAUserCodeSaysSoAndStaysOpen() {
+        login("parent1", "parent123");
+        PersonalProfileFragmentAct act = open(PersonalProfileFragmentAct.class,
+                withUser(PersonalProfileFragmentAct.class, "", ""));
+        assertEquals("信息获取失败，请稍后再试!", lastToast());
+        assertTrue(shows(act, "我就是我"));
     }
 
     @Test

@@ -88,12 +88,11 @@ public class PersonalProfileFragmentAct extends BaseAppActivity {
         rightTab.setText("我的老师");
 
         userCode = getIntent().getStringExtra("userCode");
-        // An empty code only shows a toast; the manager stays unset and the screen stays open.
+        // An empty code only shows a toast; the screen stays open.
         if ("".equals(userCode)) {
             showToast(R.drawable.bg_prompt_tip, "信息获取失败，请稍后再试!");
-        } else {
-            fragmentManager = getSupportFragmentManager();
         }
+        fragmentManager = getSupportFragmentManager();
 
     }
 
