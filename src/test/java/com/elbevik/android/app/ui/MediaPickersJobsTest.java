@@ -164,6 +164,15 @@ public class MediaPickersJobsTest {
         assertEquals(size.outWidth, size.outHeight);
     }
 
+    /** Job 87: opened without a folder for the camera's photos, the picker still shows its grid. */
+    @Test
+    public void pickerWithoutARootFolderShowsItsGrid() {
+        JobKit.grantPermissions();
+        SSTImageSelectorAct picker = open(SSTImageSelectorAct.class);
+        assertFalse(picker.isFinishing());
+        assertTrue(((GridView) picker.findViewById(R.id.grid)).getAdapter() != null);
+    }
+
     /** Job 88: homework's video picker refuses a video over 15 MB and hands a smaller one back. */
     @Test
     public void videoPickerHandsBackAVideoWithinTheLimit() throws Exception {

@@ -162,11 +162,10 @@ public class ImageSelectorAct extends BaseActivity {
 
         if (TextUtils.isEmpty(imageRootDir)) {
             showToast("");
-        } else {
-            imageAdapter = new ImageGridAdapter2(this, showCamera, 3);
-            imageAdapter.setShowCheckmark(selectCountMode == MODE_MULTI); // 单选多选设置
-            imageGridView.setAdapter(imageAdapter);
         }
+        imageAdapter = new ImageGridAdapter2(this, showCamera, 3);
+        imageAdapter.setShowCheckmark(selectCountMode == MODE_MULTI); // 单选多选设置
+        imageGridView.setAdapter(imageAdapter);
     }
 
     @Override
