@@ -15,9 +15,12 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.module.common.api.UploadQueueStore;
+import com.elbevik.app.sst.module.common.model.PlayList;
 import com.elbevik.app.sst.module.common.model.UploadImage;
+import com.elbevik.app.sst.module.common.model.Video;
 import com.elbevik.app.sst.module.common.view.activity.UploadImageQueueAct;
 import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.module.common.view.activity.TYh5VideoPlayerAct;
 import com.elbevik.app.sst.module.common.view.activity.YouErSelectClassAct;
 import com.elbevik.app.sst.module.common.view.activity.YouErSingleClassPersonalAct;
 import com.elbevik.app.sst.module.timeline.model.GrowPathSelectClass;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -113,6 +117,23 @@ public class CommonViewsJobsTest {
         click(viewer.findViewById(R.id.ib_head_back));
         assertEquals(1, shadowOf(viewer).getResultIntent().getStringArrayListExtra("imgPaths").size());
         assertEquals(photos.get(0), shadowOf(viewer).getResultIntent().getStringArrayListExtra("imgPaths").get(0));
+    }
+
+    /** Job 73: the player, already open, plays the playlist the page sends next. */
+    @Test
+    public void openPlayerTakesTheNextPlaylist() {
+        ActivityController<TYh5VideoPlayerAct> player = Robolectric.buildActivity(TYh5VideoPlayerAct.class, playing("第一课")).setup();
+        player.newIntent(playing("第二课"));
+        assertEquals("第二课", text(player.get(), R.id.player_title));
+    }
+
+    private static Intent playing(String title) {
+        Video video = new Video();
+        video.setTitle(title);
+        video.setUrl(JobKit.server.url() + "/files/" + title + ".mp4");
+        PlayList list = new PlayList();
+        list.setPlaylist(new ArrayList<>(java.util.Collections.singletonList(video)));
+        return new Intent(app(), TYh5VideoPlayerAct.class).putExtra("playlist", list);
     }
 
     private static boolean loaded(View page) {

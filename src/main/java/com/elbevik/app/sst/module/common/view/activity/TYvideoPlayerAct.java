@@ -489,6 +489,7 @@ public class TYvideoPlayerAct extends Activity implements OnCompletionListener, 
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		// The same activity is reused, so the views and listeners are looked up again and the new
 		// playlist replaces the old one.
 		initViews();
