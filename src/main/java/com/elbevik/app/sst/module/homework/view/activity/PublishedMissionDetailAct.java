@@ -511,11 +511,11 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity<MissionDetailP
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // hasSubmitted lets the calling screen know it should refresh.
         if (hasSubmitted) {
             setResult(RESULT_OK);
         }
+        super.onBackPressed();
         finish();
     }
 
