@@ -46,10 +46,10 @@ public class MissionRecordAdapter extends BaseRecyclerAdapter {
         holder.dayView.setText(item.getDay());
         holder.monthView.setText(item.getMonth());
         List<StudyTrack> stracks = item.getStudyTrackList();
-        // Children are cleared and rebuilt on every bind. A null or empty track list skips the
-        // clear, so a recycled row keeps the previous day's tracks.
+        // Children are cleared and rebuilt on every bind, so a recycled row drops the previous
+        // day's tracks even when this day has none.
+        holder.trackLayout.removeAllViews();
         if (stracks != null && stracks.size() > 0) {
-            holder.trackLayout.removeAllViews();
             for (int i = 0; i < stracks.size(); i++) {
                 StudyTrack track = stracks.get(i);
                 bindTrack(holder, track);
