@@ -189,13 +189,11 @@ public abstract class BaseIflytekActivity<P extends ViewContract.Presenter> exte
 
         @Override
         public void onResult(RecognizerResult result, boolean isLast) {
-            // Only non-final results are forwarded; the result with isLast true is dropped.
-            if (!isLast) {
-                if(activityRef != null){
-                    BaseIflytekActivity activity = activityRef.get();
-                    if(activity != null && !activity.isFinishing()){
-                        activity.onRecognizeResult(result);
-                    }
+            // Every result is forwarded, the final one (isLast true) too, as SpeechListener does.
+            if(activityRef != null){
+                BaseIflytekActivity activity = activityRef.get();
+                if(activity != null && !activity.isFinishing()){
+                    activity.onRecognizeResult(result);
                 }
             }
         }

@@ -166,6 +166,28 @@ public class NoticeJobsTest {
         assertEquals(before, server.store.all("notices").size());
     }
 
+    /** Dictation through the listening dialog: a short utterance comes whole in the final result and is written into the notice. */
+    @Test
+    public void dictatedShortUtteranceIsWrittenIntoTheNotice() throws Exception {
+        login("teacher1", "teach123");
+        Intent intent = new Intent(context(), NoticePublishAct.class);
+        intent.putExtra("groupId", "G1401");
+        intent.putExtra("groupName", "一年级(1)班家长群");
+        NoticePublishAct publish = open(NoticePublishAct.class, intent);
+        // the start click as the device's player knows it
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
+                "android.resource://" + context().getPackageName() + "/" + R.raw.voice_click), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(300, 0));
+        JobKit.click(publish.findViewById(R.id.iv_micro));
+        JobKit.settle(700);
+        java.lang.reflect.Field dialogField = com.elbevik.app.sst.base.BaseIflytekActivity.class.getDeclaredField("recognizerDialog");
+        dialogField.setAccessible(true);
+        java.lang.reflect.Field listenerField = com.iflytek.cloud.ui.RecognizerDialog.class.getDeclaredField("listener");
+        listenerField.setAccessible(true);
+        ((com.iflytek.cloud.ui.RecognizerDialogListener) listenerField.get(dialogField.get(publish))).onResult(
+                new com.iflytek.cloud.RecognizerResult("{\"sn\":1,\"ls\":true,\"ws\":[{\"cw\":[{\"w\":\"明天春游\"}]}]}"), true);
+        assertEquals("明天春游。", ((EditText) publish.findViewById(R.id.et_notice_content)).getText().toString());
+    }
+
     /**
      * Job 62: a notice to be signed; the pupil has signed, the parent opens it and signs; the
      * parent, the sender's header and the receipts page all count the two signatures.
