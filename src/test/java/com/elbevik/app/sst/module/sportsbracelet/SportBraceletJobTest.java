@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.elbevik.app.sst.JobKit;
 import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.module.sportsbracelet.manager.BongUpgrade;
 import com.elbevik.app.sst.module.sportsbracelet.view.activity.SportBraceletAct;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 
@@ -78,5 +79,20 @@ public class SportBraceletJobTest {
         until(() -> "file:///bong/pair.htm".equals(web.getLastLoadedUrl()));
         assertEquals("绑定手环", text(page, R.id.tv_head_center_title));
         assertEquals(View.GONE, page.findViewById(R.id.tv_back).getVisibility());
+    }
+
+    /** The band's upgrade, not seen at its DFU address: it connects on its own address, and with no band there its two tries end. */
+    @Test
+    public void upgradeNotSeenInDfuModeTriesTheBandsOwnAddress() {
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        new BongUpgrade("C8:0F:10:00:00:0A", JobKit.app()).startUpdate();
+        // no band here answers on its own address, so the second try scans again
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertEquals(1, shadowOf(adapter).getLeScanCallbacks().size());
+        // after the second try the upgrade ends: no scan, nothing left to run
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
+        assertEquals(java.time.Duration.ZERO, shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }

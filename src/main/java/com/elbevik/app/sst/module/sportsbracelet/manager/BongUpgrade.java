@@ -81,6 +81,7 @@ public class BongUpgrade {
     mMac = mac;
     mDfuMac = addMacOne(mac);
     mTryIndex = 0;
+    mBleManager = new BleManager();
     mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
     if (mBluetoothAdapter == null || !mBluetoothAdapter.isEnabled()) {
       throw new RuntimeException("ble not open");
