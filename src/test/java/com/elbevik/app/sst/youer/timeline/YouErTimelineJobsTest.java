@@ -320,4 +320,20 @@ public class YouErTimelineJobsTest {
         assertTrue(book.startsWith(server.url() + "/pages/PhysicalBook?school=S2001&userId=22201"));
         assertTrue(served(book).contains("小宝学会了自己吃饭。"));
     }
+
+    /** Job 80: a manual the list page asks to remove is, once confirmed, removed from the page. */
+    @Test
+    public void growthManualListRemovesAManualOnceConfirmed() throws Exception {
+        login("parent2", "parent123");
+        final MainFrameAct main = open(MainFrameAct.class);
+        until(() -> shows(main, "成长手册"));
+        clickText(main, "成长手册");
+        final HTML5WebView list = (HTML5WebView) JobKit.page(main, R.id.viewPager).findViewById(R.id.swipe_target);
+        until(() -> shadowOf(list).getLastLoadedUrl() != null);
+        Object listJs = shadowOf(list).getJavascriptInterface("AppJSContext");
+        listJs.getClass().getMethod("RemoveGrowth", String.class).invoke(listJs, "g1");
+        until(() -> main.getWindow().getDecorView().findViewById(R.id.confirm_btn) != null);
+        click(main.getWindow().getDecorView().findViewById(R.id.confirm_btn));
+        until(() -> "javascript:SST_Growth.RemoveGrowth('g1');".equals(shadowOf(list).getLastLoadedUrl()));
+    }
 }

@@ -227,7 +227,7 @@ public class ArchivesFragmentJs extends BaseAppJs {
             } else if (msg.what == MSG_ADD_GROWTH) {
                 YouErGrowthAddAct.start(activity, AppApiCenter.serverUrl("http://www.school.example/preschool/apph5/addgrowth?loginUserId="
                         + AccountPreferences.getUserCode(activity)), false);
-            } else if (msg.what == MSG_DELETE_GROWTH) {
+            } else if (msg.what == MSG_DELETE_GROWTH || msg.what == MSG_REMOVE_GROWTH) {
                 ArchivesFragmentJs jsUtil = jsRef.get();
                 if (jsUtil != null) {
                     String growthId = (String) msg.obj;
