@@ -2,6 +2,7 @@ package com.elbevik.app.sst.module.frame;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -98,5 +99,43 @@ public class MainFrameJobTest {
 
         tapRow(tab, "食谱");
         assertNotNull(s.until(YouErRecipeHomeAct.class));
+    }
+
+    /** Taps a notice group's delete twice before the list is laid out again: that group alone goes. */
+    private static void deleteGroupWithADoubleTap(Fragment tab, List<InteractionItem> items) {
+        int group = 0;
+        while (items.get(group).getCategory() != 0) {
+            group++;
+        }
+        List<InteractionItem> left = new ArrayList<>(items);
+        left.remove(group);
+        View delete = rows(tab).getChildAt(group).findViewById(R.id.layout_menu_oper);
+        delete.performClick();
+        delete.performClick();
+        assertEquals(left, items);
+    }
+
+    @Test
+    public void primarySchoolServiceListDeletesAGroupOnceOnADoubleTap() {
+        Screens s = Screens.start();
+        MainFrameAct main = s.logIn("parent1", "parent123");
+        JobKit.click(main.findViewById(R.id.rb_tab_3));
+        s.until(() -> shownFragment(main, InteractionFragment.class) != null, 10000);
+        InteractionFragment service = shownFragment(main, InteractionFragment.class);
+        s.until(() -> rows(service).getAdapter().getItemCount() > 3, 10000);
+        s.settle(1500);
+        deleteGroupWithADoubleTap(service, service.getPresenter().getNotifyItems());
+    }
+
+    @Test
+    public void kindergartenTabTwoDeletesAGroupOnceOnADoubleTap() {
+        Screens s = Screens.start();
+        MainFrameAct main = s.logIn("parent2", "parent123");
+        JobKit.click(main.findViewById(R.id.rb_tab_2));
+        s.until(() -> shownFragment(main, YouErInteractionFragment.class) != null, 10000);
+        YouErInteractionFragment tab = shownFragment(main, YouErInteractionFragment.class);
+        s.until(() -> rows(tab).getAdapter().getItemCount() > 3, 10000);
+        s.settle(1500);
+        deleteGroupWithADoubleTap(tab, tab.getPresenter().getNotifyItems());
     }
 }

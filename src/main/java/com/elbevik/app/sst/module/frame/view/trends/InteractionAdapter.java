@@ -124,11 +124,15 @@ public class InteractionAdapter
         holder.menuLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int shownPosition = holder.getAdapterPosition();
+                if (shownPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 swipeHelper.removeShownLayouts(holder.swipeLayout);
                 swipeHelper.closeAllItems();
-                items.remove(position);
-                notifyItemRemoved(position);
-                notifyItemRangeChanged(position, items.size());
+                items.remove(shownPosition);
+                notifyItemRemoved(shownPosition);
+                notifyItemRangeChanged(shownPosition, items.size());
                 if (listener != null) {
                     listener.onItemDelete(item);
                 }

@@ -154,11 +154,15 @@ public class InteractionAdapter extends RecyclerSwipeAdapter<InteractionAdapter.
         holder.menuLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int shownPosition = holder.getAdapterPosition();
+                if (shownPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 itemManager.removeShownLayouts(holder.swipeLayout);
                 itemManager.closeAllItems();
-                items.remove(position);
-                notifyItemRemoved(position);
-                notifyItemRangeChanged(position, items.size());
+                items.remove(shownPosition);
+                notifyItemRemoved(shownPosition);
+                notifyItemRangeChanged(shownPosition, items.size());
                 if (listener != null) {
                     listener.onItemRemoved(item);
                 }
