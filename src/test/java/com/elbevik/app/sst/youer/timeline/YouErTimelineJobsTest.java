@@ -25,6 +25,7 @@ import com.elbevik.app.sst.module.timeline.model.ActorInfo;
 import com.elbevik.app.sst.module.timeline.model.TimeLineItem;
 import com.elbevik.app.sst.youer.frame.view.activity.AdvertisementAct;
 import com.elbevik.app.sst.youer.frame.view.fragment.YouErSchoolTrendsFragment;
+import com.elbevik.app.sst.youer.timeline.manager.GrowthDetailDialogJs;
 import com.elbevik.app.sst.youer.timeline.view.activity.GrowFootManageAct;
 import com.elbevik.app.sst.youer.timeline.view.activity.YouErGrowPathPublishAct;
 import com.elbevik.app.sst.youer.timeline.view.activity.YouErGrowthAddAct;
@@ -335,5 +336,22 @@ public class YouErTimelineJobsTest {
         until(() -> main.getWindow().getDecorView().findViewById(R.id.confirm_btn) != null);
         click(main.getWindow().getDecorView().findViewById(R.id.confirm_btn));
         until(() -> "javascript:SST_Growth.RemoveGrowth('g1');".equals(shadowOf(list).getLastLoadedUrl()));
+    }
+
+    /** Job 80: the view/edit sheet a growth page asks for from the WebView's bridge thread shows, and 查看 opens the manual. */
+    @Test
+    public void growthSheetAskedFromTheBridgeThreadOpensTheManual() throws Exception {
+        login("parent2", "parent123");
+        final MainFrameAct main = open(MainFrameAct.class);
+        final GrowthDetailDialogJs js = new GrowthDetailDialogJs(main);
+        final String detailUrl = server.url() + "/preschool/apph5/GrowthDetail?userId=22201";
+        android.os.HandlerThread bridge = new android.os.HandlerThread("JavaBridge");
+        bridge.start();
+        new android.os.Handler(bridge.getLooper()).post(() -> js.AppGoGrowthDeatils("{\"Url\":\"" + detailUrl + "\"}"));
+        until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        clickText(dialogWindow(), "查看");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(detailUrl, ((YouErGrowthDetailAct) openStarted()).getIntent().getStringExtra("weburl"));
+        bridge.quit();
     }
 }

@@ -43,8 +43,14 @@ public class GrowthDetailDialogJs {
     }
 
     @JavascriptInterface
-    public void AppGoGrowthDeatils(String json) {
-        showActionDialog(json);
+    public void AppGoGrowthDeatils(final String json) {
+        // Bridge calls come in on the WebView's own thread; the sheet is built and shown on the main thread.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showActionDialog(json);
+            }
+        });
     }
 
     /**
