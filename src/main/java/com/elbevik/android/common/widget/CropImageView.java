@@ -133,7 +133,13 @@ public class CropImageView extends ImageView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        resetFrame();
+        // ImageView fits the picture to the new size only after this returns, so the frame waits.
+        post(new Runnable() {
+            @Override
+            public void run() {
+                resetFrame();
+            }
+        });
     }
 
     private void resetFrame() {

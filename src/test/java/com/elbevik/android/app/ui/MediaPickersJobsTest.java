@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View.MeasureSpec;
 import android.widget.GridView;
 
@@ -162,6 +163,24 @@ public class MediaPickersJobsTest {
         BitmapFactory.decodeFile(item.getCompressPath(), size);
         assertTrue(size.outWidth > 0);
         assertEquals(size.outWidth, size.outHeight);
+    }
+
+    /** Job 87: the screen changes size after the editor shows the photo; a press on the photo's middle still takes the frame. */
+    @Test
+    public void editorsCropFrameFollowsTheResizedPhoto() throws Exception {
+        File photo = File.createTempFile("shot", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Activity picker = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageSelectorEditAct.start(picker, photo.getParent(), photo.getPath(), false, true, CropImageView.CropMode.RATIO_1_1.getId(), 0);
+        ImageSelectorEditAct editor = open(ImageSelectorEditAct.class, shadowOf(picker).getNextStartedActivityForResult().intent);
+        final CropImageView crop = (CropImageView) editor.findViewById(R.id.cropImageView);
+        until(() -> crop.getImageBitmap() != null);
+        crop.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1440, MeasureSpec.EXACTLY));
+        crop.layout(0, 0, 1080, 1440);
+        JobKit.settle(100);
+        assertTrue(crop.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, crop.getWidth() / 2f, crop.getHeight() / 2f, 0)));
     }
 
     /** Job 87: opened without a folder for the camera's photos, the picker still shows its grid. */
