@@ -382,7 +382,7 @@ public class ImageSelectorAct extends BaseActivity {
         if (requestCode == 33) {
             if (resultCode != RESULT_OK) {
                 // 判断是否拍照成功,！=RESULT_OK 拍照未成功进行清空，否则拍照成功后进行选中返回
-                while (tempFile != null && tempFile.exists()) {
+                if (tempFile != null && tempFile.exists()) {
                     if (tempFile.delete()) {
                         tempFile = null;
                     }
