@@ -575,7 +575,7 @@ public class ImageSelectorAct extends BaseActivity {
                                 item = new ImageItem(path, name, dateTime);//生成照片实体
                                 images.add(item);
                             }
-                            if (!foldersLoaded) {//加载目录
+                            if (!foldersLoaded && item != null) {//加载目录
                                 File parentFile = new File(path).getParentFile();
                                 if (parentFile == null || !parentFile.exists()) {
                                     continue;
