@@ -128,5 +128,6 @@ public class CoreDataService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        workHandler.getLooper().quit();
     }
 }

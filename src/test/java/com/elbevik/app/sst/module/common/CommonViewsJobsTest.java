@@ -212,4 +212,18 @@ public class CommonViewsJobsTest {
         // the post has its photo
         assertTrue(JobKit.server.store.find("growings", "Id", "2001").get("PhotoUrl").getAsString().contains("/files/"));
     }
+
+    /** Job 74: the upload service, once destroyed, leaves no worker thread running. */
+    @Test
+    public void destroyedUploadServiceEndsItsWorkerThread() throws Exception {
+        java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
+        org.robolectric.android.controller.ServiceController<CoreDataService> service = Robolectric.buildService(CoreDataService.class).create();
+        Thread worker = null;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(t) && t.getName().equals("CoreDataService")) worker = t;
+        }
+        service.destroy();
+        worker.join(5000);
+        assertTrue(!worker.isAlive());
+    }
 }
