@@ -71,7 +71,7 @@ public class PatchManager {
  
                     if (patchBean.getPackageName().equals(context.getPackageName())
                             && patchBean.getAppV().contains(""+appVersion)
-                            && patchV == patchBean.getPatchV()) {
+                            && patchV < patchBean.getPatchV()) {
                         applyPatch(patchBean, callback);
                     } else {
                         Log.d("Tinker", "@@Tinker not fix");
