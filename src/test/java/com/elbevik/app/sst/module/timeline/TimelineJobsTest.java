@@ -10,6 +10,7 @@ import com.elbevik.app.sst.JobKit;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.module.frame.view.activity.MainFrameAct;
 import com.elbevik.app.sst.module.frame.view.trends.TrendsNavAdapter;
+import com.elbevik.app.sst.module.timeline.api.TimeLineItemDao;
 import com.elbevik.app.sst.module.timeline.presenter.TimeLineDetailPresenter;
 import com.elbevik.app.sst.module.timeline.view.activity.XiaoXueGrowPathMessageAct;
 import com.elbevik.app.sst.module.timeline.view.activity.XiaoXueGrowPathPublishAct;
@@ -216,6 +217,17 @@ public class TimelineJobsTest {
         assertEquals("请正确选择发布班级", lastToast());
         settle(500);
         assertTrue(records("growings", "Context", "没有选班级").isEmpty());
+    }
+
+    /** Without a network the post is kept on the phone for the upload queue, and the screen closes. */
+    @Test
+    public void publishingOfflineKeepsThePostOnThePhone() throws Exception {
+        final XiaoXueGrowPathPublishAct act = openPublish("一年级(1)班", JobKit.pickedPhoto());
+        shadowOf((android.net.ConnectivityManager) act.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ((EditText) act.findViewById(R.id.et_content)).setText("没有网络时写的动态");
+        click(act.findViewById(R.id.btn_head_right));
+        until(act::isFinishing);
+        assertTrue(new TimeLineItemDao().loadPendingByType("31001", 2, "C1001").stream().anyMatch(i -> "没有网络时写的动态".equals(i.getContext())));
     }
 
     @Test

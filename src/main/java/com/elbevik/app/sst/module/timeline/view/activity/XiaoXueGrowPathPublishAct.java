@@ -370,7 +370,7 @@ public class XiaoXueGrowPathPublishAct extends BaseIflytekActivity<PublishPresen
 			confirmExit();
 			break;
 		case R.id.btn_head_right:
-			if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+			if (!SstTinkerApplicationLike.isOfflinePublish && !NetworkUtil.isNetworkConnected(mAppContext)) {
 				showToast(R.drawable.bg_prompt_tip,
 						getString(R.string.network_not_connected));
 				return;
