@@ -12,6 +12,8 @@ import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.app.base.api.ApiResponse;
+import com.elbevik.android.app.model.ImageItem;
+import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.api.AppApiCenter;
 import com.elbevik.app.sst.common.constant.enums.MissionPublishType;
@@ -49,6 +51,7 @@ import java.util.ArrayList;
 
 import static com.elbevik.app.sst.JobKit.click;
 import static com.elbevik.app.sst.JobKit.clickItem;
+import static com.elbevik.app.sst.JobKit.clickText;
 import static com.elbevik.app.sst.JobKit.login;
 import static com.elbevik.app.sst.JobKit.nextStarted;
 import static com.elbevik.app.sst.JobKit.open;
@@ -135,6 +138,25 @@ public class HomeworkJobsTest {
         JsonObject work = records("homeworks", "Description", "背诵古诗《静夜思》").get(0);
         assertEquals("C1002", work.get("ClassCode").getAsString());
         assertEquals("31001", work.get("UserId").getAsString());
+    }
+
+    @Test
+    public void keepingTheEditAfterBackKeepsThePickedPhoto() throws Exception {
+        login("teacher1", "teach123");
+        ArrayList<GrowPathSelectClass> classes = new ArrayList<>();
+        classes.add(new Gson().fromJson("{\"Code\":\"C1001\"}", GrowPathSelectClass.class));
+        MissionPublishAct act = open(MissionPublishAct.class, intent(MissionPublishAct.class).putExtra("chooseDatas", classes));
+        File photo = new File(AppConfig.getAppPath(act, "medias/image/compress/"), "1.jpg");
+        new FileOutputStream(photo).close();
+        ImageItem picked = new ImageItem(photo.getPath(), photo.getName(), photo.lastModified());
+        picked.setCompressPath(photo.getPath());
+        ArrayList<ImageItem> selection = new ArrayList<>();
+        selection.add(picked);
+        shadowOf(act).callOnActivityResult(4, Activity.RESULT_OK, new Intent().putExtra("select_result2", selection));
+
+        click(act.findViewById(R.id.ib_head_back));
+        clickText(act, "取消");
+        assertTrue(photo.exists());
     }
 
     @Test

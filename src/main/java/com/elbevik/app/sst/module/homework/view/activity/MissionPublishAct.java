@@ -687,8 +687,6 @@ public class MissionPublishAct extends BaseIflytekActivity<HomeworkSubmitPresent
         }
         // No dialog is shown while the activity is already finishing.
         if (!this.isFinishing()) {
-            //清缓存
-            AppUtil.clearCompressDir(mAppContext);
             // The keyboard is hidden before the dialog so that it does not cover it.
             NetworkUtil.hideKeyboard(this, etContent);
             new CommonDialogUtils(this, 1, false, Gravity.CENTER, "提示", "确定要放弃编辑吗？", -1, "取消", "确定", "", new OnDialogListener() {
@@ -699,6 +697,8 @@ public class MissionPublishAct extends BaseIflytekActivity<HomeworkSubmitPresent
 
                 @Override
                 public void onSure() {
+                    //清缓存
+                    AppUtil.clearCompressDir(mAppContext);
                     finish();
                 }
 
