@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.elbevik.app.sst.JobKit;
 import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.module.common.model.Comment;
 import com.elbevik.app.sst.module.news.mvp.NewsDetailPresenter;
 import com.elbevik.app.sst.module.news.view.activity.ActivitiesDetailAct;
 import com.elbevik.app.sst.module.news.view.activity.ActivitiesHomeAct;
@@ -15,6 +16,8 @@ import com.elbevik.app.sst.module.news.view.activity.NewsDetailAct;
 import com.elbevik.app.sst.module.news.view.activity.NewsHomeAct;
 import com.elbevik.app.sst.module.news.view.activity.NewsPublishAct;
 import com.google.gson.JsonObject;
+
+import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -64,6 +67,9 @@ public class NewsJobsTest {
 
         ((NewsDetailPresenter) detail.getPresenter()).performAction(32, "真精彩");
         until(() -> records("comments", "Content", "真精彩").size() == 1);
+        List<Comment> shown = ((NewsDetailPresenter) detail.getPresenter()).getComments();
+        until(() -> shown.size() > 0 && "真精彩".equals(shown.get(shown.size() - 1).getContent()));
+        assertEquals("张老师", shown.get(shown.size() - 1).getTrueName());
         click(detail.findViewById(R.id.tv_journalism_praise));
         until(() -> "已赞".equals(((TextView) detail.findViewById(R.id.tv_journalism_praise)).getText().toString()));
         assertEquals(1, records("praises", "TargetId", "2501").size());

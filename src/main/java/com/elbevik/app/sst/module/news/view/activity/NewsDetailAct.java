@@ -103,7 +103,7 @@ public class NewsDetailAct extends BaseAppMVPActivity<NewsDetailPresenter> imple
         accountType = AccountPreferences.getUsername(mAppContext);
         username = AccountPreferences.getUsername(mAppContext);
         journalism = (Activitis) getIntent().getSerializableExtra("journalism");
-        return new NewsDetailPresenter(this, mAppContext, schoolId, accountToken, accountType, username, journalism);
+        return new NewsDetailPresenter(this, mAppContext, schoolId, accountToken, accountType, AccountPreferences.getTrueNameValue(mAppContext), journalism);
     }
 
     @Override
