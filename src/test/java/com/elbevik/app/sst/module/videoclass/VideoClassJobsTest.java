@@ -75,7 +75,11 @@ public class VideoClassJobsTest {
     }
 
     @Before
-    public void configuredCamera() {
+    public void configuredCamera() throws Exception {
+        // a fresh process: the class list's CommonApi reads this test's account, not an earlier one's
+        java.lang.reflect.Field f = com.elbevik.app.sst.module.common.api.CommonApi.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
         JsonObject camera = server.store.find("cameras", "Id", "3701");
         camera.addProperty("DeviceSerial", "504938085");
         camera.addProperty("CameraID", "4cdc225ebcb0464ab93b4f904a989d89");
@@ -288,5 +292,15 @@ public class VideoClassJobsTest {
         Intent player = shadowOf(app()).getNextStartedActivity();
         assertEquals(BabyOnlineVideoPlayerAct.class.getName(), player.getComponent().getClassName());
         assertEquals("DH-20001", player.getStringExtra(BabyOnlineVideoPlayerAct.EXTRA_MACHINE_ID));
+    }
+
+    /** Job 70: the class list loaded on opening comes up as the class picker; picking the class shows its cameras. */
+    @Test
+    public void babyOnlinePicksClassFromLoadedList() {
+        login("teacher2", "teach123");
+        final BabyOnlineHomeAct home = open(BabyOnlineHomeAct.class);
+        until(() -> home.getWindow().getDecorView().findViewById(R.id.tag_class_new) != null);
+        JobKit.clickText(home.getWindow().getDecorView().findViewById(R.id.tag_class_new), "小一班");
+        until(() -> JobKit.rows(home, R.id.swipe_target) == 1);
     }
 }

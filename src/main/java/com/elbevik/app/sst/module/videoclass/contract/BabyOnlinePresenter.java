@@ -62,11 +62,12 @@ public class BabyOnlinePresenter extends BasePresenter<BabyOnlineContract.View> 
             classListApi.loadGradeClassList(false, new OnGetClassListListener() {
                 @Override
                 public void getClassList(List<WinChooseGrade> list) {
-                    // Only a non-empty reply replaces classes. A null or empty list leaves the
-                    // previous classes in place.
+                    // Only a non-empty reply replaces classes and opens the class picker. A null
+                    // or empty list leaves the previous classes in place.
                     if (list != null && list.size() > 0) {
                         classes.clear();
                         classes.addAll(list);
+                        getView().showClassList();
                     }
                 }
             });

@@ -133,8 +133,8 @@ public class BabyOnlineHomeAct extends BaseAppMVPActivity<BabyOnlinePresenter> i
         titleLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // If classes are already held, the dialog opens. Otherwise this tap only asks the
-                // presenter to load the class list.
+                // If classes are already held, the dialog opens. Otherwise this tap loads the class
+                // list, and the dialog opens once it arrives.
                 if (((BabyOnlinePresenter) getPresenter()).getClasses().size() > 0) {
                     showClassSelectDialog();
                 } else {
