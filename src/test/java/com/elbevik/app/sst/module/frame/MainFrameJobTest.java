@@ -113,6 +113,8 @@ public class MainFrameJobTest {
         delete.performClick();
         delete.performClick();
         assertEquals(left, items);
+        // the delete's request is answered in this test, not on a later test's screens
+        Screens.answered();
     }
 
     @Test

@@ -114,7 +114,7 @@ public final class Screens {
      * Lets the main frame's first requests be answered on the main thread (for at most 5 s), so
      * that none is left to land on its lists once the test has ended, in the next test's start.
      */
-    private static void answered() {
+    static void answered() {
         java.util.concurrent.ThreadPoolExecutor pool;
         try {
             java.lang.reflect.Field f = com.elbevik.android.app.base.net.ApiManager.class.getDeclaredField("executor");
